@@ -1,0 +1,335 @@
+package app.calendar.ui;
+
+import android.app.Dialog;
+import android.app.backup.BackupManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.common.LongCalendarContentFiller;
+import app.convert.ConvertBinding;
+import app.events.EventRepository;
+import app.festival.EventDatabaseHelper;
+import app.festival.LunarEvent;
+import app.location.LocationBinding;
+import app.textfield.DropdownOwner;
+import app.textfield.ExposedDropdownField;
+import app.textfield.PasswordToggle;
+
+import com.calvano.hinducalendar.CompassFragment;
+import com.calvano.hinducalendar.HinduTimeFragment;
+import com.calvano.hinducalendar.LocationFragment;
+import com.calvano.hinducalendar.MyTithiFragment;
+import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
+import com.zalmebex.hinducalendar.ExportDialogFragment;
+import com.zalmebex.hinducalendar.MainActivity;
+import com.zalmebex.hinducalendar.base.ConvertFragment;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Click listener whose behaviour is selected by {@code action}; {@code target} is the owner object. */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int action;
+
+    /**
+     * The action code fixes the type that onClick casts target to, so a code paired with the wrong
+     * owner fails with ClassCastException on the first click.
+     */
+    public ActionClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Codes 0 to 8 each expect a different target type. Any other value falls to default,
+        // which treats target as MainActivity.
+        switch (action) {
+            case 0:
+                CompassFragment fragment = (CompassFragment) target;
+                ImageView overlay = new ImageView(fragment.Q());
+                overlay.setImageResource(2131230884);
+                Dialog dialog = new Dialog(fragment.Q());
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    // Feature 1 is Window.FEATURE_NO_TITLE. A window feature must be requested
+                    // before content is set, so this comes ahead of setContentView.
+                    window.requestFeature(1);
+                }
+                dialog.setContentView(overlay);
+                dialog.show();
+                break;
+
+            case 1:
+                ConvertFragment convertFrag = new ConvertFragment();
+                convertFrag.a0(((HinduTimeFragment) target).O().o(), "ConvertFragment");
+                break;
+
+            case 2:
+                Bundle locationData = new Bundle();
+                LocationFragment locFrag = (LocationFragment) target;
+                // If no city was picked, the typed text becomes the location name, so a free-typed
+                // name is still sent with the result.
+                if (locFrag.selectedCity == null || locFrag.selectedCity.equals("")) {
+                    LocationBinding locBinding = locFrag.binding;
+                    if (locBinding != null) {
+                        locFrag.selectedCity = locBinding.locationInput.getText().toString();
+                    } else {
+                        S3.g_2.h("binding");
+                        throw null;
+                    }
+                }
+                // Both coordinates within 0.01 degrees of zero count as no location chosen. The
+                // error is shown and no result is sent.
+                if (Math.abs(locFrag.latitude) < 0.01d && Math.abs(locFrag.longitude) < 0.01d) {
+                    LocationBinding locBinding2 = locFrag.binding;
+                    if (locBinding2 != null) {
+                        locBinding2.locationLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
+                    } else {
+                        S3.g_2.h("binding");
+                        throw null;
+                    }
+                } else {
+                    // The timezone goes in as a float offset, and the "timezone_name" slot carries
+                    // selectedCountry.
+                    locationData.putFloat("latitude", locFrag.latitude);
+                    locationData.putFloat("longitude", locFrag.longitude);
+                    locationData.putFloat("timezone", locFrag.timezoneOffset);
+                    locationData.putString("timezone_name", locFrag.selectedCountry);
+                    locationData.putString("location_name", locFrag.selectedCity);
+                    LongCalendarContentFiller.setFragmentResult(locFrag, "choose_location", locationData);
+                    locFrag.W(false, false);
+                }
+                break;
+
+            case 3:
+                MyTithiFragment tithiFrag = (MyTithiFragment) target;
+                ConvertBinding tithiBinding = tithiFrag.binding;
+                if (tithiBinding == null) {
+                    S3.g_2.h("binding");
+                    throw null;
+                }
+                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.nameInput).getText());
+                if (tithiName.equals("")) {
+                    ConvertBinding binding = tithiFrag.binding;
+                    if (binding != null) {
+                        ((TextInputLayout) binding.nameLayout).setError("Enter Name of your tithi ");
+                    } else {
+                        S3.g_2.h("binding");
+                        throw null;
+                    }
+                } else {
+                    ConvertBinding binding2 = tithiFrag.binding;
+                    if (binding2 == null) {
+                        S3.g_2.h("binding");
+                        throw null;
+                    }
+                    Spinner tithiSpinner = (Spinner) binding2.tithiSpinner;
+                    // The spinner is 0-based, so this makes the day 1-based. Position 15 gives 16,
+                    // which the month shift below treats as past the 15th.
+                    int hPaksha = tithiSpinner.getSelectedItemPosition() + 1;
+
+                    ConvertBinding binding3 = tithiFrag.binding;
+                    if (binding3 == null) {
+                        S3.g_2.h("binding");
+                        throw null;
+                    }
+                    int hMonth = ((Spinner) binding3.monthSpinner).getSelectedItemPosition();
+
+                    ConvertBinding binding4 = tithiFrag.binding;
+                    if (binding4 == null) {
+                        S3.g_2.h("binding");
+                        throw null;
+                    }
+                    ((TextInputLayout) binding4.nameLayout).setError("");
+                    Toast.makeText(tithiFrag.k(), "Your Tithi was Saved !", 0).show();
+
+                    // Days after the 15th belong to the previous month unless months are amavasyant
+                    if (!tithiFrag.amavasyant && hPaksha > 15) {
+                        // This steps back one month and wraps January to the last month. For
+                        // example, 0 becomes 11 and 5 becomes 4.
+                        hMonth = (hMonth + 11) % 12;
+                    }
+
+                    EventRepository repo = tithiFrag.getMyTithiSource();
+                    // A writable handle is opened for each save, and the helper is closed right
+                    // after the insert, so no handle stays open between clicks.
+                    repo.database = ((EventDatabaseHelper) repo.helper).getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("name", tithiName);
+                    values.put("hindudate", hPaksha);
+                    values.put("hindumonth", hMonth);
+                    values.put("type", "user_event");
+                    values.put("description", "");
+
+                    ((SQLiteDatabase) repo.database).insert("events", null, values);
+                    ((EventDatabaseHelper) repo.helper).close();
+                    // This signals the backup service that app data changed once the new row is
+                    // written.
+                    BackupManager.dataChanged(((Context) repo.context).getPackageName());
+
+                    ArrayAdapter adapter = tithiFrag.tithiAdapter;
+                    if (adapter == null) {
+                        S3.g_2.h("adapter");
+                        throw null;
+                    }
+                    // The list is rebuilt from a fresh load, so it includes the row just inserted.
+                    // Clearing first keeps earlier rows from appearing twice.
+                    adapter.clear();
+                    for (LunarEvent event : (ArrayList<LunarEvent>) tithiFrag.getMyTithiSource().loadEvents()) {
+                        ArrayAdapter adapter2 = tithiFrag.tithiAdapter;
+                        if (adapter2 == null) {
+                            S3.g_2.h("adapter");
+                            throw null;
+                        }
+                        adapter2.add(event);
+                    }
+                    ArrayAdapter adapter3 = tithiFrag.tithiAdapter;
+                    if (adapter3 == null) {
+                        S3.g_2.h("adapter");
+                        throw null;
+                    }
+                    adapter3.notifyDataSetChanged();
+                }
+                break;
+
+            case 4:
+                LocationFragment locFrag2 = new LocationFragment();
+                locFrag2.a0(((CreateEditDorrotecFragment) target).O().o(), "");
+                break;
+
+            case 5:
+                DropdownOwner dropdownOwner = (DropdownOwner) target;
+                EditText et = dropdownOwner.editText;
+                if (et != null) {
+                    Editable editable = et.getText();
+                    if (editable != null) {
+                        editable.clear();
+                    }
+                    dropdownOwner.refreshEndIcon();
+                }
+                break;
+
+            case 6:
+                ((ExposedDropdownField) target).togglePopup();
+                break;
+
+            case 7:
+                PasswordToggle visField = (PasswordToggle) target;
+                if (visField.textView != null) {
+                    // Changing the transformation method resets the text and loses the cursor. The
+                    // position is taken first and restored below; -1 means there was no selection,
+                    // so nothing is restored.
+                    int selStart = visField.textView.getSelectionEnd();
+                    if (visField.textView != null
+                            && visField.textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                        // A null method shows the plain text; otherwise the text is masked again.
+                        visField.textView.setTransformationMethod(null);
+                    } else {
+                        visField.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selStart >= 0) {
+                        visField.textView.setSelection(selStart);
+                    }
+                    visField.refreshIconState();
+                }
+                break;
+
+            case 8:
+                ExportDialogFragment exportFrag = (ExportDialogFragment) target;
+                exportFrag.getClass();
+                // The file names get 14 digits: day, month, year, then hour on the 12-hour clock,
+                // minute and second.
+                DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
+                SharedPreferences dorrotecSettings = exportFrag.Q().getSharedPreferences("dorrotec_prefs", 0);
+                SharedPreferences calendarSettings = exportFrag.Q().getSharedPreferences("HinduCalendar", 0);
+                File backupFile = new File(exportFrag.Q().getFilesDir().getPath() + "/HinduCalendar_Backup_"
+                        + dateFormat.format(Calendar.getInstance().getTime()) + ".zip");
+
+                try {
+                    FileOutputStream fileOut = new FileOutputStream(backupFile);
+                    ZipOutputStream zipOut = new ZipOutputStream(fileOut);
+
+                    // The archive has three entries in this order: the "HinduCalendar" preference
+                    // map, the "dorrotec_prefs" map, and the raw events.db bytes.
+                    zipOut.putNextEntry(new ZipEntry("HinduCalendar"));
+                    // Each entry gets its own ObjectOutputStream with its own stream header. The
+                    // streams are not closed, since closing one would also close the zip stream.
+                    ObjectOutputStream objOut = new ObjectOutputStream(zipOut);
+                    objOut.writeObject(calendarSettings.getAll());
+                    zipOut.closeEntry();
+
+                    zipOut.putNextEntry(new ZipEntry("dorrotec_prefs"));
+                    ObjectOutputStream objOut2 = new ObjectOutputStream(zipOut);
+                    objOut2.writeObject(dorrotecSettings.getAll());
+                    zipOut.closeEntry();
+
+                    byte[] buffer = new byte[1024];
+                    zipOut.putNextEntry(new ZipEntry("events.db"));
+                    FileInputStream fileIn = new FileInputStream(exportFrag.Q().getDatabasePath("events.db"));
+                    // The database is copied in 1024-byte chunks until read returns -1 at end of
+                    // file.
+                    while (true) {
+                        int bytesRead = fileIn.read(buffer);
+                        if (bytesRead > 0) {
+                            zipOut.write(buffer, 0, bytesRead);
+                        } else {
+                            fileOut.flush();
+                            zipOut.closeEntry();
+                            fileIn.close();
+                            // The zip stream is closed before sharing so the archive is complete
+                            // on disk when another app opens it.
+                            zipOut.close();
+
+                            // Share the finished backup archive
+                            Intent shareIntent = new Intent();
+                            shareIntent.setAction("android.intent.action.SEND");
+                            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.d(exportFrag.Q(), backupFile));
+                            shareIntent.setType("application/zip");
+                            exportFrag.V(Intent.createChooser(shareIntent, null));
+                            exportFrag.W(false, false);
+                            break;
+                        }
+                    }
+                } catch (IOException e) {
+                    // On any I/O failure the trace is logged, nothing is shared, and every step
+                    // after the failing call is skipped.
+                    e.printStackTrace();
+                }
+                break;
+
+            // This branch handles every action code above 8.
+            default:
+                int prevPos = MainActivity.defaultPosition;
+                ((MainActivity) target).showScreen(0);
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.calendar.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalmebex.hinducalendar.R;
+
+import recycler.BaseViewHolder;
+
+public final class DayViewHolder extends BaseViewHolder {
+    public final TextView subtitleView;
+    public final TextView titleView;
+
+    /**
+     * Looks up the date and time views once. Each is null if the layout lacks its id.
+     */
+    public DayViewHolder(View view) {
+        super(view);
+        this.titleView = (TextView) view.findViewById(R.id.textCellDate);
+        this.subtitleView = (TextView) view.findViewById(R.id.time);
+    }
+}

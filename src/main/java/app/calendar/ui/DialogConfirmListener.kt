@@ -1,0 +1,80 @@
+package app.calendar.ui
+
+import android.app.backup.BackupManager
+import android.content.Context
+import android.content.DialogInterface
+import android.database.sqlite.SQLiteDatabase
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import com.calvano.hinducalendar.DorrotecFragment
+import com.calvano.hinducalendar.MyTithiFragment
+import com.zalmebex.hinducalendar.SettingsFragment
+import com.google.android.material.textfield.TextInputEditText
+import app.festival.EventDatabaseHelper
+import app.festival.LunarEvent
+import dorrotec.Dorrotec
+import prefs.currentValue
+import java.util.Arrays
+
+/**
+ * action decides both the host type and what data holds: 0 a dialog View with the name field, 1 a
+ * LunarEvent, otherwise a String array.
+ */
+class DialogConfirmListener(private val host : Fragment, private val data : Any, private val action : Int) : DialogInterface.OnClickListener{
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when(action){
+            0 -> (host as DorrotecFragment).run{
+                val personName = (data as View).findViewById<TextInputEditText>(2131296600).text.toString()
+                // An empty name saves nothing; only a toast is shown.
+                if(personName == "") Toast.makeText(requireContext(), "Name of Dorrotec cannot be Empty.", Toast.LENGTH_LONG).show()
+                else {
+                    this.personName = personName
+                    Log.d("DorrotecFragment","Setting Name in Dorrotec")
+                    val dorrotec = Dorrotec()
+                    dorrotec.personName = this.personName
+                    dorrotec.cal        = this.calendar
+                    dorrotec.place      = this.locationName
+                    dorrotec.lat        = this.location.latitude
+                    dorrotec.lng        = this.location.longitude
+                    dorrotec.tz         = this.location.timezone
+                    // Daylight saving is always stored as off; only the location's timezone offset
+                    // applies.
+                    dorrotec.dst        = false
+                    // Saved before it is displayed.
+                    dorrotec.save(requireActivity())
+                    showDorrotec(dorrotec)
+                }
+            }
+            1 -> (host as MyTithiFragment).apply {
+                val animationTrigger = myTithiSource
+                val lunarEvent = data as LunarEvent
+                // lastUpdatedMillis is used as the row's _id in the events table.
+                val rowId = lunarEvent.lastUpdatedMillis
+                // Opened writable for this delete only and closed straight after.
+                animationTrigger.database = (animationTrigger.dbHelper as EventDatabaseHelper).writableDatabase
+                println("HinduCalendar Event deleted with id: $rowId")
+                (animationTrigger.database as SQLiteDatabase).delete("events", "_id = $rowId", null)
+                // Tells the backup service this package's data changed so a backup gets scheduled.
+                BackupManager.dataChanged((animationTrigger.context as Context).packageName)
+                (animationTrigger.dbHelper as EventDatabaseHelper).close()
+                Log.d("MyTithiActivity", "Deleting MyTithi #" + lunarEvent.lastUpdatedMillis + " " + lunarEvent.title)
+                Toast.makeText(requireActivity(), "Your Tithi was Deleted !", Toast.LENGTH_SHORT).show()
+                // The list is rebuilt from allTithis after the delete, so it shows what the
+                // database now holds.
+                tithiAdapter.clear()
+                for (tithi in animationTrigger.allTithis) {
+                    tithiAdapter.add(tithi)
+                }
+                tithiAdapter.notifyDataSetChanged()                                        //Notify Adapter for List View Update
+            }
+            else -> (host as SettingsFragment).apply {
+                val settingsBinding = binding
+                // The array is cut or null-padded to 10 entries before searching for the stored
+                // value; false selects without animation.
+                settingsBinding.spinner.setSelection(listOf(*Arrays.copyOf(this@DialogConfirmListener.data as Array<String>, 10)).indexOf(currentValue(context)),false)
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.calendar.ui;
+
+import android.app.backup.BackupManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.calvano.hinducalendar.AddMyTithiDialogFragment;
+import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
+import com.zalmebex.hinducalendar.R;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.timepicker.MaterialTimePicker;
+
+import java.util.Calendar;
+
+import app.festival.EventDatabaseHelper;
+import checks.Intrinsics;
+import checks.ObjectRef;
+import text.StringSearch;
+import widgets.HinduTimeBinding;
+
+/**
+ * kind 0 saves a user tithi from the dialog. Any other value copies a picked time into a calendar.
+ * The types of target and owner depend on kind.
+ */
+public final class DialogSaveClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object owner;
+    public final androidx.fragment.app.s_2 fragment;
+
+    public DialogSaveClickListener(Object target, Object owner, androidx.fragment.app.s_2 hostFragment, int i) {
+        this.kind = i;
+        this.target = target;
+        this.owner = owner;
+        this.fragment = hostFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                String text = ((EditText) target).getText().toString();
+                // Rejects empty names and names made only of spaces.
+                if (!Intrinsics.areEqual(text, "") && !StringSearch.replace(text, " ", "").equals("")) {
+                    AddMyTithiDialogFragment addMyTithiDialogFragment = (AddMyTithiDialogFragment) fragment;
+                    Context help = addMyTithiDialogFragment.k();
+                    // The database is opened for each save and closed right after the single
+                    // insert.
+                    SQLiteOpenHelper eventDatabaseHelper = new EventDatabaseHelper(help, "events.db", null, 1);
+                    // These arguments are set by TithiClickListener before the dialog is shown.
+                    int amavasyantDate = addMyTithiDialogFragment.P().getInt("amavasyant_date");
+                    int amavasyantMonth = addMyTithiDialogFragment.P().getInt("amavasyant_month");
+                    SQLiteDatabase event_db = eventDatabaseHelper.getWritableDatabase();
+                    ContentValues event = new ContentValues();
+                    event.put("name", text);
+                    event.put("hindudate", Integer.valueOf(amavasyantDate));
+                    event.put("hindumonth", Integer.valueOf(amavasyantMonth));
+                    // Stored as a user event with an empty description.
+                    event.put("type", "user_event");
+                    event.put("description", "");
+                    event_db.insert("events", null, event);
+                    eventDatabaseHelper.close();
+                    // Tells the backup service that app data changed, so a backup can be
+                    // scheduled.
+                    BackupManager.dataChanged(help.getPackageName());
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(addMyTithiDialogFragment.Q(), "Your Tithi was Saved !", 1).show();
+                    DismissListener dismissListener = addMyTithiDialogFragment.binding;
+                    if (dismissListener != null) {
+                        dismissListener.onDismiss();
+                    }
+                    addMyTithiDialogFragment.W(false, false);
+                    return;
+                }
+                ((TextInputLayout) ((View) this.owner).findViewById(R.id.old_name)).setError("Enter Name of your tithi ");
+                return;
+            default:
+                ObjectRef calendarRef = (ObjectRef) target;
+                Calendar calendar = (Calendar) calendarRef.element;
+                MaterialTimePicker timePicker = (MaterialTimePicker) owner;
+                // The hour is reduced modulo 24, so 24 becomes 0.
+                calendar.set(Calendar.HOUR_OF_DAY, timePicker.X0.u % 24);
+                ((Calendar) calendarRef.element).set(Calendar.MINUTE, timePicker.X0.v);
+                ((Calendar) calendarRef.element).set(Calendar.SECOND, 0);
+                ((Calendar) calendarRef.element).set(Calendar.MILLISECOND, 0);
+                CreateEditDorrotecFragment createEditDorrotecFragment = (CreateEditDorrotecFragment) fragment;
+                HinduTimeBinding hinduTimeBinding = createEditDorrotecFragment.binding;
+                if (hinduTimeBinding != null) {
+                    // Formatted with the fragment's timeFormat; the chip shows the stored time.
+                    String format = createEditDorrotecFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
+                    ((Chip) hinduTimeBinding.timeChip).setText(format);
+                }
+                    else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                return;
+        }
+    }
+}

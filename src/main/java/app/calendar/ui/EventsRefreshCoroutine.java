@@ -1,0 +1,233 @@
+package app.calendar.ui;
+
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.calvano.hinducalendar.FestivalListFragment;
+import com.zalmebex.hinducalendar.R;
+import com.google.android.gms.internal.ads.Bq;
+import com.google.android.gms.internal.ads.FG;
+import com.google.android.gms.internal.measurement.c_2;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import checks.Intrinsics;
+import coroutines.Continuation;
+import data.ChoghadiyaContentFiller;
+import data.EventRepository;
+import app.festival.LunarEvent;
+import app.festival.SankrantiEvent;
+import app.festival.TithiEvent;
+import functions.Function2;
+import calendar.GeoLocation;
+import app.dispatch.HeaderBinding;
+import lambdas.SuspendLambda;
+import lang.Unit;
+import scope.CoroutineScope;
+import suspension.CoroutineSingletons;
+
+import j$.time.LocalDate;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds the festival list for the selected date from whichever header chips are checked.
+ */
+public final class EventsRefreshCoroutine extends SuspendLambda implements Function2 {
+    public final FestivalListFragment fragment;
+
+    public EventsRefreshCoroutine(FestivalListFragment festivalListFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = festivalListFragment;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new EventsRefreshCoroutine(this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invocation runs a fresh copy, so no state carries over between refreshes.
+        EventsRefreshCoroutine eventsRefreshCoroutine = (EventsRefreshCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
+        Unit unit = Unit.INSTANCE;
+        // invokeSuspend never suspends, so the whole refresh runs synchronously on the calling
+        // thread and always yields Unit.
+        eventsRefreshCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ChoghadiyaContentFiller.throwOnFailure(obj);
+        FestivalListFragment festivalListFragment = this.fragment;
+        HeaderBinding headerBinding = festivalListFragment.headerBinding;
+        if (headerBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
+            throw null;
+        }
+        ((Button) ((FG) headerBinding.dateRow).s).setText(festivalListFragment.dateFormatter.format(festivalListFragment.selectedDate));
+        c_2 listBinding = festivalListFragment.binding;
+        if (listBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((LinearProgressIndicator) listBinding.d).setVisibility(0);
+        // The list is cleared and the adapter notified before refilling, so rows from the previous
+        // date never mix with the new ones.
+        festivalListFragment.festivals.clear();
+        BaseAdapter baseAdapter = festivalListFragment.adapter;
+        if (baseAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+            throw null;
+        }
+        baseAdapter.notifyDataSetChanged();
+        HeaderBinding headerBinding2 = festivalListFragment.headerBinding;
+        if (headerBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
+            throw null;
+        }
+        // Sections go in a fixed order: custom events, festivals, tithis, then sankrantis.
+        if (((Chip) headerBinding2.customEventsChip).isChecked()) {
+            // Custom events are reloaded from EventRepository on every refresh. A null entry fails
+            // the null check below.
+            for (LunarEvent lunarEvent : (ArrayList<LunarEvent>) new EventRepository(festivalListFragment.Q()).loadEvents()) {
+                EventListAdapter customAdapter = festivalListFragment.adapter;
+                if (customAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                    throw null;
+                }
+                Intrinsics.checkNotNull(lunarEvent);
+                customAdapter.insertEvent(lunarEvent, festivalListFragment.selectedDate);
+            }
+        }
+        HeaderBinding headerBinding3 = festivalListFragment.headerBinding;
+        if (headerBinding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
+            throw null;
+        }
+        if (((Chip) headerBinding3.festivalsChip).isChecked()) {
+            for (LunarEvent lunarEvent3 : LunarEvent.LUNAR_EVENTS) {
+                EventListAdapter festivalAdapter = festivalListFragment.adapter;
+                if (festivalAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                    throw null;
+                }
+                Intrinsics.checkNotNull(lunarEvent3);
+                festivalAdapter.insertEvent(lunarEvent3, festivalListFragment.selectedDate);
+            }
+        }
+        HeaderBinding tithiHeaderBinding = festivalListFragment.headerBinding;
+        if (tithiHeaderBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
+            throw null;
+        }
+        if (((Chip) tithiHeaderBinding.tithiChip).isChecked()) {
+            // For each of 12 indices, the three variants built with true are added only when
+            // matchesDate accepts the selected date at the fragment's location. The three built
+            // with false go to insertEvent unconditionally.
+            for (int index = 0; index < 12; index++) {
+                TithiEvent tithiEvent = new TithiEvent(index, 11, true);
+                LocalDate localDate = festivalListFragment.selectedDate;
+                // location must be set before the tithi chip is checked, or this throws.
+                GeoLocation geoLocation = festivalListFragment.location;
+                if (geoLocation == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("location");
+                    throw null;
+                }
+                if (tithiEvent.matchesDate(localDate, geoLocation)) {
+                    EventListAdapter matchAdapter = festivalListFragment.adapter;
+                    if (matchAdapter == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                        throw null;
+                    }
+                    matchAdapter.insertEvent(tithiEvent, festivalListFragment.selectedDate);
+                }
+                TithiEvent tithiEvent2 = new TithiEvent(index, 19, true);
+                LocalDate localDate2 = festivalListFragment.selectedDate;
+                GeoLocation geoLocation2 = festivalListFragment.location;
+                if (geoLocation2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("location");
+                    throw null;
+                }
+                if (tithiEvent2.matchesDate(localDate2, geoLocation2)) {
+                    EventListAdapter matchAdapter2 = festivalListFragment.adapter;
+                    if (matchAdapter2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                        throw null;
+                    }
+                    matchAdapter2.insertEvent(tithiEvent2, festivalListFragment.selectedDate);
+                }
+                TithiEvent tithiEvent3 = new TithiEvent(index, 26, true);
+                LocalDate localDate3 = festivalListFragment.selectedDate;
+                GeoLocation geoLocation3 = festivalListFragment.location;
+                if (geoLocation3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("location");
+                    throw null;
+                }
+                if (tithiEvent3.matchesDate(localDate3, geoLocation3)) {
+                    EventListAdapter matchAdapter3 = festivalListFragment.adapter;
+                    if (matchAdapter3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                        throw null;
+                    }
+                    matchAdapter3.insertEvent(tithiEvent3, festivalListFragment.selectedDate);
+                }
+                EventListAdapter tithiAdapter = festivalListFragment.adapter;
+                if (tithiAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                    throw null;
+                }
+                tithiAdapter.insertEvent(new TithiEvent(index, 11, false), festivalListFragment.selectedDate);
+                EventListAdapter tithiAdapter2 = festivalListFragment.adapter;
+                if (tithiAdapter2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                    throw null;
+                }
+                tithiAdapter2.insertEvent(new TithiEvent(index, 19, false), festivalListFragment.selectedDate);
+                EventListAdapter tithiAdapter3 = festivalListFragment.adapter;
+                if (tithiAdapter3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                    throw null;
+                }
+                tithiAdapter3.insertEvent(new TithiEvent(index, 26, false), festivalListFragment.selectedDate);
+            }
+        }
+        HeaderBinding headerBinding4 = festivalListFragment.headerBinding;
+        if (headerBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
+            throw null;
+        }
+        if (((Chip) headerBinding4.sankrantiChip).isChecked()) {
+            // rashi_array needs at least 12 entries, or this throws
+            // ArrayIndexOutOfBoundsException.
+            for (int rashiIndex = 0; rashiIndex < 12; rashiIndex++) {
+                // Each name is built from the rashi entry and the localized sankranti string.
+                SankrantiEvent sankrantiEvent = new SankrantiEvent(Bq.j(festivalListFragment.q().getStringArray(R.array.rashi_array)[rashiIndex], " ", festivalListFragment.r(R.string.sankranti)), rashiIndex);
+                EventListAdapter sankrantiAdapter = festivalListFragment.adapter;
+                if (sankrantiAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                    throw null;
+                }
+                sankrantiAdapter.insertEvent(sankrantiEvent, festivalListFragment.selectedDate);
+            }
+        }
+        c_2 listBinding2 = festivalListFragment.binding;
+        if (listBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((ListView) listBinding2.c).requestLayout();
+        c_2 listBinding3 = festivalListFragment.binding;
+        // Hides the progress bar shown at the start. Both visibility changes happen within this
+        // single synchronous call.
+        if (listBinding3 != null) {
+            ((LinearProgressIndicator) listBinding3.d).setVisibility(8);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+}

@@ -1,0 +1,189 @@
+package app.calendar.ui;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.calvano.hinducalendar.FestivalListFragment;
+import com.calvano.hinducalendar.DorrotecFragment;
+import com.calvano.hinducalendar.MonthFragment;
+import com.calvano.hinducalendar.MuhurtFragment;
+import com.calvano.hinducalendar.TithiFragment;
+import com.zalmebex.hinducalendar.SettingsFragment;
+import com.zalmebex.hinducalendar.base.ConvertFragment;
+import com.google.android.gms.internal.ads.FG;
+import com.google.android.gms.internal.ads.R7;
+
+import alert.AlertBuilderWrapper;
+import alertdialog.AlertDialogBuilder;
+import binding.KundaliBinding;
+import checks.Intrinsics;
+import convert.ConvertBinding;
+import dialog.AlertParams;
+import functions.Function1;
+import lang.Unit;
+
+import j$.time.Instant;
+import j$.time.LocalDate;
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Handles date and location callbacks, with the behaviour chosen by kind. The fragment must be the
+ * class that the case casts to, or the cast throws ClassCastException.
+ */
+public final class FragmentActionLambda implements Function1 {
+    public final int kind;
+    public final androidx.fragment.app.s_2 fragment;
+
+    public FragmentActionLambda(int kind, androidx.fragment.app.s_2 fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LocalDate date;
+        List<Address> fromLocation;
+        Unit unit = Unit.INSTANCE;
+        // Kinds 0, 2, 3 and 4 take a date. Kind 1 and the default also keep the current hour and
+        // minute. Kind 5 takes a Location that may be null.
+        switch (this.kind) {
+            case 0:
+                Long festivalMillis = (Long) obj;
+                Intrinsics.checkNotNull(festivalMillis);
+                // Converts the picked instant in the device time zone with no raw-offset shift,
+                // unlike kinds 2 and 4.
+                date = Instant.ofEpochMilli(festivalMillis).atZone(ZoneId.systemDefault()).c();
+                FestivalListFragment festivalListFragment = (FestivalListFragment) this.fragment;
+                festivalListFragment.selectedDate = date;
+                festivalListFragment.loadFestivals();
+                return unit;
+            case 1:
+                Long dorrotecMillis = (Long) obj;
+                DorrotecFragment dorrotecFragment = (DorrotecFragment) this.fragment;
+                // Hour of day and minute are read before the reset so that picking a date leaves
+                // the chosen time as it was.
+                int hour = dorrotecFragment.calendar.get(11);
+                int minute = dorrotecFragment.calendar.get(12);
+                Calendar calendar = dorrotecFragment.calendar;
+                Intrinsics.checkNotNull(dorrotecMillis);
+                // Treats the value as midnight UTC and subtracts the raw offset to reach local
+                // midnight of the same day. Example: at +5:30 (19,800,000 ms), 00:00 UTC minus 5.5
+                // h is 18:30 UTC on the previous day, which is 00:00 local.
+                calendar.setTimeInMillis(dorrotecMillis.longValue() - dorrotecFragment.calendar.getTimeZone().getRawOffset());
+                dorrotecFragment.calendar.set(11, hour);
+                dorrotecFragment.calendar.set(12, minute);
+                KundaliBinding dorrotecBinding = dorrotecFragment.binding;
+                // The binding exists only while the view does, so a callback that arrives after
+                // the view is gone throws here.
+                if (dorrotecBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                String format = dorrotecFragment.dateFormat.format(dorrotecFragment.calendar.getTime());
+                ((Button) dorrotecBinding.dateButton).setText(format);
+                dorrotecFragment.refreshTabs();
+                return unit;
+            case 2:
+                Long monthMillis = (Long) obj;
+                DateTimeFormatter dateTimeFormatter = MonthFragment.monthYearFormatter;
+                Calendar calendar2 = Calendar.getInstance();
+                Intrinsics.checkNotNull(monthMillis);
+                calendar2.setTimeInMillis(monthMillis.longValue() - TimeZone.getDefault().getRawOffset());
+                // Calendar months count from 0 and LocalDate months from 1, hence the +1.
+                LocalDate of = LocalDate.of(calendar2.get(1), calendar2.get(2) + 1, calendar2.get(5));
+                MonthFragment monthFragment = (MonthFragment) this.fragment;
+                monthFragment.firstOfMonth = of;
+                R7 r7 = monthFragment.binding;
+                if (r7 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((Button) ((FG) r7.d).s).setText(MonthFragment.monthYearFormatter.format(of));
+                // Only month and year reach loadMonth, so the picked day of month does not affect
+                // which month loads.
+                monthFragment.loadMonth(monthFragment.firstOfMonth.getMonthValue(), monthFragment.firstOfMonth.getYear());
+                return unit;
+            case 3:
+                Long muhurtMillis = (Long) obj;
+                Intrinsics.checkNotNull(muhurtMillis);
+                date = Instant.ofEpochMilli(muhurtMillis).atZone(ZoneId.systemDefault()).c();
+                MuhurtFragment muhurtFragment = (MuhurtFragment) this.fragment;
+                muhurtFragment.selectedDate = date;
+                muhurtFragment.updateView();
+                return unit;
+            case 4:
+                Long tithiMillis = (Long) obj;
+                Calendar calendar3 = Calendar.getInstance();
+                Intrinsics.checkNotNull(tithiMillis);
+                calendar3.setTimeInMillis(tithiMillis.longValue() - TimeZone.getDefault().getRawOffset());
+                date = LocalDate.of(calendar3.get(1), calendar3.get(2) + 1, calendar3.get(5));
+                TithiFragment tithiFragment = (TithiFragment) this.fragment;
+                tithiFragment.selectedDate = date;
+                tithiFragment.renderContent();
+                return unit;
+            case 5:
+                Location location = (Location) obj;
+                SettingsFragment settingsFragment = (SettingsFragment) this.fragment;
+                // Null means no fix was available. The user gets an alert and the settings stay
+                // unchanged.
+                if (location != null) {
+                    settingsFragment.latitude = (float) location.getLatitude();
+                    settingsFragment.longitude = (float) location.getLongitude();
+                    // Raw offset in hours, e.g. 19,800,000 / 3,600,000 = 5.5.
+                    settingsFragment.timeZone = TimeZone.getDefault().getRawOffset() / ((float) 3600000);
+                    // Latitude, longitude and time zone are already set above, so a geocoder
+                    // exception leaves them updated on the fragment but not saved.
+                    try {
+                        Geocoder geocoder = new Geocoder(settingsFragment.Q(), Locale.getDefault());
+                        float latitude = settingsFragment.latitude;
+                        float longitude = settingsFragment.longitude;
+                        // At most one address is requested, and only its locality is used.
+                        fromLocation = geocoder.getFromLocation(latitude, longitude, 1);
+                        Intrinsics.checkNotNull(fromLocation);
+                        // With an empty result there is no toast, no text update and no save.
+                        if (fromLocation.size() > 0) {
+                            settingsFragment.locationName = fromLocation.get(0).getLocality();
+                            Toast.makeText(settingsFragment.k(), "Updating Location + " + settingsFragment.latitude + ' ' + settingsFragment.longitude + ", timezone: GMT" + settingsFragment.timeZone, 0).show();
+                            settingsFragment.updateLocationText();
+                            settingsFragment.saveSettings(false);
+                        }
+                    } catch (Exception unused) {
+                        // geocoding failures are ignored
+                    }
+                } else {
+                    AlertBuilderWrapper alertBuilderWrapper = new AlertDialogBuilder(settingsFragment.Q());
+                    AlertParams alertParams = (AlertParams) alertBuilderWrapper.params;
+                    alertParams.title = "Unable to find device location";
+                    alertParams.message = "";
+                    alertBuilderWrapper.show();
+                }
+                return unit;
+            default:
+                Long convertMillis = (Long) obj;
+                ConvertFragment convertFragment = (ConvertFragment) this.fragment;
+                int convertHour = convertFragment.calendar.get(11);
+                Calendar calendar4 = convertFragment.calendar;
+                int convertMinute = calendar4.get(12);
+                Intrinsics.checkNotNull(convertMillis);
+                // Same midnight shift as kind 1, but it uses the calendar's own zone offset
+                // instead of the default zone.
+                calendar4.setTimeInMillis(convertMillis.longValue() - calendar4.getTimeZone().getRawOffset());
+                calendar4.set(11, convertHour);
+                calendar4.set(12, convertMinute);
+                ConvertBinding binding = convertFragment.getBinding();
+                String format2 = convertFragment.dateFormat.format(calendar4.getTime());
+                ((Button) binding.dateButton).setText(format2);
+                convertFragment.updateDisplay();
+                return unit;
+        }
+    }
+}

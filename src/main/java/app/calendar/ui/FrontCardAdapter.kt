@@ -1,0 +1,148 @@
+package app.calendar.ui
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.LightingColorFilter
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvano.hinducalendar.FrontFragment
+import com.google.android.ads.nativetemplates.TemplateView
+import com.google.android.gms.internal.ads.jj
+import com.google.android.material.card.MaterialCardView
+import calendar.HinduDate
+import databinding.LayoutFrontCardListItemBinding
+import layout.ViewLookup
+import theme.resolveColor
+import java.util.Calendar
+
+/**
+ * Positions: 0 is the header, 1 to 10 are day tiles, 11 is the footer.
+ */
+class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * One icon per day tile, in the same order as the title and subtitle string arrays read in
+     * onBindViewHolder.
+     */
+    private val dayIconIds = arrayOf(2131230973, 2131230977, 2131230963, 2131230975, 2131230969, 2131230972, 2131230974, 2131230967, 2131230980, 2131230966)
+    override fun getItemViewType(position: Int) = when (position) {
+        0 -> 0
+        // The footer position is fixed at 11; growing dayIconIds changes getItemCount but not
+        // this, so both must change together.
+        11 -> 2
+        else -> 1
+    }
+    /**
+     * 10 day tiles + 2 gives 12 items.
+     */
+    override fun getItemCount() = dayIconIds.size + 2 //A header tile and a footer tile around the day tiles
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is GridItemHolder) {
+            fragment.refreshDisplay()
+        } else if (holder is ListItemHolder) {
+            val resources = fragment.requireContext().resources
+            val calendar = Calendar.getInstance()
+            val hinduDay = HinduDate(resources, calendar)
+            val footerBinding = fragment.footerBinding
+            val dateStringArray = hinduDay.dayOfMonth.toString() + ", " + resources.getString(2131820988) + " " + hinduDay.monthName + ", " + hinduDay.year + " " + fragment.resources.getString(2131820977)
+            (fragment.footerBinding.dateText as TextView).text = dateStringArray
+            // monthOrder is 1-based, hence the -1 when indexing the name array.
+            val astronomicalString = hinduDay.getAyanaName() + ", " + hinduDay.getRituName() + ", " + resources.getStringArray(2130903065)[hinduDay.monthOrder - 1] + "\n" + fragment.getString(2131820727)
+            (footerBinding.detailsText as TextView).text = astronomicalString
+        } else if (holder is DayViewHolder) {
+            // Maps adapter positions onto array indexes: position 1 gives index 0, position 10
+            // gives index 9; the >11 case skips the footer slot.
+            val realPos = if (position > 11) position - 1 else position
+            val drawable = fragment.requireContext().getDrawable(dayIconIds[realPos - 1])
+            if (drawable != null) {
+                val iconColorPallette = fragment.requireContext().resolveColor(2130968829)
+                // Multiplying by black zeroes every colour channel, then the theme colour is
+                // added, so the icon becomes a solid tint of that colour with its alpha kept.
+                drawable.colorFilter = LightingColorFilter(Color.BLACK, iconColorPallette)
+            }
+            // A null drawable leaves the tile without a left icon.
+            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+            holder.titleView.text = fragment.resources.getStringArray(2130903059)[realPos - 1]
+            holder.subtitleView.text = fragment.resources.getStringArray(2130903058)[realPos - 1]
+        }
+    }
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = viewGroup.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        return when (viewType) {
+            0 -> {
+                // Kept on the fragment so refreshDisplay and FrontClickListener can reach the
+                // header views; the card opens the visualization (13), the button toggles the
+                // chips (14).
+                fragment.headerBinding = jj.a(inflater)
+                (fragment.headerBinding.a as MaterialCardView).setOnClickListener(FrontClickListener(fragment, 13))
+                (fragment.headerBinding.j as ImageButton).setOnClickListener(FrontClickListener(fragment, 14))
+                GridItemHolder(fragment.headerBinding.a as MaterialCardView)
+            }
+            2 -> {
+                // Inflated without a parent; the root must be a LinearLayout for the binding
+                // below.
+                val innerView = inflater.inflate(2131492894, null, false)
+                // id of the view whose lookup failed, reported below
+                var missingId = 2131296378
+                // missingId is set before each lookup so the exception names the first view not
+                // found.
+                val button = ViewLookup.findChildViewById(innerView, 2131296378) as Button?
+                if (button != null) {
+                    missingId = 2131296379
+                    val button1 = ViewLookup.findChildViewById(innerView, 2131296379) as Button?
+                    if (button1 != null) {
+                        missingId = 2131296380
+                        val button2 = ViewLookup.findChildViewById(innerView, 2131296380) as Button?
+                        if (button2 != null) {
+                            missingId = 2131296381
+                            val button3 = ViewLookup.findChildViewById(innerView, 2131296381) as Button?
+                            if (button3 != null) {
+                                missingId = 2131296554
+                                val detailsView = ViewLookup.findChildViewById(innerView, 2131296554) as TextView?
+                                if (detailsView != null) {
+                                    missingId = 2131296578
+                                    val dateView = ViewLookup.findChildViewById(innerView, 2131296578) as TextView?
+                                    if (dateView != null) {
+                                        missingId = 2131296579
+                                        val appCard = ViewLookup.findChildViewById(innerView, 2131296579) as MaterialCardView?
+                                        if (appCard != null) {
+                                            missingId = 2131296746
+                                            // The ad template must exist, though it is not passed
+                                            // into the binding.
+                                            if ((ViewLookup.findChildViewById(innerView, 2131296746) as TemplateView?) != null) {
+                                                // Footer buttons map to actions 8 to 11, i.e.
+                                                // screens 11 to 14; note second and third buttons
+                                                // get 10 and 9.
+                                                fragment.footerBinding = LayoutFrontCardListItemBinding(innerView as LinearLayout, button, button1, button2, button3, detailsView, dateView, appCard)
+                                                (fragment.footerBinding.firstButton as Button).setOnClickListener(FrontClickListener(fragment, 8))
+                                                (fragment.footerBinding.thirdButton as Button).setOnClickListener(FrontClickListener(fragment, 9))
+                                                (fragment.footerBinding.secondButton as Button).setOnClickListener(FrontClickListener(fragment, 10))
+                                                (fragment.footerBinding.fourthButton as Button).setOnClickListener(FrontClickListener(fragment, 11))
+                                                (fragment.footerBinding.appCard as MaterialCardView).setOnClickListener(FrontClickListener(fragment, 12))
+                                                return ListItemHolder(fragment.footerBinding.root as LinearLayout)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when one of the lookups above returned null.
+                throw NullPointerException("Missing required view with ID: " + innerView.resources.getResourceName(missingId))
+            }
+            1 -> {
+                // Every day tile uses action 7, which derives the screen from the tile's adapter
+                // position.
+                val dayView = inflater.inflate(2131492935, viewGroup, false)
+                dayView.setOnClickListener(FrontClickListener(fragment, 7))
+                DayViewHolder(dayView)
+            }
+            else -> throw RuntimeException("there is no type that matches the type $viewType make sure type is correct")
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.calendar.ui;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.calvano.hinducalendar.MuhurtFragment;
+import com.calvano.hinducalendar.TithiFragment;
+import com.zalmebex.hinducalendar.MainActivity;
+import com.zalmebex.hinducalendar.R;
+
+import checks.Intrinsics;
+import j$.time.LocalDate;
+
+/**
+ * kind picks the owner type: 0 expects a MuhurtFragment, 1 expects a TithiFragment, and any other
+ * value delegates to a J_2. A wrong owner type throws ClassCastException.
+ */
+public final class MenuHandler {
+    public final int kind;
+    public final Object owner;
+
+    public MenuHandler(int i, Object obj) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    private final void addBackMenuItem(Menu menu) {
+    }
+
+    private final void addForwardMenuItem(Menu menu) {
+    }
+
+    private final void addShareMenuItem(Menu menu) {
+    }
+
+    private final void addSettingsMenuItem(Menu menu) {
+    }
+
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        switch (kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(menu, "menu");
+                Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
+                // The item id is the fragment's dayCount, and selection is matched against the
+                // same field.
+                MenuItem first = menu.add(0, ((MuhurtFragment) owner).dayCount, 0, R.string.oneday);
+                Intrinsics.checkNotNullExpressionValue(first, "add(...)");
+                first.setIcon(R.drawable.ic_one_calendar_box);
+                // Flag 2 is SHOW_AS_ACTION_ALWAYS, so the item stays in the action bar.
+                first.setShowAsActionFlags(2);
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter(menu, "menu");
+                Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
+                MenuItem first2 = menu.add(0, ((TithiFragment) owner).monthCount, 0, R.string.onemonth);
+                Intrinsics.checkNotNullExpressionValue(first2, "add(...)");
+                first2.setIcon(R.drawable.ic_one_calendar_month);
+                first2.setShowAsActionFlags(2);
+                return;
+            default:
+                ((androidx.fragment.app.J_2) owner).k();
+                return;
+        }
+    }
+
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId;
+        switch (kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+                itemId = menuItem.getItemId();
+                MuhurtFragment muhurtFragment = (MuhurtFragment) owner;
+                if (itemId == muhurtFragment.dayCount) {
+                    try {
+                        // The host must be a MainActivity. The selected date is copied there
+                        // before navigating, so the target screen opens on the same day.
+                        ActivityHost activityHost = (ActivityHost) muhurtFragment.O();
+                        LocalDate selectedDate = muhurtFragment.selectedDate;
+                        MainActivity mA = (MainActivity) activityHost;
+                        mA.selectedDate = selectedDate;
+                        mA.navigateTo(2);
+                    }
+                    catch (ClassCastException e) {
+                        // Rethrown with the host named in the message.
+                        throw new ClassCastException(muhurtFragment.O() + " must implement OnHeadlineSelectedListener");
+                    }
+                }
+                // Returns false even when the item matched, so the event is not reported as
+                // consumed.
+                return false;
+            case 1:
+                Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+                itemId = menuItem.getItemId();
+                TithiFragment tithiFragment = (TithiFragment) owner;
+                if (itemId == tithiFragment.monthCount) {
+                    try {
+                        ActivityHost activityHost2 = (ActivityHost) tithiFragment.O();
+                        LocalDate scrollDate = tithiFragment.selectedDate;
+                        MainActivity mA2 = (MainActivity) activityHost2;
+                        mA2.selectedDate = scrollDate;
+                        // Same pattern as kind 0, carrying the tithi screen's selected date.
+                        mA2.navigateTo(7);
+                    }
+                    catch (ClassCastException e2) {
+                        throw new ClassCastException(tithiFragment.O() + " must implement OnHeadlineSelectedListener");
+                    }
+                }
+                return false;
+            default:
+                return ((androidx.fragment.app.J_2) this.owner).p();
+        }
+    }
+
+    /**
+     * Kinds 0 and 1 do nothing. Only other kinds call t() on the owner.
+     */
+    public final void onPrepareOptionsMenu(Menu menu) {
+        switch (kind) {
+            default:
+                ((androidx.fragment.app.J_2) owner).t();
+            case 0:
+            case 1:
+                return;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.calendar.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.J_2;
+
+import com.calvano.hinducalendar.AddMyTithiDialogFragment;
+import com.calvano.hinducalendar.MonthFragment;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.a_2;
+
+import G1.h_2;
+
+import callbacks.AddTithiCallback;
+
+import calendar.DayInfo;
+import calendar.Panchang;
+
+import utils.AngleFormat;
+
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+/**
+ * kind 0 opens the add-tithi dialog, 1 steps back a month, 2 opens a date picker and any other
+ * kind steps forward a month.
+ */
+public final class MonthActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MonthFragment fragment;
+
+    public MonthActionClickListener(MonthFragment monthFragment, int kind) {
+        this.kind = kind;
+        this.fragment = monthFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MonthFragment monthFragment = this.fragment;
+        switch (this.kind) {
+            case 0:
+                DateTimeFormatter dateTimeFormatter = MonthFragment.monthYearFormatter;
+                // The dialog's arguments come from the panchang of the selected date at the saved
+                // location, in amavasyant reckoning.
+                DayInfo dayInfo = new Panchang(monthFragment.selectedDate, AngleFormat.loadLocation(monthFragment.Q()));
+                int amavasyantMonth = dayInfo.amavasyantMonth;
+                int amavasyantDate = dayInfo.amavasyantDate;
+                Bundle bundle = new Bundle();
+                bundle.putInt("amavasyant_month", amavasyantMonth);
+                bundle.putInt("amavasyant_date", amavasyantDate);
+                AddMyTithiDialogFragment addMyTithiDialogFragment = new AddMyTithiDialogFragment();
+                addMyTithiDialogFragment.U(bundle);
+                addMyTithiDialogFragment.a0(monthFragment.l(), null);
+                J_2 childFragmentManager = monthFragment.l();
+                childFragmentManager.z(true);
+                childFragmentManager.E();
+                addMyTithiDialogFragment.tithiCallback = new AddTithiCallback(monthFragment);
+                return;
+            case 1:
+                // firstOfMonth is moved before loading; from January, minusMonths(1) gives
+                // December of the previous year.
+                monthFragment.firstOfMonth = monthFragment.firstOfMonth.minusMonths(1L);
+                monthFragment.loadMonth(monthFragment.firstOfMonth.getMonthValue(), monthFragment.firstOfMonth.getYear());
+                return;
+            case 2:
+                DateTimeFormatter dateTimeFormatter2 = MonthFragment.monthYearFormatter;
+                h_2 datePickerBuilder = h_2.c();
+                a_2 constraintsBuilder = new a_2();
+                // The picker is bounded by minDate and maxDate and opens at noon of firstOfMonth
+                // in the system zone. Noon keeps the same calendar day in UTC for offsets within
+                // ±12 hours, for example 06:30 UTC at +5:30.
+                constraintsBuilder.a = monthFragment.minDate.toEpochMilli();
+                constraintsBuilder.b = monthFragment.maxDate.toEpochMilli();
+                constraintsBuilder.c = monthFragment.firstOfMonth.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                datePickerBuilder.d = constraintsBuilder.a();
+                MaterialDatePicker build = datePickerBuilder.b();
+                FragmentActionLambda fragmentActionLambda = new FragmentActionLambda(2, monthFragment);
+                build.b0(new CallbackWrapper(2, fragmentActionLambda));
+                build.a0(monthFragment.O().o(), "");
+                return;
+            default:
+                // From December, plusMonths(1) gives January of the next year. loadMonth gets the
+                // 1-based month value.
+                monthFragment.firstOfMonth = monthFragment.firstOfMonth.plusMonths(1L);
+                monthFragment.loadMonth(monthFragment.firstOfMonth.getMonthValue(), monthFragment.firstOfMonth.getYear());
+                return;
+        }
+    }
+}

@@ -1,0 +1,336 @@
+package app.calendar.ui
+
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.os.Build
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import calendar.DayInfo
+import com.calvano.hinducalendar.MonthFragment
+import com.calvano.hinducalendar.R
+import compat.ColorResolver
+import java.io.IOException
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.GregorianCalendar
+
+/**
+ * Each cell is a string "day-STYLE-month-year", with a 1-based month. STYLE is GREY for days
+ * outside the month, BLUE for the highlighted day, and WHITE otherwise.
+ */
+class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) : BaseAdapter(),
+    View.OnClickListener, View.OnLongClickListener {
+    val fragment: MonthFragment
+    val cells: ArrayList<String>
+
+    // Today is to highlight the current date when the picked date is current month / year.
+    var today: Int = 0
+    val dateFormat: DateTimeFormatter
+    var selectedView: View? = null
+    var selectedTint: ColorStateList? = null
+    override fun getCount(): Int {
+        return cells.size
+    }
+
+    override fun getItem(i: Int): Any {
+        return cells[i]
+    }
+
+    override fun getItemId(i: Int): Long {
+        return i.toLong()
+    }
+
+    override fun getView(i: Int, v: View?, viewGroup: ViewGroup): View {
+        var view = v
+        if (view == null) {
+            // Inflate custom layout if not supplied.
+            view = fragment.n().inflate(R.layout.layout_day_cell, viewGroup, false)
+        }
+        val dayButton = view!!.findViewById<Button>(R.id.cell_day)
+        dayButton.setOnClickListener(this)
+        dayButton.setOnLongClickListener(this)
+        var day = ""
+        var dayStyle = ""
+        var mm = ""
+        var yy = ""
+        val str = cells[i]
+        val words = str.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val date3 = LocalDate.of(words[3].toInt(), words[2].toInt(), words[0].toInt())
+        val dd = DayInfo(date3, fragment.location)
+        day = if (dd.repeatsTithi) dd.tithi.toString() + "/" else dd.tithi.toString()
+        if (dd.repeatsTithi) {
+            // The label shows both tithis, e.g. "14/15"; after 30 it wraps to 1, giving "30/1".
+            day += (if (dd.tithi == 30) 1 else dd.tithi + 1).toString()
+        }
+        val lunarDateTextView =
+            view.findViewById<TextView>(R.id.cell_lunar_date)
+        val icon = view.findViewById<ImageView>(R.id.cell_highlight_day)
+        lunarDateTextView.text = day
+        dayButton.text = words[0]
+        dayStyle = words[1]
+        mm = words[2]
+        yy = words[3]
+        // The tag uses the same "d-M-yyyy" shape as dateFormat, so onClick and onLongClick can
+        // parse it back into a LocalDate.
+        dayButton.tag = "${words[0]}-$mm-$yy"
+        view.tag = "${words[0]}-$mm-$yy"
+        val eventsByDate =
+            fragment.eventsByDate["${words[0]}-$mm-$yy"]
+        var tint =
+            ColorStateList.valueOf(0x555555)
+        if (dayStyle == "GREY") {
+            dayButton.setTextColor(
+                ColorResolver.getColor(
+                    fragment.Q(),
+                    R.color.month_cell_text_grey
+                )
+            )
+            // Disabled GREY cells ignore click and long click, so days outside the month can't be
+            // selected.
+            dayButton.isEnabled = false
+        } else {
+            // && binds tighter than ||. So tithi 30, or 29 that also covers the next tithi, gets
+            // the amavasyaa tint; 15, or 14 that covers the next, gets the purnima tint.
+            if (dd.tithi == 30 || dd.tithi == 29 && dd.repeatsTithi) tint =
+                ColorStateList.valueOf(
+                    ColorResolver.getColor(fragment.Q(), R.color.amavasyaa)
+                ) else if (dd.tithi == 15 || dd.tithi == 14 && dd.repeatsTithi) tint =
+                ColorStateList.valueOf(
+                    ColorResolver.getColor(fragment.Q(), R.color.purnima)
+                ) else {
+                // Only the first event on the date decides the icon and tint.
+                if ("sankashti" == eventsByDate?.get(0)?.type) {
+                    icon.setImageResource(R.drawable.sankashti_circle)
+                    tint = ColorStateList.valueOf(
+                        ColorResolver.getColor(
+                            fragment.Q(), R.color.sankashti
+                        )
+                    )
+                } else if ("ekadashi" == eventsByDate?.get(0)?.type) {
+                    icon.setImageResource(R.drawable.ekadashi_circle)
+                    tint =
+                        ColorStateList.valueOf(
+                            ColorResolver.getColor(
+                                fragment.Q(), R.color.ekadashi
+                            )
+                        )
+                } else {
+                    // Tithi 1-15 is Shukla and 16-30 Krishna. 15 and 30 never reach here because
+                    // the branches above take them.
+                    val paksha = if (dd.tithi < 16) "Shukla" else "Krishna"
+                    if (paksha == "Shukla") tint =
+                        ColorStateList.valueOf(
+                            ColorResolver.getColor(fragment.Q(), R.color.shukl)
+                        ) else tint =
+                        ColorStateList.valueOf(
+                            ColorResolver.getColor(fragment.Q(), R.color.krishna)
+                        )
+                }
+            }
+            // Icon for the type of the first event on this date
+            if ("user_event" == eventsByDate?.get(0)?.type) {
+                icon.setImageResource(R.drawable.possed_events_circle)
+            } else if ("event_lunar" == eventsByDate?.get(0)?.type) {
+                icon.setImageResource(R.drawable.dharmic_events_circle)
+            }
+        }
+        // set lunar phase based on moon images
+        val resources = fragment.q()
+        val tithi = dd.tithi
+        // Tithi 30 (new moon) uses moon0.png
+        val moonStream = try {
+            fragment.O().assets.open("moon/moon" + (if (tithi != 30) tithi else 0) + ".png")
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+        // If the asset can't be opened, the bitmap stays null and the BitmapDrawable draws nothing
+        // behind the lunar date.
+        val bitmap: Bitmap? = if (moonStream != null) BitmapFactory.decodeStream(moonStream) else null
+        lunarDateTextView.background =
+            BitmapDrawable(resources, bitmap)
+        lunarDateTextView.elevation = 40f
+        MonthFragment.setButtonTint(dayButton, tint)
+        if (dayStyle == "BLUE") {
+            // Highlight today and remember its normal tint
+            if (selectedTint == null) {
+                val blue =
+                    ColorStateList.valueOf(
+                        ColorResolver.getColor(fragment.Q(), R.color.selected_cell_text_blue)
+                    )
+                selectedView = dayButton
+                // Keeps the cell's normal tint so onClick can restore it when another day is
+                // picked.
+                selectedTint = tint
+                MonthFragment.setButtonTint(dayButton, blue)
+            }
+        }
+        return view
+    }
+
+    override fun onClick(v: View) {
+        val yyyyMdd = v.tag as String
+        try {
+            val eventDate: LocalDate =
+                LocalDate.parse(yyyyMdd, dateFormat)
+            // Records the clicked day of month in today, replacing the value set in init.
+            today = eventDate.dayOfMonth
+            fragment.updateDayDetails(eventDate)
+            // unselect previously selected view
+            var tint = selectedTint
+            // Restores the normal tint of the previously selected cell before the new one turns
+            // blue.
+            val clickedView = selectedView as Button
+            MonthFragment.setButtonTint(clickedView, tint)
+
+            // update selected to new one
+            tint = if (Build.VERSION.SDK_INT == 21 && v is AppCompatButton) {
+                v.getSupportBackgroundTintList()
+            } else {
+                v.getBackgroundTintList()
+            }
+
+            selectedTint = tint
+            selectedView = v
+            val blue =
+                ColorStateList.valueOf(
+                    ColorResolver.getColor(fragment.Q(), R.color.selected_cell_text_blue)
+                )
+            MonthFragment.setButtonTint(v as Button, blue)
+        } catch (e: Resources.NotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onLongClick(v: View): Boolean {
+        val dateString = v.tag as String
+        val longClickedDate =
+            LocalDate.parse(dateString, dateFormat)
+        fragment.onDateClicked(longClickedDate)
+        // Returning true consumes the long press, so onClick is not also fired.
+        return true
+    }
+
+    init {
+        //1-7 is SU-MO-TU-WE-TH-FR-SA
+        cells = ArrayList()
+        // Number of days in month for Non-leap-Year
+        val daysPerMonth = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
+        this.fragment = fragment
+        var previousMM: Int
+        var nextMM: Int
+        var prevYY: Int
+        var nextYY: Int
+        var y = yearPicked
+        // monthPicked is 1-based (1..12). Values outside that range make daysPerMonth indexing
+        // throw.
+        var m = monthPicked
+        Log.d(
+            fragment.calTAG,
+            "==> Passed in Date FOR Month: $m Year: $y"
+        )
+        val calDate = LocalDate.now()
+        Log.d(fragment.calTAG, "New Calendar:= $calDate")
+        Log.d(fragment.calTAG, "CurrentDayOfMonth :$today")
+        // year selected is current year so highlight current day
+        if (y == calDate.year && m == calDate.monthValue) {
+            today = calDate.dayOfMonth
+        } else {
+            // Outside the current month, day 1 becomes the BLUE cell.
+            today = 1
+        }
+        dateFormat = DateTimeFormatter.ofPattern("d-M-yyyy")
+        Log.d(fragment.calTAG, "==> printMonth: mm: $m yy: $y")
+
+        // The first month starts at 0
+        var currentMonth = m - 1
+
+        // Number of days in month, leap years are handled below.
+        var daysInMonth = daysPerMonth[currentMonth]
+        Log.d(
+            fragment.calTAG,
+            "Current Month:  " + m + " having " + daysInMonth + " days."
+        )
+
+        // Calendar set to day 1 of the current month
+        val cal = GregorianCalendar(y, currentMonth, 1)
+        Log.d(fragment.calTAG, "Gregorian Calendar:= " + cal.time)
+
+        // Previous and next month (0-based) with their years
+        if (currentMonth != 0) {
+            if (currentMonth != 11) {
+                previousMM = currentMonth - 1
+                nextYY = y
+                prevYY = y
+                // m equals currentMonth + 1, i.e. the next month as a 0-based index. For m = 5:
+                // currentMonth 4, previousMM 3, nextMM 5, written as 6 in the cells.
+                nextMM = m
+            } else {
+                previousMM = currentMonth - 1
+                nextYY = y + 1
+                prevYY = y
+                // After December, the next month is January of the following year.
+                nextMM = 0
+            }
+        } else {
+            // current month = 0 i.e. January
+            previousMM = 11 // December
+            // Before January comes December of the previous year.
+            prevYY = y - 1
+            nextYY = y
+            nextMM = 1 // February
+        }
+
+        // PREV last days
+        var daysInPrevMonth = daysPerMonth[previousMM]
+        // February of a leap year has 29 days
+        if (previousMM == 1 && cal.isLeapYear(prevYY)) {
+            // previousMM is 1 only when the current month is March, so prevYY is the same year
+            // here.
+            ++daysInPrevMonth
+        }
+
+        // Number of leading cells: day of week of the 1st, counted from Sunday = 0
+        val firstDay = cal[GregorianCalendar.DAY_OF_WEEK]
+        // DAY_OF_WEEK runs Sunday = 1 to Saturday = 7, so 0 to 6 leading cells fill the first row.
+        var firstDayOfCurrentMonth = firstDay - 1
+
+        // Determine if February is in a leap year.
+        if (cal.isLeapYear(cal[GregorianCalendar.YEAR])) {
+            // Adds the leap day only when the picked month is February.
+            if (m == 2) ++daysInMonth
+        }
+
+        // Leading GREY cells from the previous month
+        for (ds in 0 until firstDayOfCurrentMonth) {
+            // Example: with the 1st on a Wednesday (firstDay 4), there are 3 leading cells. If the
+            // previous month has 31 days, they show 29, 30 and 31.
+            cells.add((daysInPrevMonth - firstDayOfCurrentMonth + 1 + ds).toString() + "-GREY-" + (previousMM + 1) + "-" + prevYY)
+        }
+
+        // Cells for the current month
+        for (i in 1..daysInMonth) {
+            // today is the current date handle it before, else do normal.
+            if (i == today) {
+                cells.add("$i-BLUE-$m-$y")
+            } else {
+                cells.add("$i-WHITE-$m-$y")
+            }
+        }
+        // Trailing GREY cells until the last row is full
+        var ts = 0
+        while (ts < cells.size % 7) {
+            ts++
+            cells.add(ts.toString() + "-GREY-" + (nextMM + 1) + "-" + nextYY)
+        }
+    }
+}

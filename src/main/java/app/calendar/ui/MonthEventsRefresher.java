@@ -1,0 +1,356 @@
+package app.calendar.ui;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.calvano.hinducalendar.MonthFragment;
+import com.google.android.gms.internal.ads.Bq;
+import com.google.android.gms.internal.ads.R7;
+
+import app.festival.LunarEvent;
+import app.festival.TithiEvent;
+import base.Pair;
+import base.Unit;
+import calendar.DayInfo;
+import calendar.GeoLocation;
+import checks.Intrinsics;
+import collections.Maps;
+import common.ChoghadiyaContentFiller;
+import common.EventRepository;
+import coroutineimpl.SuspendLambda;
+import coroutines.Continuation;
+import coroutinestate.CoroutineSingletons;
+import functions.Function2;
+import j$.time.LocalDate;
+import scope.CoroutineScope;
+import utils.AngleFormat;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Coroutine that refreshes all event entries for the current month in the listView
+ */
+public final class MonthEventsRefresher extends SuspendLambda implements Function2 {
+
+    /**
+     * Reference to the constructing fragment
+     */
+    public final MonthFragment fragment;
+
+    /**
+     * Construct the Coroutine with a reference to the fragment
+     *
+     * @param fragment Reference to the fragment that is launching it
+     * @param completion Continuation
+     */
+    public MonthEventsRefresher(final MonthFragment fragment, final Continuation completion) {
+        // Arity 2 matches Function2: the coroutine takes a scope and a continuation.
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Creates the coroutine for the given scope and runs it
+     *
+     * @param c CoroutineScope
+     * @param unused Continuation
+     * @return Unit
+     */
+    @Override
+    public Object invoke(final Object c, final Object unused) {
+        // A fresh instance is built for every call, so each run has its own state. The body never
+        // suspends, so it finishes before this returns.
+        final MonthEventsRefresher refresher = (MonthEventsRefresher) create((Continuation) unused, (CoroutineScope) c);
+        refresher.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Creates the coroutine
+     *
+     * @param completion completion
+     * @param unused not used
+     * @return Continuation
+     */
+    @Override
+    public Continuation create(final Continuation completion, final Object unused) {
+        return new MonthEventsRefresher(fragment, completion);
+    }
+
+    /**
+     * Runs the Coroutine
+     *
+     * @param dollarResult Result flag
+     * @return Result object
+     */
+    @Override
+    public Object invokeSuspend(final Object dollarResult) {
+        final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows here if the resumed result carries a failure, before any adapter state is
+        // touched.
+        ChoghadiyaContentFiller.throwOnFailure(dollarResult);
+
+        // Compute the first day of the month
+        final LocalDate localDate = fragment.firstOfMonth.withDayOfMonth(1);
+
+        // The adapter must exist before anything is cleared; a missing adapter throws instead of
+        // leaving a half-built list.
+        final EventListAdapter eventAdapter = fragment.eventAdapter;
+        if (eventAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+            throw null;
+        }
+        Intrinsics.checkNotNull(localDate);
+        // The range runs from the first of this month to the first of the next. For example, 1
+        // March to 1 April.
+        final LocalDate plusMonths = localDate.plusMonths(1L);
+        Intrinsics.checkNotNullExpressionValue(plusMonths, "plusMonths(...)");
+        eventAdapter.startDate = localDate;
+        eventAdapter.endDate = plusMonths;
+        // Cleared before refilling, so a month change does not keep the previous month's entries.
+        eventAdapter.events.clear();
+        long baseTime = DayInfo.BASE_TIME;
+        GeoLocation location = fragment.location;
+        if (location != null) {
+            // Get start and end dates as DayInfo
+            final DayInfo dayInfo = new DayInfo(localDate, location);
+            final LocalDate plusMonths2 = localDate.plusMonths(1L);
+            location = fragment.location;
+            if (location != null) {
+                // Lunar months of the first day of this month and of the next one form the filter
+                // range, inclusive at both ends.
+                final DayInfo dayInfo2 = new DayInfo(plusMonths2, location);
+
+                // Delete existing events for this month from date->event mapping and from adapter to allow
+                // populating after updating for month change
+                fragment.eventsByDate.clear();
+                BaseAdapter a2 = fragment.eventAdapter;
+                if (a2 != null) {
+                    ((ArrayAdapter) a2).notifyDataSetChanged();
+                    final Context q = fragment.Q();
+                    // User-stored events come first, then the built-in lunar events, then the
+                    // tithi-based entries.
+                    final Iterator<LunarEvent> iterator = ((ArrayList<LunarEvent>) new EventRepository(q).loadEvents()).iterator();
+
+                    // Get all stored events whose month falls within the displayed range
+                    while (iterator.hasNext()) {
+                        final LunarEvent lunarEvent = iterator.next();
+                        if (lunarEvent.monthIndex >= dayInfo.amavasyantMonth) {
+                            if (lunarEvent.monthIndex <= dayInfo2.amavasyantMonth) {
+                                a2 = fragment.eventAdapter;
+                                if (a2 != null) {
+                                    // insertEvent returns the date the event lands on, or null.
+                                    // Only non-null dates are recorded in the fragment's date map.
+                                    final LocalDate insert = ((EventListAdapter) a2).insertEvent(lunarEvent, localDate);
+                                    if (insert != null) {
+                                        MonthFragment.addEvent(fragment, insert, lunarEvent);
+                                    }
+                                } else {
+                                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                                    throw null;
+                                }
+                            }
+                        }
+                    }
+
+                    // Compute Lunar specific events for current month
+                    for (final LunarEvent lunarEvent2 : LunarEvent.LUNAR_EVENTS) {
+                        if (lunarEvent2.monthIndex >= dayInfo.amavasyantMonth) {
+                            if (lunarEvent2.monthIndex <= dayInfo2.amavasyantMonth) {
+                                a2 = fragment.eventAdapter;
+                                if (a2 != null) {
+                                    final LocalDate insert2 = ((EventListAdapter) a2).insertEvent(lunarEvent2, localDate);
+                                    // Add event to ListView for current month
+                                    if (insert2 != null) {
+                                        MonthFragment.addEvent(fragment, insert2, lunarEvent2);
+                                    }
+                                } else {
+                                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                                    throw null;
+                                }
+                            }
+                        }
+                    }
+
+                    // Compute convenience events from Month start days
+                    final Set<Integer> set = AngleFormat.setOf(new Integer[]{dayInfo.amavasyantMonth, dayInfo2.amavasyantMonth});
+                    // Also include the month in between when the range spans more than two months
+                    Set<Integer> set2;
+                    // When the end month is more than one past the start, the month in between is
+                    // added. For example, 3 to 5 adds 4. The +1 is taken modulo 12, so 11 is
+                    // followed by 0.
+                    if ((dayInfo2.amavasyantMonth - dayInfo.amavasyantMonth) % 12 > 1) {
+                        final Integer element = (dayInfo.amavasyantMonth + 1) % 12;
+                        // LinkedHashSet keeps the two end months first and the middle month last.
+                        // Its capacity is sized for one extra element.
+                        final int l0 = Maps.mapCapacity(set.size() + 1);
+                        final LinkedHashSet<Integer> set3 = new LinkedHashSet<Integer>(l0);
+                        set3.addAll(set);
+                        set3.add(element);
+                        set2 = set3;
+                    } else {
+                        set2 = set;
+                    }
+                    final Iterator<Integer> iterator4 = set2.iterator();
+                    while (iterator4.hasNext()) {
+                        final int intValue = ((Number) iterator4.next()).intValue();
+                        // Only the number in each pair is read; the label string is not used
+                        // below.
+                        final Set<Pair> j = AngleFormat.setOf(new Pair[]{new Pair((Integer) 11, "ekadashi"), new Pair((Integer) 19, "sankashti"), new Pair((Integer) 26, "ekadashi")});
+                        for (final Pair f : j) {
+                            final int intValue2 = ((Number) f.first).intValue();
+                            // Each tithi yields two events, flagged true and false. The true one
+                            // is added only when matchesDate holds for the month start; the false
+                            // one is always added.
+                            final TithiEvent tithiEvent = new TithiEvent(intValue, intValue2, true);
+
+                            location = fragment.location;
+                            if (location != null) {
+                                if (tithiEvent.matchesDate(localDate, location)) {
+                                    a2 = fragment.eventAdapter;
+                                    if (a2 != null) {
+                                        // Add event to adapter
+                                        ((EventListAdapter) a2).insertEvent(tithiEvent, localDate);
+                                        location = fragment.location;
+                                        if (location == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("location");
+                                            throw null;
+                                        }
+                                        // Add event to ListView for current month
+                                        final LocalDate dateForGregorianYear2 = tithiEvent.dateForYear((int) dayInfo.year, location);
+                                        Intrinsics.checkNotNull(dateForGregorianYear2);
+                                        MonthFragment.addEvent(fragment, dateForGregorianYear2, tithiEvent);
+                                    }
+                                    else {
+                                        Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                                        throw null;
+                                    }
+                                }
+                                // Built after the true variant's check, and added regardless of
+                                // whether that check matched.
+                                final TithiEvent tithiEvent2 = new TithiEvent(intValue, ((Number) f.first).intValue(), false);
+
+                                // Add event to adapter
+                                a2 = fragment.eventAdapter;
+                                if (a2 != null) {
+                                    ((EventListAdapter) a2).insertEvent(tithiEvent2, localDate);
+                                } else {
+                                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                                    throw null;
+                                }
+                                location = fragment.location;
+                                if (location == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("location");
+                                    throw null;
+                                }
+                                // Add event to ListView for current month
+                                final LocalDate dateForGregorianYear3 = tithiEvent2.dateForYear((int) dayInfo.year, location);
+                                Intrinsics.checkNotNull(dateForGregorianYear3);
+                                MonthFragment.addEvent(fragment, dateForGregorianYear3, tithiEvent2);
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("location");
+                                throw null;
+                            }
+                        }
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("location");
+                throw null;
+
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("location");
+            throw null;
+
+        }
+
+        // Notify view that the adapter has changed
+        final BaseAdapter a3 = fragment.eventAdapter;
+        if (a3 != null) {
+            ((ArrayAdapter) a3).notifyDataSetChanged();
+            // Adjust height of eventsList so that all entries show up
+            final ArrayAdapter countAdapter = fragment.eventAdapter;
+            if (countAdapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                throw null;
+            }
+            // The list height is summed from every row, because the rows are not a fixed size.
+            final int count = countAdapter.getCount();
+            int i = 0;
+            for (int j2 = 0; j2 < count; ++j2) {
+                final EventListAdapter eventAdapter2 = fragment.eventAdapter;
+                if (eventAdapter2 != null) {
+                    final R7 binding = fragment.binding;
+                    if (binding != null) {
+                        // A row is built with no recycled view and measured with mode 0
+                        // (UNSPECIFIED) in both directions, giving its natural height.
+                        final View view = eventAdapter2.getView(j2, null, (ListView) binding.e);
+                        view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                        final int measuredHeight = view.getMeasuredHeight();
+                        i += measuredHeight;
+                        // Logs the running total after each row at warning level, tagged with the
+                        // row index.
+                        Log.w(Bq.i("HEIGHT", j2), String.valueOf(i));
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                    throw null;
+                }
+            }
+            final R7 binding2 = fragment.binding;
+            if (binding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            final ViewGroup.LayoutParams layoutParams = ((ListView) binding2.e).getLayoutParams();
+            Intrinsics.checkNotNullExpressionValue(layoutParams, "getLayoutParams(...)");
+            final R7 binding3 = fragment.binding;
+            if (binding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            final int dividerHeight = ((ListView) binding3.e).getDividerHeight();
+            final ArrayAdapter heightAdapter = fragment.eventAdapter;
+            if (heightAdapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+                throw null;
+            }
+            // Rows plus the dividers between them. For example, 3 rows of 100 px with a 2 px
+            // divider give 2 * 2 + 300 = 304.
+            layoutParams.height = dividerHeight * (heightAdapter.getCount() - 1) + i;
+            final R7 binding4 = fragment.binding;
+            if (binding4 != null) {
+                ((ListView)binding4.e).setLayoutParams(layoutParams);
+                final R7 binding5 = fragment.binding;
+                if (binding5 != null) {
+                    ((ListView)binding5.e).requestLayout();
+                    return Unit.INSTANCE;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
+            throw null;
+        }
+
+    }
+}

@@ -1,0 +1,87 @@
+package app.calendar.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.calvano.hinducalendar.AddMyTithiDialogFragment;
+import com.calvano.hinducalendar.TithiFragment;
+import com.google.android.material.datepicker.MaterialDatePicker;
+
+import app.dispatch.MultiTypeHandler;
+import calendar.DayInfo;
+import calendar.Panchang;
+import j$.time.ZoneId;
+import pickers.DatePickerBuilder;
+import utils.AngleFormat;
+
+/**
+ * kind 0 opens the date picker, 1 goes back one day, 2 goes forward one day, and any other value
+ * opens the add-tithi dialog.
+ */
+public final class TithiClickListener implements View.OnClickListener {
+    public final int kind;
+    public final TithiFragment fragment;
+
+    public TithiClickListener(TithiFragment tithiFragment, int i) {
+        this.kind = i;
+        this.fragment = tithiFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TithiFragment tithiFragment;
+        switch (kind) {
+            case 0:
+                DatePickerBuilder builder = DatePickerBuilder.datePicker();
+                com.google.android.material.datepicker.a_2 dateValidator = new com.google.android.material.datepicker.a_2();
+                tithiFragment = this.fragment;
+                dateValidator.a = tithiFragment.rangeStart.toEpochMilli();
+                dateValidator.b = tithiFragment.rangeEnd.toEpochMilli();
+                // Local noon keeps the picked day stable when the picker reads the millis in UTC.
+                dateValidator.c = tithiFragment.selectedDate.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                builder.constraints = dateValidator.a();
+                builder.selection = tithiFragment.selectedDate.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                MaterialDatePicker build = builder.build();
+                // The picked date returns to this fragment through callback kind 4.
+                FragmentActionLambda onPositiveButtonClick = new FragmentActionLambda(4, tithiFragment);
+                build.b0(new CallbackWrapper(4, onPositiveButtonClick));
+                build.a0(tithiFragment.l(), null);
+                return;
+            case 1:
+                TithiFragment tithiFragment2 = this.fragment;
+                tithiFragment2.selectedDate = tithiFragment2.selectedDate.minusDays(1);
+                // renderContent must follow every date change.
+                tithiFragment2.renderContent();
+                return;
+            case 2:
+                TithiFragment tithiFragment3 = this.fragment;
+                tithiFragment3.selectedDate = tithiFragment3.selectedDate.plusDays(1);
+                tithiFragment3.renderContent();
+                return;
+            default:
+                tithiFragment = this.fragment;
+                // The lunar month and date of the selected day go into the dialog's arguments.
+                // DialogSaveClickListener reads them back under the same keys.
+                DayInfo dayInfo = new Panchang(tithiFragment.selectedDate, AngleFormat.getLocation(tithiFragment.Q()));
+                int amavasyantMonth = dayInfo.amavasyantMonth;
+                int amavasyantDate = dayInfo.amavasyantDate;
+                Bundle bundle = new Bundle();
+                bundle.putInt("amavasyant_month", amavasyantMonth);
+                bundle.putInt("amavasyant_date", amavasyantDate);
+                AddMyTithiDialogFragment dialogFragment = new AddMyTithiDialogFragment();
+                dialogFragment.U(bundle);
+                androidx.fragment.app.J_2 fragmentManager = tithiFragment.l();
+                // Show the dialog through a fragment transaction
+                dialogFragment.A0 = false;
+                dialogFragment.B0 = true;
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.p = true;
+                transaction.i(0, dialogFragment, null, 1);
+                transaction.h();
+                // Assigned after the transaction. The save handler calls this once a tithi is
+                // stored, and skips the call while it is null.
+                dialogFragment.binding = new MultiTypeHandler(14, tithiFragment);
+                return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.calendar.ui;
+
+import android.view.View;
+
+import app.datepicker.DatePickerBuilder;
+
+import com.calvano.hinducalendar.FestivalListFragment;
+import com.google.android.material.datepicker.MaterialDatePicker;
+
+import j$.time.LocalDate;
+import j$.time.ZoneId;
+
+/**
+ * Mode 0 opens a date picker, mode 1 moves back one year, and any other mode moves forward one
+ * year.
+ */
+public final class YearNavigationListener implements View.OnClickListener {
+    public final FestivalListFragment fragment;
+    public final int mode;
+
+    public YearNavigationListener(FestivalListFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0:
+                DatePickerBuilder builder = DatePickerBuilder.create();
+                com.google.android.material.datepicker.a_2 constraintsBuilder = new com.google.android.material.datepicker.a_2();
+                constraintsBuilder.a = fragment.rangeStart.toEpochMilli();
+                constraintsBuilder.b = fragment.rangeEnd.toEpochMilli();
+
+                LocalDate date = fragment.selectedDate;
+                // Noon local time keeps the epoch instant on the same calendar date in UTC for
+                // offsets within ±12 hours.
+                constraintsBuilder.c = date.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
+
+                builder.constraints = constraintsBuilder.a();
+
+                builder.selection = fragment.selectedDate.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
+
+                MaterialDatePicker picker = builder.build();
+                FragmentActionLambda lambda = new FragmentActionLambda(0, fragment);
+                picker.b0(new CallbackWrapper(0, lambda));
+                picker.a0(fragment.l(), "");
+                break;
+            case 1:
+                // minusYears clamps an invalid result to the month's last day, so 29 February
+                // becomes 28 February. The festivals are then reloaded for the new date.
+                fragment.selectedDate = fragment.selectedDate.minusYears(1L);
+                fragment.loadFestivals();
+                break;
+            default:
+                fragment.selectedDate = fragment.selectedDate.plusYears(1L);
+                fragment.loadFestivals();
+                break;
+        }
+    }
+}

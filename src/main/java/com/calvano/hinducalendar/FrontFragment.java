@@ -1,0 +1,582 @@
+package com.calvano.hinducalendar;
+
+import timing.EventInfoBinding;
+
+import format.AngleFormat;
+
+import binding.ConvertBinding;
+
+import app.calendar.ui.CalendarArithmetic;
+import app.calendar.ui.FrontCardAdapter;
+import app.calendar.ui.FrontClickListener;
+import app.calendar.ui.PeriodicUpdateTask;
+
+import common.StringUtils;
+
+import calendar.AstroMath;
+import calendar.CalendarInfo;
+import calendar.Ephemeris;
+import calendar.GeoLocation;
+import calendar.GregorianDate;
+import calendar.Panchang;
+import calendar.TimeSpan;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.s_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.ads.jj;
+import com.google.android.material.chip.Chip;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import kotlin.UninitializedPropertyAccessException;
+
+import util.HtmlBuilder;
+
+/**
+ * Front: Daily information
+ *
+ */
+public final class FrontFragment extends s_2 {
+
+    public RecyclerView grid;
+    public LinearLayout mView;
+    public jj headerBinding;
+    public ConvertBinding footerBinding;
+    /**
+     * Uses a 12-hour clock with an am/pm marker.
+     */
+    public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
+
+    @Override
+    public final void B(final Bundle bundle)
+    {
+        super.B(bundle);
+        final GridLayoutManager layoutManager = new GridLayoutManager();
+        layoutManager.K = new CalendarArithmetic(0);
+        grid = new RecyclerView(O(), null);
+        grid.setBackgroundColor(0xFF8800);
+        grid.setHasFixedSize(true);
+        grid.setAdapter(new FrontCardAdapter(FrontFragment.this));
+        grid.setLayoutManager(layoutManager);
+        mView = new LinearLayout(k());
+        mView.addView(grid, -1, -1);
+    }
+
+    @Override
+    public final View C(final LayoutInflater inflater, final ViewGroup viewGroup) {
+        // Each call starts another thread running PeriodicUpdateTask. mView is set in B, so this
+        // returns null if B has not run.
+        Thread t = new Thread(new PeriodicUpdateTask(this, 0));
+        t.start();
+        return mView;
+    }
+
+    /**
+     * Throws instead of returning null so a missing binding fails where it is read.
+     */
+    public final jj getHeaderBinding() {
+        if (headerBinding == null)
+            throw new UninitializedPropertyAccessException("headerBinding");
+        return headerBinding;
+    }
+
+    /**
+     * Throws instead of returning null so a missing binding fails where it is read.
+     */
+    public final ConvertBinding getFooterBinding() {
+        if (footerBinding == null)
+            throw new UninitializedPropertyAccessException("footerBinding");
+        return footerBinding;
+    }
+
+
+    /**
+     * Fills every header chip from the current clock and location. The header binding is created
+     * once, even when the method then returns early because k() is null.
+     */
+    public final void refreshDisplay() {
+        if (headerBinding == null)
+            headerBinding = jj.a(n());
+        if (k() == null)
+            return;
+        Calendar now = Calendar.getInstance();
+        // Calendar.MONTH is zero-based, and GregorianDate takes 1..12.
+        GregorianDate today = new GregorianDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
+        double today_at_0000 = today.toJulianDay();
+        // Seconds are ignored here. For example, 18:30 adds (18+0.5)/24 = 0.7708 day.
+        double today_now = today_at_0000 + (now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60f) / 24f;
+        GeoLocation location = AngleFormat.locationFor(Q());
+        // Truncating keeps the whole day number that the Panchang and the weekday use.
+        long dayStart = (long) today_now;
+        Panchang daily = new Panchang(dayStart, location);
+        long julianDayAtSunrise = daily.julianDay;
+        EventInfoBinding nak = daily.eventInfo;
+        CalendarInfo calinfo = new CalendarInfo(now, Q());
+        double lunarLong = calinfo.moonLongitude;
+        int moonNakshatra = calinfo.nakshatra;
+        Context context = calinfo.context;
+        int nakLun = calinfo.pada;
+
+        // Month, paksha and solar month
+        jj header1 = getHeaderBinding();
+        String phenomenon = calinfo.phenomenon();
+        String paksha = calinfo.paksha();
+        String karthika = q().getString(R.string.karthika);
+        String solar = calinfo.solarMonth();
+        String header_text = StringUtils.concat(new StringBuilder().append(phenomenon).append(", ").append(paksha).append(" ").append(karthika), ", ", solar);
+        Chip chip = (Chip) header1.o;
+        chip.setText(header_text);
+        View.OnClickListener phenomenon_click = new FrontClickListener(this, 0);
+        chip.setOnClickListener(phenomenon_click);
+
+        // Label with the current moment of the day
+        jj header2 = getHeaderBinding();
+        SpannableStringBuilder moment = new SpannableStringBuilder();
+        StyleSpan momentSpan = new StyleSpan(Typeface.BOLD);
+        int momentStart = moment.length();
+        moment.append(r(2131820717));
+        moment.setSpan(momentSpan, momentStart, moment.length(), 17);
+        moment.append(" ");
+        // Unlike today_now this includes seconds and milliseconds. For example, 06:00:00.000 gives
+        // 0.25.
+        float dayFraction = (((now.get(Calendar.MILLISECOND) / 1000f + now.get(Calendar.SECOND)) / 60f + now.get(Calendar.MINUTE)) / 60f + now.get(Calendar.HOUR_OF_DAY)) / 24f;
+        moment.append(daily.formatAt(dayFraction, true));
+        Chip chip1 = (Chip) header2.k;
+        chip1.setText(new SpannedString(moment));
+        View.OnClickListener lunarmonth_click = new FrontClickListener(this, 1);
+        chip1.setOnClickListener(lunarmonth_click);
+
+        // Pada, nakshatra, weekday and samvat
+        jj header3 = getHeaderBinding();
+        SpannableStringBuilder lunarData = new SpannableStringBuilder();
+        // The pada is nakLun % 4 + 1, always 1..4. For example, nakLun 9 gives pada 2. nakLun also
+        // indexes R.array.nakLun directly.
+        SpannableStringBuilder nakdata = lunarData.append("(").append(nakLun % 4 + 1 + " ").append(context.getResources().getStringArray(R.array.nakLun)[nakLun]).append(") ")
+            .append(calinfo.nakshatraName()).append(", ");
+        String[] daynames = q().getStringArray(R.array.dayNames);
+        // The weekday name comes from the sunrise Julian day modulo the number of names.
+        SpannableStringBuilder expression = nakdata.append(daynames[(int) (julianDayAtSunrise % daynames.length)]).append(", ");
+        SharedPreferences preferences = calinfo.preferences;
+        // "vikram" (default true) takes priority, and "vikram_kartak" is read only when it is off.
+        boolean vikramYear = preferences.getBoolean("vikram", true);
+        boolean vikramYearKarthak = preferences.getBoolean("vikram_kartak", false);
+        String string;
+        int y = calinfo.year;
+        if (vikramYear) {
+            string = y + " " + context.getResources().getString(R.string.vikram);
+        } else if (vikramYearKarthak) {
+
+            // With the kartak option, lunar months 7 and later keep year y and earlier months show
+            // y-1.
+            if (calinfo.lunarMonth >= 7)
+                string = y + " " + context.getResources().getString(R.string.vikram);
+            else
+                string = (y - 1) + " " + context.getResources().getString(R.string.vikram);
+
+        } else {
+            // The Shaka year is shown as y - 135.
+            string = (y - 135) + " " + context.getResources().getString(R.string.shaka);
+        }
+        expression = expression.append(string);
+
+        Chip chip2 = (Chip) header3.m;
+        chip2.setText(new SpannedString(lunarData));
+        View.OnClickListener samvat_click = new FrontClickListener(this, 2);
+        chip2.setOnClickListener(samvat_click);
+
+        // Current date and time
+        jj header5 = getHeaderBinding();
+        String today_date = timeFormat.format(now.getTime());
+        Chip chip5 = (Chip) header5.i;
+        chip5.setText(today_date);
+
+        // Current span of the day
+        jj header6 = getHeaderBinding();
+        SpannableStringBuilder todaySpannableStringBuilder = new SpannableStringBuilder();
+        StyleSpan daySpan = new StyleSpan(Typeface.BOLD);
+        int dayLabelStart = todaySpannableStringBuilder.length();
+        todaySpannableStringBuilder.append(q().getString(R.string.day));
+        todaySpannableStringBuilder.setSpan(daySpan, dayLabelStart, todaySpannableStringBuilder.length(), 17);
+        SpannableStringBuilder spannableStringBuilder = todaySpannableStringBuilder.append("  ");
+        Context ctx = Q();
+        Resources resources = ctx.getResources();
+        // Masking to 24 bits drops the alpha so "#%06X" gives six hex digits. For example,
+        // 0xFF3F51B5 becomes "#3F51B5".
+        daily.selectedColor = String.format("#%06X", AngleFormat.themeColor(ctx, 2130968642).intValue() & 0xFFFFFF);
+        daily.normalColor = String.format("#%06X", AngleFormat.themeColor(ctx, 2130969159).intValue() & 0xFFFFFF);
+
+        SpannableStringBuilder lunarData2 = new SpannableStringBuilder();
+        double dayStartDays = dayStart;
+        double hours = today_now - dayStartDays;
+        double sunrise = daily.sunrise;
+        long sunriseDay;
+        // Before sunrise the time is measured from the previous day's start, which adds one day,
+        // and that day gives the weekday. For example, sunrise 0.25 with hours 0.1 becomes 1.1.
+        if (hours < sunrise) {
+            hours += 1.0;
+            sunriseDay = dayStart - 1L;
+        } else {
+            sunriseDay = dayStart;
+        }
+        // Gives a weekday number in 1..7 from the whole day number.
+        int dayOfWeek = (int) (sunriseDay % 7 + 1);
+        double sunset = daily.sunset;
+        double gapAtLocation = AstroMath.sunriseGap(daily.transit, location);
+        TimeSpan[] dayTimes = daily.eventInfo.daySpans(dayOfWeek, sunrise, sunset, gapAtLocation);
+        int ix = 0;
+        // The bounds are exclusive, so a time exactly on a span boundary matches no span. If
+        // nothing matches, the last of 16 spans is used, which needs daySpans to return at least
+        // 16 entries.
+        while (ix < 16 && !(dayTimes[ix].start < hours && dayTimes[ix].end > hours))
+            ix++;
+        if (ix == 16)
+            ix = 15;
+        // Spans of kind 2 use normalColor, and all others use selectedColor.
+        String isKind = HtmlBuilder.isKind(dayTimes[ix].kind, 2) ? daily.normalColor : daily.selectedColor;
+        String str = resources.getStringArray(R.array.daySpanNames)[dayTimes[ix].nameIndex];
+        lunarData2.append(str);
+        lunarData2.append(" ").append(dayTimes[ix].toString());
+        lunarData2.setSpan(new ForegroundColorSpan(Color.parseColor(isKind)), 0, lunarData2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(lunarData2);
+
+        Chip chip6 = (Chip) header6.b;
+        chip6.setText(new SpannedString(todaySpannableStringBuilder));
+        View.OnClickListener day_click = new FrontClickListener(this, 3);
+        chip6.setOnClickListener(day_click);
+
+        // Periods of the day that are active now
+        jj header7 = getHeaderBinding();
+        SpannableStringBuilder periodData = new SpannableStringBuilder();
+        // This is measured from the sunrise Julian day, and the weekday here comes from dayStart,
+        // not from the before-sunrise shift above.
+        double hour = today_now - julianDayAtSunrise;
+        Resources res = q();
+        SpannableStringBuilder output = new SpannableStringBuilder();
+        int weekday = (int) (dayStart % 7 + 1);
+        TimeSpan period = EventInfoBinding.rahuKalam(weekday, daily.sunrise, daily.sunset);
+        if (period.start < hour && period.end > hour) {
+            daily.appendTag(output, false, res.getString(2131820954));
+        }
+        period = EventInfoBinding.yamaganda(weekday, daily.sunrise, daily.sunset);
+        if (period.start < hour && period.end > hour) {
+            daily.appendTag(output, false, res.getString(2131821049));
+        }
+        period = EventInfoBinding.gulika(weekday, daily.sunrise, daily.sunset);
+        if (period.start < hour && period.end > hour) {
+            // Gulika is appended as plain text, not through appendTag.
+            output.append(" ").append(res.getString(2131820706));
+        }
+        period = EventInfoBinding.abhijit(weekday, daily.sunrise, daily.sunset);
+        if (period.start < hour && period.end > hour) {
+            daily.appendTag(output, HtmlBuilder.isKind(period.kind, 1), res.getString(2131820572));
+        }
+        TimeSpan[] durMuhurta = EventInfoBinding.durMuhurta(weekday, daily.sunrise, daily.sunset);
+        // durMuhurta gives one or two spans. The tag is added at most once.
+        if (durMuhurta[0].start < hour && durMuhurta[0].end > hour) {
+            daily.appendTag(output, false, res.getString(2131820678));
+        } else if (durMuhurta.length == 2 && durMuhurta[1].start < hour && durMuhurta[1].end > hour) {
+            daily.appendTag(output, false, res.getString(2131820678));
+        }
+
+        // Varjyam derived from the times at which the moon reaches given longitudes
+        double nakshatraEndLongitude = daily.nakshatra * 360.0 / 27.0;
+        double epoch = daily.epoch;
+        double nakshatraEndTime = Ephemeris.longitudeTime(epoch, nakshatraEndLongitude);
+        GeoLocation nakshatraLocation = daily.location;
+        double nakshatraEnd = AstroMath.toLocal(nakshatraEndTime, nakshatraLocation) - dayStartDays;
+        // next stays in 1..27: 26 gives 27 and 27 gives 1.
+        int next = (daily.nakshatra + 1) % 27;
+        if (next == 0) {
+            next = 27;
+        }
+        Ephemeris.longitudeTime(epoch, next * 360.0 / 27.0);
+        // current is the zero-based index into varjyamGhatis, so daily.nakshatra must be in 1..27.
+        int current = daily.nakshatra - 1;
+        int ghati = ((int[]) nak.varjyamGhatis)[current];
+        // The varjyam window runs from ghati-1 to ghati+3 sixtieths into the nakshatra, four
+        // ghatis in all, turned into a longitude at 13.333° per nakshatra. For example, ghati 21
+        // at index 2 gives (20/60+2)*13.333 = 31.11° to (24/60+2)*13.333 = 32.0°.
+        double varjyamFrom = StringUtils.dayFraction(nakshatraLocation.timeZone, 24.0, Ephemeris.longitudeTime(epoch, ((ghati - 1) / 60f + current) * 13.333333f), dayStartDays);
+        double varjyamTo = StringUtils.dayFraction(nakshatraLocation.timeZone, 24.0, Ephemeris.longitudeTime(epoch, ((ghati + 3) / 60f + current) * 13.333333f), dayStartDays);
+        // If the window starts after the current nakshatra has ended, the next nakshatra's window
+        // is used instead.
+        if (varjyamFrom > nakshatraEnd) {
+            int nextIndex = next - 1;
+            int nextGhati = ((int[]) nak.varjyamGhatis)[nextIndex];
+            varjyamFrom = StringUtils.dayFraction(nakshatraLocation.timeZone, 24.0, Ephemeris.longitudeTime(epoch, ((nextGhati - 1) / 60f + nextIndex) * 13.333333f), dayStartDays);
+            varjyamTo = StringUtils.dayFraction(nakshatraLocation.timeZone, 24.0, Ephemeris.longitudeTime(epoch, ((nextGhati + 3) / 60f + nextIndex) * 13.333333f), dayStartDays);
+        }
+        TimeSpan varjyam = EventInfoBinding.varjyam(varjyamFrom, varjyamTo);
+        if (varjyam.start < hour && varjyam.end > hour) {
+            daily.appendTag(output, false, res.getString(2131821028));
+        }
+        if (moonNakshatra == 9 || moonNakshatra == 10 || moonNakshatra == 18 || moonNakshatra == 19 || moonNakshatra == 27 || moonNakshatra == 1) {
+            daily.appendTag(output, false, res.getString(2131820697));
+        }
+        switch (moonNakshatra) {
+            case 23:
+                // Nakshatra 23 spans 293.33° to 306.67°, so this tag is given only from 300° on.
+                // The superscripts 1 to 5 number the five consecutive tags.
+                if (lunarLong > 300.0) {
+                    daily.appendTag(output, false, res.getString(2131820933) + " \u00b9");
+                }
+                break;
+            case 24:
+                daily.appendTag(output, false, res.getString(2131820933) + " \u00b2");
+                break;
+            case 25:
+                daily.appendTag(output, false, res.getString(2131820933) + " \u00b3");
+                break;
+            case 26:
+                daily.appendTag(output, false, res.getString(2131820933) + " \u2074");
+                break;
+            case 27:
+                daily.appendTag(output, false, res.getString(2131820933) + " \u2075");
+                break;
+            default:
+                break;
+        }
+
+        // Before sunrise the weekday is still the previous one
+        if (hour < daily.sunrise) {
+            weekday--;
+            if (weekday == 0) {
+                weekday = 7;
+            }
+        }
+
+        // Yogas formed by the weekday together with the moon's nakshatra
+        boolean amritSiddhi;
+        boolean sarvarthSiddhi;
+        boolean guruPushya = false;
+        boolean raviPushya = false;
+        // Weekdays 1..7 map to sets of nakshatras. Each day's amritSiddhi nakshatra is also in its
+        // sarvarthSiddhi set, so both tags appear together. Pushya (8) is tagged as raviPushya on
+        // day 1 and as guruPushya on day 5.
+        switch (weekday) {
+            case 1:
+                amritSiddhi = moonNakshatra == 13;
+                raviPushya = moonNakshatra == 8;
+                sarvarthSiddhi = moonNakshatra == 13 || moonNakshatra == 19 || moonNakshatra == 12 || moonNakshatra == 21
+                    || moonNakshatra == 26 || moonNakshatra == 8 || moonNakshatra == 9;
+                break;
+            case 2:
+                amritSiddhi = moonNakshatra == 5;
+                sarvarthSiddhi = moonNakshatra == 22 || moonNakshatra == 4 || moonNakshatra == 5 || moonNakshatra == 8
+                    || moonNakshatra == 17;
+                break;
+            case 3:
+                amritSiddhi = moonNakshatra == 1;
+                sarvarthSiddhi = moonNakshatra == 1 || moonNakshatra == 26 || moonNakshatra == 3 || moonNakshatra == 9;
+                break;
+            case 4:
+                amritSiddhi = moonNakshatra == 17;
+                sarvarthSiddhi = moonNakshatra == 4 || moonNakshatra == 17 || moonNakshatra == 13 || moonNakshatra == 3
+                    || moonNakshatra == 5;
+                break;
+            case 5:
+                amritSiddhi = moonNakshatra == 8;
+                guruPushya = moonNakshatra == 8;
+                sarvarthSiddhi = moonNakshatra == 27 || moonNakshatra == 17 || moonNakshatra == 1 || moonNakshatra == 7
+                    || moonNakshatra == 8;
+                break;
+            case 6:
+                amritSiddhi = moonNakshatra == 27;
+                sarvarthSiddhi = moonNakshatra == 27 || moonNakshatra == 17 || moonNakshatra == 1 || moonNakshatra == 7
+                    || moonNakshatra == 22;
+                break;
+            case 7:
+                amritSiddhi = moonNakshatra == 4;
+                sarvarthSiddhi = moonNakshatra == 22 || moonNakshatra == 4 || moonNakshatra == 15;
+                break;
+            default:
+                amritSiddhi = false;
+                sarvarthSiddhi = false;
+                break;
+        }
+        if (amritSiddhi) {
+            daily.appendTag(output, true, res.getString(2131820586));
+        }
+        if (sarvarthSiddhi) {
+            daily.appendTag(output, true, res.getString(2131820986));
+        }
+        if (guruPushya) {
+            daily.appendTag(output, true, res.getString(2131820711));
+        }
+        if (raviPushya) {
+            daily.appendTag(output, true, res.getString(2131820965));
+        }
+        periodData.append(output);
+        Chip karanaChip = (Chip) header7.f;
+        karanaChip.setText(new SpannedString(periodData));
+        View.OnClickListener karana_click = new FrontClickListener(this, 4);
+        karanaChip.setOnClickListener(karana_click);
+
+        // Moon phase image
+        if (today_now - julianDayAtSunrise < daily.sunrise) {
+            daily = new Panchang(today.toJulianDay() - 1L, location);
+        }
+        try {
+            ImageView iv = (ImageView) getHeaderBinding().l;
+            AssetManager manager = Q().getAssets();
+            int phase = daily.tithi;
+            // Tithi 30 loads moon0.png, so the assets are expected as moon0 to moon29. A missing
+            // file is logged and the image is left as it was.
+            InputStream stream = manager.open("moon/moon" + (phase == 30 ? 0 : phase) + ".png");
+            Drawable bitmap = Drawable.createFromStream(stream, null);
+            iv.setImageDrawable(bitmap);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        // Current hour span
+        jj header8 = getHeaderBinding();
+        SpannableStringBuilder hourData = new SpannableStringBuilder();
+        StyleSpan hourSpan = new StyleSpan(Typeface.BOLD);
+        int hourLabelStart = hourData.length();
+        hourData.append(q().getString(2131820723));
+        hourData.setSpan(hourSpan, hourLabelStart, hourData.length(), 17);
+        SpannableStringBuilder hourText = hourData.append("  ");
+        // This may be the previous day's sunrise if daily was replaced above.
+        long sunriseDay1 = daily.julianDay;
+        Resources res2 = Q().getResources();
+        SpannableStringBuilder daricData2 = new SpannableStringBuilder();
+        double hour1 = today_now - sunriseDay1;
+        int dayOfWeek1 = (int) (sunriseDay1 % 7 + 1);
+        double sunrise1 = daily.sunrise;
+        double sunset1 = daily.sunset;
+        double sunriseGap1 = AstroMath.sunriseGap(daily.transit, daily.location);
+        TimeSpan[] dayTimes2 = daily.eventInfo.hourSpans(dayOfWeek1, sunrise1, sunset1, sunriseGap1);
+        int ix1 = 0;
+        while (ix1 < 24 && !(dayTimes2[ix1].start < hour1 && dayTimes2[ix1].end > hour1))
+            ix1++;
+        if (ix1 == 24)
+            ix1 = 15;
+        String str1 = res2.getStringArray(2130903054)[dayTimes2[ix1].nameIndex];
+        daricData2.append(str1);
+        daricData2.append(" ")
+            .append(dayTimes2[ix1].toString());
+        hourText.append(daricData2);
+        Chip chip3 = (Chip) header8.c;
+        chip3.setText(new SpannedString(hourData));
+        View.OnClickListener rahukalam_click = new FrontClickListener(this, 5);
+        chip3.setOnClickListener(rahukalam_click);
+
+        // Moon data
+        jj header9 = getHeaderBinding();
+        Resources res3 = q();
+        SpannableStringBuilder moonData = new SpannableStringBuilder();
+
+        int length = moonData.length();
+        moonData.append(res3.getString(2131821052));
+        moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
+        moonData.append(" ")
+            .append(calinfo.moonText())
+            .append("  ");
+        length = moonData.length();
+        moonData.append(res3.getString(R.string.angamsa));
+        moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
+        moonData.append(" ")
+            .append(calinfo.angamsaText());
+        Chip moonChip = (Chip) header9.h;
+        moonChip.setText(moonData);
+        View.OnClickListener moondata_click = new FrontClickListener(this, 6);
+        moonChip.setOnClickListener(moondata_click);
+
+        // Ascendant position
+        jj header10 = getHeaderBinding();
+        Resources res5 = q();
+        // 3.333° is a quarter nakshatra, one pada, so the index runs 0..107 for 0 ≤ ascendant <
+        // 360. For example, 100° gives index 30, pada 30%4+1 = 3.
+        double moonIndex = 3.3333333f;
+        double ascendant = calinfo.ascendant;
+        int ascendantIndex = (int) (ascendant / moonIndex);
+
+        SpannableStringBuilder ascendantData = new SpannableStringBuilder();
+        length = ascendantData.length();
+        ascendantData.append(" \u2b06  ").append(res5.getString(R.string.lunar_long));
+        ascendantData.setSpan(new StyleSpan(Typeface.BOLD), length, ascendantData.length(), 17);
+        SpannableStringBuilder lgnData = ascendantData.append("  ")
+            .append(AngleFormat.formatDegrees(ascendant % 30))
+            .append(" ")
+            .append(res5.getStringArray(R.array.rasiNames)[(int) (ascendant / 30.0)])
+            .append(", (")
+            .append(String.valueOf(ascendantIndex % 4 + 1))
+            .append(" ")
+            .append(res5.getStringArray(R.array.nakLun)[ascendantIndex])
+            .append(") ")
+            .append(res5.getStringArray(R.array.nakNames)[(int) (ascendant / 13.333333f)]);
+        Chip moonPosChip = (Chip) header10.d;
+        moonPosChip.setText(lgnData);
+
+        // Sun position
+        jj header11 = getHeaderBinding();
+        Resources res6 = q();
+        double sunLong = calinfo.sunLongitude;
+        int sunIndex = (int) (sunLong / moonIndex);
+
+        SpannableStringBuilder sunData = new SpannableStringBuilder().append("\u2600 \ufe0f");
+        length = sunData.length();
+        sunData.append(res6.getString(R.string.sun));
+        sunData.setSpan(new StyleSpan(Typeface.BOLD), length, sunData.length(), 17);
+        SpannableStringBuilder lgnData2 = sunData.append("  ")
+            .append(AngleFormat.formatDegrees(sunLong % 30))
+            .append(" ")
+            .append(res6.getStringArray(R.array.rasiNames)[(int) (sunLong / 30.0)])
+            .append(", (")
+            .append(String.valueOf(sunIndex % 4 + 1))
+            .append(" ")
+            .append(res6.getStringArray(R.array.nakLun)[sunIndex])
+            .append(") ")
+            .append(res6.getStringArray(R.array.nakNames)[(int) (sunLong / 13.333333f)]);
+        Chip sunPosChip = (Chip) header11.g;
+        sunPosChip.setText(lgnData2);
+
+        // Moon position
+        jj header12 = getHeaderBinding();
+        Resources res7 = q();
+
+        SpannableStringBuilder lunarPosData = new SpannableStringBuilder().append("\ud83c\udf19 \ufe0f");
+        length = lunarPosData.length();
+        lunarPosData.append(res7.getString(R.string.moon));
+        lunarPosData.setSpan(new StyleSpan(Typeface.BOLD), length, lunarPosData.length(), 17);
+        SpannableStringBuilder lgnData3 = lunarPosData.append("  ")
+            .append(AngleFormat.formatDegrees(lunarLong % 30))
+            .append(" ")
+            .append(res7.getStringArray(R.array.rasiNames)[(int) (lunarLong / 30.0)])
+            .append(", (")
+            .append(String.valueOf(nakLun % 4 + 1))
+            .append(" ")
+            .append(res7.getStringArray(R.array.nakLun)[nakLun])
+            .append(") ")
+            .append(res7.getStringArray(R.array.nakNames)[(int) (lunarLong / 13.333333f)]);
+        Chip lunarPosChip = (Chip) header12.e;
+        lunarPosChip.setText(lgnData3);
+
+    }
+
+}

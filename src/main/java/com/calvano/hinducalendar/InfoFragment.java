@@ -1,0 +1,62 @@
+package com.calvano.hinducalendar;
+
+import util.AngleFormat;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import search.StringSearch;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Fragment that shows the help.html asset in a WebView, with the app CSS inserted into it.
+ */
+public final class InfoFragment extends Fragment {
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View rootView = inflater.inflate(R.layout.info, container, false);
+        WebView help = rootView.findViewById(R.id.webView2);
+
+        AngleFormat.setupWebView(help);
+
+        help.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+        help.getSettings().setJavaScriptEnabled(true);
+
+        // html is replaced only after the whole asset has been read. If reading throws, the
+        // exception is printed and html keeps its initial value.
+        String html = "";
+        try {
+            BufferedReader br = new BufferedReader(new InputStreamReader(q().getAssets().open("help.html")));
+            String str;
+            StringBuilder builder = new StringBuilder();
+            while ((str = br.readLine()) != null) {
+                // readLine drops line terminators, so a newline is added back after each line.
+                builder.append(str).append("\n");
+            }
+            html = builder.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String css = AngleFormat.getAppCSS(O());
+        Intrinsics.checkNotNullExpressionValue(css, "getAppCSS(...)");
+
+        // The @css placeholder in the page is replaced by the text from getAppCSS before the page
+        // is loaded.
+        html = StringSearch.replace(html, "@css", css);
+        help.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+
+        return rootView;
+    }
+}

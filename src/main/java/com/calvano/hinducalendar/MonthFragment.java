@@ -1,0 +1,471 @@
+package com.calvano.hinducalendar;
+
+import geo.AngleFormat;
+
+import viewtint.BackgroundTint;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.calendar.ui.ActivityHost;
+import app.calendar.ui.EventListAdapter;
+import app.calendar.ui.ItemLongClickHandler;
+import app.calendar.ui.ListItemClickHandler;
+import app.calendar.ui.MonthActionClickListener;
+import app.calendar.ui.MonthAdapter;
+import app.calendar.ui.MonthRefreshCoroutine;
+
+import calendar.GeoLocation;
+import calendar.Panchang;
+
+import app.festival.FestivalEvent;
+import app.festival.LunarEvent;
+
+import theme.ThemeColors;
+
+import async.CoroutineLauncher;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+
+import com.zalmebex.hinducalendar.MainActivity;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.internal.ads.FG;
+import com.google.android.gms.internal.ads.R7;
+import com.google.android.material.card.MaterialCardView;
+
+import fonts.FontFileReader;
+
+import j$.time.Instant;
+import j$.time.LocalDate;
+import j$.time.LocalDateTime;
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.DateFormatSymbols;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public final class MonthFragment extends Fragment {
+    /**
+     * Example output: "March 2024". Month names follow the default locale.
+     */
+    public static final DateTimeFormatter monthYearFormatter =
+            DateTimeFormatter.ofPattern("MMMM yyyy");
+    public EventListAdapter eventAdapter;
+    public MonthAdapter calendarAdapter;
+    public GeoLocation location;
+    public R7 binding;
+    public final HashMap eventsByDate = new HashMap();
+    /**
+     * Both dates are taken once, when the fragment is constructed, in the device's default zone.
+     */
+    public LocalDate firstOfMonth = LocalDate.now().withDayOfMonth(1);
+    public LocalDate selectedDate = LocalDate.now();
+    /**
+     * The bounds are noon on 1 January of year 0 and of year 4000 in the device's zone, so the
+     * instants shift with that zone.
+     */
+    public final Instant minDate =
+            LocalDateTime.of(0, 1, 1, 12, 0).atZone(ZoneId.systemDefault()).toInstant();
+    public final Instant maxDate =
+            LocalDateTime.of(4000, 1, 1, 12, 0).atZone(ZoneId.systemDefault()).toInstant();
+    public final ArrayList eventList = new ArrayList();
+    public final DateTimeFormatter dateFormatter;
+
+    {
+        // Example output: "05 March 2024, Tue".
+        DateTimeFormatter ofPattern = DateTimeFormatter.ofPattern("dd MMMM yyyy, EEE");
+        Intrinsics.checkNotNullExpressionValue(ofPattern, "ofPattern(...)");
+        dateFormatter = ofPattern;
+    }
+
+    public static final void addEvent(
+            MonthFragment monthFragment, LocalDate localDate, LunarEvent lunarEvent) {
+        // The key is day-month-year with no zero padding, so 5 March 2024 becomes "5-3-2024".
+        // updateDayDetails builds the same key, and both must stay in step or events will not be
+        // found.
+        ArrayList arrayList = (ArrayList) monthFragment.eventsByDate.get
+                (localDate.getDayOfMonth() + "-" + localDate.getMonthValue() + "-" +  localDate.getYear());
+        if (arrayList == null) {
+            arrayList = new ArrayList();
+        }
+        arrayList.add(lunarEvent);
+        // The list is stored back under the same key, so the first event for a date creates the
+        // entry. Duplicates are not filtered, so adding one event twice shows it twice.
+        monthFragment.eventsByDate.put(localDate.getDayOfMonth() + "-" + localDate.getMonthValue() + "-" +  localDate.getYear(), arrayList);
+    }
+    public static void setButtonTint(Button button, ColorStateList tint) {
+        Intrinsics.checkNotNullParameter(button, "button");
+        // On API 21, AppCompatButton is tinted through its support tint list. All other buttons
+        // and API levels go through BackgroundTint.
+        if (Build.VERSION.SDK_INT == 21 && (button instanceof AppCompatButton)) {
+            ((AppCompatButton) button).setSupportBackgroundTintList(tint);
+        } else {
+            BackgroundTint.setBackgroundTintList(button, tint);
+        }
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+
+        View inflate = getLayoutInflater().inflate(R.layout.month_fragment, null, false);
+        int i = R.id.backButton;
+        ImageButton imageButton = (ImageButton) FontFileReader.findChildViewById(inflate, R.id.backButton);
+        if (imageButton != null) {
+            i = R.id.calendarGrid;
+            GridView gridView = (GridView) FontFileReader.findChildViewById(inflate, R.id.calendarGrid);
+            if (gridView != null) {
+                i = R.id.cardView;
+                MaterialCardView materialCardView = (MaterialCardView) FontFileReader.findChildViewById(inflate, R.id.cardView);
+                if (materialCardView != null) {
+                    i = R.id.calendarHeaderLayout;
+                    View headerView = FontFileReader.findChildViewById(inflate, R.id.calendarHeaderLayout);
+                    if (headerView != null) {
+                        FG cardMonthLayoutBinding = FG.a(headerView);
+                        i = R.id.eventListView;
+                        ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.eventListView);
+                        if (listView != null) {
+                            i = R.id.last_Updated;
+                            TextView textView = (TextView) FontFileReader.findChildViewById(inflate, R.id.last_Updated);
+                            if (textView != null) {
+                                // The inflated root is itself the scroll view, so it needs no
+                                // lookup.
+                                NestedScrollView nestedScrollView = (NestedScrollView) inflate;
+                                i = R.id.rowLayout;
+                                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) FontFileReader.findChildViewById(inflate, R.id.rowLayout);
+                                if (linearLayoutCompat != null) {
+                                    i = R.id.rowLayout2;
+                                    LinearLayout linearLayout = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.rowLayout2);
+                                    if (linearLayout != null) {
+                                        i = R.id.selectedDateImage;
+                                        ImageView imageView = (ImageView) FontFileReader.findChildViewById(inflate, R.id.selectedDateImage);
+                                        if (imageView != null) {
+                                            i = R.id.template_bottom;
+                                            TemplateView templateView = (TemplateView) FontFileReader.findChildViewById(inflate, R.id.template_bottom);
+                                            if (templateView != null) {
+                                                i = R.id.title_history;
+                                                TextView textView2 = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_history);
+                                                if (textView2 != null) {
+                                                    i = R.id.title_notification;
+                                                    TextView textView3 = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_notification);
+                                                    if (textView3 != null) {
+                                                        i = R.id.weekdayHeaderLayout;
+                                                        LinearLayout linearLayout2 = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.weekdayHeaderLayout);
+                                                        if (linearLayout2 != null) {
+                                                            this.binding = new R7(nestedScrollView, imageButton, gridView, cardMonthLayoutBinding, listView, textView,
+                                                                    nestedScrollView,imageView, linearLayout2);
+                                                            // The location must be set before the adapter below
+                                                            // is built. The check that follows throws if it is
+                                                            // missing.
+                                                            this.location = AngleFormat.readLocation(requireActivity());
+
+                                                            Context requireContext = requireContext();
+                                                            ArrayList arrayList = this.eventList;
+                                                            GeoLocation geoLocation = this.location;
+                                                            if (geoLocation == null) {
+                                                                Intrinsics.throwUninitializedPropertyAccessException("location");
+                                                                throw null;
+                                                            }
+                                                            LocalDate localDate = this.firstOfMonth;
+                                                            Intrinsics.checkNotNullExpressionValue(localDate, "date");
+                                                            LocalDate localDatePlusMonths =
+                                                                    this.firstOfMonth.plusMonths(1L);
+                                                            // The adapter gets the month's first day and the
+                                                            // first day of the next month.
+                                                            EventListAdapter eventListAdapter = new EventListAdapter(requireContext, arrayList, geoLocation, localDate, localDatePlusMonths);
+                                                            this.eventAdapter = eventListAdapter;
+                                                            R7 r7 = this.binding;
+                                                            if (r7 == null) {
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                                throw null;
+                                                            }
+                                                            ((ListView) r7.e).setAdapter(eventListAdapter);
+                                                            R7 r72 = this.binding;
+                                                            if (r72 == null) {
+                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                                throw null;
+                                                            }
+                                                            NestedScrollView root = (NestedScrollView) r72.a;
+                                                            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                                            return root;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // i is set to each ID before its lookup, so this names the first view the layout lacks.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void L(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // Weekday names come from the default locale.
+        DateFormatSymbols symbols = new DateFormatSymbols();
+        R7 r71 = this.binding;
+        if (r71 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        int childCount = ((LinearLayout) r71.i).getChildCount();
+        int i = 0;
+        while (i < childCount) {
+            R7 r72 = this.binding;
+            if (r72 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            View childAt = ((LinearLayout) r72.i).getChildAt(i);
+            if (childAt instanceof TextView) {
+
+                ((TextView) childAt).setText(symbols.getShortWeekdays()[i + 1]);
+            }
+            i++;
+        }
+        R7 r73 = this.binding;
+        if (r73 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // The second argument picks which action the shared listener performs. Each control gets
+        // its own code from 0 to 3.
+        MonthActionClickListener monthActionClickListener = new MonthActionClickListener(this, 0);
+        ((ImageButton) r73.b).setOnClickListener(monthActionClickListener);
+
+        R7 r74 = this.binding;
+        if (r74 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((Button) ((FG) r74.d).u).setOnClickListener(new MonthActionClickListener(this, 1));
+
+        R7 r75 = this.binding;
+        if (r75 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((Button) ((FG) r75.d).s).setText(monthYearFormatter.format(this.firstOfMonth));
+        R7 r76 = this.binding;
+        if (r76 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((Button) ((FG) r76.d).s).setOnClickListener(new MonthActionClickListener(this,2));
+        R7 r77 = this.binding;
+        if (r77 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((Button) ((FG) r77.d).t).setOnClickListener(new MonthActionClickListener(this, 3));
+        R7 r78 = this.binding;
+        if (r78 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ListItemClickHandler listItemClickHandler = new ListItemClickHandler(2, this);
+        ((ListView) r78.e).setOnItemClickListener(listItemClickHandler);
+        R7 r79 = this.binding;
+        if (r79 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ItemLongClickHandler itemLongClickHandler = new ItemLongClickHandler(0, this);
+        ((ListView) r79.e).setOnItemLongClickListener(itemLongClickHandler);
+        // The first load runs only after listeners are attached, so the header button text set
+        // above is replaced with the same value.
+        loadMonth(this.firstOfMonth.getMonthValue(), this.firstOfMonth.getYear());
+    }
+
+    public final void onDateClicked(LocalDate localDate) {
+        try {
+            // The host activity must be a MainActivity. Otherwise the cast failure is rethrown
+            // with a message naming the activity.
+            MainActivity mainActivity = (MainActivity) ((ActivityHost) requireActivity());
+            mainActivity.selectedDate = localDate;
+            // The chosen date is stored on the activity before the screen switch so the screen can
+            // read it.
+            mainActivity.showScreen(2);
+        } catch (ClassCastException e) {
+            throw new ClassCastException(
+                    requireActivity() + " must implement OnHeadlineSelectedListener");
+        }
+    }
+
+    public final void updateDayDetails(LocalDate localDate) {
+        // The field is updated before the Panchang is built, so later reads see the new date even
+        // if rendering fails.
+        this.selectedDate = localDate;
+        LocalDate localDate2 = this.selectedDate;
+        GeoLocation geoLocation = this.location;
+        if (geoLocation == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("location");
+            throw null;
+        }
+        Panchang panchang = new Panchang(localDate2, geoLocation);
+
+        R7 r7 = this.binding;
+        if (r7 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+
+        Context context = requireActivity();
+        // Phase 30 shares the image of phase 0
+        int i = panchang.moonPhase;
+        if (i == 30) {
+            i = 0;
+        }
+
+        Bitmap bitmap;
+        try {
+            // The asset name comes from the phase, for example phase 30 loads moon/moon0.png. If
+            // the asset cannot be opened, the bitmap stays null and the image view is cleared.
+            InputStream inputStream = context.getAssets().open("moon/moon" + i + ".png");
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+            bitmap = null;
+        }
+
+        ((ImageView) r7.h).setImageBitmap(bitmap);
+        // This must match the key format in addEvent exactly, for example "5-3-2024" with no
+        // leading zeros.
+        String dateKey = "" + this.selectedDate.getDayOfMonth() + "-" + this.selectedDate.getMonthValue() + "-" + this.selectedDate.getYear();
+        ArrayList arrayList = (ArrayList) this.eventsByDate.get(dateKey);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        spannableStringBuilder.append(this.dateFormatter.format(localDate));
+        Intrinsics.checkNotNullExpressionValue(spannableStringBuilder.append('\n'), "append(...)");
+
+        spannableStringBuilder.append(panchang.describe(requireContext()));
+
+        if (arrayList != null) {
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ThemeColors.getColor(requireContext(), R.attr.colorEventSolar, Color.WHITE));
+            // The length is taken before the newline is appended, so the color span covers only
+            // the event line and not the date or panchang text.
+            int length = spannableStringBuilder.length();
+            Intrinsics.checkNotNullExpressionValue(spannableStringBuilder.append('\n'), "append(...)");
+            Iterator it = arrayList.iterator();
+            Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+            while (it.hasNext()) {
+                Object next = it.next();
+                Intrinsics.checkNotNullExpressionValue(next, "next(...)");
+
+                FestivalEvent festivalEvent = (FestivalEvent) next;
+                // Titles appear in the order addEvent stored them, each followed by a space.
+                spannableStringBuilder.append(festivalEvent.formatTitle(getResources())).append(" ");
+            }
+            // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The span runs from the newline to the
+            // current end, including the trailing space after the last title.
+            spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), 17);
+        }
+        SpannedString spannedString = new SpannedString(spannableStringBuilder);
+        R7 r72 = this.binding;
+        if (r72 != null) {
+            ((TextView) r72.f).setText(spannedString);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+    public final void loadMonth(int month, int year) {
+        MonthAdapter monthAdapter = new MonthAdapter(this, month, year);
+        this.calendarAdapter = monthAdapter;
+        // The header and the day details below read firstOfMonth, not the month and year
+        // arguments. Callers must move firstOfMonth to the target month before calling.
+        LocalDate localDateWithDayOfMonth = this.firstOfMonth.withDayOfMonth(1);
+        this.firstOfMonth = localDateWithDayOfMonth;
+        R7 r7 = this.binding;
+        if (r7 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((Button) ((FG) r7.d).s)
+                .setText(monthYearFormatter.format(localDateWithDayOfMonth));
+        BaseAdapter baseAdapter = this.calendarAdapter;
+        if (baseAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        baseAdapter.notifyDataSetChanged();
+        MonthAdapter monthAdapter2 = this.calendarAdapter;
+        if (monthAdapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        int size = monthAdapter2.cells.size();
+
+        // Height is whole rows times 62 dp; unit 1 is TypedValue.COMPLEX_UNIT_DIP. For 42 cells
+        // that is 6 rows, or 372 dp, which is 744 px at density 2.0. The division is integer, so
+        // 40 cells gives 5 rows.
+        float fApplyDimension =
+                TypedValue.applyDimension(1, (size / 7) * 62, getResources().getDisplayMetrics());
+        R7 r72 = this.binding;
+        if (r72 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // Width -1 is MATCH_PARENT. The explicit height is set so the grid takes its full size
+        // inside the NestedScrollView.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) fApplyDimension);
+        ((GridView) r72.c).setLayoutParams(layoutParams);
+        R7 r73 = this.binding;
+        if (r73 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        MonthAdapter monthAdapter3 = this.calendarAdapter;
+        if (monthAdapter3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        ((GridView) r73.c).setAdapter(monthAdapter3);
+        // The refresh is started only after the grid adapter is in place.
+        CoroutineLauncher.launch(androidx.lifecycle.J_2.b(this), null, null, new MonthRefreshCoroutine(this, null), 3);
+        // Showing the current month selects today. Any other month selects its first day.
+        if (month == LocalDate.now().getMonthValue() && year == LocalDate.now().getYear()) {
+            LocalDate localDateNow = LocalDate.now();
+            Intrinsics.checkNotNullExpressionValue(localDateNow, "now(...)");
+            updateDayDetails(localDateNow);
+            return;
+        }
+        LocalDate localDate = this.firstOfMonth;
+        Intrinsics.checkNotNullExpressionValue(localDate, "date");
+        updateDayDetails(localDate);
+    }
+}

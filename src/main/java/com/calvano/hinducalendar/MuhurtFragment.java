@@ -1,0 +1,570 @@
+package com.calvano.hinducalendar;
+
+import events.EventInfoBinding;
+
+import format.AngleFormat;
+
+import app.calendar.ui.MenuHandler;
+import app.calendar.ui.MuhurtDateClickListener;
+import app.calendar.ui.MuhurtPagerAdapter;
+
+import calendar.AstroMath;
+import calendar.DayInfo;
+import calendar.GeoLocation;
+import calendar.Panchang;
+import calendar.TimeSpan;
+
+import state.ViewState;
+
+import util.StringUtils;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import zenrofen.DisplayMode;
+
+import com.calvano.hinducalendar.views.HinduClockView;
+import com.google.android.gms.internal.ads.FG;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.tabs.TabLayout;
+
+import fonts.FontFileReader;
+
+import j$.time.Instant;
+import j$.time.LocalDate;
+import j$.time.LocalDateTime;
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+import java.util.HashMap;
+
+/**
+ * Fragment that shows muhurta timings for one selected date. It draws them on a clock view and on
+ * WebView pages inside a ViewPager, and rebuilds its Panchang whenever the date changes.
+ */
+public final class MuhurtFragment extends Fragment {
+	public Panchang panchang;
+	public HinduClockView hinduClockView;
+	public ChipGroup chipGroup;
+	public String[] titleStrings;
+	public FG binding;
+
+	public final int dayCount = 14;
+	public final DateTimeFormatter dateFormatter;
+	public LocalDate selectedDate;
+
+	public final Instant minInstant;
+	public final Instant maxInstant;
+
+	public final ViewState state;
+
+	public MuhurtFragment() {
+		dateFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy, E");
+		selectedDate = LocalDate.now();
+		this.state = new ViewState();
+
+		// Bounds are fixed once, at construction, in the system default zone, so they cover
+		// 1600-01-01 up to 2400-01-01 local midnight.
+		minInstant = LocalDateTime.of(1600, 1, 1, 0, 0)
+			.n(ZoneId.systemDefault())
+			.toInstant();
+		maxInstant = LocalDateTime.of(2400, 1, 1, 0, 0)
+			.n(ZoneId.systemDefault())
+			.toInstant();
+	}
+
+	@Override
+	public final View C(LayoutInflater inflater, ViewGroup container) {
+		// With a null parent, layout_* attributes on the root of this layout are not applied.
+		View root = n().inflate(2131493001, null, false);
+		int id = 0;
+
+		// The do/while(false) is a breakable block: any missing child view breaks out with its id,
+		// and the code below throws.
+		do {
+			View child = FontFileReader.findChildViewById(root, R.id.date_container);
+			if (child == null) { id = R.id.date_container; break; }
+			FG dateBinding = FG.a(child);
+
+			ViewPager pager = (ViewPager) FontFileReader.findChildViewById(root, R.id.view_pager);
+			if (pager == null) { id = R.id.view_pager; break; }
+
+			TabLayout tabs = (TabLayout) FontFileReader.findChildViewById(root, R.id.tabs);
+			if (tabs == null) { id = R.id.tabs; break; }
+
+			this.binding = new FG((LinearLayout) root, dateBinding, pager, 3);
+
+			// A "date_selected" argument overrides today's date. It must hold a LocalDate, or the
+			// cast fails.
+			if (P().containsKey("date_selected")) {
+				selectedDate = (LocalDate) P().get("date_selected");
+			}
+
+			titleStrings = q().getStringArray(2130903043);
+
+			// Built before the adapter and updateView run, so pages created during setAdapter can
+			// already read a Panchang.
+			panchang = new Panchang(selectedDate, AngleFormat.readSettings(Q()));
+
+			O().f(new MenuHandler(0, this), s());
+
+			MuhurtPagerAdapter adapter = new MuhurtPagerAdapter(this);
+			((ViewPager) this.binding.u).setAdapter(adapter);
+
+			// Date navigation buttons
+			((Button) ((FG) this.binding.t).s).setOnClickListener(new MuhurtDateClickListener(this, 0));
+			((Button) ((FG) this.binding.t).u).setOnClickListener(new MuhurtDateClickListener(this, 1));
+			((Button) ((FG) this.binding.t).t).setOnClickListener(new MuhurtDateClickListener(this, 2));
+			updateView();
+
+			LinearLayout rootLayout = (LinearLayout) this.binding.s;
+			return rootLayout;
+		} while (false);
+
+		// Turns the numeric id into its resource name so the exception names the missing view.
+		String missingId = root.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+
+
+	public final HinduClockView getHinduClockView() {
+		HinduClockView hinduClockView = this.hinduClockView;
+		return hinduClockView;
+	}
+
+	public final Panchang getPanchang() {
+		Panchang hinduPanchang = this.panchang;
+		return hinduPanchang;
+	}
+
+	/**
+	 * Rebuilds the Panchang for selectedDate, then refreshes the clock and the open pages. The
+	 * clock part runs only once hinduClockView has been assigned, and it then expects chipGroup to
+	 * be non-null.
+	 */
+	public final void updateView() {
+		((Button) ((FG) binding.t).s).setText(dateFormatter.format(selectedDate));
+		panchang =  new Panchang(selectedDate, AngleFormat.readSettings(Q()));
+
+		HinduClockView hinduClockView = this.hinduClockView;
+
+		if (hinduClockView != null) {
+			HinduClockView clock = getHinduClockView();
+			double sunrise = getPanchang().sunrise;
+			double sunset = getPanchang().sunset;
+			// Sunrise and sunset are day fractions. A sunrise of 0.25 (06:00) gives an angle of 0.
+			// A sunset of 0.75 with that sunrise gives a 180° day span.
+			clock.sunriseAngle = (float) ((0.25f - sunrise)*360);
+			clock.daySpanAngle = (float) ((sunset - sunrise)*360);
+			clock.invalidate();
+
+			ChipGroup chips = this.chipGroup;
+			// Only one overlay is set, chosen by the checked chip. With no chip checked, the clock
+			// keeps whatever it showed before.
+			switch (chips.getCheckedChipId()) {
+				case R.id.LagnaDurationChip:
+					getHinduClockView().setLagna(getPanchang().getLagnaTimes());
+					break;
+				case R.id.AbhijitMuhurtaChip:
+					getHinduClockView().setMuhurt(getPanchang().getAbhijitMuhurt());
+					break;
+				case R.id.KaalChip:
+					getHinduClockView().setMuhurt(getPanchang().getKaalMuhurt());
+					break;
+				case R.id.RahuChip:
+					getHinduClockView().setMuhurt(getPanchang().getRahuMuhurt());
+					break;
+				case R.id.GmtChip:
+					HinduClockView westernClock = getHinduClockView();
+					westernClock.displayMode = DisplayMode.WESTERN_TIME;
+					westernClock.invalidate();
+					break;
+			}
+
+			// Pages are tagged "1".."n-1", where n is titleStrings.length, so page 0 is never
+			// re-rendered here. A page not yet created gives null, which renderPage ignores.
+			for (int i = 1, length = ((String[])titleStrings).length; i < length; i = i + 1) {
+				String id = String.valueOf(i);
+				WebView webView = (WebView) ((ViewPager) this.binding.u).findViewWithTag(id);
+				renderPage(webView, i);
+			}
+		}
+	}
+
+
+	/**
+	 * Builds the page HTML for index 1..3. Any other index yields a body holding only the CSS.
+	 */
+	public final void renderPage(WebView webView, int index) {
+		if (webView == null) return;
+
+		String html;
+
+		String css = AngleFormat.getCss(Q());
+		html = "<!doctype html><html><head><meta charset=\"utf-8\" /><style type=\"text/css\">" + css + "</style></head><body>";
+
+		switch (index) {
+			case 1:
+				Panchang panchang = this.getPanchang();
+				Resources res = q();
+
+				long num = panchang.epochDay;
+				// Maps to 1..7 when epochDay is non-negative. Java's % keeps the sign, so a
+				// negative epochDay gives 0 or less.
+				int dayNum = (int)(num % 7L + 1L);
+				GeoLocation locn = panchang.location;
+
+				StringBuffer sb = new StringBuffer();
+				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='4'>")
+					.append(locn.name)
+					.append("</th></tr>").append("<tr>").append("<td>").append(res.getString(2131821015))
+					.append("</td>").append("<td>").append(AngleFormat.formatHours(panchang.sunrise)).append("</td>")
+					.append("<td>").append(res.getString(2131821016)).append("</td>")
+					.append("<td>").append(AngleFormat.formatHours(panchang.sunset)).append("</td>").append("<tr>")
+					.append("<td>").append(res.getString(2131820670))
+					.append("</td>").append("<td>").append(AngleFormat.formatHours(panchang.sunset - panchang.sunrise))
+					.append("</td>")
+					.append("<td>").append(res.getString(2131820909)).append("</td>");
+
+				double nextSunriseGap = panchang.nextSunriseGap;
+				// Night length is next sunrise minus today's sunset.
+				double nightDuration = AstroMath.nextSunrise(nextSunriseGap, locn) - panchang.sunset;
+				sb.append("<td>").append(AngleFormat.formatHours(nightDuration)).append("</td>").append("</table></div>");
+				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='2'>")
+					.append(res.getString(2131820754))
+					.append(" ").append(res.getString(2131821015)).append("</th></tr>");
+
+				double sunriseJd = panchang.sunriseJd;
+				// Taken mod 360, then mod 30 below for the degree within the sign. For example,
+				// 75.5° shows as 15.5 within the sign.
+				double lagnaLongitude = DayInfo.lagnaLongitude(sunriseJd) % 360.0;
+
+				// sunriseRashi is 1-based (1..12). Array lookups subtract 1, and the asset file
+				// names use it unchanged.
+				sb.append("<tr><td><a class='skyobject' href='searchsky://").append(res.getStringArray(2130903070)[panchang.sunriseRashi - 1])
+					.append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(panchang.sunriseRashi)
+					.append(".png'/>&nbsp;&nbsp;")
+					.append(res.getStringArray(2130903069)[panchang.sunriseRashi - 1])
+					.append("</a></td><td> ")
+					.append(AngleFormat.formatDegrees(lagnaLongitude % 30.0)).append(" , ").append(AngleFormat.formatDegrees(lagnaLongitude))
+					.append("</td></tr></table></div>");
+
+				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='3'>")
+					.append(res.getString(2131820885))
+					.append("</th></tr>");
+
+				double sunrise = panchang.sunrise;
+				double sunset = panchang.sunset;
+				TimeSpan timeSpan = EventInfoBinding.abhijitMuhurta(dayNum, sunrise, sunset);
+				String name = res.getString(2131820954);
+				Panchang.appendDetailRow(sb, name, timeSpan.toString(), timeSpan.quality, res);
+
+				sunrise = panchang.sunrise;
+				sunset = panchang.sunset;
+				timeSpan = EventInfoBinding.pradoshMuhurta(dayNum, sunrise, sunset);
+				name = res.getString(2131821049);
+				Panchang.appendDetailRow(sb, name, timeSpan.toString(), timeSpan.quality, res);
+
+				sunrise = panchang.sunrise;
+				sunset = panchang.sunset;
+				timeSpan = EventInfoBinding.gulikaKaal(dayNum, sunrise, sunset);
+				name = res.getString(2131820706);
+				// This row always passes quality 3, not the span's own quality.
+				Panchang.appendDetailRow(sb, name, timeSpan.toString(), 3, res);
+
+				sunrise = panchang.sunrise;
+				sunset = panchang.sunset;
+				timeSpan = EventInfoBinding.yamagandaKaal(dayNum, sunrise, sunset);
+				name = res.getString(2131820572);
+				Panchang.appendDetailRow(sb, name, timeSpan.toString(), timeSpan.quality, res);
+
+				sunrise = panchang.sunrise;
+				sunset = panchang.sunset;
+				// Returns one or two spans. Index 0 is read unconditionally, so the array must not
+				// be empty.
+				TimeSpan[] timeSpans = EventInfoBinding.sarvarthaSiddhiYoga(dayNum, sunrise, sunset);
+				Panchang.appendDetailRow(sb, res.getString(2131820678), timeSpans[0].toString(), timeSpans[0].quality, res);
+				if (timeSpans.length == 2) {
+					Panchang.appendDetailRow(sb, res.getString(2131820678),
+						timeSpans[1].toString(), timeSpans[1].quality, res);
+				}
+
+				// End of the current nakshatra as a fraction of the local day
+				int nakshatra = panchang.nakshatra;
+				// Each nakshatra spans 360/27 = 13.333°. Nakshatra n ends at n·13.333°, so n = 3
+				// ends at 40°.
+				double endLongitude = nakshatra * 360.0 / 27.0;
+				double endJd = DayInfo.moonLongitudeTime(sunriseJd, endLongitude);
+				// Adds the zone offset as a day fraction; +5.5 h adds 0.229.
+				double nakshatraEnd = locn.timeZone / 24.0 + endJd - num;
+				// Wraps so that 26 maps to 27 and 27 maps to 1.
+				int nextNakshatra = ((nakshatra + 1) % 27);
+				if (nextNakshatra == 0) nextNakshatra = 27;
+				double nextNakshatraStartAngle = nextNakshatra * 360.0 / 27.0;
+				double nextNakshatraStartLST = DayInfo.moonLongitudeTime(sunriseJd, nextNakshatraStartAngle);
+				double nextNakshatraStartGap = StringUtils.dayFraction(locn.longitude, 360.0, nextNakshatraStartLST, num);
+				// The negated comparisons also catch NaN. Any value outside (0, nextSunriseGap) is
+				// pinned to nextSunriseGap, and the nakshatra-26 branch below tests for that exact
+				// value.
+				if (!(nextNakshatraStartGap > 0.0) || !(nextNakshatraStartGap < nextSunriseGap)) {
+					nextNakshatraStartGap = nextSunriseGap;
+				}
+
+				int prevNakshatra = nakshatra - 1;
+				// nakshatra must be 1..27 to index the offsets.
+				int part = ((int[])panchang.muhurta.nakshatraOffsets)[prevNakshatra];
+				// The window runs from (part−1)/60 to (part+3)/60 of a nakshatra, which is 4/60 ×
+				// 13.333° ≈ 0.889°. With prevNakshatra 0 and part 21, it spans 4.444° to 5.333°.
+				double bhadraStartAngle = ((part - 1) / 60.0F + prevNakshatra) * 13.333333F;
+				double bhadraStartLST = DayInfo.moonLongitudeTime(sunriseJd, bhadraStartAngle);
+				double bhadraStartGap = StringUtils.dayFraction(locn.timeZone, 24.0, bhadraStartLST, num);
+				double bhadraEndAngle = ((part + 3) / 60.0F + prevNakshatra) * 13.333333F;
+				double bhadraEndLST = DayInfo.moonLongitudeTime(sunriseJd, bhadraEndAngle);
+				double bhadraEndGap = StringUtils.dayFraction(locn.timeZone, 24.0, bhadraEndLST, num);
+				TimeSpan span;
+				if (bhadraStartGap > nakshatraEnd) {
+					// Window falls after the current nakshatra ends: use the next nakshatra
+					prevNakshatra = nextNakshatra - 1;
+					part = ((int[])panchang.muhurta.nakshatraOffsets)[prevNakshatra];
+					bhadraStartAngle = ((part - 1) / 60.0F + prevNakshatra) * 13.333333F;
+					bhadraStartLST = DayInfo.moonLongitudeTime(sunriseJd, bhadraStartAngle);
+					bhadraStartGap = StringUtils.dayFraction(locn.timeZone, 24.0, bhadraStartLST, num);
+					bhadraEndAngle = ((part + 3) / 60.0F + prevNakshatra) * 13.333333F;
+					bhadraEndLST = DayInfo.moonLongitudeTime(sunriseJd, bhadraEndAngle);
+					bhadraEndGap = StringUtils.dayFraction(locn.timeZone, 24.0, bhadraEndLST, num);
+					// The next nakshatra's window is shown only if it starts before the next
+					// sunrise.
+					if (bhadraStartGap < nextSunriseGap) {
+						span = EventInfoBinding.makeSpan(bhadraStartGap, bhadraEndGap);
+						name = res.getString(2131821028);
+						Panchang.appendDetailRow(sb, name, span.toString(), span.quality, res);
+					}
+				} else {
+					span = EventInfoBinding.makeSpan(bhadraStartGap, bhadraEndGap);
+					name = res.getString(2131821028);
+					Panchang.appendDetailRow(sb, name, span.toString(), span.quality, res);
+				}
+				sb.append("</table></div>");
+
+				sb.append("<div class='card'><table class='alignedTable' width='100%'>");
+				sunset = panchang.sunset;
+				name = res.getString(2131820948);
+				Panchang.appendDetailRow(sb, name, AngleFormat.formatTime(sunset) + " - "
+					+ AngleFormat.formatTime((nextSunriseGap - sunset) * 6.25 / 30.0 + sunset), 1, res);
+				sb.append("</table></div>");
+
+				nakshatra = panchang.nakshatra;
+				String hora = "";
+				String suffix = "";
+				// 8/17/26 cover the time from nakshatra end onward, and only if that is before
+				// next sunrise. 9/18/27 cover the whole day. 10/19/1 cover sunrise to nakshatra
+				// end. An empty period drops the card.
+				if (nakshatra == 8 || nakshatra == 9 || nakshatra == 10 || nakshatra == 17 || nakshatra == 18 || nakshatra == 19
+					|| nakshatra == 26 || nakshatra == 27 || nakshatra == 1) {
+					String period = "";
+					if (nakshatra == 8 || nakshatra == 17 || nakshatra == 26) {
+						if (nakshatraEnd < nextSunriseGap) {
+							period = AngleFormat.formatTime(nakshatraEnd) + " - " + res.getString(2131820583);
+						}
+					}
+					else if (nakshatra == 9 || nakshatra == 18 || nakshatra == 27) {
+						period = res.getString(2131820583);
+					}
+					else {
+						period = AngleFormat.formatTime(panchang.sunrise) + " - " + AngleFormat.formatTime(nakshatraEnd);
+					}
+
+					if (!period.isEmpty()) {
+						sb.append("<div class='card'><table class='alignedTable' style='font-size:1.1em' width='100%'>");
+						String name1 = res.getString(2131820697);
+						Panchang.appendDetailRow(sb, name1, period, 2, res);
+						sb.append("</table></div>");
+					}
+				}
+
+				nakshatra = panchang.nakshatra;
+				// Only nakshatras 22..27 reach this block.
+				if (nakshatra > 21) {
+					if (nakshatra == 22) {
+						// 300° is 22.5 spans of 13.333°.
+						double panchakaStartJd = DayInfo.moonLongitudeTime(sunriseJd, 300.0);
+						double panchakaStart = StringUtils.dayFraction(locn.timeZone, 24.0, panchakaStartJd, num);
+						// If the start falls after next sunrise, hora stays empty and no card is
+						// added.
+						if (panchakaStart > nextSunriseGap) {
+							suffix = "";
+						} else {
+							hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(2131820583);
+							suffix = " ¹";
+						}
+					} else if (nakshatra == 23) {
+						double panchakaStartJd = DayInfo.moonLongitudeTime(sunriseJd, 300.0);
+						double panchakaStart = StringUtils.dayFraction(locn.timeZone, 24.0, panchakaStartJd, num);
+						if (panchakaStart > 2.0) hora = res.getString(2131820583);
+						else hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(2131820583);
+						suffix = " ²";
+					} else if (nakshatra == 27) {
+						if (nakshatraEnd > nextSunriseGap) hora = res.getString(2131820583);
+						else hora = AngleFormat.formatTime(panchang.sunrise) + " - " + AngleFormat.formatTime(nakshatraEnd);
+						suffix = " ⁵";
+					} else if (nakshatra == 26) {
+						if (nextNakshatraStartGap == nextSunriseGap)
+							hora = res.getString(2131820583);
+						else {
+							hora = AngleFormat.formatTime(panchang.sunrise) + " - " + AngleFormat.formatTime(nextNakshatraStartGap);
+						}
+						suffix = " ⁴";
+					} else {
+						hora = res.getString(2131820583);
+						suffix = " ³";
+					}
+
+					// For 23..27 this switch decides the final suffix and overrides the one set
+					// above. 22 keeps " ¹".
+					if (!hora.isEmpty()) {
+						switch (panchang.nakshatra) {
+							case 23: suffix = " ¹"; break;
+							case 24: suffix = " ²"; break;
+							case 25: suffix = " ³"; break;
+							case 26: suffix = " ⁴"; break;
+							case 27: suffix = " ⁵"; break;
+						}
+
+						sb.append("<div class='card'>");
+						sb.append("<table class='alignedTable' style='font-size:1.1em' width='100%'>");
+						name = (res.getString(2131820933)+suffix);
+						Panchang.appendDetailRow(sb, name, hora, 2, res);
+						sb.append("</table>");
+						sb.append("</div>");
+					}
+				}
+
+				sb.append("<div class='card'>")
+					.append("<table class='alignedTable' width='100%'>")
+					.append("<tr><th colspan='3'>").append(res.getString(2131820754)).append("</th></tr>");
+				HashMap lagnaTimes = panchang.getLagnaTimes();
+				// Keys must run "lagna1", "lagna2", … with no gaps, because the loop stops at the
+				// first missing key. An empty map leaves only the header.
+				int i = 1;
+				while (true) {
+					String lagnaKey = "lagna" + i;
+					if (!lagnaTimes.containsKey(lagnaKey)) break;
+					TimeSpan lagna = (TimeSpan) lagnaTimes.get(lagnaKey);
+					// Unlike sunriseRashi, lagna.index is 0-based, so the image name adds 1.
+					int rashi = lagna.index;
+					String anchor = "<a class='skyobject' href='searchsky://" + res.getStringArray(2130903070)[rashi]
+						+ "'> <img width='12px' src='file:///android_asset/zodiac/zodiac_" + (rashi + 1) + ".png'/>&nbsp;&nbsp;"
+						+ res.getStringArray(2130903069)[rashi] + "</a> ";
+					Panchang.appendDetailRow(sb, anchor, AngleFormat.formatTime(lagna.start) + " - " + AngleFormat.formatTime(lagna.end), 3, res);
+					i = i + 1;
+				}
+				html = StringUtils.concat(html, sb.append("</table></div>")
+					.append("<div class='card'>")
+					.append("<small>").append(res.getString(2131820657)).append("</small>")
+					.append("</div>")
+					.append("<br/><br/><br/>")
+					.toString());
+				// Post-processing is applied to page 1 only.
+				html = AngleFormat.postProcessHtml(Q(), html);
+				break;
+
+			case 2:
+				panchang = this.getPanchang();
+				res = q();
+
+				sb = new StringBuffer();
+				sb.append("<div class='card'><table width='100%'><tr><td colspan='3'> <b>")
+					.append(res.getString(2131820669))
+					.append("</b><br></td></tr>");
+
+				num = panchang.epochDay;
+				dayNum = (int)(num % 7L + 1L);
+				sunrise = panchang.sunrise;
+				sunset = panchang.sunset;
+				double nextSunrise = AstroMath.nextSunrise(panchang.nextSunriseGap, panchang.location);
+				// At least 16 spans are required: 0..7 go under the first heading and 8..15 under
+				// the second.
+				timeSpans = panchang.muhurta.taraChandraBala(dayNum, sunrise, sunset, nextSunrise);
+				for (i = 0; i < 8; i++) {
+					String[] keys = res.getStringArray(2130903040);
+					Panchang.appendDetailRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].quality, res);
+				}
+				sb.append("</table></div>");
+
+				sb.append("<div class='card'><table width='100%'>")
+				.append("<tr><td colspan='3'> <b>").append(res.getString(2131820908)).append("</b><br></td></tr>");
+
+				for (i = 8; i < 16; i++) {
+					String[] keys = res.getStringArray(2130903040);
+					Panchang.appendDetailRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].quality, res);
+				}
+				sb.append("</tr></table></div>");
+				sb.append("<small>").append(res.getString(2131820657)).append("</small>");
+				sb.append("<br/><br/><br/>");
+				html = StringUtils.concat(html, sb.toString());
+				break;
+
+			case 3:
+				panchang = this.getPanchang();
+				res = q();
+				sb = new StringBuffer();
+				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='3'> <b>")
+					.append(res.getString(2131820671))
+					.append("</b><br></th></tr>");
+
+				num = panchang.epochDay;
+				dayNum = (int)(num % 7L + 1L);
+				sunrise = panchang.sunrise;
+				sunset = panchang.sunset;
+				nextSunrise = AstroMath.nextSunrise(panchang.nextSunriseGap, panchang.location);
+				// At least 24 spans are required, 12 per heading. Each index selects the same
+				// position in both string arrays.
+				timeSpans = panchang.muhurta.activitySpans(dayNum, sunrise, sunset, nextSunrise);
+				for (i = 0; i < 12; i++) {
+					String[] vara = res.getStringArray(2130903056);
+					String[] keys1 = res.getStringArray(2130903054);
+					int indeks = timeSpans[i].index;
+					String activityA = "<a class='skyobject' href='searchsky://" + vara[indeks] + "'>";
+					String activityB = keys1[indeks];
+					activityB = (activityA + activityB) + "</a>";
+					Panchang.appendDetailRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].quality, res);
+				}
+				sb.append("</table></div>");
+
+				sb.append("<div class='card'>")
+					.append("<table class='alignedTable' width='100%'>")
+					.append("<tr><th colspan='3'> <b>").append(res.getString(2131820910)).append("</b><br></th></tr>");
+				for (i = 12; i < 24; i++) {
+					String[] vara = res.getStringArray(2130903056);
+					String[] keys1 = res.getStringArray(2130903054);
+					int indeks = timeSpans[i].index;
+					String activityA = "<a class='skyobject' href='searchsky://" + vara[indeks] + "'>";
+					String activityB = keys1[indeks];
+					activityB = (activityA + activityB) + "</a>";
+					Panchang.appendDetailRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].quality, res);
+				}
+
+				html = StringUtils.concat(html, sb.append("</tr></table></div>")
+					.append("<small>").append(res.getString(2131820657)).append("</small>")
+					.append("<br/><br/><br/>")
+					.toString());
+				break;
+
+			default:
+				break;
+		}
+
+		html = StringUtils.concat(html, "</body></html>");
+		// The asset base URL lets relative references in the page resolve against app assets.
+		webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
+	}
+
+}

@@ -1,0 +1,205 @@
+package com.calvano.hinducalendar;
+
+import databinding.ConvertBinding;
+
+import data.EventRepository;
+
+import S3.g_2;
+
+import app.calendar.ui.ActionClickListener;
+import app.calendar.ui.ItemLongClickHandler;
+import app.calendar.ui.ListItemClickHandler;
+import app.calendar.ui.TithiAdapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.s_2;
+
+import com.google.android.gms.internal.ads.Bq;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import h.k_2;
+
+import h3.b_2;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for the user's saved tithis: a month picker, a 30-entry tithi picker, the stored list,
+ * and a label naming a month-reckoning scheme.
+ */
+public final class MyTithiFragment extends s_2 {
+    public boolean amavasyant;
+    public ConvertBinding binding;
+    public EventRepository myTithiSource;
+    public TithiAdapter tithiAdapter;
+
+    /**
+     * Every view is looked up and checked before the binding is built, so a layout missing any of
+     * them fails here with that view's resource name rather than later with a bare null.
+     */
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup viewGroup) {
+        g_2.e(inflater, "inflater");
+        View inflate = n().inflate(R.layout.list_item_mytithi, (ViewGroup) null, false);
+        // id of the view being looked up, reported if it is missing
+        int id = R.id.calDate;
+        // calDate and labelNumber are checked for presence only; the binding keeps neither.
+        if (((TextView) b_2.u(inflate, R.id.calDate)) != null) {
+            id = R.id.labelAmanta;
+            TextView textView2 = (TextView) b_2.u(inflate, R.id.labelAmanta);
+            if (textView2 != null) {
+                id = R.id.labelNumber;
+                if (((TextView) b_2.u(inflate, R.id.labelNumber)) != null) {
+                    id = R.id.listMyTithi;
+                    ListView listView = (ListView) b_2.u(inflate, R.id.listMyTithi);
+                    if (listView != null) {
+                        id = R.id.monthList;
+                        Spinner spinner = (Spinner) b_2.u(inflate, R.id.monthList);
+                        if (spinner != null) {
+                            id = R.id.textTithiNumber;
+                            TextInputEditText textInputEditText = (TextInputEditText) b_2.u(inflate, R.id.textTithiNumber);
+                            if (textInputEditText != null) {
+                                id = R.id.tithiList;
+                                Spinner spinner2 = (Spinner) b_2.u(inflate, R.id.tithiList);
+                                if (spinner2 != null) {
+                                    id = R.id.tithiMsgAction;
+                                    Button button = (Button) b_2.u(inflate, R.id.tithiMsgAction);
+                                    if (button != null) {
+                                        id = R.id.tithiMyTextHeader;
+                                        TextInputLayout textInputLayout = (TextInputLayout) b_2.u(inflate, R.id.tithiMyTextHeader);
+                                        if (textInputLayout != null) {
+                                            // From here on the binding is non-null, so the null
+                                            // branches below are not reached on this path.
+                                            this.binding = new ConvertBinding((LinearLayout) inflate, textView2, listView, spinner, textInputEditText, spinner2, button, textInputLayout);
+                                            ArrayAdapter arrayAdapter = new ArrayAdapter(O(), android.R.layout.simple_spinner_item, q().getStringArray(R.array.hindu_calendar_months));
+                                            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                            ConvertBinding convertBinding = this.binding;
+                                            if (convertBinding == null) {
+                                                g_2.h("binding");
+                                                throw null;
+                                            }
+                                            ((Spinner) convertBinding.monthList).setAdapter(arrayAdapter);
+                                            // labels for the 30 tithis of a lunar month
+                                            String[] tithiNames = new String[30];
+                                            // Entries 0..13 pair the paksha1 prefix with names
+                                            // 0..13. hindi_titi_names must hold at least 29
+                                            // entries, because the second loop reads up to index
+                                            // 28.
+                                            for (int i2 = 0; i2 < 14; i2++) {
+                                                tithiNames[i2] = Bq.j(r(R.string.paksha1), " ", q().getStringArray(R.array.hindi_titi_names)[i2]);
+                                            }
+                                            // Slots 14 and 29 use fixed full-moon and new-moon
+                                            // strings instead of hindi_titi_names[14] and [29],
+                                            // which are never read.
+                                            tithiNames[14] = r(R.string.full_moon);
+                                            // The index runs on unchanged, so entry 15 reads
+                                            // hindi_titi_names[15], and so on up to 28.
+                                            for (int i3 = 15; i3 < 29; i3++) {
+                                                tithiNames[i3] = Bq.j(r(R.string.paksha2), " ", q().getStringArray(R.array.hindi_titi_names)[i3]);
+                                            }
+                                            tithiNames[29] = r(R.string.new_moon);
+                                            ArrayAdapter arrayAdapter2 = new ArrayAdapter(O(), android.R.layout.simple_spinner_item, tithiNames);
+                                            arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                            ConvertBinding convertBinding2 = this.binding;
+                                            if (convertBinding2 == null) {
+                                                g_2.h("binding");
+                                                throw null;
+                                            }
+                                            ((Spinner) convertBinding2.tithiList).setAdapter(arrayAdapter2);
+                                            // Must be assigned before getMyTithiSource() on the
+                                            // next lines, which otherwise throws.
+                                            myTithiSource = new EventRepository(k());
+                                            k_2 activity = O();
+                                            // An empty result still gets an adapter, so the list
+                                            // just shows nothing.
+                                            ArrayList myTithis = getMyTithiSource().queryMyTithis();
+                                            TithiAdapter tithiAdapter2 = new TithiAdapter(this, activity, myTithis);
+                                            tithiAdapter = tithiAdapter2;
+                                            ConvertBinding convertBinding3 = this.binding;
+                                            if (convertBinding3 == null) {
+                                                g_2.h("binding");
+                                                throw null;
+                                            }
+                                            ((ListView) convertBinding3.listMyTithi).setAdapter(tithiAdapter2);
+                                            ConvertBinding convertBinding4 = this.binding;
+                                            if (convertBinding4 == null) {
+                                                g_2.h("binding");
+                                                throw null;
+                                            }
+                                            ((ListView) convertBinding4.listMyTithi).setOnItemClickListener(new ListItemClickHandler(3, this));
+                                            ConvertBinding convertBinding5 = this.binding;
+                                            if (convertBinding5 == null) {
+                                                g_2.h("binding");
+                                                throw null;
+                                            }
+                                            ((ListView) convertBinding5.listMyTithi).setOnItemLongClickListener(new ItemLongClickHandler(1, this));
+                                            // Defaults to true when the preference has never been
+                                            // written.
+                                            boolean isAmavasyant = O().getSharedPreferences("HinduCalendar", 0).getBoolean("amavasyant", true);
+                                            this.amavasyant = isAmavasyant;
+                                            // The label shows the scheme that is not stored: true
+                                            // shows purnimant, false shows amavasyant.
+                                            if (isAmavasyant) {
+                                                ConvertBinding convertBinding6 = this.binding;
+                                                if (convertBinding6 == null) {
+                                                    g_2.h("binding");
+                                                    throw null;
+                                                }
+                                                ((TextView) convertBinding6.labelAmanta).setText(r(R.string.purnimant));
+                                            } else {
+                                                ConvertBinding convertBinding7 = this.binding;
+                                                if (convertBinding7 == null) {
+                                                    g_2.h("binding");
+                                                    throw null;
+                                                }
+                                                ((TextView) convertBinding7.labelAmanta).setText(r(R.string.amavasyant));
+                                            }
+                                            ConvertBinding convertBinding8 = this.binding;
+                                            if (convertBinding8 == null) {
+                                                g_2.h("binding");
+                                                throw null;
+                                            }
+                                            ((Button) convertBinding8.tithiMsgAction).setOnClickListener(new ActionClickListener(3, this));
+                                            ConvertBinding convertBinding9 = this.binding;
+                                            if (convertBinding9 == null) {
+                                                g_2.h("binding");
+                                                throw null;
+                                            }
+                                            LinearLayout linearLayout = (LinearLayout) convertBinding9.root;
+                                            g_2.d(linearLayout, "getRoot(...)");
+                                            return linearLayout;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id holds the last lookup attempted, which is the first view found missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
+    }
+
+    /**
+     * Throws instead of returning null when called before C has created the repository.
+     */
+    public final EventRepository getMyTithiSource() {
+        EventRepository eventRepository = this.myTithiSource;
+        if (eventRepository != null) {
+            return eventRepository;
+        }
+        g_2.h("myTithiSource");
+        throw null;
+    }
+}

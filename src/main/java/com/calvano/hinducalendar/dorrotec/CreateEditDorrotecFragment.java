@@ -1,0 +1,122 @@
+package com.calvano.hinducalendar.dorrotec;
+
+import app.callbacks.DispatchCallback;
+
+import runtime.Intrinsics;
+import runtime.CalendarHolder;
+
+import app.calendar.ui.ActionClickListener;
+
+import calendar.GeoLocation;
+
+import dorrotec.Dorrotec;
+import dorrotec.DorrotecFormClickListener;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvano.hinducalendar.R;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import util.FontFileReader;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import binding.HinduTimeBinding;
+
+/**
+ * Form for creating or editing one dorrotec. position stays -1 for a new entry and is set from the
+ * arguments only when editing.
+ */
+public final class CreateEditDorrotecFragment extends Fragment {
+    public HinduTimeBinding binding;
+    public String dorrotecName = "";
+    public GeoLocation dorrotecData;
+    public int position = -1;
+    /**
+     * Both formats are created once per fragment and follow the default locale. SimpleDateFormat
+     * is not thread-safe, so use them only from the UI thread.
+     */
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+    public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        // Mutable holder shared by the save, date and time listeners, so a calendar swapped in
+        // later is seen by all of them. It starts at the current time.
+        CalendarHolder calendarHolder = new CalendarHolder();
+        calendarHolder.calendar = Calendar.getInstance();
+        View view = n().inflate(R.layout.fragment_create_edit_dorrotec, null, false);
+        // i always holds the id being looked up, so the exception at the end names the first view
+        // the layout lacks.
+        int i = R.id.dorrotec_name;
+        Chip dorrotecNameChip = (Chip) FontFileReader.findChildViewById(view, R.id.dorrotec_name);
+        if (dorrotecNameChip != null) {
+            i = R.id.dorrotec_name_text;
+            TextInputEditText dorrotecNameText = (TextInputEditText) FontFileReader.findChildViewById(view, R.id.dorrotec_name_text);
+            if (dorrotecNameText != null) {
+                i = R.id.dorrotec_date;
+                Chip dorrotecDate = (Chip) FontFileReader.findChildViewById(view, R.id.dorrotec_date);
+                if (dorrotecDate != null) {
+                    i = R.id.new_done;
+                    Button dorrotecLatLong = (Button) FontFileReader.findChildViewById(view, R.id.new_done);
+                    if (dorrotecLatLong != null) {
+                        i = R.id.dorrotec_name_input;
+                        TextInputLayout dorrotecNameInput = (TextInputLayout) FontFileReader.findChildViewById(view, R.id.dorrotec_name_input);
+                        if (dorrotecNameInput != null) {
+                            i = R.id.dorrotec_time;
+                            Chip dorrotecTime = (Chip) FontFileReader.findChildViewById(view, R.id.dorrotec_time);
+                            if (dorrotecTime != null) {
+                                binding = new HinduTimeBinding((MaterialCardView) view, dorrotecNameChip, dorrotecNameText, dorrotecDate, dorrotecLatLong, dorrotecNameInput, dorrotecTime);
+                                dorrotecDate.setText(r(R.string.select_date));
+                                // Editing an existing dorrotec: prefill the form from the arguments
+                                if (w != null) {
+                                    // position and the serialized dorrotec come only from the
+                                    // arguments. Without arguments the form stays in create mode
+                                    // with position -1.
+                                    position = P().getInt("position");
+                                    Dorrotec dorrotec = new Dorrotec(P().getString("dorrotec"));
+                                    dorrotecName = dorrotec.locationName;
+                                    ((Chip) binding.locationChip).setText(dorrotecName);
+                                    ((TextInputEditText) binding.nameText).setText(dorrotec.name);
+                                    // Rebuilds the location from the stored fields, so saving an
+                                    // edit works without picking the place again.
+                                    dorrotecData = new GeoLocation(dorrotecName, dorrotec.latitude, dorrotec.longitude, dorrotec.timezone);
+                                    // This must run before the chips are formatted below, or they
+                                    // would show the current time instead of the birth time.
+                                    calendarHolder.calendar = dorrotec.timeOfBirth;
+                                }
+                                ((Chip) binding.locationChip).setOnClickListener(new ActionClickListener(4, this));
+                                ((Button) binding.saveButton).setOnClickListener(new DorrotecFormClickListener(this, calendarHolder));
+                                // The chip text reflects whichever calendar the holder has at this
+                                // point: now for a new dorrotec, timeOfBirth for an edit.
+                                Calendar calendar = (Calendar) calendarHolder.calendar;
+                                String str = dateFormat.format(calendar.getTime());
+                                ((Chip) binding.dateChip).setText(str);
+                                ((Chip) binding.dateChip).setOnClickListener(new DorrotecFormClickListener(calendarHolder, this, 1));
+                                String str2 = timeFormat.format(((Calendar) calendarHolder.calendar).getTime());
+                                ((Chip) binding.timeChip).setText(str2);
+                                ((Chip) binding.timeChip).setOnClickListener(new DorrotecFormClickListener(calendarHolder, this, 2));
+                                // Receives the location picked in the location chooser
+                                O().o().Z("choose_location", s(), new DispatchCallback(5, this));
+                                return (MaterialCardView) binding.root;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent. The message carries the resource name of
+        // the id left in i.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

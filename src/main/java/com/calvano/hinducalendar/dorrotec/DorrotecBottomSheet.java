@@ -1,0 +1,209 @@
+package com.calvano.hinducalendar.dorrotec;
+
+import app.callbacks.DispatchCallback;
+
+import toggles.ShowTimeSwitchListener;
+
+import runtime.Intrinsics;
+
+import dorrotec.DorrotecActionListener;
+
+import selection.CheckableItem;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.calvano.hinducalendar.R;
+import com.google.android.gms.internal.ads.R7;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.materialswitch.MaterialSwitch;
+
+import util.FontFileReader;
+
+import java.util.HashMap;
+
+/**
+ * Options sheet for kundalis: chart layout choice, the show-times switch and the action buttons.
+ * Settings live in the "HinduCalendar" preferences.
+ */
+public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
+    public R7 binding;
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = n().inflate(R.layout.dorrotec_bottom_sheet_layout, null, false);
+        // i tracks the id under lookup so the final exception names the missing view. Some views
+        // are only checked for presence and not kept.
+        int i = R.id.draw_east;
+        // The three layout chips are required in the layout but reached only through their ids and
+        // the chip group, never held directly.
+        if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_east)) != null) {
+            i = R.id.delete_dorrotec;
+            Button button = (Button) FontFileReader.findChildViewById(view, R.id.delete_dorrotec);
+            if (button != null) {
+                i = R.id.draw_north;
+                if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_north)) != null) {
+                    i = R.id.dorrotec_show_times;
+                    MaterialSwitch materialSwitch = (MaterialSwitch) FontFileReader.findChildViewById(view, R.id.dorrotec_show_times);
+                    if (materialSwitch != null) {
+                        i = R.id.draw_south;
+                        if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_south)) != null) {
+                            i = R.id.layout_type_select;
+                            ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(view, R.id.layout_type_select);
+                            if (chipGroup != null) {
+                                i = R.id.linear_layout1;
+                                if (((LinearLayout) FontFileReader.findChildViewById(view, R.id.linear_layout1)) != null) {
+                                    i = R.id.new_cancel;
+                                    Button button2 = (Button) FontFileReader.findChildViewById(view, R.id.new_cancel);
+                                    if (button2 != null) {
+                                        i = R.id.new_close;
+                                        Button button3 = (Button) FontFileReader.findChildViewById(view, R.id.new_close);
+                                        if (button3 != null) {
+                                            i = R.id.new_done;
+                                            Button button4 = (Button) FontFileReader.findChildViewById(view, R.id.new_done);
+                                            if (button4 != null) {
+                                                i = R.id.rename_dorrotec;
+                                                Button button5 = (Button) FontFileReader.findChildViewById(view, R.id.rename_dorrotec);
+                                                if (button5 != null) {
+                                                    i = R.id.toast_frame;
+                                                    FrameLayout frameLayout = (FrameLayout) FontFileReader.findChildViewById(view, R.id.toast_frame);
+                                                    if (frameLayout != null) {
+                                                        binding = new R7((ConstraintLayout) view, button, materialSwitch, chipGroup, button2, button3, button4, button5, frameLayout);
+                                                        // Mode 0 is private to this app. The same file and
+                                                        // keys ("dorrotec_type", "dorrotec_show_time_buttons")
+                                                        // must be used wherever these settings are read.
+                                                        SharedPreferences sharedPreferences = Q().getSharedPreferences("HinduCalendar", 0);
+
+                                                        R7 r7 = binding;
+                                                        if (r7 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        // Pre-check the chip of the saved dorrotec layout
+                                                        String string = sharedPreferences.getString("dorrotec_type", "dorrotec_north");
+                                                        // Any value other than "dorrotec_south" or
+                                                        // "dorrotec_east" falls back to the north chip. This
+                                                        // covers the default "dorrotec_north" and unknown or
+                                                        // stale values.
+                                                        int i2 = R.id.draw_north;
+                                                        if (string != null) {
+                                                            // The hash only narrows the match and equals()
+                                                            // decides, since different strings can share a hash.
+                                                            // A new layout value needs both a hash case and an
+                                                            // equals check.
+                                                            int hashCode = string.hashCode();
+                                                            if (hashCode != -1944469858) {
+                                                                if (hashCode == -135675060 && string.equals("dorrotec_south")) {
+                                                                    i2 = R.id.draw_south;
+                                                                }
+                                                            } else if (string.equals("dorrotec_east")) {
+                                                                i2 = R.id.draw_east;
+                                                            }
+                                                        }
+                                                        ChipGroup chipGroup1 = (ChipGroup) r7.d;
+                                                        // Checks the saved chip through the group's
+                                                        // checkable lookup. An id not found in the group
+                                                        // leaves no chip checked.
+                                                        CheckableItem checkableItem = (CheckableItem) ((HashMap) chipGroup1.y.checkables).get(i2);
+                                                        // The change is announced only when check() reports
+                                                        // the state actually changed, so an already-checked
+                                                        // chip causes no notification.
+                                                        if (checkableItem != null && chipGroup1.y.check(checkableItem)) {
+                                                            chipGroup1.y.notifyCheckedStateChanged();
+                                                        }
+                                                        // The listener is attached after the saved choice is
+                                                        // restored. Restoring therefore never fires it and
+                                                        // never writes the same value back.
+                                                        R7 r72 = binding;
+                                                        if (r72 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        ((ChipGroup) r72.d).setOnCheckedStateChangeListener(new DispatchCallback(6, this));
+
+                                                        R7 r73 = binding;
+                                                        if (r73 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        // Defaults to false when the key was never stored.
+                                                        boolean z = sharedPreferences.getBoolean("dorrotec_show_time_buttons", false);
+                                                        ((MaterialSwitch) r73.c).setChecked(z);
+                                                        // As with the chips, the listener is attached after
+                                                        // setChecked, so restoring the saved state is not
+                                                        // reported as a user change.
+                                                        R7 r74 = binding;
+                                                        if (r74 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        ((MaterialSwitch) r74.c).setOnCheckedChangeListener(new ShowTimeSwitchListener(2, this));
+
+                                                        // The buttons share one listener class and differ
+                                                        // only by index 0 to 4. Each index must stay paired
+                                                        // with its button.
+                                                        R7 r75 = binding;
+                                                        if (r75 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        ((Button) r75.b).setOnClickListener(new DorrotecActionListener(this, 0));
+                                                        R7 r76 = binding;
+                                                        if (r76 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        ((Button) r76.g).setOnClickListener(new DorrotecActionListener(this, 1));
+                                                        R7 r77 = binding;
+                                                        if (r77 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        ((Button) r77.e).setOnClickListener(new DorrotecActionListener(this, 2));
+                                                        R7 r78 = binding;
+                                                        if (r78 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        ((Button) r78.h).setOnClickListener(new DorrotecActionListener(this, 3));
+                                                        R7 r79 = binding;
+                                                        if (r79 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        ((Button) r79.f).setOnClickListener(new DorrotecActionListener(this, 4));
+                                                        R7 r710 = binding;
+                                                        if (r710 == null) {
+                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                            throw null;
+                                                        }
+                                                        ConstraintLayout root = (ConstraintLayout) r710.a;
+                                                        // Guarantees a non-null root for the Fragment
+                                                        // contract.
+                                                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                                        return root;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,110 @@
+package com.calvano.hinducalendar.dorrotec;
+
+import app.callbacks.DispatchCallback;
+import callbacks.SheetDialog;
+
+import runtime.Intrinsics;
+
+import collections.ListUtils;
+
+import app.calendar.ui.ListItemClickHandler;
+
+import chart.ActivityCallbacks;
+import dorrotec.BottomSheetExpander;
+import dorrotec.Dorrotec;
+import dorrotec.DorrotecAdapter;
+import dorrotec.DorrotecTextWatcher;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calvano.hinducalendar.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bottom sheet listing saved kundalis, with a search field that filters the list as the user
+ * types.
+ */
+public final class DorrotecManager extends BottomSheetDialogFragment {
+    public final String dorrotecKey;
+    public ListView dorrotecList;
+    public final SimpleDateFormat timestampFormat;
+    public DorrotecAdapter adapter;
+
+    public DorrotecManager(String dorrotecKey) {
+        this.dorrotecKey = dorrotecKey;
+        timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = n().inflate(R.layout.dorrotec_list, container);
+
+        l().Z("dorrotec", s(), new DispatchCallback(7, this));
+
+        dorrotecList = view.findViewById(R.id.dorrotec_list);
+        dorrotecList.setEmptyView(view.findViewById(R.id.empty_list_item));
+        // Needed for filtering driven by the search field's text watcher.
+        dorrotecList.setTextFilterEnabled(true);
+        dorrotecList.setOnItemClickListener(new ListItemClickHandler(4, this));
+        dorrotecList.setOnTouchListener(new ActivityCallbacks());
+
+        // Saved kundalis are stored as a JSON array of objects
+        SharedPreferences sharedPreferences = O().getSharedPreferences("dorrotec_prefs", 0);
+        // Null when nothing has been saved yet. The list then stays empty and the empty-list view
+        // is shown.
+        String dorrotecData = sharedPreferences.getString("kundalis", null);
+        ArrayList<Dorrotec> kundalis = new ArrayList<>();
+        if (dorrotecData != null) {
+            // A malformed array or a non-object element stops parsing at that point. Entries read
+            // before it are still shown, and the rest are dropped without notice.
+            try {
+                JSONArray jsonArray = new JSONArray(dorrotecData);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    // Each object is turned back into a string because Dorrotec is built from JSON
+                    // text.
+                    kundalis.add(new Dorrotec(jsonObject.toString()));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // The adapter gets its own list built from the parsed entries, not the ArrayList itself.
+        adapter = new DorrotecAdapter(this, Q(), ListUtils.listOf(kundalis.toArray(new Dorrotec[0])));
+        dorrotecList.setAdapter(adapter);
+
+        ((EditText) view.findViewById(R.id.search_list)).addTextChangedListener(new DorrotecTextWatcher(0, this));
+
+        return view;
+    }
+
+    @Override
+    public final Dialog X(Bundle savedInstanceState) {
+        Dialog dialog = super.X(savedInstanceState);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // 16 is SOFT_INPUT_ADJUST_RESIZE: the sheet resizes when the keyboard opens, so the
+            // search field and list stay visible. The window can be null, hence the check.
+            window.setSoftInputMode(16);
+        }
+        // Runs once the dialog is shown, after its sheet exists.
+        dialog.setOnShowListener(new BottomSheetExpander((SheetDialog) dialog));
+        return dialog;
+    }
+}

@@ -1,0 +1,612 @@
+package com.zalmebex.hinducalendar
+
+import alerts.AlertDialogBuilder
+import android.Manifest
+import android.app.Activity
+import android.app.backup.BackupManager
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Typeface
+import android.os.Build
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.SpannedString
+import android.text.style.StyleSpan
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.RemoteViews
+import android.widget.ScrollView
+import android.widget.Spinner
+import android.widget.TextView
+import android.widget.Toast
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import api.OptionDefaults
+import api.RequestSettings
+import calendar.DayInfo
+import app.callbacks.DispatchCallback
+import app.callbacks.SideSheetHolder
+import choghadiya.ChoghadiyaContentFiller
+import com.zalmebex.hinducalendar.widgets.ChoghadiyaWidgetProvider
+import com.zalmebex.hinducalendar.widgets.HinduCalendarWidgetProvider
+import com.zalmebex.hinducalendar.widgets.LongHinduCalendarWidgetProvider
+import com.zalmebex.hinducalendar.widgets.MonthWidget
+import com.zalmebex.hinducalendar.widgets.RiseSetWidgetProvider
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.materialswitch.MaterialSwitch
+import common.DismissListener
+import compat.DialogParams
+import constants.LocationConstants
+import databinding.SettingsBinding
+import app.festival.EventDatabaseHelper
+import hinducal.HinduCalendarContentFiller
+import dorrotec.Dorrotec
+import location.FusedLocationClient
+import longcal.LongCalendarContentFiller
+import org.json.JSONArray
+import permissions.PermissionHelper
+import riseset.RiseSetContentFiller
+import app.ads.DialogClickListener
+import app.ads.LanguageSelectListener
+import app.ads.LocationResultListener
+import app.ads.SettingsClickListener
+import tasks.LifecycleTracker
+import tasks.ListenerCall
+import tasks.ListenerExecutors
+import app.calendar.ui.FragmentActionLambda
+import util.ContextUtils
+import views.ViewLookup
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.io.InvalidClassException
+import java.io.ObjectInputStream
+import java.io.ObjectStreamClass
+import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
+
+class SettingsFragment : Fragment() {
+    lateinit var binding: SettingsBinding
+    var latitude: Float = 0.toFloat()
+    var longitude: Float = 0.toFloat()
+    var timeZone: Float = 0.toFloat()
+    var locationName: String? = null
+    var theme: Int = 0
+
+    lateinit var fusedLocationClient : FusedLocationClient
+
+    override fun C(
+        inflater: LayoutInflater,
+        group: ViewGroup?
+    ): View {
+
+        // Inflated without a parent. The root must be a CoordinatorLayout for the cast in the
+        // binding below.
+        val view = inflater.inflate(2131493015, null, false)
+        // every view of the layout has to be present, else the missing id is reported
+        val findView = { id: Int ->
+            ViewLookup.findChild(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        }
+        val amavasyantSwitch = findView(2131296339) as Chip
+        val locateBtn = findView(2131296352) as Button
+        findView(2131296354) as ChipGroup
+        findView(2131296355) as TextView
+        val exportBtn = findView(2131296455) as Button
+        val locationButton = findView(2131296514) as Button
+        val vikramKartak = findView(2131296549) as Chip
+        findView(2131296563) as ScrollView
+        val ayanamsaKp = findView(2131296592) as Chip
+        val dorrotecEast = findView(2131296595) as Chip
+        val dorrotecNorth = findView(2131296601) as Chip
+        val dorrotecShortName = findView(2131296605) as MaterialSwitch
+        val dorrotecOnlyGrah = findView(2131296606) as MaterialSwitch
+        val dorrotecSouth = findView(2131296608) as Chip
+        val ayanamsaAuto = findView(2131296612) as Chip
+        val settingsLanguage = findView(2131296613) as Spinner
+        findView(2131296614) as TextView
+        val locationText = findView(2131296641) as TextView
+        val latitudeText = findView(2131296796) as Button
+        val purnimantSwitch = findView(2131296809) as Chip
+        val ayanamsaLahiri = findView(2131296811) as Chip
+        val getCurrentLocationBtn = findView(2131296818) as Button
+        val shakahSamwat = findView(2131296829) as Chip
+        val importBtn = findView(2131296835) as ExtendedFloatingActionButton
+        val ayanamsaTrueRaman = findView(2131296837) as Chip
+        val themeDark = findView(2131296958) as Chip
+        val themeLight = findView(2131296959) as Chip
+        val themeSaffron = findView(2131296960) as Chip
+        val themeAutomatic = findView(2131296961) as Chip
+        val vikramSamwat = findView(2131297008) as Chip
+        binding = SettingsBinding(
+            view as CoordinatorLayout, amavasyantSwitch, locateBtn, exportBtn,
+            locationButton, vikramKartak, ayanamsaKp, dorrotecEast, dorrotecNorth, dorrotecShortName,
+            dorrotecOnlyGrah, dorrotecSouth, ayanamsaAuto, settingsLanguage, locationText,
+            latitudeText, purnimantSwitch, ayanamsaLahiri, getCurrentLocationBtn, shakahSamwat,
+            importBtn, ayanamsaTrueRaman, themeDark, themeLight, themeSaffron,
+            themeAutomatic, vikramSamwat
+        )
+
+        val root: View = binding.root
+
+        val loc: Button = binding.locationButton
+        loc.setOnClickListener(SettingsClickListener(this@SettingsFragment,0))
+
+        val getCurrentLocation: Button = binding.getCurrentLocationBtn
+        getCurrentLocation.setOnClickListener(SettingsClickListener(this@SettingsFragment,1))
+
+        // The same file, keys and defaults are used by saveSettings, so all three must stay in
+        // step.
+        val sp = Q().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
+        val loc1 = DayInfo.DEFAULT_LOCATION
+        latitude = sp.getFloat("location_latitude", loc1.latitude.toFloat())
+        longitude = sp.getFloat("location_longitude", loc1.longitude.toFloat())
+        timeZone = sp.getFloat("location_timezone", loc1.timezone.toFloat())
+        locationName = sp.getString("location_name", "Ujjain, India")
+        updateLocationText()
+
+        // initializing the spinner
+        // and setting the languages in it
+        val languageCodes = arrayOf("en", "hi", "mr", "gu", "ta", "te", "kn", "ml", "bn", "sa")
+        // Parallel to languageCodes by index, so both arrays must keep the same order and length.
+        val languages = arrayOf(
+            "English",
+            "हिन्दी",
+            "मराठी",
+            "ગુજરાતી",
+            "தமிழ்",
+            "తెలుగు",
+            "ಕನ್ನಡ",
+            "മലയാളം",
+            "বাংলা",
+            "संस्कृतम्"
+        )
+        val adapter =
+            ArrayAdapter(O(), android.R.layout.simple_spinner_dropdown_item, languages)
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        binding.settingsLanguage.adapter = adapter
+        // The selection is the position of the current language code in languageCodes. indexOf
+        // gives -1 when that code is not in the list.
+        binding.settingsLanguage.setSelection(languageCodes.toList().indexOf(ContextUtils.getLanguage(m())), false)
+        binding.settingsLanguage.onItemSelectedListener = LanguageSelectListener(languageCodes,this@SettingsFragment,languages)
+
+        // An index outside 0..3 leaves every ayanamsa chip unchecked, and saving then writes 0.
+        val mAs = sp.getInt("AYANAMSA_TYPE", 0)
+        when (mAs) {
+            0 -> binding.ayanamsaAuto.isChecked = true
+            1 -> binding.ayanamsaLahiri.isChecked = true
+            2 -> binding.ayanamsaKp.isChecked = true
+            3 -> binding.ayanamsaTrueRaman.isChecked = true
+        }
+
+        val dorrotec_north_radio = sp.getString("dorrotec_type", "dorrotec_north")
+        when (dorrotec_north_radio) {
+            "dorrotec_south" -> {
+                binding.dorrotecSouth.isChecked = true
+            }
+            "dorrotec_east" -> {
+                binding.dorrotecEast.isChecked = true
+            }
+            else -> {
+                binding.dorrotecNorth.isChecked = true
+            }
+        }
+        binding.amavasyantSwitch.isChecked = sp.getBoolean("amavasyant", true)
+        // Purnimant has no key of its own; it is always the inverse of amavasyant.
+        binding.purnimantSwitch.isChecked =
+            !sp.getBoolean("amavasyant", true)
+        binding.dorrotecShortName.isChecked =
+            sp.getBoolean("dorrotec_short_name", false)
+        // Inverse of the stored flag, matching the inverted write in saveSettings.
+        binding.dorrotecOnlyGrah.isChecked =
+            !sp.getBoolean("dorrotec_only_navgrah", true)
+
+        val vikram_y = sp.getBoolean("vikram", true)
+        val vikram_k = sp.getBoolean("vikram_kartak", true)
+        // vikram takes precedence over vikram_kartak. When both are false, Shakah is selected,
+        // which is what saving with Shakah checked writes.
+        if (vikram_y) {
+            binding.vikramSamwat.isChecked = true
+        } else if (vikram_k) {
+            binding.vikramKartak.isChecked = true
+        } else {
+            binding.shakahSamwat.isChecked = true
+        }
+
+        theme = sp.getInt("THEME", 0)
+        // A theme value outside 0..3 checks no chip, so saving keeps the stored theme unless the
+        // user picks one.
+        when (theme) {
+            0 -> binding.themeLight.isChecked = true
+            1 -> binding.themeSaffron.isChecked = true
+            2 -> binding.themeDark.isChecked = true
+            3 -> binding.themeAutomatic.isChecked = true
+        }
+        binding.importBtn.setOnClickListener(SettingsClickListener(this@SettingsFragment,2))
+        binding.exportBtn.setOnClickListener(SettingsClickListener(this@SettingsFragment,3))
+
+        O().o().Z("choose_location", s(), LocationResultListener(this))
+        binding.latitudeText.setOnClickListener(SettingsClickListener(this@SettingsFragment,4))
+
+        val activity = O()
+        fusedLocationClient = FusedLocationClient(activity, activity,
+            FusedLocationClient.API, OptionDefaults.EMPTY, RequestSettings.DEFAULT)
+
+        binding.locateBtn.setOnClickListener(SettingsClickListener(this@SettingsFragment,5))
+
+        return root
+    }
+
+    fun fetchLocation() {
+        // Below API 23, or without coarse location permission, no location request is made.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (PermissionHelper.checkPermission(
+                    Q(),
+                    Manifest.permission.ACCESS_COARSE_LOCATION
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                val cancellationToken = SideSheetHolder()
+                cancellationToken.priority = LocationConstants.FEATURES
+                cancellationToken.isHighAccuracy = true
+                cancellationToken.interval = 2414
+                val task = fusedLocationClient.execute(
+                    0, cancellationToken.build()
+                )
+                // register the listeners on the task, bound to the activity's lifecycle
+                val activity = O()
+                val executor = ListenerExecutors.MAIN
+                val successListener = ListenerCall(executor, LocationResultListener(this))
+                val listeners = task.listenerQueue
+                listeners.f(successListener)
+                LifecycleTracker.of(activity).track(successListener)
+                task.notifyListeners()
+                val failureActivity = O()
+                val failureListener = ListenerCall(
+                    executor,
+                    DispatchCallback(9, FragmentActionLambda(5,this@SettingsFragment))
+                )
+                listeners.f(failureListener)
+                LifecycleTracker.of(failureActivity).track(failureListener)
+                task.notifyListeners()
+            }
+        }
+    }
+
+    fun restartApp() {
+        val ctx: Context = O()
+        // getLaunchIntentForPackage can return null, in which case no restart happens.
+        val i = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
+        if (i != null) {
+            // CLEAR_TOP finishes any activities above an existing instance of the launch activity,
+            // so the relaunch does not stack on top of the old task.
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            V(i)
+        }
+    }
+
+    fun saveSettings(restartMainActivity: Boolean) {
+        val sp = Q().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
+        val editor = sp.edit()
+        editor.putString("location_name", locationName)
+        editor.putFloat("location_latitude", latitude)
+        editor.putFloat("location_longitude", longitude)
+        editor.putFloat("location_timezone", timeZone)
+
+        editor.putBoolean("amavasyant", binding.amavasyantSwitch.isChecked)
+
+        editor.putBoolean("vikram", binding.vikramSamwat.isChecked)
+        editor.putBoolean("vikram_kartak", binding.vikramKartak.isChecked)
+
+        // These indices must match the chip mapping used when loading. If no chip is checked, 0 is
+        // stored.
+        editor.putInt("AYANAMSA_TYPE",
+            if (binding.ayanamsaAuto.isChecked) 0 else if (binding.ayanamsaLahiri.isChecked) 1 else if (binding.ayanamsaKp.isChecked) 2
+            else if (binding.ayanamsaTrueRaman.isChecked) 3 else 0)
+
+        editor.putBoolean("dorrotec_short_name", binding.dorrotecShortName.isChecked)
+        // Stored inverted: with the switch on, dorrotec_only_navgrah is false. The default of true
+        // therefore shows the switch off.
+        editor.putBoolean("dorrotec_only_navgrah", !binding.dorrotecOnlyGrah.isChecked)
+
+        val dorrotec_north_radio: String = if (binding.dorrotecSouth.isChecked) {
+            "dorrotec_south"
+        } else "dorrotec_north"
+        // East takes precedence over South, and North is the fallback when neither is checked.
+        val dorrotec_type = if (binding.dorrotecEast.isChecked) "dorrotec_east" else dorrotec_north_radio
+        editor.putString("dorrotec_type", dorrotec_type)
+
+        // get Selected Theme
+        val check: Int = if (binding.themeLight.isChecked && theme != 0) {
+            0
+        } else if (binding.themeSaffron.isChecked && theme != 1) {
+            1
+        } else if (binding.themeDark.isChecked && theme != 2) {
+            2
+        } else if (binding.themeAutomatic.isChecked && theme != 3) {
+            3
+        } else {
+            -1
+        }
+        // a changed theme is stored and restarts the app
+        if (check != -1) {
+            // The new theme is applied before restartApp, so the relaunched activity reads the new
+            // value.
+            editor.putInt("THEME", check)
+            editor.apply()
+            BackupManager.dataChanged(Q().packageName)
+            Toast.makeText(
+                k(),
+                "Theme changed. Restarting Application.",
+                Toast.LENGTH_SHORT
+            ).show()
+            restartApp()
+        }
+        // The rest of the settings are saved and widgets refreshed whether or not the theme
+        // changed.
+        editor.apply()
+        BackupManager.dataChanged(Q().packageName)
+        Toast.makeText(k(), "Settings Saved.", Toast.LENGTH_SHORT).show()
+        updateWidgets()
+        if (restartMainActivity) {
+            O().j().c()
+        }
+    }
+
+    private fun openPrefsObjectStream(input: InputStream): ObjectInputStream {
+        // exported preference maps only hold maps, sets, strings and boxed primitives
+        val allowedClasses = setOf(
+            "java.util.HashMap", "java.util.LinkedHashMap",
+            "java.util.HashSet", "java.util.LinkedHashSet",
+            "java.lang.String", "java.lang.Boolean", "java.lang.Integer",
+            "java.lang.Float", "java.lang.Long", "java.lang.Number"
+        )
+        return object : ObjectInputStream(input) {
+            override fun resolveClass(desc: ObjectStreamClass): Class<*> {
+                // Any class outside the set is rejected before it is loaded, so an entry holding
+                // other types fails with InvalidClassException and falls into the catch in
+                // onActivityResult. Number has to be listed because reading an Integer, Float or
+                // Long also resolves the descriptor of its superclass.
+                if (desc.name !in allowedClasses) {
+                    throw InvalidClassException(desc.name, "Unexpected class in imported file")
+                }
+                return super.resolveClass(desc)
+            }
+        }
+    }
+
+    fun showImportError() {
+        val builder = AlertDialogBuilder(Q())
+        val params = builder.params as DialogParams
+        params.title = ("Error occured while importing")
+        params.message = ("The import was unsuccessful. Make sure the correct exported file is used.")
+        builder.setPositiveButton(android.R.string.ok, DismissListener())
+        params.iconId = android.R.drawable.ic_dialog_alert
+        builder.show()
+    }
+
+    fun updateLocationText() {
+        val stringBuilder = SpannableStringBuilder()
+        var start = stringBuilder.length
+        stringBuilder.append(locationName)
+        var end = stringBuilder.length
+        // The bold span covers only the location name, which ends before the first newline.
+        stringBuilder.setSpan(StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        stringBuilder.append('\n')
+        // Values are formatted in the default locale. For example, latitude 23.1765 shows as
+        // "Latitude: 23.18°", and time zone 5.5 shows as "Time zone: 5.5".
+        stringBuilder.append(java.lang.String.format("Latitude: %.2f°", latitude))
+        stringBuilder.append('\n')
+        stringBuilder.append(java.lang.String.format("Longitude: %.2f°", longitude))
+        stringBuilder.append('\n')
+        stringBuilder.append(java.lang.String.format("Time zone: %.1f", timeZone))
+        val formattedText = SpannedString(stringBuilder)
+        binding.locationText.text =(formattedText)
+    }
+
+    /**
+     * Builds one RemoteViews per layout and pushes it to every instance of each provider through
+     * its ComponentName.
+     */
+    fun updateWidgets() {
+        val context = O().baseContext
+        val appWidgetManager = AppWidgetManager.getInstance(context)
+        val remoteViews1 = RemoteViews(context.packageName, R.layout.widget_hindu_calendar)
+        val remoteViews2 = RemoteViews(context.packageName, R.layout.widget_long_calendar)
+        val remoteViews3 = RemoteViews(context.packageName, R.layout.widget_sun_moon)
+        val remoteViews4 = RemoteViews(context.packageName, R.layout.widget_choghadiya)
+        val widget2 = ComponentName(context, HinduCalendarWidgetProvider::class.java)
+        val widget3 = ComponentName(context, LongHinduCalendarWidgetProvider::class.java)
+        val widget5 = ComponentName(context, RiseSetWidgetProvider::class.java)
+        val widget4 = ComponentName(context, ChoghadiyaWidgetProvider::class.java)
+
+        HinduCalendarContentFiller.fill(O(), remoteViews1)
+        LongCalendarContentFiller.fill(O(), remoteViews2)
+        RiseSetContentFiller.fill(O(), remoteViews3)
+        ChoghadiyaContentFiller.fill(O(), remoteViews4)
+
+        appWidgetManager.updateAppWidget(widget2, remoteViews1)
+        appWidgetManager.updateAppWidget(widget3, remoteViews2)
+        appWidgetManager.updateAppWidget(widget5, remoteViews3)
+        appWidgetManager.updateAppWidget(widget4, remoteViews4)
+
+        // Run one for Month Widget
+        val intent = Intent(Q(), MonthWidget::class.java)
+        intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+        val appWidgetIds = AppWidgetManager.getInstance(k())
+            .getAppWidgetIds(ComponentName(O().application, MonthWidget::class.java))
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
+        O().sendBroadcast(intent)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only results for request code 434 with RESULT_OK are handled; cancelled picks and other
+        // codes are ignored.
+        if (requestCode == 434 && resultCode == Activity.RESULT_OK) {
+            val selectedFile = data!!.data
+            var dorrotecRestoreDone = false
+            var tithiRestoreDone = false
+            var settingRestoreDone = false
+            try {
+                val inputStream = O().contentResolver.openInputStream(selectedFile!!)
+                val `is` = ZipInputStream(inputStream)
+                var ze: ZipEntry?
+                val buffer = ByteArray(2048)
+                // Entries are handled in archive order. Each one sets its own flag, and names that
+                // are not recognised are skipped.
+                while (`is`.nextEntry.also { ze = it } != null) {
+                    Log.d("Restore", "Zip file :" + ze!!.name + " Size: " + ze!!.size)
+                    when (ze!!.name) {
+                        "events.db" -> {
+                            // The imported database goes to a fixed cache path, which overwrites
+                            // any earlier copy.
+                            val destinationPath = O().cacheDir.toString()+"/"+"events.db"
+                            val fout = File(destinationPath)
+                            val fos = FileOutputStream(fout)
+                            var n: Int
+                            var bufferedOutputStream = BufferedOutputStream(fos, 2048)
+                            // ZipInputStream.read returns -1 at the end of the current entry, so
+                            // this copies exactly one entry's bytes.
+                            while (`is`.read(buffer).also { n = it } > 0) {
+                                bufferedOutputStream.write(buffer, 0, n)
+                            }
+                            bufferedOutputStream.close()
+
+                            val db = EventDatabaseHelper(
+                                m(), "events.db",null,1
+                            )
+
+                            val destinationPathFile: String = fout.absolutePath
+                            // merge the imported events into the app's database
+                            val writableDatabase = db.writableDatabase
+                            writableDatabase.execSQL("ATTACH DATABASE '" + destinationPathFile + "' AS importDB")
+                            // INSERT OR IGNORE keeps the existing local row whenever an imported
+                            // row conflicts with it. SELECT * copies columns by position, so the
+                            // imported events table must have the same column count and order as
+                            // the local one.
+                            writableDatabase.execSQL("INSERT OR IGNORE INTO events SELECT * FROM importDB.events")
+                            writableDatabase.execSQL("DETACH importDB")
+
+                            fout.deleteOnExit()
+                            tithiRestoreDone = true
+                        }
+                        "dorrotec_prefs" -> {
+                            // Reads only the bytes of the current zip entry, because the
+                            // ZipInputStream is positioned at that entry.
+                            val input2 = openPrefsObjectStream(`is`)
+                            val dorrotecPref =
+                                input2.readObject() as Map<String, Any>
+                            // Kundalis are stored as a JSON array in a single string. If the key
+                            // is missing, nothing is restored, but the part still counts as done.
+                            val kundalis = dorrotecPref["kundalis"] as String?
+                            if (kundalis != null) {
+                                val jsonKundalis = JSONArray(kundalis)
+                                for (i in 0 until jsonKundalis.length()) {
+                                    val kObject = jsonKundalis.getJSONObject(i).toString()
+                                    val k1 = Dorrotec(kObject)
+                                    Log.d("Restore", "Restoring Dorrotec " + k1.name)
+                                    k1.save(Q())
+                                }
+                            }
+                            dorrotecRestoreDone = true
+                        }
+                        "HinduCalendar" -> { // restore/import preferences
+                            val input =
+                                openPrefsObjectStream(`is`)
+                            val entries = input.readObject() as Map<String, Any>
+                            Log.d("Restore", "Zip file :" + ze!!.name + " Size: " + ze!!.size)
+
+                            val sp = O().getSharedPreferences(
+                                "HinduCalendar",
+                                Context.MODE_PRIVATE
+                            )
+                            val editor = sp.edit()
+                            // Clearing first means any key absent from the file is removed. The
+                            // clear and the puts are only applied after the loop, so a throw
+                            // partway through leaves the stored preferences untouched.
+                            editor.clear()
+                            for ((key, v) in entries) {
+                                val value: Any? = v;
+                                var type: Int = -1;
+                                when(value) {
+                                    is Boolean -> type= 0;
+                                    is String -> type= 1;
+                                    is Int -> type= 2;
+                                    is Float -> type= 3;
+                                    is Long -> type= 4;
+                                    is Set<*> -> type= 5;
+                                }
+                                // A type that is not mapped, or a null value, throws here. That
+                                // aborts the whole import at this entry through the catch below.
+                                if (type == -1) {
+                                    throw IllegalArgumentException("Type " + value!!.javaClass.name + " is unknown")
+                                } else {
+                                    when (type) {
+                                        0 -> editor.putBoolean(key, value as Boolean)
+                                        1 -> editor.putString(key, value as String)
+                                        2 -> editor.putInt(key, value as Int)
+                                        3 -> editor.putFloat(key, value as Float)
+                                        4 -> editor.putLong(key, value as Long)
+                                        5 -> editor.putStringSet(
+                                            key,
+                                            value as MutableSet<String?>
+                                        )
+                                    }
+                                }
+                            }
+                            editor.apply()
+
+                            settingRestoreDone = true
+                            Log.d("Restore", "Restored Settings.")
+                        }
+                    }
+                }
+                `is`.close()
+
+                //Show dialog if everything was imported
+                if (dorrotecRestoreDone && tithiRestoreDone && settingRestoreDone) {
+                    val builder: AlertDialogBuilder
+                    builder = AlertDialogBuilder(Q())
+                    val params = builder.params as DialogParams
+                    params.title = "Import successful"
+                    params.message = "Kundalis, My Tithi and Settings imported successfully."
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(this@SettingsFragment,0))
+                    builder.show()
+                }
+            } catch (e: Exception) {
+                // If at least one part finished before the exception, the import is still reported
+                // as successful, with listener variant 1 instead of 0.
+                if (!dorrotecRestoreDone && !tithiRestoreDone && !settingRestoreDone) {
+                    showImportError()
+                }else{
+                    val builder: AlertDialogBuilder
+                    builder = AlertDialogBuilder(Q())
+                    val params = builder.params as DialogParams
+                    params.title = "Import successful"
+                    params.message = "Kundalis, My Tithi and Settings imported successfully."
+                    builder.setPositiveButton(android.R.string.ok, DialogClickListener(this@SettingsFragment,1))
+                    builder.show()
+                }
+                val err = e.message
+                Log.e("Restore", err.toString())
+            } finally {
+                // This also covers an archive that contains none of the three entry names, where
+                // no exception is thrown.
+                if (!dorrotecRestoreDone && !tithiRestoreDone && !settingRestoreDone) {
+                    showImportError()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.zalmebex.hinducalendar.widgets;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import calendarcontent.HinduCalendarContentFiller;
+
+import com.zalmebex.hinducalendar.MainActivity;
+import com.zalmebex.hinducalendar.R;
+
+/**
+ * Gives each placed instance the same calendar content. A tap on the container opens MainActivity;
+ * an empty id array updates nothing.
+ */
+public final class HinduCalendarWidgetProvider extends AppWidgetProvider {
+    public static final int REQUEST_CODE = 0;
+
+    @Override
+    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        int length = appWidgetIds.length;
+        int i = 0;
+        while (i < length) {
+            int appWidgetId = appWidgetIds[i];
+            Intent intent = new Intent(context, MainActivity.class);
+            // 67108864 is PendingIntent.FLAG_IMMUTABLE, which Android 12 and later require when no
+            // mutability flag is given.
+            int flags = 67108864;
+            // A fixed request code with an equal intent means every instance shares one
+            // PendingIntent.
+            PendingIntent activity = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.hindu_calendar_widget_layout);
+            remoteViews.setOnClickPendingIntent(R.id.container, activity);
+            HinduCalendarContentFiller.fill(context, remoteViews);
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+            i++;
+        }
+    }
+}

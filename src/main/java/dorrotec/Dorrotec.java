@@ -1,0 +1,161 @@
+package dorrotec;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A birth chart entry: birth time, place name, latitude, longitude and timezone. It is stored as
+ * JSON or as a Base64 string of "||"-joined fields.
+ */
+public final class Dorrotec {
+
+    public Calendar timeOfBirth;
+    public String name;
+    public String locationName;
+    public double latitude;
+    public double longitude;
+    public double timezone;
+    public boolean daylightSaving;
+
+    public Dorrotec() {
+
+        daylightSaving = false;
+    }
+
+    public final String toEncodedString() {
+        try {
+            // Field order is name, latitude, longitude, timezone, location, birth millis, dst.
+            // Name and location must not contain "||", or decoding shifts the fields. Locale.US
+            // keeps '.' as the decimal separator so parseDouble can read it back; e.g. 28.61394
+            // becomes "28.6139".
+            String string = name + "||" + String.format(Locale.US, "%.4f", latitude) + "||" + String.format(Locale.US, "%.4f", longitude) + "||" + timezone + "||" + locationName + "||" + timeOfBirth.getTimeInMillis() + "||" + daylightSaving;
+            return Base64.encodeToString(string.getBytes("UTF-8"), 0);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static Dorrotec fromEncodedString(String dorrotecString) {
+        try {
+            byte[] bytes = Base64.decode(dorrotecString, 0);
+            // Fields are read by index. Fewer than seven parts throws
+            // ArrayIndexOutOfBoundsException, and a bad number throws NumberFormatException.
+            String[] split = new String(bytes, "UTF-8").split("\\|\\|");
+            Dorrotec dorrotec = new Dorrotec();
+            dorrotec.name = split[0];
+            dorrotec.latitude = Double.parseDouble(split[1]);
+            dorrotec.longitude = Double.parseDouble(split[2]);
+            dorrotec.timezone = Double.parseDouble(split[3]);
+            dorrotec.locationName = split[4];
+            dorrotec.daylightSaving = Boolean.parseBoolean(split[6]);
+            Date date = new Date(Long.parseLong(split[5]));
+            dorrotec.timeOfBirth = Calendar.getInstance();
+            dorrotec.timeOfBirth.setTime(date);
+            // Seconds and milliseconds are dropped, so a decoded time is truncated to the minute.
+            dorrotec.timeOfBirth.set(13, 0);
+            dorrotec.timeOfBirth.set(14, 0);
+            return dorrotec;
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Appends this entry to the stored array. Its index there is the position the list and delete
+     * rely on.
+     */
+    public final void save(Context context) {
+
+        SharedPreferences prefs = context.getSharedPreferences("dorrotec_prefs", 0);
+
+        String existingJsonString = prefs.getString("kundalis", null);
+
+        try {
+            JSONArray jsonArray;
+            if (existingJsonString != null) {
+                // Malformed stored JSON throws here, so nothing is written and no toast shows.
+                jsonArray = new JSONArray(existingJsonString);
+            } else {
+                jsonArray = new JSONArray();
+            }
+
+            jsonArray.put(toJson());
+
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("kundalis", jsonArray.toString());
+            editor.apply();
+
+            Toast.makeText(context, "Dorrotec Saved", 0).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Returns null if a value is rejected, since org.json refuses NaN and infinite doubles.
+     * timeOfBirth must be set.
+     */
+    public final JSONObject toJson() {
+
+        JSONObject jObject = new JSONObject();
+        try {
+            jObject.put("name", name);
+            jObject.put("latitude", latitude);
+            jObject.put("longitude", longitude);
+            jObject.put("timezone", timezone);
+            jObject.put("location_name", locationName);
+            jObject.put("time_of_birth", timeOfBirth.getTimeInMillis());
+            jObject.put("dst", daylightSaving);
+            return jObject;
+        } catch (JSONException e) {
+            Log.e("DorrotecObject", "Error in converting to json dorrotec object");
+        }
+        return null;
+    }
+
+    /**
+     * A failure partway keeps the fields read so far. timeOfBirth stays null if time_of_birth is
+     * missing, and dst is read last.
+     */
+    public Dorrotec(String json) {
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            name = jsonObject.getString("name");
+            latitude = jsonObject.getDouble("latitude");
+            longitude = jsonObject.getDouble("longitude");
+            timezone = jsonObject.getDouble("timezone");
+            locationName = jsonObject.getString("location_name");
+            long time = jsonObject.getLong("time_of_birth");
+            Date date = new Date(time);
+            timeOfBirth = Calendar.getInstance();
+            timeOfBirth.setTime(date);
+            timeOfBirth.set(13, 0);
+            timeOfBirth.set(14, 0);
+            daylightSaving = jsonObject.getBoolean("dst");
+
+        } catch (JSONException e) {
+            Log.e("DorrotecObject", "Malformed dorrotec object");
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,67 @@
+package dorrotec
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.Filter
+import android.widget.Filterable
+import android.widget.TextView
+
+import com.calvano.hinducalendar.R
+import com.calvano.hinducalendar.dorrotec.DorrotecManager
+import com.google.android.material.button.MaterialButton
+
+import java.util.ArrayList
+
+/**
+ * Adapter that can filter saved kundalis
+ */
+class DorrotecAdapter(
+    private val manager: DorrotecManager, private val context: Context,
+    items: ArrayList<DorrotecObject>
+) :
+    BaseAdapter(), Filterable {
+    var items: MutableList<DorrotecObject> = items
+    /**
+     * This stays null until the first filter run copies items into it.
+     */
+    var allItems: ArrayList<DorrotecObject>? = null
+    override fun getCount(): Int {
+        return items.size
+    }
+
+    override fun getFilter(): Filter {
+        return DorrotecFilter(this)
+    }
+
+    override fun getItem(position: Int): Any {
+        return items[position]
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Ids are positions in the current list, so they change when a filter is applied.
+        return position.toLong()
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val inflater =
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val row = inflater.inflate(R.layout.dorrotec_item, parent, false)
+        val dorrotecName = row.findViewById<TextView>(R.id.dorrotecName)
+        dorrotecName.text = items[position].name
+        val timeText = row.findViewById<TextView>(R.id.timestamp)
+        val dorrotec = items[position] as DorrotecObject
+        // The row shows the formatted birth time, then a comma and the location name.
+        timeText.text = "${manager.timestampFormat.format(dorrotec.timeOfBirth.time)}, ${dorrotec.locationName}"
+        val deleteButton = row.findViewById<MaterialButton>(R.id.deleteDorrotec)
+        // Both listeners capture the position as it stands in items now. A later filter changes
+        // which dorrotec that position refers to.
+        deleteButton.setOnClickListener(DorrotecDeleteListener(manager, position))
+        val openButton = row.findViewById<MaterialButton>(R.id.openDorrotec)
+        openButton.setOnClickListener(DorrotecOpenClickListener(position, this, manager))
+        return row
+    }
+
+}

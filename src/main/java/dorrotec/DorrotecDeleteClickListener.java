@@ -1,0 +1,71 @@
+package dorrotec;
+
+import android.app.backup.BackupManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import com.calvano.hinducalendar.dorrotec.DorrotecManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Deletes the entry at position from stored preferences and from the adapter list. Both must hold
+ * entries in the same order.
+ */
+public final class DorrotecDeleteClickListener implements DialogInterface.OnClickListener {
+    public final int position;
+    public final DorrotecManager manager;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        DorrotecManager dorrotecManager = this.manager;
+        Context context = dorrotecManager.O();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dorrotec_prefs", 0);
+        String string = sharedPreferences.getString("kundalis", null);
+        int position = this.position;
+        if (string != null) {
+            try {
+                JSONArray remaining = new JSONArray();
+                JSONArray stored = new JSONArray(string);
+                // Copies every entry except the one at position. An out-of-range position copies
+                // all of them unchanged.
+                for (int index = 0; index < stored.length(); index++) {
+                    if (index != position) {
+                        remaining.put(stored.get(index));
+                    }
+                }
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                edit.putString("kundalis", remaining.toString());
+                edit.apply();
+                // Asks Android backup to pick up the changed preferences.
+                BackupManager.dataChanged(context.getPackageName());
+                Toast.makeText(context, "Dorrotec Deleted", 0).show();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        DorrotecAdapter dorrotecAdapter = dorrotecManager.adapter;
+        if (dorrotecAdapter == null) {
+            S3.g_2.h("adapter");
+            throw null;
+        }
+        // This runs even when nothing is stored, so the list shrinks regardless of storage.
+        dorrotecAdapter.items.remove(position);
+        BaseAdapter baseAdapter = dorrotecManager.adapter;
+        if (baseAdapter != null) {
+            baseAdapter.notifyDataSetChanged();
+        } else {
+            S3.g_2.h("adapter");
+            throw null;
+        }
+    }
+
+    public DorrotecDeleteClickListener(DorrotecManager dorrotecManager, int i) {
+        this.manager = dorrotecManager;
+        this.position = i;
+    }
+}

@@ -1,0 +1,41 @@
+package dorrotec
+
+import android.view.View
+
+import com.calvano.hinducalendar.dorrotec.DorrotecManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+/**
+ * Listener for deleting a dorrotec
+ */
+class DorrotecDeleteListener : View.OnClickListener {
+    private val manager: DorrotecManager
+    private val position: Int
+    override fun onClick(v: View?) {
+        // position indexes manager.adapter.items, the current and possibly filtered list. It only
+        // holds for the list that built this row.
+        val dorrotec = manager.adapter.items[position] as DorrotecObject
+        // Deletion happens only from the OK button. Cancel just closes the dialog.
+        val builder = MaterialAlertDialogBuilder(manager.O())
+            .setTitle("Delete ${dorrotec.name} ?")
+            .setIcon(2131230960)
+            .setPositiveButton(
+                android.R.string.ok,
+                DorrotecDeleteClickListener(
+                    manager, position
+                )
+            )
+            .setNegativeButton(android.R.string.cancel, null)
+        builder.show()
+    }
+
+    /**
+     * Constructor
+     * @param mgr Manager fragment
+     * @param pos Position of item in list
+     */
+    constructor(mgr: DorrotecManager, pos: Int) {
+        manager = mgr
+        position = pos
+    }
+}
