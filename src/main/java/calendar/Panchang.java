@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.google.android.gms.internal.ads.Bq;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import ui.AppContext;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.Serializable;
 

@@ -12,8 +12,8 @@ import android.util.Log;
 
 import ui.AppContext;
 
-import j$.time.DateTimeException;
-import j$.time.LocalDate;
+import java.time.DateTimeException;
+import java.time.LocalDate;
 
 import text.StringBuilders;
 

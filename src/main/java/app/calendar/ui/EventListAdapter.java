@@ -18,9 +18,9 @@ import app.theme.AngleFormat;
 
 import calendar.GeoLocation;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.TemporalAccessor;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAccessor;
 
 import java.util.ArrayList;
 

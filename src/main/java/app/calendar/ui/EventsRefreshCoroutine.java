@@ -27,7 +27,7 @@ import lang.Unit;
 import scope.CoroutineScope;
 import suspension.CoroutineSingletons;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 

@@ -25,10 +25,10 @@ import dialog.AlertParams;
 import functions.Function1;
 import lang.Unit;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Calendar;
 import java.util.List;

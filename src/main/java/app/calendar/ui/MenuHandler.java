@@ -10,7 +10,7 @@ import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
 
 import checks.Intrinsics;
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * kind picks the owner type: 0 expects a MuhurtFragment, 1 expects a TithiFragment, and any other

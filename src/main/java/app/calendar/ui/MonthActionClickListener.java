@@ -19,8 +19,8 @@ import calendar.Panchang;
 
 import utils.AngleFormat;
 
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 /**
  * kind 0 opens the add-tithi dialog, 1 steps back a month, 2 opens a date picker and any other

@@ -26,7 +26,7 @@ import coroutineimpl.SuspendLambda;
 import coroutines.Continuation;
 import coroutinestate.CoroutineSingletons;
 import functions.Function2;
-import j$.time.LocalDate;
+import java.time.LocalDate;
 import scope.CoroutineScope;
 import utils.AngleFormat;
 

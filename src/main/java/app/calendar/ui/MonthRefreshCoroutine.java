@@ -20,7 +20,7 @@ import b4.r_2;
 
 import b4.u_2;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 public final class MonthRefreshCoroutine extends h_2 implements p_2 {
     public final MonthFragment fragment;

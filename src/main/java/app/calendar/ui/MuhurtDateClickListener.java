@@ -5,7 +5,7 @@ import android.view.View;
 import com.calvano.hinducalendar.MuhurtFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
-import j$.time.ZoneId;
+import java.time.ZoneId;
 import pickers.DatePickerBuilder;
 
 /**

@@ -10,7 +10,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import app.dispatch.MultiTypeHandler;
 import calendar.DayInfo;
 import calendar.Panchang;
-import j$.time.ZoneId;
+import java.time.ZoneId;
 import pickers.DatePickerBuilder;
 import utils.AngleFormat;
 

@@ -7,8 +7,8 @@ import app.datepicker.DatePickerBuilder;
 import com.calvano.hinducalendar.FestivalListFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
-import j$.time.LocalDate;
-import j$.time.ZoneId;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /**
  * Mode 0 opens a date picker, mode 1 moves back one year, and any other mode moves forward one

@@ -23,8 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import viewutils.FontFileReader;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Activity that binds its views, shows the title and then starts a background thread. A required

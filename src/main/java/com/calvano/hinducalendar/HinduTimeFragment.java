@@ -33,9 +33,9 @@ import com.calvano.hinducalendar.views.HinduClockView;
 
 import viewutils.FontFileReader;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import layouts.HinduTimeBinding;
 

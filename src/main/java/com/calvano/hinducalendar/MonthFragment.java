@@ -59,11 +59,11 @@ import com.google.android.material.card.MaterialCardView;
 
 import fonts.FontFileReader;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.io.IOException;
 import java.io.InputStream;

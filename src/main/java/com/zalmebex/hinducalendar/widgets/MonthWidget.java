@@ -17,10 +17,10 @@ import com.zalmebex.hinducalendar.R;
 
 import formatting.DateFormatters;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.format.TextStyle;
-import j$.time.temporal.WeekFields;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.time.temporal.WeekFields;
 
 import java.util.ArrayList;
 import java.util.Arrays;
