@@ -4,8 +4,9 @@ import util.AngleFormat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import search.StringSearch;
+import text.StringSearch;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import java.io.InputStreamReader;
 public final class InfoFragment extends Fragment {
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.info, container, false);
         WebView help = rootView.findViewById(R.id.webView2);
@@ -37,7 +38,7 @@ public final class InfoFragment extends Fragment {
         // exception is printed and html keeps its initial value.
         String html = "";
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(q().getAssets().open("help.html")));
+            BufferedReader br = new BufferedReader(new InputStreamReader(getResources().getAssets().open("help.html")));
             String str;
             StringBuilder builder = new StringBuilder();
             while ((str = br.readLine()) != null) {
@@ -49,12 +50,12 @@ public final class InfoFragment extends Fragment {
             e.printStackTrace();
         }
 
-        String css = AngleFormat.getAppCSS(O());
+        String css = AngleFormat.getAppCSS(requireActivity());
         Intrinsics.checkNotNullExpressionValue(css, "getAppCSS(...)");
 
         // The @css placeholder in the page is replaced by the text from getAppCSS before the page
         // is loaded.
-        html = StringSearch.replace(html, "@css", css);
+        html = StringSearch.replaceAll(html, "@css", css);
         help.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
         return rootView;
