@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.zalmebex.hinducalendar.R;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DayViewHolder extends BaseViewHolder {
+public final class DayViewHolder extends RecyclerView.ViewHolder {
     public final TextView subtitleView;
     public final TextView titleView;
 

@@ -2,9 +2,9 @@ package app.calendar.ui;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridItemHolder extends BaseViewHolder {
+public final class GridItemHolder extends RecyclerView.ViewHolder {
     /**
      * Holds a grid cell view and adds no state beyond the base holder.
      */

@@ -2,9 +2,9 @@ package app.calendar.ui;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ListItemHolder extends BaseViewHolder {
+public final class ListItemHolder extends RecyclerView.ViewHolder {
     /**
      * Holds a list row view and adds no state beyond the base holder.
      */
