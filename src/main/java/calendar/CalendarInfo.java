@@ -1,12 +1,10 @@
 package calendar;
 
-import format.AngleFormat;
+import util.AngleFormat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-
-import com.google.android.gms.internal.ads.Bq;
 
 import java.util.Calendar;
 
@@ -27,7 +25,7 @@ public final class CalendarInfo {
     public final int yoga;
 
     public CalendarInfo(Calendar calendar, Context context) {
-        GeoLocation defaultLocation = AngleFormat.defaultLocation(context);
+        GeoLocation defaultLocation = AngleFormat.getLocation(context);
         this.context = context;
         // Calendar months are 0-based, hence the +1.
         GregorianDate gregorianDate = new GregorianDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
@@ -53,20 +51,20 @@ public final class CalendarInfo {
         // moon at 100° gives nakshatra 8 and pada 30.
         this.nakshatra = ((int) (this.moonLongitude / 13.333333f)) + 1;
         this.pada = (int) (this.moonLongitude / 3.3333333f);
-        double newMoon = ActivityCallbacks.newMoonBefore(moment);
+        double newMoon = DayInfo.newMoonBefore(moment);
         // Searching back from 35 days after the previous new moon finds the next one.
-        double nextNewMoon = ActivityCallbacks.newMoonBefore(Math.floor(newMoon) + 35.0d);
-        int sign = ActivityCallbacks.signAt(newMoon);
+        double nextNewMoon = DayInfo.newMoonBefore(Math.floor(newMoon) + 35.0d);
+        int sign = DayInfo.signAt(newMoon);
         // A lunar month is adhik when the sun stays in the same sign across both new moons.
-        this.adhikMaas = sign == ActivityCallbacks.signAt(nextNewMoon);
+        this.adhikMaas = sign == DayInfo.signAt(nextNewMoon);
         this.lunarMonth = sign % 12;
         // An adhik first month adds one to the samvat.
-        this.samvat = (int) (Math.round((nextNewMoon - ActivityCallbacks.yearEpoch) / 365.2587564814815d - ActivityCallbacks.siderealSunLongitude(nextNewMoon) / 360.0d) - 3044L - (this.adhikMaas && this.lunarMonth == 1 ? -1 : 0));
+        this.samvat = (int) (Math.round((nextNewMoon - DayInfo.yearEpoch) / 365.2587564814815d - DayInfo.siderealSunLongitude(nextNewMoon) / 360.0d) - 3044L - (this.adhikMaas && this.lunarMonth == 1 ? -1 : 0));
         // Karana is 1..60 in 6° steps. For example, 100° gives karana 17.
         this.karana = ((int) ((elongation * 60) / fullCircle)) + 1;
-        double siderealSun = ActivityCallbacks.siderealSunLongitude(moment);
+        double siderealSun = DayInfo.siderealSunLongitude(moment);
         // Yoga is 1..27 in 800-arcminute (13°20′) steps of the sidereal sun + moon sum.
-        this.yoga = ((int) Math.floor(AstroMath.mod(((ActivityCallbacks.siderealMoonLongitude(moment) + siderealSun) * 60.0d) / 800.0d, 27.0d))) + 1;
+        this.yoga = ((int) Math.floor(AstroMath.mod(((DayInfo.siderealMoonLongitude(moment) + siderealSun) * 60.0d) / 800.0d, 27.0d))) + 1;
         this.prefs = context.getSharedPreferences("HinduCalendar", 0);
     }
 
@@ -99,13 +97,13 @@ public final class CalendarInfo {
         if (amavasyant) {
             if (month >= 0 && month < 12) {
                 if (this.adhikMaas) {
-                    name = Bq.j(context.getResources().getString(2131820577), " ", context.getResources().getStringArray(2130903047)[month]);
+                    name = context.getResources().getString(2131820577) + " " + context.getResources().getStringArray(2130903047)[month];
                 } else {
                     name = context.getResources().getStringArray(2130903047)[month];
                 }
             }
         } else if (this.adhikMaas) {
-            name = Bq.j(context.getResources().getString(2131820577), " ", context.getResources().getStringArray(2130903047)[month]);
+            name = context.getResources().getString(2131820577) + " " + context.getResources().getStringArray(2130903047)[month];
         } else {
             // Purnimanta months advance from tithi 16 on. Adhik months keep their index.
             if (this.tithi > 15) {

@@ -8,5 +8,6 @@ public abstract class DayState extends AstroMath {
 
     public int monthIndex;
 
-    public int utcOffset;
+    /** The Vikram samvat year. */
+    public int year;
 }

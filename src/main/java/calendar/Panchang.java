@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
-import com.google.android.gms.internal.ads.Bq;
-
 import java.time.LocalDate;
 
 import java.util.HashMap;
@@ -19,10 +17,10 @@ import util.StringUtils;
 import text.HtmlBuilder;
 
 /**
- * Per-day panchang built on ActivityCallbacks; adds sunrise, lagna start and the next-sunrise
+ * Per-day panchang built on DayInfo; adds sunrise, lagna start and the next-sunrise
  * offset used for night spans.
  */
-public final class Panchang extends ActivityCallbacks {
+public final class Panchang extends DayInfo {
     public final EventInfoBinding eventInfo;
     public final double lagnaStart;
     public String normalColor;
@@ -121,6 +119,7 @@ public final class Panchang extends ActivityCallbacks {
         stringBuffer.append(label);
         stringBuffer.append("</td><td colspan=2 class='selected second'>");
         stringBuffer.append(value);
+        stringBuffer.append("</td></tr>");
     }
 
     public String getMonthName(Resources resources) {
@@ -148,7 +147,7 @@ public final class Panchang extends ActivityCallbacks {
         TimeSpan[] spans = this.eventInfo.choghadiya(((int) (dayCount % 7)) + 1, this.dayStart, this.dayEnd, AstroMath.adjustedTime(this.nextSunriseGap, this.location));
         HashMap map = new HashMap();
         for (int i = 0; i < 16; i++) {
-            map.put(Bq.i("choghadiya", i), spans[i]);
+            map.put("choghadiya" + i, spans[i]);
         }
         return map;
     }
@@ -158,7 +157,7 @@ public final class Panchang extends ActivityCallbacks {
         TimeSpan[] spans = this.eventInfo.hora(((int) (dayCount % 7)) + 1, this.dayStart, this.dayEnd, AstroMath.adjustedTime(this.nextSunriseGap, this.location));
         HashMap map = new HashMap();
         for (int i = 0; i < 24; i++) {
-            map.put(Bq.i("hora", i), spans[i]);
+            map.put("hora" + i, spans[i]);
         }
         return map;
     }
@@ -295,7 +294,7 @@ public final class Panchang extends ActivityCallbacks {
         // durMuhurta must return at least one span. The second is added only when present.
         map.put("durMuhurt1", durMuhurtas[0]);
         double pradoshStart = this.dayEnd;
-        double nextSunrise = this.nextSunriseGap;
+        double nextSunrise = AstroMath.adjustedTime(this.nextSunriseGap, this.location);
         this.eventInfo.getClass();
         TimeSpan timeSpan = new TimeSpan();
         timeSpan.kind = 1;
@@ -307,7 +306,7 @@ public final class Panchang extends ActivityCallbacks {
         // Varjyam: a window inside the current nakshatra, offset by a per-nakshatra number of ghatis.
         double nakshatraLongitude = (this.nakshatra * 360.0d) / 27.0d;
         double searchStart = this.lagnaStart;
-        double nakshatraEndTime = timeOfMoonLongitude(searchStart, nakshatraLongitude);
+        double nakshatraEndTime = moonReaches(searchStart, nakshatraLongitude);
         GeoLocation geoLocation = this.location;
         double nakshatraEndLocal = AstroMath.localTime(nakshatraEndTime, geoLocation);
         double dayValue = day;
@@ -318,16 +317,16 @@ public final class Panchang extends ActivityCallbacks {
         if (remainder != 0) {
             nextNakshatra = remainder;
         }
-        timeOfMoonLongitude(searchStart, (nextNakshatra * 360.0d) / 27.0d);
+        moonReaches(searchStart, (nextNakshatra * 360.0d) / 27.0d);
         int index = this.nakshatra - 1;
         float indexValue = index;
         // Indexed by nakshatra − 1, so nakshatra must be 1..27.
         int ghati = ((int[]) this.eventInfo.varjyamGhati)[index];
         // The window runs from ghati − 1 to ghati + 3 sixtieths into the nakshatra. For example,
         // index 0 with ghati 50 gives 10.89° to 11.78°.
-        double varjyamStartTime = timeOfMoonLongitude(searchStart, ((ghati - 1) / 60.0f + indexValue) * 13.333333f);
+        double varjyamStartTime = moonReaches(searchStart, ((ghati - 1) / 60.0f + indexValue) * 13.333333f);
         double varjyamStart = StringUtils.shiftedTime(geoLocation.utcOffset, 24.0d, varjyamStartTime, dayValue);
-        double varjyamEndTime = timeOfMoonLongitude(searchStart, ((ghati + 3) / 60.0f + indexValue) * 13.333333f);
+        double varjyamEndTime = moonReaches(searchStart, ((ghati + 3) / 60.0f + indexValue) * 13.333333f);
         double varjyamEnd = StringUtils.shiftedTime(geoLocation.utcOffset, 24.0d, varjyamEndTime, dayValue);
         // If the window would start after the current nakshatra ends, the next nakshatra's window
         // is used instead.
@@ -335,9 +334,9 @@ public final class Panchang extends ActivityCallbacks {
             int nextIndex = nextNakshatra - 1;
             float nextIndexValue = nextIndex;
             int nextGhati = ((int[]) this.eventInfo.varjyamGhati)[nextIndex];
-            double nextStartTime = timeOfMoonLongitude(searchStart, ((nextGhati - 1) / 60.0f + nextIndexValue) * 13.333333f);
+            double nextStartTime = moonReaches(searchStart, ((nextGhati - 1) / 60.0f + nextIndexValue) * 13.333333f);
             varjyamStart = StringUtils.shiftedTime(geoLocation.utcOffset, 24.0d, nextStartTime, dayValue);
-            double nextEndTime = timeOfMoonLongitude(searchStart, ((nextGhati + 3) / 60.0f + nextIndexValue) * 13.333333f);
+            double nextEndTime = moonReaches(searchStart, ((nextGhati + 3) / 60.0f + nextIndexValue) * 13.333333f);
             varjyamEnd = StringUtils.shiftedTime(geoLocation.utcOffset, 24.0d, nextEndTime, dayValue);
         }
         map.put("varjyam", EventInfoBinding.spanOf(varjyamStart, varjyamEnd));
@@ -361,20 +360,20 @@ public final class Panchang extends ActivityCallbacks {
         SharedPreferences sharedPreferences = context.getSharedPreferences("HinduCalendar", 0);
         boolean vikram = sharedPreferences.getBoolean("vikram", true);
         boolean kartak = sharedPreferences.getBoolean("vikram_kartak", true);
-        // The year comes from utcOffset as it stands. The "vikram" preference takes precedence
+        // The year is the Vikram year. The "vikram" preference takes precedence
         // over "vikram_kartak".
         if (vikram) {
-            return this.utcOffset + " " + context.getResources().getString(2131821042);
+            return this.year + " " + context.getResources().getString(2131821042);
         }
         if (kartak) {
             // With kartak reckoning, months before index 7 count one year less.
             if (this.monthIndex < 7) {
-                return (this.utcOffset - 1) + " " + context.getResources().getString(2131821042);
+                return (this.year - 1) + " " + context.getResources().getString(2131821042);
             }
-            return this.utcOffset + " " + context.getResources().getString(2131821042);
+            return this.year + " " + context.getResources().getString(2131821042);
         }
         // With both preferences off, the value is 135 less and uses another label.
-        return (this.utcOffset - 135) + " " + context.getResources().getString(2131820977);
+        return (this.year - 135) + " " + context.getResources().getString(2131820977);
     }
 
     public String getPurnimantaMonthName(Resources resources) {

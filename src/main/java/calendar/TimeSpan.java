@@ -1,6 +1,6 @@
 package calendar;
 
-import format.AngleFormat;
+import util.AngleFormat;
 
 public final class TimeSpan {
     public int kind;
@@ -16,6 +16,6 @@ public final class TimeSpan {
 
     @Override
     public String toString() {
-        return AngleFormat.format(this.start) + " - " + AngleFormat.format(this.end);
+        return AngleFormat.formatTime(this.start) + " - " + AngleFormat.formatTime(this.end);
     }
 }

@@ -1,14 +1,62 @@
 package util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.webkit.WebView;
+
+import calendar.AstroMath;
+import calendar.DayInfo;
+import calendar.GeoLocation;
+
+import java.util.Locale;
 
 /**
  * Formatting, settings and page helpers shared by the screens.
  */
 public class AngleFormat {
+
+    /** The application context whose settings choose the ayanamsa; set by getLocation and the widgets. */
+    public static Context context;
+
+    /** The saved location of the "HinduCalendar" preferences; Ujjain when none is saved or context is null. */
+    public static GeoLocation getLocation(Context context) {
+        GeoLocation fallback = DayInfo.DEFAULT_LOCATION;
+        if (context == null) {
+            return fallback;
+        }
+        AngleFormat.context = context.getApplicationContext();
+        SharedPreferences prefs = context.getSharedPreferences("HinduCalendar", 0);
+        return new GeoLocation(prefs.getString("location_name", fallback.name),
+                prefs.getFloat("location_latitude", (float) fallback.latitude),
+                prefs.getFloat("location_longitude", (float) fallback.longitude),
+                prefs.getFloat("location_timezone", (float) fallback.utcOffset));
+    }
+
+    /**
+     * Sidereal minus tropical longitude (the ayanamsa, negated) at the UT moment, by the setting
+     * AYANAMSA_TYPE: 0 or 1 Lahiri, 2 Krishnamurti, 3 Raman. Lahiri is 23°51'25.6" at J2000.0 and
+     * moves with the general precession; KP and Raman keep their offsets from it at 1900.
+     */
+    public static double longitudeCorrection(double moment) {
+        int type = context == null ? 0 : context.getSharedPreferences("HinduCalendar", 0).getInt("AYANAMSA_TYPE", 0);
+        double t = (moment + 1721424.5d - 2451545.0d) / 36525.0d;
+        double lahiri = 23.85711d + (5028.796d * t + 1.1054d * t * t) / 3600.0d;
+        return -(type == 2 ? lahiri - 0.09663d : type == 3 ? lahiri - 1.4458d : lahiri);
+    }
+
+    /** A day fraction (any sign, any size) as the clock time "HH:mm". */
+    public static String formatTime(double dayFraction) {
+        long minutes = Math.round(AstroMath.mod(dayFraction, 1.0d) * 1440) % 1440;
+        return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    /** Degrees as d°mm'ss". */
+    public static String formatDegrees(double degrees) {
+        long seconds = Math.round(Math.abs(degrees) * 3600);
+        return String.format(Locale.US, "%s%d°%02d'%02d\"", degrees < 0 ? "-" : "", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 
     /** Lets the page show the screen's own background. */
     public static void setupWebView(WebView webView) {

@@ -4,7 +4,7 @@ import calendar.GeoLocation;
 
 import android.content.res.Resources;
 
-import ui.AppContext;
+import android.content.Context;
 
 import java.time.LocalDate;
 
@@ -18,7 +18,7 @@ public abstract class FestivalEvent implements Serializable {
     abstract public LocalDate computeDate(LocalDate reqMonth, GeoLocation geo);
     abstract public String getType();
     abstract public LocalDate getDate();
-    abstract public String formatLabel(AppContext ctx);
+    abstract public String formatLabel(Context ctx);
 
     /**
      * A resource id of 0 means no resource was given, so the plain title is used, which can be

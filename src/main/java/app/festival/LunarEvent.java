@@ -6,16 +6,17 @@ import calendar.DayInfo;
 import calendar.GeoLocation;
 import calendar.GregorianDate;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.util.Log;
 
-import ui.AppContext;
+import com.calvano.hinducalendar.R;
 
 import java.time.DateTimeException;
 import java.time.LocalDate;
 
-import text.StringBuilders;
+import text.HtmlBuilder;
 
 public class LunarEvent extends FestivalEvent {
 
@@ -207,7 +208,7 @@ public class LunarEvent extends FestivalEvent {
     }
 
     @Override
-    public final String formatLabel(AppContext ctx) {
+    public final String formatLabel(Context ctx) {
 
         // Mode 0 is private to the app. If the "amavasyant" key is missing, the amavasyant scheme
         // is used.
@@ -267,14 +268,14 @@ public class LunarEvent extends FestivalEvent {
             if (month >= 0 && month < 12) {
                 String[] monthNames = res.getStringArray(R.array.hinduMonthNames);
                 if (adhika) {
-                    label = StringBuilders.from(label).append(res.getString(R.string.adhika)).append(" ")
+                    label = HtmlBuilder.builder(label).append(res.getString(R.string.adhika)).append(" ")
                             .append(monthNames[month]).toString();
                 } else
-                    label = StringBuilders.from(label).append(monthNames[month]).toString();
+                    label = HtmlBuilder.builder(label).append(monthNames[month]).toString();
             }
 
             // Both branches of the check end here, so the purnimant suffix is always appended.
-            return StringBuilders.fromPair(label, " ").append(res.getString(R.string.purnimantMaaha)).toString();
+            return HtmlBuilder.builderOf(label, " ").append(res.getString(R.string.purnimantMaaha)).toString();
         }
 
     }
@@ -287,12 +288,12 @@ public class LunarEvent extends FestivalEvent {
         DayInfo reqMonthDay = new DayInfo(reqMonth, geo);
         DayInfo taskDayMidPoint = new DayInfo(
                 reqMonthDay.year, monthIndex, adhika, tithi, geo, calendarType);
-        GregorianDate eventGreg = new GregorianDate(taskDayMidPoint);
+        GregorianDate eventGreg = new GregorianDate(taskDayMidPoint.dayCount);
 
-        if (eventGreg.toFixed() < reqMonthDay.getFixedDay()) {
+        if (eventGreg.dayNumber() < reqMonthDay.dayCount) {
             taskDayMidPoint = new DayInfo(1L + reqMonthDay.year, monthIndex, adhika,
                     tithi, geo, calendarType);
-            eventGreg = new GregorianDate(taskDayMidPoint);
+            eventGreg = new GregorianDate(taskDayMidPoint.dayCount);
         }
         try {
             cachedDate = LocalDate.of((int) eventGreg.year,
@@ -322,8 +323,8 @@ public class LunarEvent extends FestivalEvent {
                 adhika, tithi, geo, calendarType);
         // The DayInfo is rebuilt from the fixed day so that adhikaMonth comes from the calendar at
         // that day, not from the flag passed in.
-        DayInfo sunriseDayInfo = new DayInfo(dayInfo.getFixedDay(), geo);
-        return sunriseDayInfo.adhikaMonth;
+        DayInfo sunriseDayInfo = new DayInfo(dayInfo.dayCount, geo);
+        return sunriseDayInfo.adhikMaas;
     }
 
     /**
@@ -334,7 +335,7 @@ public class LunarEvent extends FestivalEvent {
         // DateTimeException. It also leaves cachedDate untouched.
         DayInfo dayInfo = new DayInfo(year, monthIndex, adhika, tithi, geo,
                 calendarType);
-        GregorianDate eventGreg = new GregorianDate(dayInfo);
+        GregorianDate eventGreg = new GregorianDate(dayInfo.dayCount);
         return LocalDate.of((int) eventGreg.year, eventGreg.month, eventGreg.day);
     }
 }

@@ -1,16 +1,15 @@
 package app.festival;
 
-import prefs.Prefs;
-
 import calendar.AstroMath;
 import calendar.DayInfo;
 import calendar.GeoLocation;
 import calendar.GregorianDate;
 import calendar.Panchang;
 
+import android.content.Context;
 import android.util.Log;
 
-import ui.AppContext;
+import util.AngleFormat;
 
 import java.time.DateTimeException;
 import java.time.LocalDate;
@@ -38,28 +37,28 @@ public final class SankrantiEvent extends FestivalEvent {
     }
 
     @Override
-    public final String formatLabel(AppContext ctx) {
-        Panchang panchang = new Panchang(cachedDate, Prefs.getLocation(ctx));
-        String shortString = panchang.getShortString(ctx);
+    public final String formatLabel(Context ctx) {
+        Panchang panchang = new Panchang(cachedDate, AngleFormat.getLocation(ctx));
+        String shortString = panchang.describe(ctx);
         return shortString;
     }
 
     @Override
     public final LocalDate computeDate(LocalDate startDate, GeoLocation geo) {
         // Converts the start date to a fixed day number for the astronomy routines.
-        long fixedDay = GregorianDate.fixedFromGregorian(startDate.getYear(), startDate.getMonthValue(), startDate.getDayOfMonth());
-        double sunrise = AstroMath.sunrise(fixedDay, geo);
+        long fixedDay = GregorianDate.toDayNumber(startDate.getYear(), startDate.getMonthValue(), startDate.getDayOfMonth());
+        double sunrise = AstroMath.dayStartOf(fixedDay, geo);
         double day = fixedDay;
-        double moment = AstroMath.timeCorrection(sunrise - day, geo) + day;
+        double moment = AstroMath.sunriseTime(sunrise - day, geo) + day;
         // Converts longitude in degrees to a fraction of a day: 90 degrees east is 0.25 day, or 6
-        // hours. The search runs with this offset removed, and the offset is added back
-        // afterwards.
+        // hours. The search runs in UT, with this offset removed; its result is taken to zone
+        // time.
         double zoneOffset = geo.longitude / 360.0;
         // moment at which the sun reaches the start longitude of this solar month
-        double sankranti = DayInfo.solarLongitudeTime(moment - zoneOffset, this.solarMonth * 360.0 / 12.0) + zoneOffset;
-        GregorianDate gregorianDate = new GregorianDate();
-        // The cast drops the time of day and keeps the day on which the sankranti moment falls.
-        gregorianDate.setFromFixed((long) sankranti);
+        double sankranti = DayInfo.sunReaches(moment - zoneOffset, this.solarMonth * 360.0 / 12.0) + geo.utcOffset / 24.0;
+        // The cast drops the time of day and keeps the zone-time day on which the sankranti
+        // moment falls.
+        GregorianDate gregorianDate = new GregorianDate((long) sankranti);
         try {
             this.cachedDate = LocalDate.of((int) gregorianDate.year, gregorianDate.month, gregorianDate.day);
         } catch (DateTimeException e) {

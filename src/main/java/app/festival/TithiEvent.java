@@ -2,6 +2,8 @@ package app.festival;
 
 import android.content.res.Resources;
 
+import com.calvano.hinducalendar.R;
+
 public final class TithiEvent extends LunarEvent {
 
     @Override
