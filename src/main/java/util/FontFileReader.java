@@ -1,4 +1,4 @@
-package fonts;
+package util;
 
 import android.view.View;
 import android.view.ViewGroup;
