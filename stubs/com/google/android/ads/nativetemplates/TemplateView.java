@@ -5,11 +5,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the native-ad template view of the ads library: an empty frame, so no ad is
- * loaded or shown.
+ * Stand-in for the native ad template view: no ad service is reached, so it stays empty and takes
+ * no room.
  */
 public class TemplateView extends FrameLayout {
+
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setVisibility(GONE);
     }
 }
