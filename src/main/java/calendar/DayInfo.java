@@ -73,7 +73,8 @@ public class DayInfo extends BaseEpoch {
      * The day on which tithi (1..30) of lunar month (0..11, amanta; adhika for the leap month
      * of that name when the year has one) of the Vikram year is observed. The rule says at
      * which time of day the tithi must prevail: 4 at moonrise for a krishna tithi and at midday
-     * for a shukla one, 5 in the afternoon (three fifths of the daytime), any other at sunrise.
+     * for a shukla one, 3 and 5 in the afternoon (three fifths of the daytime), any other at
+     * sunrise.
      * A tithi that prevails at no such time (a skipped tithi) is kept on the day it begins.
      */
     public DayInfo(long year, int month, boolean adhika, int tithi, GeoLocation location, int rule) {
@@ -106,7 +107,7 @@ public class DayInfo extends BaseEpoch {
         if (rule == 4) {
             return tithi > 15 ? riseTime(sunrise + zone, location) - zone : sunrise + daytime / 2;
         }
-        return rule == 5 ? sunrise + daytime * 0.6d : sunrise;
+        return rule == 3 || rule == 5 ? sunrise + daytime * 0.6d : sunrise;
     }
 
     /** Kali-yuga year of the sidereal solar year running at the moment. */

@@ -46,6 +46,27 @@ public class AngleFormat {
         return -(type == 2 ? lahiri - 0.09663d : type == 3 ? lahiri - 1.4458d : lahiri);
     }
 
+    /** The name of the ayanamsa that the setting AYANAMSA_TYPE chooses. */
+    public static String ayanamsaName(Context context) {
+        int type = context.getSharedPreferences("HinduCalendar", 0).getInt("AYANAMSA_TYPE", 0);
+        String[] names = context.getResources().getStringArray(com.calvano.hinducalendar.R.array.ayanamsaNames);
+        return names[type >= 0 && type < names.length ? type : 0];
+    }
+
+    /** The colour that the theme attribute resolves to (0 when it does not resolve). */
+    public static Integer resolveColor(Context context, int attr) {
+        return resolveColor(context, attr, 0);
+    }
+
+    /** The colour that the theme attribute resolves to, or the fallback. */
+    public static int resolveColor(Context context, int attr, int fallback) {
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, value, true)) {
+            return fallback;
+        }
+        return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
+    }
+
     /** A day fraction (any sign, any size) as the clock time "HH:mm". */
     public static String formatTime(double dayFraction) {
         long minutes = Math.round(AstroMath.mod(dayFraction, 1.0d) * 1440) % 1440;
