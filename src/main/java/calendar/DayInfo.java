@@ -17,6 +17,8 @@ public class DayInfo extends BaseEpoch {
             "Tula", "Vrishchika", "Dhanu", "Makara", "Kumbha", "Meena"};
     /** Day number of the Kali-yuga epoch, Julian 18 February 3102 BCE (astronomical year −3101). */
     public static final double yearEpoch = epoch - 1 + 365L * -3102 + Math.floorDiv(-3102, 4) + (367 * 2 - 362) / 12 + 18;
+    /** Day number of 1 January 1970, the start of the system clock. */
+    public static final long BASE_TIME = 719163;
     public static final double SIDEREAL_YEAR = 365.2587564814815d;
     /** Vikram samvat = Kali year − 3044. */
     private static final int VIKRAM_ERA = 3044;
@@ -36,6 +38,12 @@ public class DayInfo extends BaseEpoch {
     public final boolean adhikMaas;
     /** The next tithi also begins and ends before the next sunrise (a skipped tithi). */
     public final boolean repeatsTithi;
+    /**
+     * Hindu time now: the day fraction elapsed since the sunrise that began the Hindu day
+     * running now (this day's sunrise, or the one before it when now is earlier).
+     */
+    public final double time;
+    private final long hinduDay;
 
     public DayInfo(long day, GeoLocation location) {
         this.dayCount = day;
@@ -63,6 +71,15 @@ public class DayInfo extends BaseEpoch {
         this.year = kaliYear(this.monthIndex <= 1 ? moment + 180 : moment) - VIKRAM_ERA;
         int nextTithi = tithiAt(dayStartOf(day + 1, location) - zone);
         this.repeatsTithi = nextTithi != this.tithi && nextTithi != this.tithi % 30 + 1;
+        double now = System.currentTimeMillis() / 86400000.0d + BASE_TIME + zone;
+        boolean before = now < sunrise;
+        this.hinduDay = before ? day - 1 : day;
+        this.time = now - (before ? dayStartOf(day - 1, location) : sunrise);
+    }
+
+    /** The civil date of the Hindu day running now (a Hindu day lasts from sunrise to sunrise). */
+    public LocalDate nextDate() {
+        return LocalDate.ofEpochDay(this.hinduDay - BASE_TIME);
     }
 
     public DayInfo(LocalDate date, GeoLocation location) {

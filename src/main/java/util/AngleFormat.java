@@ -67,6 +67,11 @@ public class AngleFormat {
         return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
     }
 
+    /** The page body as the WebView shows it; the app's pages need no change. */
+    public static String postProcessHtml(Context context, String html) {
+        return html;
+    }
+
     /** A day fraction (any sign, any size) as the clock time "HH:mm". */
     public static String formatTime(double dayFraction) {
         long minutes = Math.round(AstroMath.mod(dayFraction, 1.0d) * 1440) % 1440;
