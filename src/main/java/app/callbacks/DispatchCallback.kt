@@ -386,13 +386,13 @@ class DispatchCallback(val kind: Int, val target: Any?) :
             val muhurtFragment = target as MuhurtFragment
             val selectedId = (checkedIds!!.get(0) as Number).toInt()
             if (selectedId == 2131296405) {
-                muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().fourthMuhurtSet())
+                muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().getMuhurtas())
             } else if ((checkedIds.get(0) as Number).toInt() == 2131296399) {
-                muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().firstMuhurtSet())
+                muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().getChoghadiya())
             } else if ((checkedIds.get(0) as Number).toInt() == 2131296402) {
-                muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().secondMuhurtSet())
+                muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().getHora())
             } else if ((checkedIds.get(0) as Number).toInt() == 2131296403) {
-                muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().thirdMuhurtSet())
+                muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().getLagnas())
             } else if (muhurtFragment.chipGroup.getCheckedChipId() == 2131296409) {
                 val clockView = muhurtFragment.getHinduClockView()
                 clockView.mode = DisplayMode.WESTERN_TIME

@@ -115,7 +115,8 @@ public final class FragmentActionLambda implements Function1 {
             case 3:
                 Long muhurtMillis = (Long) obj;
                 Intrinsics.checkNotNull(muhurtMillis);
-                date = Instant.ofEpochMilli(muhurtMillis).atZone(ZoneId.systemDefault()).c();
+                // The picker gives midnight UTC of the picked day, so the day is read in UTC.
+                date = Instant.ofEpochMilli(muhurtMillis).atZone(java.time.ZoneOffset.UTC).toLocalDate();
                 MuhurtFragment muhurtFragment = (MuhurtFragment) this.fragment;
                 muhurtFragment.selectedDate = date;
                 muhurtFragment.updateView();

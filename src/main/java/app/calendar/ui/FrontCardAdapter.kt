@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.LightingColorFilter
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
@@ -15,9 +16,10 @@ import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.internal.ads.jj
 import com.google.android.material.card.MaterialCardView
 import calendar.HinduDate
+import com.calvano.hinducalendar.R
 import databinding.LayoutFrontCardListItemBinding
-import layout.ViewLookup
-import theme.resolveColor
+import util.AngleFormat
+import util.FontFileReader
 import java.util.Calendar
 
 /**
@@ -50,8 +52,8 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
             val footerBinding = fragment.footerBinding
             val dateStringArray = hinduDay.dayOfMonth.toString() + ", " + resources.getString(2131820988) + " " + hinduDay.monthName + ", " + hinduDay.year + " " + fragment.resources.getString(2131820977)
             (fragment.footerBinding.dateText as TextView).text = dateStringArray
-            // monthOrder is 1-based, hence the -1 when indexing the name array.
-            val astronomicalString = hinduDay.getAyanaName() + ", " + hinduDay.getRituName() + ", " + resources.getStringArray(2130903065)[hinduDay.monthOrder - 1] + "\n" + fragment.getString(2131820727)
+            // month is 1-based, hence the -1 when indexing the name array.
+            val astronomicalString = hinduDay.ayanaName + ", " + hinduDay.rituName + ", " + resources.getStringArray(2130903065)[hinduDay.month - 1] + "\n" + fragment.getString(2131820727)
             (footerBinding.detailsText as TextView).text = astronomicalString
         } else if (holder is DayViewHolder) {
             // Maps adapter positions onto array indexes: position 1 gives index 0, position 10
@@ -59,7 +61,7 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
             val realPos = if (position > 11) position - 1 else position
             val drawable = fragment.requireContext().getDrawable(dayIconIds[realPos - 1])
             if (drawable != null) {
-                val iconColorPallette = fragment.requireContext().resolveColor(2130968829)
+                val iconColorPallette = AngleFormat.themeColor(fragment.requireContext(), R.attr.cardIconColor)
                 // Multiplying by black zeroes every colour channel, then the theme colour is
                 // added, so the icon becomes a solid tint of that colour with its alpha kept.
                 drawable.colorFilter = LightingColorFilter(Color.BLACK, iconColorPallette)
@@ -90,30 +92,30 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
                 var missingId = 2131296378
                 // missingId is set before each lookup so the exception names the first view not
                 // found.
-                val button = ViewLookup.findChildViewById(innerView, 2131296378) as Button?
+                val button = FontFileReader.findChildViewById<View>(innerView, 2131296378) as Button?
                 if (button != null) {
                     missingId = 2131296379
-                    val button1 = ViewLookup.findChildViewById(innerView, 2131296379) as Button?
+                    val button1 = FontFileReader.findChildViewById<View>(innerView, 2131296379) as Button?
                     if (button1 != null) {
                         missingId = 2131296380
-                        val button2 = ViewLookup.findChildViewById(innerView, 2131296380) as Button?
+                        val button2 = FontFileReader.findChildViewById<View>(innerView, 2131296380) as Button?
                         if (button2 != null) {
                             missingId = 2131296381
-                            val button3 = ViewLookup.findChildViewById(innerView, 2131296381) as Button?
+                            val button3 = FontFileReader.findChildViewById<View>(innerView, 2131296381) as Button?
                             if (button3 != null) {
                                 missingId = 2131296554
-                                val detailsView = ViewLookup.findChildViewById(innerView, 2131296554) as TextView?
+                                val detailsView = FontFileReader.findChildViewById<View>(innerView, 2131296554) as TextView?
                                 if (detailsView != null) {
                                     missingId = 2131296578
-                                    val dateView = ViewLookup.findChildViewById(innerView, 2131296578) as TextView?
+                                    val dateView = FontFileReader.findChildViewById<View>(innerView, 2131296578) as TextView?
                                     if (dateView != null) {
                                         missingId = 2131296579
-                                        val appCard = ViewLookup.findChildViewById(innerView, 2131296579) as MaterialCardView?
+                                        val appCard = FontFileReader.findChildViewById<View>(innerView, 2131296579) as MaterialCardView?
                                         if (appCard != null) {
                                             missingId = 2131296746
                                             // The ad template must exist, though it is not passed
                                             // into the binding.
-                                            if ((ViewLookup.findChildViewById(innerView, 2131296746) as TemplateView?) != null) {
+                                            if ((FontFileReader.findChildViewById<View>(innerView, 2131296746) as TemplateView?) != null) {
                                                 // Footer buttons map to actions 8 to 11, i.e.
                                                 // screens 11 to 14; note second and third buttons
                                                 // get 10 and 9.

@@ -3,10 +3,10 @@ package app.calendar.ui;
 import android.view.View;
 
 import com.calvano.hinducalendar.MuhurtFragment;
+import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.time.ZoneId;
-import pickers.DatePickerBuilder;
 
 /**
  * One class serves three buttons, chosen by kind. 0 opens the date picker, 1 goes back one day,
@@ -25,22 +25,22 @@ public final class MuhurtDateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                DatePickerBuilder materialDatePicker = DatePickerBuilder.datePicker();
-                com.google.android.material.datepicker.a_2 dateValidator = new com.google.android.material.datepicker.a_2();
+                MaterialDatePicker.Builder<Long> materialDatePicker = MaterialDatePicker.Builder.datePicker();
+                CalendarConstraints.Builder dateValidator = new CalendarConstraints.Builder();
                 MuhurtFragment muhurtFragment = fragment;
                 // The picker is bounded by the fragment's minimum and maximum instants.
-                dateValidator.a = muhurtFragment.minInstant.toEpochMilli();
-                dateValidator.b = muhurtFragment.maxInstant.toEpochMilli();
+                dateValidator.setStart(muhurtFragment.minInstant.toEpochMilli());
+                dateValidator.setEnd(muhurtFragment.maxInstant.toEpochMilli());
                 // The date is converted at local noon. This keeps the same calendar day when the
                 // picker reads the millis in UTC, for offsets up to twelve hours.
-                dateValidator.c = muhurtFragment.selectedDate.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                materialDatePicker.constraints = dateValidator.a();
-                materialDatePicker.selection = muhurtFragment.selectedDate.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                MaterialDatePicker materialDatePicker2 = materialDatePicker.build();
+                dateValidator.setOpenAt(muhurtFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                materialDatePicker.setCalendarConstraints(dateValidator.build());
+                materialDatePicker.setSelection(muhurtFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                MaterialDatePicker<Long> materialDatePicker2 = materialDatePicker.build();
                 // The picked date is routed back to this fragment through callback kind 3.
                 FragmentActionLambda dateSelectedCallback = new FragmentActionLambda(3, muhurtFragment);
-                materialDatePicker2.b0(new CallbackWrapper(3, dateSelectedCallback));
-                materialDatePicker2.a0(muhurtFragment.l(), "");
+                materialDatePicker2.addOnPositiveButtonClickListener(new CallbackWrapper(3, dateSelectedCallback));
+                materialDatePicker2.show(muhurtFragment.getChildFragmentManager(), "");
                 return;
             case 1:
                 MuhurtFragment muhurtFragment2 = fragment;

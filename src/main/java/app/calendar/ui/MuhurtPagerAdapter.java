@@ -1,9 +1,10 @@
 package app.calendar.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.calvano.hinducalendar.MuhurtFragment;
 import com.calvano.hinducalendar.views.HinduClockView;
@@ -11,14 +12,13 @@ import com.zalmebex.hinducalendar.R;
 import com.google.android.material.chip.ChipGroup;
 
 import app.callbacks.DispatchCallback;
-import checks.Intrinsics;
-import pager.BasePagerAdapter;
-import utils.AngleFormat;
+import kotlin.jvm.internal.Intrinsics;
+import util.AngleFormat;
 
 /**
  * Page 0 is the clock view. Every other position is a WebView rendered for that index.
  */
-public final class MuhurtPagerAdapter extends BasePagerAdapter {
+public final class MuhurtPagerAdapter extends PagerAdapter {
     public final MuhurtFragment fragment;
 
     public MuhurtPagerAdapter(MuhurtFragment muhurtFragment) {
@@ -26,7 +26,7 @@ public final class MuhurtPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager viewPager, Object obj) {
+    public final void destroyItem(ViewGroup viewPager, int position, Object obj) {
         Intrinsics.checkNotNullParameter(obj, "view");
         // obj is the page view itself, as returned by instantiateItem, so it can be removed
         // directly.
@@ -59,10 +59,10 @@ public final class MuhurtPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewPager viewPager, int i) {
+    public final Object instantiateItem(ViewGroup viewPager, int i) {
         MuhurtFragment muhurtFragment = this.fragment;
         if (i == 0) {
-            View inflating_view = muhurtFragment.n().inflate(R.layout.clock_view, viewPager, false);
+            View inflating_view = muhurtFragment.getLayoutInflater().inflate(R.layout.clock_view, viewPager, false);
             HinduClockView hinduClockView = (HinduClockView) inflating_view.findViewById(R.id.clock_hindu);
             Intrinsics.checkNotNullParameter(hinduClockView, "<set-?>");
             muhurtFragment.hinduClockView = hinduClockView;
@@ -85,8 +85,8 @@ public final class MuhurtPagerAdapter extends BasePagerAdapter {
             inflating_view.setTag("0");
             return inflating_view;
         } else {
-            WebView webView = new WebView(muhurtFragment.Q());
-            AngleFormat.configureWebView(webView);
+            WebView webView = new WebView(muhurtFragment.requireContext());
+            AngleFormat.setupWebView(webView);
             muhurtFragment.renderPage(webView, i);
             webView.setWebViewClient(muhurtFragment.state);
             viewPager.addView(webView);

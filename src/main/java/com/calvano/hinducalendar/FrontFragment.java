@@ -1,21 +1,21 @@
 package com.calvano.hinducalendar;
 
-import timing.EventInfoBinding;
+import muhurta.EventInfoBinding;
 
-import format.AngleFormat;
+import util.AngleFormat;
 
-import binding.ConvertBinding;
+import databinding.LayoutFrontCardListItemBinding;
 
 import app.calendar.ui.CalendarArithmetic;
 import app.calendar.ui.FrontCardAdapter;
 import app.calendar.ui.FrontClickListener;
 import app.calendar.ui.PeriodicUpdateTask;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import calendar.AstroMath;
 import calendar.CalendarInfo;
-import calendar.Ephemeris;
+import calendar.DayInfo;
 import calendar.GeoLocation;
 import calendar.GregorianDate;
 import calendar.Panchang;
@@ -40,7 +40,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,45 +54,53 @@ import java.util.Calendar;
 
 import kotlin.UninitializedPropertyAccessException;
 
-import util.HtmlBuilder;
+import text.HtmlBuilder;
 
 /**
  * Front: Daily information
  *
  */
-public final class FrontFragment extends s_2 {
+public final class FrontFragment extends Fragment {
 
     public RecyclerView grid;
     public LinearLayout mView;
     public jj headerBinding;
-    public ConvertBinding footerBinding;
+    public LayoutFrontCardListItemBinding footerBinding;
+    /** The thread that refreshes the header; it ends with the view. */
+    public Thread updater;
     /**
      * Uses a 12-hour clock with an am/pm marker.
      */
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a, dd MMM yyyy");
 
     @Override
-    public final void B(final Bundle bundle)
+    public final void onCreate(final Bundle bundle)
     {
-        super.B(bundle);
-        final GridLayoutManager layoutManager = new GridLayoutManager();
-        layoutManager.K = new CalendarArithmetic(0);
-        grid = new RecyclerView(O(), null);
-        grid.setBackgroundColor(0xFF8800);
+        super.onCreate(bundle);
+        final GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
+        layoutManager.setSpanSizeLookup(new CalendarArithmetic(0));
+        grid = new RecyclerView(requireActivity(), null);
+        grid.setBackgroundColor(0xFFFF8800);
         grid.setHasFixedSize(true);
         grid.setAdapter(new FrontCardAdapter(FrontFragment.this));
         grid.setLayoutManager(layoutManager);
-        mView = new LinearLayout(k());
+        mView = new LinearLayout(getContext());
         mView.addView(grid, -1, -1);
     }
 
     @Override
-    public final View C(final LayoutInflater inflater, final ViewGroup viewGroup) {
-        // Each call starts another thread running PeriodicUpdateTask. mView is set in B, so this
-        // returns null if B has not run.
-        Thread t = new Thread(new PeriodicUpdateTask(this, 0));
-        t.start();
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
+        // Each view starts a thread running PeriodicUpdateTask, which onDestroyView ends. mView is
+        // set in onCreate.
+        updater = new Thread(new PeriodicUpdateTask(this, 0));
+        updater.start();
         return mView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        updater.interrupt();
     }
 
     /**
@@ -107,7 +115,7 @@ public final class FrontFragment extends s_2 {
     /**
      * Throws instead of returning null so a missing binding fails where it is read.
      */
-    public final ConvertBinding getFooterBinding() {
+    public final LayoutFrontCardListItemBinding getFooterBinding() {
         if (footerBinding == null)
             throw new UninitializedPropertyAccessException("footerBinding");
         return footerBinding;
@@ -116,26 +124,26 @@ public final class FrontFragment extends s_2 {
 
     /**
      * Fills every header chip from the current clock and location. The header binding is created
-     * once, even when the method then returns early because k() is null.
+     * once, even when the method then returns early because getContext() is null.
      */
     public final void refreshDisplay() {
         if (headerBinding == null)
-            headerBinding = jj.a(n());
-        if (k() == null)
+            headerBinding = jj.a(getLayoutInflater());
+        if (getContext() == null)
             return;
         Calendar now = Calendar.getInstance();
         // Calendar.MONTH is zero-based, and GregorianDate takes 1..12.
         GregorianDate today = new GregorianDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
-        double today_at_0000 = today.toJulianDay();
+        double today_at_0000 = today.dayNumber();
         // Seconds are ignored here. For example, 18:30 adds (18+0.5)/24 = 0.7708 day.
         double today_now = today_at_0000 + (now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60f) / 24f;
-        GeoLocation location = AngleFormat.locationFor(Q());
+        GeoLocation location = AngleFormat.getLocation(requireContext());
         // Truncating keeps the whole day number that the Panchang and the weekday use.
         long dayStart = (long) today_now;
         Panchang daily = new Panchang(dayStart, location);
-        long julianDayAtSunrise = daily.julianDay;
+        long julianDayAtSunrise = daily.dayCount;
         EventInfoBinding nak = daily.eventInfo;
-        CalendarInfo calinfo = new CalendarInfo(now, Q());
+        CalendarInfo calinfo = new CalendarInfo(now, requireContext());
         double lunarLong = calinfo.moonLongitude;
         int moonNakshatra = calinfo.nakshatra;
         Context context = calinfo.context;
@@ -143,10 +151,10 @@ public final class FrontFragment extends s_2 {
 
         // Month, paksha and solar month
         jj header1 = getHeaderBinding();
-        String phenomenon = calinfo.phenomenon();
-        String paksha = calinfo.paksha();
-        String karthika = q().getString(R.string.karthika);
-        String solar = calinfo.solarMonth();
+        String phenomenon = calinfo.getTithiName();
+        String paksha = calinfo.getPakshaName();
+        String karthika = getResources().getString(R.string.karthika);
+        String solar = calinfo.getMonthName();
         String header_text = StringUtils.concat(new StringBuilder().append(phenomenon).append(", ").append(paksha).append(" ").append(karthika), ", ", solar);
         Chip chip = (Chip) header1.o;
         chip.setText(header_text);
@@ -158,13 +166,13 @@ public final class FrontFragment extends s_2 {
         SpannableStringBuilder moment = new SpannableStringBuilder();
         StyleSpan momentSpan = new StyleSpan(Typeface.BOLD);
         int momentStart = moment.length();
-        moment.append(r(2131820717));
+        moment.append(getString(2131820717));
         moment.setSpan(momentSpan, momentStart, moment.length(), 17);
         moment.append(" ");
         // Unlike today_now this includes seconds and milliseconds. For example, 06:00:00.000 gives
         // 0.25.
         float dayFraction = (((now.get(Calendar.MILLISECOND) / 1000f + now.get(Calendar.SECOND)) / 60f + now.get(Calendar.MINUTE)) / 60f + now.get(Calendar.HOUR_OF_DAY)) / 24f;
-        moment.append(daily.formatAt(dayFraction, true));
+        moment.append(daily.formatTime(dayFraction, true));
         Chip chip1 = (Chip) header2.k;
         chip1.setText(new SpannedString(moment));
         View.OnClickListener lunarmonth_click = new FrontClickListener(this, 1);
@@ -176,16 +184,16 @@ public final class FrontFragment extends s_2 {
         // The pada is nakLun % 4 + 1, always 1..4. For example, nakLun 9 gives pada 2. nakLun also
         // indexes R.array.nakLun directly.
         SpannableStringBuilder nakdata = lunarData.append("(").append(nakLun % 4 + 1 + " ").append(context.getResources().getStringArray(R.array.nakLun)[nakLun]).append(") ")
-            .append(calinfo.nakshatraName()).append(", ");
-        String[] daynames = q().getStringArray(R.array.dayNames);
+            .append(calinfo.getNakshatraName()).append(", ");
+        String[] daynames = getResources().getStringArray(R.array.dayNames);
         // The weekday name comes from the sunrise Julian day modulo the number of names.
         SpannableStringBuilder expression = nakdata.append(daynames[(int) (julianDayAtSunrise % daynames.length)]).append(", ");
-        SharedPreferences preferences = calinfo.preferences;
+        SharedPreferences preferences = calinfo.prefs;
         // "vikram" (default true) takes priority, and "vikram_kartak" is read only when it is off.
         boolean vikramYear = preferences.getBoolean("vikram", true);
         boolean vikramYearKarthak = preferences.getBoolean("vikram_kartak", false);
         String string;
-        int y = calinfo.year;
+        int y = calinfo.samvat;
         if (vikramYear) {
             string = y + " " + context.getResources().getString(R.string.vikram);
         } else if (vikramYearKarthak) {
@@ -219,20 +227,20 @@ public final class FrontFragment extends s_2 {
         SpannableStringBuilder todaySpannableStringBuilder = new SpannableStringBuilder();
         StyleSpan daySpan = new StyleSpan(Typeface.BOLD);
         int dayLabelStart = todaySpannableStringBuilder.length();
-        todaySpannableStringBuilder.append(q().getString(R.string.day));
+        todaySpannableStringBuilder.append(getResources().getString(R.string.day));
         todaySpannableStringBuilder.setSpan(daySpan, dayLabelStart, todaySpannableStringBuilder.length(), 17);
         SpannableStringBuilder spannableStringBuilder = todaySpannableStringBuilder.append("  ");
-        Context ctx = Q();
+        Context ctx = requireContext();
         Resources resources = ctx.getResources();
         // Masking to 24 bits drops the alpha so "#%06X" gives six hex digits. For example,
         // 0xFF3F51B5 becomes "#3F51B5".
-        daily.selectedColor = String.format("#%06X", AngleFormat.themeColor(ctx, 2130968642).intValue() & 0xFFFFFF);
-        daily.normalColor = String.format("#%06X", AngleFormat.themeColor(ctx, 2130969159).intValue() & 0xFFFFFF);
+        daily.selectedColor = String.format("#%06X", AngleFormat.themeColor(ctx, R.attr.auspiciousColor).intValue() & 0xFFFFFF);
+        daily.normalColor = String.format("#%06X", AngleFormat.themeColor(ctx, R.attr.inauspiciousColor).intValue() & 0xFFFFFF);
 
         SpannableStringBuilder lunarData2 = new SpannableStringBuilder();
         double dayStartDays = dayStart;
         double hours = today_now - dayStartDays;
-        double sunrise = daily.sunrise;
+        double sunrise = daily.dayStart;
         long sunriseDay;
         // Before sunrise the time is measured from the previous day's start, which adds one day,
         // and that day gives the weekday. For example, sunrise 0.25 with hours 0.1 becomes 1.1.
@@ -244,9 +252,9 @@ public final class FrontFragment extends s_2 {
         }
         // Gives a weekday number in 1..7 from the whole day number.
         int dayOfWeek = (int) (sunriseDay % 7 + 1);
-        double sunset = daily.sunset;
-        double gapAtLocation = AstroMath.sunriseGap(daily.transit, location);
-        TimeSpan[] dayTimes = daily.eventInfo.daySpans(dayOfWeek, sunrise, sunset, gapAtLocation);
+        double sunset = daily.dayEnd;
+        double gapAtLocation = AstroMath.adjustedTime(daily.nextSunriseGap, location);
+        TimeSpan[] dayTimes = daily.eventInfo.choghadiya(dayOfWeek, sunrise, sunset, gapAtLocation);
         int ix = 0;
         // The bounds are exclusive, so a time exactly on a span boundary matches no span. If
         // nothing matches, the last of 16 spans is used, which needs daySpans to return at least
@@ -257,7 +265,7 @@ public final class FrontFragment extends s_2 {
             ix = 15;
         // Spans of kind 2 use normalColor, and all others use selectedColor.
         String isKind = HtmlBuilder.isKind(dayTimes[ix].kind, 2) ? daily.normalColor : daily.selectedColor;
-        String str = resources.getStringArray(R.array.daySpanNames)[dayTimes[ix].nameIndex];
+        String str = resources.getStringArray(R.array.daySpanNames)[dayTimes[ix].index];
         lunarData2.append(str);
         lunarData2.append(" ").append(dayTimes[ix].toString());
         lunarData2.setSpan(new ForegroundColorSpan(Color.parseColor(isKind)), 0, lunarData2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -274,95 +282,95 @@ public final class FrontFragment extends s_2 {
         // This is measured from the sunrise Julian day, and the weekday here comes from dayStart,
         // not from the before-sunrise shift above.
         double hour = today_now - julianDayAtSunrise;
-        Resources res = q();
+        Resources res = getResources();
         SpannableStringBuilder output = new SpannableStringBuilder();
         int weekday = (int) (dayStart % 7 + 1);
-        TimeSpan period = EventInfoBinding.rahuKalam(weekday, daily.sunrise, daily.sunset);
+        TimeSpan period = EventInfoBinding.rahuKalam(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendTag(output, false, res.getString(2131820954));
+            daily.appendColored(output, false, res.getString(2131820954));
         }
-        period = EventInfoBinding.yamaganda(weekday, daily.sunrise, daily.sunset);
+        period = EventInfoBinding.yamaGhanta(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendTag(output, false, res.getString(2131821049));
+            daily.appendColored(output, false, res.getString(2131821049));
         }
-        period = EventInfoBinding.gulika(weekday, daily.sunrise, daily.sunset);
+        period = EventInfoBinding.guliKalam(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
             // Gulika is appended as plain text, not through appendTag.
             output.append(" ").append(res.getString(2131820706));
         }
-        period = EventInfoBinding.abhijit(weekday, daily.sunrise, daily.sunset);
+        period = EventInfoBinding.abhijitMuhurat(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendTag(output, HtmlBuilder.isKind(period.kind, 1), res.getString(2131820572));
+            daily.appendColored(output, HtmlBuilder.isKind(period.kind, 1), res.getString(2131820572));
         }
-        TimeSpan[] durMuhurta = EventInfoBinding.durMuhurta(weekday, daily.sunrise, daily.sunset);
+        TimeSpan[] durMuhurta = EventInfoBinding.durMuhurta(weekday, daily.dayStart, daily.dayEnd);
         // durMuhurta gives one or two spans. The tag is added at most once.
         if (durMuhurta[0].start < hour && durMuhurta[0].end > hour) {
-            daily.appendTag(output, false, res.getString(2131820678));
+            daily.appendColored(output, false, res.getString(2131820678));
         } else if (durMuhurta.length == 2 && durMuhurta[1].start < hour && durMuhurta[1].end > hour) {
-            daily.appendTag(output, false, res.getString(2131820678));
+            daily.appendColored(output, false, res.getString(2131820678));
         }
 
         // Varjyam derived from the times at which the moon reaches given longitudes
         double nakshatraEndLongitude = daily.nakshatra * 360.0 / 27.0;
-        double epoch = daily.epoch;
-        double nakshatraEndTime = Ephemeris.longitudeTime(epoch, nakshatraEndLongitude);
+        double epoch = daily.lagnaStart;
+        double nakshatraEndTime = DayInfo.moonReaches(epoch, nakshatraEndLongitude);
         GeoLocation nakshatraLocation = daily.location;
-        double nakshatraEnd = AstroMath.toLocal(nakshatraEndTime, nakshatraLocation) - dayStartDays;
+        double nakshatraEnd = AstroMath.localTime(nakshatraEndTime, nakshatraLocation) - dayStartDays;
         // next stays in 1..27: 26 gives 27 and 27 gives 1.
         int next = (daily.nakshatra + 1) % 27;
         if (next == 0) {
             next = 27;
         }
-        Ephemeris.longitudeTime(epoch, next * 360.0 / 27.0);
+        DayInfo.moonReaches(epoch, next * 360.0 / 27.0);
         // current is the zero-based index into varjyamGhatis, so daily.nakshatra must be in 1..27.
         int current = daily.nakshatra - 1;
-        int ghati = ((int[]) nak.varjyamGhatis)[current];
+        int ghati = ((int[]) nak.varjyamGhati)[current];
         // The varjyam window runs from ghati-1 to ghati+3 sixtieths into the nakshatra, four
         // ghatis in all, turned into a longitude at 13.333° per nakshatra. For example, ghati 21
         // at index 2 gives (20/60+2)*13.333 = 31.11° to (24/60+2)*13.333 = 32.0°.
-        double varjyamFrom = StringUtils.dayFraction(nakshatraLocation.timeZone, 24.0, Ephemeris.longitudeTime(epoch, ((ghati - 1) / 60f + current) * 13.333333f), dayStartDays);
-        double varjyamTo = StringUtils.dayFraction(nakshatraLocation.timeZone, 24.0, Ephemeris.longitudeTime(epoch, ((ghati + 3) / 60f + current) * 13.333333f), dayStartDays);
+        double varjyamFrom = StringUtils.shiftedTime(nakshatraLocation.utcOffset, 24.0, DayInfo.moonReaches(epoch, ((ghati - 1) / 60f + current) * 13.333333f), dayStartDays);
+        double varjyamTo = StringUtils.shiftedTime(nakshatraLocation.utcOffset, 24.0, DayInfo.moonReaches(epoch, ((ghati + 3) / 60f + current) * 13.333333f), dayStartDays);
         // If the window starts after the current nakshatra has ended, the next nakshatra's window
         // is used instead.
         if (varjyamFrom > nakshatraEnd) {
             int nextIndex = next - 1;
-            int nextGhati = ((int[]) nak.varjyamGhatis)[nextIndex];
-            varjyamFrom = StringUtils.dayFraction(nakshatraLocation.timeZone, 24.0, Ephemeris.longitudeTime(epoch, ((nextGhati - 1) / 60f + nextIndex) * 13.333333f), dayStartDays);
-            varjyamTo = StringUtils.dayFraction(nakshatraLocation.timeZone, 24.0, Ephemeris.longitudeTime(epoch, ((nextGhati + 3) / 60f + nextIndex) * 13.333333f), dayStartDays);
+            int nextGhati = ((int[]) nak.varjyamGhati)[nextIndex];
+            varjyamFrom = StringUtils.shiftedTime(nakshatraLocation.utcOffset, 24.0, DayInfo.moonReaches(epoch, ((nextGhati - 1) / 60f + nextIndex) * 13.333333f), dayStartDays);
+            varjyamTo = StringUtils.shiftedTime(nakshatraLocation.utcOffset, 24.0, DayInfo.moonReaches(epoch, ((nextGhati + 3) / 60f + nextIndex) * 13.333333f), dayStartDays);
         }
-        TimeSpan varjyam = EventInfoBinding.varjyam(varjyamFrom, varjyamTo);
+        TimeSpan varjyam = EventInfoBinding.spanOf(varjyamFrom, varjyamTo);
         if (varjyam.start < hour && varjyam.end > hour) {
-            daily.appendTag(output, false, res.getString(2131821028));
+            daily.appendColored(output, false, res.getString(2131821028));
         }
         if (moonNakshatra == 9 || moonNakshatra == 10 || moonNakshatra == 18 || moonNakshatra == 19 || moonNakshatra == 27 || moonNakshatra == 1) {
-            daily.appendTag(output, false, res.getString(2131820697));
+            daily.appendColored(output, false, res.getString(2131820697));
         }
         switch (moonNakshatra) {
             case 23:
                 // Nakshatra 23 spans 293.33° to 306.67°, so this tag is given only from 300° on.
                 // The superscripts 1 to 5 number the five consecutive tags.
                 if (lunarLong > 300.0) {
-                    daily.appendTag(output, false, res.getString(2131820933) + " \u00b9");
+                    daily.appendColored(output, false, res.getString(2131820933) + " \u00b9");
                 }
                 break;
             case 24:
-                daily.appendTag(output, false, res.getString(2131820933) + " \u00b2");
+                daily.appendColored(output, false, res.getString(2131820933) + " \u00b2");
                 break;
             case 25:
-                daily.appendTag(output, false, res.getString(2131820933) + " \u00b3");
+                daily.appendColored(output, false, res.getString(2131820933) + " \u00b3");
                 break;
             case 26:
-                daily.appendTag(output, false, res.getString(2131820933) + " \u2074");
+                daily.appendColored(output, false, res.getString(2131820933) + " \u2074");
                 break;
             case 27:
-                daily.appendTag(output, false, res.getString(2131820933) + " \u2075");
+                daily.appendColored(output, false, res.getString(2131820933) + " \u2075");
                 break;
             default:
                 break;
         }
 
         // Before sunrise the weekday is still the previous one
-        if (hour < daily.sunrise) {
+        if (hour < daily.dayStart) {
             weekday--;
             if (weekday == 0) {
                 weekday = 7;
@@ -419,16 +427,16 @@ public final class FrontFragment extends s_2 {
                 break;
         }
         if (amritSiddhi) {
-            daily.appendTag(output, true, res.getString(2131820586));
+            daily.appendColored(output, true, res.getString(2131820586));
         }
         if (sarvarthSiddhi) {
-            daily.appendTag(output, true, res.getString(2131820986));
+            daily.appendColored(output, true, res.getString(2131820986));
         }
         if (guruPushya) {
-            daily.appendTag(output, true, res.getString(2131820711));
+            daily.appendColored(output, true, res.getString(2131820711));
         }
         if (raviPushya) {
-            daily.appendTag(output, true, res.getString(2131820965));
+            daily.appendColored(output, true, res.getString(2131820965));
         }
         periodData.append(output);
         Chip karanaChip = (Chip) header7.f;
@@ -437,12 +445,12 @@ public final class FrontFragment extends s_2 {
         karanaChip.setOnClickListener(karana_click);
 
         // Moon phase image
-        if (today_now - julianDayAtSunrise < daily.sunrise) {
-            daily = new Panchang(today.toJulianDay() - 1L, location);
+        if (today_now - julianDayAtSunrise < daily.dayStart) {
+            daily = new Panchang(today.dayNumber() - 1L, location);
         }
         try {
             ImageView iv = (ImageView) getHeaderBinding().l;
-            AssetManager manager = Q().getAssets();
+            AssetManager manager = requireContext().getAssets();
             int phase = daily.tithi;
             // Tithi 30 loads moon0.png, so the assets are expected as moon0 to moon29. A missing
             // file is logged and the image is left as it was.
@@ -458,25 +466,25 @@ public final class FrontFragment extends s_2 {
         SpannableStringBuilder hourData = new SpannableStringBuilder();
         StyleSpan hourSpan = new StyleSpan(Typeface.BOLD);
         int hourLabelStart = hourData.length();
-        hourData.append(q().getString(2131820723));
+        hourData.append(getResources().getString(2131820723));
         hourData.setSpan(hourSpan, hourLabelStart, hourData.length(), 17);
         SpannableStringBuilder hourText = hourData.append("  ");
         // This may be the previous day's sunrise if daily was replaced above.
-        long sunriseDay1 = daily.julianDay;
-        Resources res2 = Q().getResources();
+        long sunriseDay1 = daily.dayCount;
+        Resources res2 = requireContext().getResources();
         SpannableStringBuilder daricData2 = new SpannableStringBuilder();
         double hour1 = today_now - sunriseDay1;
         int dayOfWeek1 = (int) (sunriseDay1 % 7 + 1);
-        double sunrise1 = daily.sunrise;
-        double sunset1 = daily.sunset;
-        double sunriseGap1 = AstroMath.sunriseGap(daily.transit, daily.location);
-        TimeSpan[] dayTimes2 = daily.eventInfo.hourSpans(dayOfWeek1, sunrise1, sunset1, sunriseGap1);
+        double sunrise1 = daily.dayStart;
+        double sunset1 = daily.dayEnd;
+        double sunriseGap1 = AstroMath.adjustedTime(daily.nextSunriseGap, daily.location);
+        TimeSpan[] dayTimes2 = daily.eventInfo.hora(dayOfWeek1, sunrise1, sunset1, sunriseGap1);
         int ix1 = 0;
         while (ix1 < 24 && !(dayTimes2[ix1].start < hour1 && dayTimes2[ix1].end > hour1))
             ix1++;
         if (ix1 == 24)
-            ix1 = 15;
-        String str1 = res2.getStringArray(2130903054)[dayTimes2[ix1].nameIndex];
+            ix1 = 23;
+        String str1 = res2.getStringArray(2130903054)[dayTimes2[ix1].index];
         daricData2.append(str1);
         daricData2.append(" ")
             .append(dayTimes2[ix1].toString());
@@ -488,20 +496,20 @@ public final class FrontFragment extends s_2 {
 
         // Moon data
         jj header9 = getHeaderBinding();
-        Resources res3 = q();
+        Resources res3 = getResources();
         SpannableStringBuilder moonData = new SpannableStringBuilder();
 
         int length = moonData.length();
         moonData.append(res3.getString(2131821052));
         moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
         moonData.append(" ")
-            .append(calinfo.moonText())
+            .append(calinfo.getYogaName())
             .append("  ");
         length = moonData.length();
         moonData.append(res3.getString(R.string.angamsa));
         moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
         moonData.append(" ")
-            .append(calinfo.angamsaText());
+            .append(calinfo.getKaranaName());
         Chip moonChip = (Chip) header9.h;
         moonChip.setText(moonData);
         View.OnClickListener moondata_click = new FrontClickListener(this, 6);
@@ -509,11 +517,11 @@ public final class FrontFragment extends s_2 {
 
         // Ascendant position
         jj header10 = getHeaderBinding();
-        Resources res5 = q();
+        Resources res5 = getResources();
         // 3.333° is a quarter nakshatra, one pada, so the index runs 0..107 for 0 ≤ ascendant <
         // 360. For example, 100° gives index 30, pada 30%4+1 = 3.
         double moonIndex = 3.3333333f;
-        double ascendant = calinfo.ascendant;
+        double ascendant = calinfo.siderealTime;
         int ascendantIndex = (int) (ascendant / moonIndex);
 
         SpannableStringBuilder ascendantData = new SpannableStringBuilder();
@@ -535,7 +543,7 @@ public final class FrontFragment extends s_2 {
 
         // Sun position
         jj header11 = getHeaderBinding();
-        Resources res6 = q();
+        Resources res6 = getResources();
         double sunLong = calinfo.sunLongitude;
         int sunIndex = (int) (sunLong / moonIndex);
 
@@ -558,7 +566,7 @@ public final class FrontFragment extends s_2 {
 
         // Moon position
         jj header12 = getHeaderBinding();
-        Resources res7 = q();
+        Resources res7 = getResources();
 
         SpannableStringBuilder lunarPosData = new SpannableStringBuilder().append("\ud83c\udf19 \ufe0f");
         length = lunarPosData.length();

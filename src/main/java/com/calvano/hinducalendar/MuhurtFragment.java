@@ -1,8 +1,8 @@
 package com.calvano.hinducalendar;
 
-import events.EventInfoBinding;
+import muhurta.EventInfoBinding;
 
-import format.AngleFormat;
+import util.AngleFormat;
 
 import app.calendar.ui.MenuHandler;
 import app.calendar.ui.MuhurtDateClickListener;
@@ -14,11 +14,12 @@ import calendar.GeoLocation;
 import calendar.Panchang;
 import calendar.TimeSpan;
 
-import state.ViewState;
+import web.LinkWebViewClient;
 
 import util.StringUtils;
 
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import com.google.android.gms.internal.ads.FG;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
 
-import fonts.FontFileReader;
+import util.FontFileReader;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -64,27 +65,27 @@ public final class MuhurtFragment extends Fragment {
 	public final Instant minInstant;
 	public final Instant maxInstant;
 
-	public final ViewState state;
+	public final LinkWebViewClient state;
 
 	public MuhurtFragment() {
 		dateFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy, E");
 		selectedDate = LocalDate.now();
-		this.state = new ViewState();
+		this.state = new LinkWebViewClient();
 
 		// Bounds are fixed once, at construction, in the system default zone, so they cover
 		// 1600-01-01 up to 2400-01-01 local midnight.
 		minInstant = LocalDateTime.of(1600, 1, 1, 0, 0)
-			.n(ZoneId.systemDefault())
+			.atZone(ZoneId.systemDefault())
 			.toInstant();
 		maxInstant = LocalDateTime.of(2400, 1, 1, 0, 0)
-			.n(ZoneId.systemDefault())
+			.atZone(ZoneId.systemDefault())
 			.toInstant();
 	}
 
 	@Override
-	public final View C(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, layout_* attributes on the root of this layout are not applied.
-		View root = n().inflate(2131493001, null, false);
+		View root = getLayoutInflater().inflate(2131493001, null, false);
 		int id = 0;
 
 		// The do/while(false) is a breakable block: any missing child view breaks out with its id,
@@ -104,17 +105,17 @@ public final class MuhurtFragment extends Fragment {
 
 			// A "date_selected" argument overrides today's date. It must hold a LocalDate, or the
 			// cast fails.
-			if (P().containsKey("date_selected")) {
-				selectedDate = (LocalDate) P().get("date_selected");
+			if (requireArguments().containsKey("date_selected")) {
+				selectedDate = (LocalDate) requireArguments().get("date_selected");
 			}
 
-			titleStrings = q().getStringArray(2130903043);
+			titleStrings = getResources().getStringArray(2130903043);
 
 			// Built before the adapter and updateView run, so pages created during setAdapter can
 			// already read a Panchang.
-			panchang = new Panchang(selectedDate, AngleFormat.readSettings(Q()));
+			panchang = new Panchang(selectedDate, AngleFormat.getLocation(requireContext()));
 
-			O().f(new MenuHandler(0, this), s());
+			requireActivity().addMenuProvider(new MenuHandler(0, this), getViewLifecycleOwner());
 
 			MuhurtPagerAdapter adapter = new MuhurtPagerAdapter(this);
 			((ViewPager) this.binding.u).setAdapter(adapter);
@@ -152,18 +153,18 @@ public final class MuhurtFragment extends Fragment {
 	 */
 	public final void updateView() {
 		((Button) ((FG) binding.t).s).setText(dateFormatter.format(selectedDate));
-		panchang =  new Panchang(selectedDate, AngleFormat.readSettings(Q()));
+		panchang =  new Panchang(selectedDate, AngleFormat.getLocation(requireContext()));
 
 		HinduClockView hinduClockView = this.hinduClockView;
 
 		if (hinduClockView != null) {
 			HinduClockView clock = getHinduClockView();
-			double sunrise = getPanchang().sunrise;
-			double sunset = getPanchang().sunset;
+			double sunrise = getPanchang().dayStart;
+			double sunset = getPanchang().dayEnd;
 			// Sunrise and sunset are day fractions. A sunrise of 0.25 (06:00) gives an angle of 0.
 			// A sunset of 0.75 with that sunrise gives a 180° day span.
-			clock.sunriseAngle = (float) ((0.25f - sunrise)*360);
-			clock.daySpanAngle = (float) ((sunset - sunrise)*360);
+			clock.westernOffset = (float) ((0.25f - sunrise)*360);
+			clock.ringAngle = (float) ((sunset - sunrise)*360);
 			clock.invalidate();
 
 			ChipGroup chips = this.chipGroup;
@@ -171,20 +172,20 @@ public final class MuhurtFragment extends Fragment {
 			// keeps whatever it showed before.
 			switch (chips.getCheckedChipId()) {
 				case R.id.LagnaDurationChip:
-					getHinduClockView().setLagna(getPanchang().getLagnaTimes());
+					getHinduClockView().setLagna(getPanchang().getLagnas());
 					break;
 				case R.id.AbhijitMuhurtaChip:
-					getHinduClockView().setMuhurt(getPanchang().getAbhijitMuhurt());
+					getHinduClockView().setMuhurt(getPanchang().getChoghadiya());
 					break;
 				case R.id.KaalChip:
-					getHinduClockView().setMuhurt(getPanchang().getKaalMuhurt());
+					getHinduClockView().setMuhurt(getPanchang().getHora());
 					break;
 				case R.id.RahuChip:
-					getHinduClockView().setMuhurt(getPanchang().getRahuMuhurt());
+					getHinduClockView().setMuhurt(getPanchang().getMuhurtas());
 					break;
 				case R.id.GmtChip:
 					HinduClockView westernClock = getHinduClockView();
-					westernClock.displayMode = DisplayMode.WESTERN_TIME;
+					westernClock.mode = DisplayMode.WESTERN_TIME;
 					westernClock.invalidate();
 					break;
 			}
@@ -208,15 +209,15 @@ public final class MuhurtFragment extends Fragment {
 
 		String html;
 
-		String css = AngleFormat.getCss(Q());
+		String css = AngleFormat.getAppCSS(requireContext());
 		html = "<!doctype html><html><head><meta charset=\"utf-8\" /><style type=\"text/css\">" + css + "</style></head><body>";
 
 		switch (index) {
 			case 1:
 				Panchang panchang = this.getPanchang();
-				Resources res = q();
+				Resources res = getResources();
 
-				long num = panchang.epochDay;
+				long num = panchang.dayCount;
 				// Maps to 1..7 when epochDay is non-negative. Java's % keeps the sign, so a
 				// negative epochDay gives 0 or less.
 				int dayNum = (int)(num % 7L + 1L);
@@ -226,33 +227,33 @@ public final class MuhurtFragment extends Fragment {
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='4'>")
 					.append(locn.name)
 					.append("</th></tr>").append("<tr>").append("<td>").append(res.getString(2131821015))
-					.append("</td>").append("<td>").append(AngleFormat.formatHours(panchang.sunrise)).append("</td>")
+					.append("</td>").append("<td>").append(AngleFormat.formatTime(panchang.dayStart)).append("</td>")
 					.append("<td>").append(res.getString(2131821016)).append("</td>")
-					.append("<td>").append(AngleFormat.formatHours(panchang.sunset)).append("</td>").append("<tr>")
+					.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd)).append("</td>").append("<tr>")
 					.append("<td>").append(res.getString(2131820670))
-					.append("</td>").append("<td>").append(AngleFormat.formatHours(panchang.sunset - panchang.sunrise))
+					.append("</td>").append("<td>").append(AngleFormat.formatTime(panchang.dayEnd - panchang.dayStart))
 					.append("</td>")
 					.append("<td>").append(res.getString(2131820909)).append("</td>");
 
 				double nextSunriseGap = panchang.nextSunriseGap;
 				// Night length is next sunrise minus today's sunset.
-				double nightDuration = AstroMath.nextSunrise(nextSunriseGap, locn) - panchang.sunset;
-				sb.append("<td>").append(AngleFormat.formatHours(nightDuration)).append("</td>").append("</table></div>");
+				double nightDuration = AstroMath.adjustedTime(nextSunriseGap, locn) - panchang.dayEnd;
+				sb.append("<td>").append(AngleFormat.formatTime(nightDuration)).append("</td>").append("</table></div>");
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='2'>")
 					.append(res.getString(2131820754))
 					.append(" ").append(res.getString(2131821015)).append("</th></tr>");
 
-				double sunriseJd = panchang.sunriseJd;
+				double sunriseJd = panchang.lagnaStart;
 				// Taken mod 360, then mod 30 below for the degree within the sign. For example,
 				// 75.5° shows as 15.5 within the sign.
-				double lagnaLongitude = DayInfo.lagnaLongitude(sunriseJd) % 360.0;
+				double lagnaLongitude = AstroMath.ascendant(sunriseJd, locn) % 360.0;
 
 				// sunriseRashi is 1-based (1..12). Array lookups subtract 1, and the asset file
 				// names use it unchanged.
-				sb.append("<tr><td><a class='skyobject' href='searchsky://").append(res.getStringArray(2130903070)[panchang.sunriseRashi - 1])
-					.append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(panchang.sunriseRashi)
+				sb.append("<tr><td><a class='skyobject' href='searchsky://").append(res.getStringArray(2130903070)[panchang.dayIndex - 1])
+					.append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(panchang.dayIndex)
 					.append(".png'/>&nbsp;&nbsp;")
-					.append(res.getStringArray(2130903069)[panchang.sunriseRashi - 1])
+					.append(res.getStringArray(2130903069)[panchang.dayIndex - 1])
 					.append("</a></td><td> ")
 					.append(AngleFormat.formatDegrees(lagnaLongitude % 30.0)).append(" , ").append(AngleFormat.formatDegrees(lagnaLongitude))
 					.append("</td></tr></table></div>");
@@ -261,40 +262,40 @@ public final class MuhurtFragment extends Fragment {
 					.append(res.getString(2131820885))
 					.append("</th></tr>");
 
-				double sunrise = panchang.sunrise;
-				double sunset = panchang.sunset;
-				TimeSpan timeSpan = EventInfoBinding.abhijitMuhurta(dayNum, sunrise, sunset);
+				double sunrise = panchang.dayStart;
+				double sunset = panchang.dayEnd;
+				TimeSpan timeSpan = EventInfoBinding.rahuKalam(dayNum, sunrise, sunset);
 				String name = res.getString(2131820954);
-				Panchang.appendDetailRow(sb, name, timeSpan.toString(), timeSpan.quality, res);
+				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
-				sunrise = panchang.sunrise;
-				sunset = panchang.sunset;
-				timeSpan = EventInfoBinding.pradoshMuhurta(dayNum, sunrise, sunset);
+				sunrise = panchang.dayStart;
+				sunset = panchang.dayEnd;
+				timeSpan = EventInfoBinding.yamaGhanta(dayNum, sunrise, sunset);
 				name = res.getString(2131821049);
-				Panchang.appendDetailRow(sb, name, timeSpan.toString(), timeSpan.quality, res);
+				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
-				sunrise = panchang.sunrise;
-				sunset = panchang.sunset;
-				timeSpan = EventInfoBinding.gulikaKaal(dayNum, sunrise, sunset);
+				sunrise = panchang.dayStart;
+				sunset = panchang.dayEnd;
+				timeSpan = EventInfoBinding.guliKalam(dayNum, sunrise, sunset);
 				name = res.getString(2131820706);
 				// This row always passes quality 3, not the span's own quality.
-				Panchang.appendDetailRow(sb, name, timeSpan.toString(), 3, res);
+				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), 3, res);
 
-				sunrise = panchang.sunrise;
-				sunset = panchang.sunset;
-				timeSpan = EventInfoBinding.yamagandaKaal(dayNum, sunrise, sunset);
+				sunrise = panchang.dayStart;
+				sunset = panchang.dayEnd;
+				timeSpan = EventInfoBinding.abhijitMuhurat(dayNum, sunrise, sunset);
 				name = res.getString(2131820572);
-				Panchang.appendDetailRow(sb, name, timeSpan.toString(), timeSpan.quality, res);
+				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
-				sunrise = panchang.sunrise;
-				sunset = panchang.sunset;
+				sunrise = panchang.dayStart;
+				sunset = panchang.dayEnd;
 				// Returns one or two spans. Index 0 is read unconditionally, so the array must not
 				// be empty.
-				TimeSpan[] timeSpans = EventInfoBinding.sarvarthaSiddhiYoga(dayNum, sunrise, sunset);
-				Panchang.appendDetailRow(sb, res.getString(2131820678), timeSpans[0].toString(), timeSpans[0].quality, res);
+				TimeSpan[] timeSpans = EventInfoBinding.durMuhurta(dayNum, sunrise, sunset);
+				Panchang.appendAuspiciousRow(sb, res.getString(2131820678), timeSpans[0].toString(), timeSpans[0].kind, res);
 				if (timeSpans.length == 2) {
-					Panchang.appendDetailRow(sb, res.getString(2131820678),
-						timeSpans[1].toString(), timeSpans[1].quality, res);
+					Panchang.appendAuspiciousRow(sb, res.getString(2131820678),
+						timeSpans[1].toString(), timeSpans[1].kind, res);
 				}
 
 				// End of the current nakshatra as a fraction of the local day
@@ -302,15 +303,15 @@ public final class MuhurtFragment extends Fragment {
 				// Each nakshatra spans 360/27 = 13.333°. Nakshatra n ends at n·13.333°, so n = 3
 				// ends at 40°.
 				double endLongitude = nakshatra * 360.0 / 27.0;
-				double endJd = DayInfo.moonLongitudeTime(sunriseJd, endLongitude);
+				double endJd = DayInfo.moonReaches(sunriseJd, endLongitude);
 				// Adds the zone offset as a day fraction; +5.5 h adds 0.229.
-				double nakshatraEnd = locn.timeZone / 24.0 + endJd - num;
+				double nakshatraEnd = locn.utcOffset / 24.0 + endJd - num;
 				// Wraps so that 26 maps to 27 and 27 maps to 1.
 				int nextNakshatra = ((nakshatra + 1) % 27);
 				if (nextNakshatra == 0) nextNakshatra = 27;
 				double nextNakshatraStartAngle = nextNakshatra * 360.0 / 27.0;
-				double nextNakshatraStartLST = DayInfo.moonLongitudeTime(sunriseJd, nextNakshatraStartAngle);
-				double nextNakshatraStartGap = StringUtils.dayFraction(locn.longitude, 360.0, nextNakshatraStartLST, num);
+				double nextNakshatraStartLST = DayInfo.moonReaches(sunriseJd, nextNakshatraStartAngle);
+				double nextNakshatraStartGap = StringUtils.shiftedTime(locn.longitude, 360.0, nextNakshatraStartLST, num);
 				// The negated comparisons also catch NaN. Any value outside (0, nextSunriseGap) is
 				// pinned to nextSunriseGap, and the nakshatra-26 branch below tests for that exact
 				// value.
@@ -320,44 +321,44 @@ public final class MuhurtFragment extends Fragment {
 
 				int prevNakshatra = nakshatra - 1;
 				// nakshatra must be 1..27 to index the offsets.
-				int part = ((int[])panchang.muhurta.nakshatraOffsets)[prevNakshatra];
+				int part = ((int[])panchang.eventInfo.varjyamGhati)[prevNakshatra];
 				// The window runs from (part−1)/60 to (part+3)/60 of a nakshatra, which is 4/60 ×
 				// 13.333° ≈ 0.889°. With prevNakshatra 0 and part 21, it spans 4.444° to 5.333°.
 				double bhadraStartAngle = ((part - 1) / 60.0F + prevNakshatra) * 13.333333F;
-				double bhadraStartLST = DayInfo.moonLongitudeTime(sunriseJd, bhadraStartAngle);
-				double bhadraStartGap = StringUtils.dayFraction(locn.timeZone, 24.0, bhadraStartLST, num);
+				double bhadraStartLST = DayInfo.moonReaches(sunriseJd, bhadraStartAngle);
+				double bhadraStartGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraStartLST, num);
 				double bhadraEndAngle = ((part + 3) / 60.0F + prevNakshatra) * 13.333333F;
-				double bhadraEndLST = DayInfo.moonLongitudeTime(sunriseJd, bhadraEndAngle);
-				double bhadraEndGap = StringUtils.dayFraction(locn.timeZone, 24.0, bhadraEndLST, num);
+				double bhadraEndLST = DayInfo.moonReaches(sunriseJd, bhadraEndAngle);
+				double bhadraEndGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraEndLST, num);
 				TimeSpan span;
 				if (bhadraStartGap > nakshatraEnd) {
 					// Window falls after the current nakshatra ends: use the next nakshatra
 					prevNakshatra = nextNakshatra - 1;
-					part = ((int[])panchang.muhurta.nakshatraOffsets)[prevNakshatra];
+					part = ((int[])panchang.eventInfo.varjyamGhati)[prevNakshatra];
 					bhadraStartAngle = ((part - 1) / 60.0F + prevNakshatra) * 13.333333F;
-					bhadraStartLST = DayInfo.moonLongitudeTime(sunriseJd, bhadraStartAngle);
-					bhadraStartGap = StringUtils.dayFraction(locn.timeZone, 24.0, bhadraStartLST, num);
+					bhadraStartLST = DayInfo.moonReaches(sunriseJd, bhadraStartAngle);
+					bhadraStartGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraStartLST, num);
 					bhadraEndAngle = ((part + 3) / 60.0F + prevNakshatra) * 13.333333F;
-					bhadraEndLST = DayInfo.moonLongitudeTime(sunriseJd, bhadraEndAngle);
-					bhadraEndGap = StringUtils.dayFraction(locn.timeZone, 24.0, bhadraEndLST, num);
+					bhadraEndLST = DayInfo.moonReaches(sunriseJd, bhadraEndAngle);
+					bhadraEndGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraEndLST, num);
 					// The next nakshatra's window is shown only if it starts before the next
 					// sunrise.
 					if (bhadraStartGap < nextSunriseGap) {
-						span = EventInfoBinding.makeSpan(bhadraStartGap, bhadraEndGap);
+						span = EventInfoBinding.spanOf(bhadraStartGap, bhadraEndGap);
 						name = res.getString(2131821028);
-						Panchang.appendDetailRow(sb, name, span.toString(), span.quality, res);
+						Panchang.appendAuspiciousRow(sb, name, span.toString(), span.kind, res);
 					}
 				} else {
-					span = EventInfoBinding.makeSpan(bhadraStartGap, bhadraEndGap);
+					span = EventInfoBinding.spanOf(bhadraStartGap, bhadraEndGap);
 					name = res.getString(2131821028);
-					Panchang.appendDetailRow(sb, name, span.toString(), span.quality, res);
+					Panchang.appendAuspiciousRow(sb, name, span.toString(), span.kind, res);
 				}
 				sb.append("</table></div>");
 
 				sb.append("<div class='card'><table class='alignedTable' width='100%'>");
-				sunset = panchang.sunset;
+				sunset = panchang.dayEnd;
 				name = res.getString(2131820948);
-				Panchang.appendDetailRow(sb, name, AngleFormat.formatTime(sunset) + " - "
+				Panchang.appendAuspiciousRow(sb, name, AngleFormat.formatTime(sunset) + " - "
 					+ AngleFormat.formatTime((nextSunriseGap - sunset) * 6.25 / 30.0 + sunset), 1, res);
 				sb.append("</table></div>");
 
@@ -379,13 +380,13 @@ public final class MuhurtFragment extends Fragment {
 						period = res.getString(2131820583);
 					}
 					else {
-						period = AngleFormat.formatTime(panchang.sunrise) + " - " + AngleFormat.formatTime(nakshatraEnd);
+						period = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nakshatraEnd);
 					}
 
 					if (!period.isEmpty()) {
 						sb.append("<div class='card'><table class='alignedTable' style='font-size:1.1em' width='100%'>");
 						String name1 = res.getString(2131820697);
-						Panchang.appendDetailRow(sb, name1, period, 2, res);
+						Panchang.appendAuspiciousRow(sb, name1, period, 2, res);
 						sb.append("</table></div>");
 					}
 				}
@@ -395,8 +396,8 @@ public final class MuhurtFragment extends Fragment {
 				if (nakshatra > 21) {
 					if (nakshatra == 22) {
 						// 300° is 22.5 spans of 13.333°.
-						double panchakaStartJd = DayInfo.moonLongitudeTime(sunriseJd, 300.0);
-						double panchakaStart = StringUtils.dayFraction(locn.timeZone, 24.0, panchakaStartJd, num);
+						double panchakaStartJd = DayInfo.moonReaches(sunriseJd, 300.0);
+						double panchakaStart = StringUtils.shiftedTime(locn.utcOffset, 24.0, panchakaStartJd, num);
 						// If the start falls after next sunrise, hora stays empty and no card is
 						// added.
 						if (panchakaStart > nextSunriseGap) {
@@ -406,20 +407,20 @@ public final class MuhurtFragment extends Fragment {
 							suffix = " ¹";
 						}
 					} else if (nakshatra == 23) {
-						double panchakaStartJd = DayInfo.moonLongitudeTime(sunriseJd, 300.0);
-						double panchakaStart = StringUtils.dayFraction(locn.timeZone, 24.0, panchakaStartJd, num);
+						double panchakaStartJd = DayInfo.moonReaches(sunriseJd, 300.0);
+						double panchakaStart = StringUtils.shiftedTime(locn.utcOffset, 24.0, panchakaStartJd, num);
 						if (panchakaStart > 2.0) hora = res.getString(2131820583);
 						else hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(2131820583);
 						suffix = " ²";
 					} else if (nakshatra == 27) {
 						if (nakshatraEnd > nextSunriseGap) hora = res.getString(2131820583);
-						else hora = AngleFormat.formatTime(panchang.sunrise) + " - " + AngleFormat.formatTime(nakshatraEnd);
+						else hora = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nakshatraEnd);
 						suffix = " ⁵";
 					} else if (nakshatra == 26) {
 						if (nextNakshatraStartGap == nextSunriseGap)
 							hora = res.getString(2131820583);
 						else {
-							hora = AngleFormat.formatTime(panchang.sunrise) + " - " + AngleFormat.formatTime(nextNakshatraStartGap);
+							hora = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nextNakshatraStartGap);
 						}
 						suffix = " ⁴";
 					} else {
@@ -441,7 +442,7 @@ public final class MuhurtFragment extends Fragment {
 						sb.append("<div class='card'>");
 						sb.append("<table class='alignedTable' style='font-size:1.1em' width='100%'>");
 						name = (res.getString(2131820933)+suffix);
-						Panchang.appendDetailRow(sb, name, hora, 2, res);
+						Panchang.appendAuspiciousRow(sb, name, hora, 2, res);
 						sb.append("</table>");
 						sb.append("</div>");
 					}
@@ -450,7 +451,7 @@ public final class MuhurtFragment extends Fragment {
 				sb.append("<div class='card'>")
 					.append("<table class='alignedTable' width='100%'>")
 					.append("<tr><th colspan='3'>").append(res.getString(2131820754)).append("</th></tr>");
-				HashMap lagnaTimes = panchang.getLagnaTimes();
+				HashMap lagnaTimes = panchang.getLagnas();
 				// Keys must run "lagna1", "lagna2", … with no gaps, because the loop stops at the
 				// first missing key. An empty map leaves only the header.
 				int i = 1;
@@ -463,7 +464,7 @@ public final class MuhurtFragment extends Fragment {
 					String anchor = "<a class='skyobject' href='searchsky://" + res.getStringArray(2130903070)[rashi]
 						+ "'> <img width='12px' src='file:///android_asset/zodiac/zodiac_" + (rashi + 1) + ".png'/>&nbsp;&nbsp;"
 						+ res.getStringArray(2130903069)[rashi] + "</a> ";
-					Panchang.appendDetailRow(sb, anchor, AngleFormat.formatTime(lagna.start) + " - " + AngleFormat.formatTime(lagna.end), 3, res);
+					Panchang.appendAuspiciousRow(sb, anchor, AngleFormat.formatTime(lagna.start) + " - " + AngleFormat.formatTime(lagna.end), 3, res);
 					i = i + 1;
 				}
 				html = StringUtils.concat(html, sb.append("</table></div>")
@@ -473,29 +474,29 @@ public final class MuhurtFragment extends Fragment {
 					.append("<br/><br/><br/>")
 					.toString());
 				// Post-processing is applied to page 1 only.
-				html = AngleFormat.postProcessHtml(Q(), html);
+				html = AngleFormat.postProcessHtml(requireContext(), html);
 				break;
 
 			case 2:
 				panchang = this.getPanchang();
-				res = q();
+				res = getResources();
 
 				sb = new StringBuffer();
 				sb.append("<div class='card'><table width='100%'><tr><td colspan='3'> <b>")
 					.append(res.getString(2131820669))
 					.append("</b><br></td></tr>");
 
-				num = panchang.epochDay;
+				num = panchang.dayCount;
 				dayNum = (int)(num % 7L + 1L);
-				sunrise = panchang.sunrise;
-				sunset = panchang.sunset;
-				double nextSunrise = AstroMath.nextSunrise(panchang.nextSunriseGap, panchang.location);
+				sunrise = panchang.dayStart;
+				sunset = panchang.dayEnd;
+				double nextSunrise = AstroMath.adjustedTime(panchang.nextSunriseGap, panchang.location);
 				// At least 16 spans are required: 0..7 go under the first heading and 8..15 under
 				// the second.
-				timeSpans = panchang.muhurta.taraChandraBala(dayNum, sunrise, sunset, nextSunrise);
+				timeSpans = panchang.eventInfo.choghadiya(dayNum, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 8; i++) {
 					String[] keys = res.getStringArray(2130903040);
-					Panchang.appendDetailRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].quality, res);
+					Panchang.appendAuspiciousRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
 				sb.append("</table></div>");
 
@@ -504,7 +505,7 @@ public final class MuhurtFragment extends Fragment {
 
 				for (i = 8; i < 16; i++) {
 					String[] keys = res.getStringArray(2130903040);
-					Panchang.appendDetailRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].quality, res);
+					Panchang.appendAuspiciousRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
 				sb.append("</tr></table></div>");
 				sb.append("<small>").append(res.getString(2131820657)).append("</small>");
@@ -514,20 +515,20 @@ public final class MuhurtFragment extends Fragment {
 
 			case 3:
 				panchang = this.getPanchang();
-				res = q();
+				res = getResources();
 				sb = new StringBuffer();
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='3'> <b>")
 					.append(res.getString(2131820671))
 					.append("</b><br></th></tr>");
 
-				num = panchang.epochDay;
+				num = panchang.dayCount;
 				dayNum = (int)(num % 7L + 1L);
-				sunrise = panchang.sunrise;
-				sunset = panchang.sunset;
-				nextSunrise = AstroMath.nextSunrise(panchang.nextSunriseGap, panchang.location);
+				sunrise = panchang.dayStart;
+				sunset = panchang.dayEnd;
+				nextSunrise = AstroMath.adjustedTime(panchang.nextSunriseGap, panchang.location);
 				// At least 24 spans are required, 12 per heading. Each index selects the same
 				// position in both string arrays.
-				timeSpans = panchang.muhurta.activitySpans(dayNum, sunrise, sunset, nextSunrise);
+				timeSpans = panchang.eventInfo.hora(dayNum, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 12; i++) {
 					String[] vara = res.getStringArray(2130903056);
 					String[] keys1 = res.getStringArray(2130903054);
@@ -535,7 +536,7 @@ public final class MuhurtFragment extends Fragment {
 					String activityA = "<a class='skyobject' href='searchsky://" + vara[indeks] + "'>";
 					String activityB = keys1[indeks];
 					activityB = (activityA + activityB) + "</a>";
-					Panchang.appendDetailRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].quality, res);
+					Panchang.appendAuspiciousRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
 				sb.append("</table></div>");
 
@@ -549,7 +550,7 @@ public final class MuhurtFragment extends Fragment {
 					String activityA = "<a class='skyobject' href='searchsky://" + vara[indeks] + "'>";
 					String activityB = keys1[indeks];
 					activityB = (activityA + activityB) + "</a>";
-					Panchang.appendDetailRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].quality, res);
+					Panchang.appendAuspiciousRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
 
 				html = StringUtils.concat(html, sb.append("</tr></table></div>")

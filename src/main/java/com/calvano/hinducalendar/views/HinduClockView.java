@@ -1,14 +1,8 @@
 package com.calvano.hinducalendar.views;
 
-import C0.j_2;
-import C0.s_2;
-
-import J.a_2;
-
-import S3.g_2;
-
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -22,7 +16,8 @@ import android.view.View;
 
 import calendar.TimeSpan;
 
-import colors.ColorFilters;
+import androidx.core.graphics.ColorUtils;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.calvano.hinducalendar.R;
 
@@ -30,6 +25,8 @@ import enums.EnumOrdinals;
 
 import java.util.Iterator;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import zenrofen.DisplayMode;
 import zenrofen.DisplayTypeIndex;
@@ -46,8 +43,8 @@ public final class HinduClockView extends View {
     public final TextPaint textPaint;
 
     public final Drawable dialDrawable;
-    public final s_2 sunDrawable;
-    public final s_2 upDrawable;
+    public final VectorDrawableCompat sunDrawable;
+    public final VectorDrawableCompat upDrawable;
 
     public int primaryColor;
     public int secondaryColor;
@@ -62,8 +59,8 @@ public final class HinduClockView extends View {
 
     public HinduClockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        g_2.e(context, "context");
-        g_2.e(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         try {
             // Placeholder colours, replaced from theme attributes further down.
             this.primaryColor = 857905442;
@@ -74,25 +71,25 @@ public final class HinduClockView extends View {
             // Opening the asset can throw a checked IOException, hence the catch that rethrows
             // through sneakyThrow.
             Drawable dial = Drawable.createFromStream(this.getContext().getAssets().open("dial.png"), (String)null);
-            g_2.b(dial);
+            Intrinsics.checkNotNull(dial);
             this.dialDrawable = dial;
-            s_2 sunVD = s_2.a(this.getResources(), R.drawable.ic_sun_24dp, null);
-            g_2.b(sunVD);
+            VectorDrawableCompat sunVD = VectorDrawableCompat.create(this.getResources(), R.drawable.ic_sun_24dp, null);
+            Intrinsics.checkNotNull(sunVD);
             this.sunDrawable = sunVD;
 
-            s_2 upVD = s_2.a(this.getResources(), R.drawable.action_up_arrow, null);
-            g_2.b(upVD);
+            VectorDrawableCompat upVD = VectorDrawableCompat.create(this.getResources(), R.drawable.action_up_arrow, null);
+            Intrinsics.checkNotNull(upVD);
             this.upDrawable = upVD;
 
             Drawable drawable = (Drawable)this.sunDrawable;
             if (drawable == null) {
-                g_2.h("sunDrawable");
+                Intrinsics.throwUninitializedPropertyAccessException("sunDrawable");
                 throw null;
             }
             drawable.setBounds(0, 0, 32, 32);
             drawable = (Drawable)this.upDrawable;
             if (drawable == null) {
-                g_2.h("upDrawable");
+                Intrinsics.throwUninitializedPropertyAccessException("upDrawable");
                 throw null;
             }
             drawable.setBounds(0, 0, 32, 32);
@@ -107,36 +104,34 @@ public final class HinduClockView extends View {
             if (Build.VERSION.SDK_INT >= 29) {
                 drawable = (Drawable)this.dialDrawable;
                 if (drawable == null) {
-                    g_2.h("dialDrawable");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialDrawable");
                     throw null;
                 }
 
-                ColorFilters.prepare();
-                int color = a_2.e(typedValue.data, 200);
+                int color = ColorUtils.setAlphaComponent(typedValue.data, 200);
                 BlendMode blendMode = BlendMode.SRC_ATOP;
-                drawable.setColorFilter(ColorFilters.blendFilter(color, blendMode));
+                drawable.setColorFilter(new BlendModeColorFilter(color, blendMode));
 
-                s_2 up = this.upDrawable;
+                VectorDrawableCompat up = this.upDrawable;
                 if (up == null) {
-                    g_2.h("upDrawable");
+                    Intrinsics.throwUninitializedPropertyAccessException("upDrawable");
                     throw null;
                 }
-                ColorFilters.prepare();
-                up.setColorFilter(ColorFilters.blendFilter(a_2.e(typedValue.data, 200), blendMode));
+                up.setColorFilter(new BlendModeColorFilter(ColorUtils.setAlphaComponent(typedValue.data, 200), blendMode));
             } else {
                 drawable = (Drawable)this.dialDrawable;
                 if (drawable == null) {
-                    g_2.h("dialDrawable");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialDrawable");
                     throw null;
                 }
 
-                drawable.setColorFilter(a_2.e(typedValue.data, 200), PorterDuff.Mode.SRC_ATOP);
-                j_2 up = this.upDrawable;
+                drawable.setColorFilter(ColorUtils.setAlphaComponent(typedValue.data, 200), PorterDuff.Mode.SRC_ATOP);
+                VectorDrawableCompat up = this.upDrawable;
                 if (up == null) {
-                    g_2.h("upDrawable");
+                    Intrinsics.throwUninitializedPropertyAccessException("upDrawable");
                     throw null;
                 }
-                up.setColorFilter(a_2.e(typedValue.data, 200), PorterDuff.Mode.SRC_ATOP);
+                up.setColorFilter(ColorUtils.setAlphaComponent(typedValue.data, 200), PorterDuff.Mode.SRC_ATOP);
             }
 
             TextPaint text = this.textPaint;
@@ -150,10 +145,10 @@ public final class HinduClockView extends View {
             text.setShadowLayer(1.0F, 1.0F, 1.0F, typedValue.data);
             this.getContext().getTheme().resolveAttribute(R.attr.colorSecondary, typedValue, true);
 
-            this.primaryColor = a_2.e(typedValue.data, 80);
+            this.primaryColor = ColorUtils.setAlphaComponent(typedValue.data, 80);
             this.getContext().getTheme().resolveAttribute(R.attr.colorTertiary, typedValue, true);
 
-            this.secondaryColor = a_2.e(typedValue.data, 80);
+            this.secondaryColor = ColorUtils.setAlphaComponent(typedValue.data, 80);
             Paint hand = this.handPaint;
             hand.setStrokeWidth(16.0F);
             hand.setAntiAlias(true);
@@ -170,7 +165,7 @@ public final class HinduClockView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        g_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
 
         float rh = 10.0F;
@@ -189,11 +184,11 @@ public final class HinduClockView extends View {
                 canvas.save();
                 canvas.translate((float)this.getWidth() / 2.0F - 20.0F, (float)this.getHeight() / 24.0F - 10.0F);
 
-                s_2 sun = this.sunDrawable;
+                VectorDrawableCompat sun = this.sunDrawable;
                 if (sun != null) {
                     sun.draw(canvas);
                     canvas.translate(30.0F, 0.0F);
-                    s_2 up = this.upDrawable;
+                    VectorDrawableCompat up = this.upDrawable;
                     if (up != null) {
                         up.draw(canvas);
                         canvas.restore();
@@ -281,7 +276,7 @@ public final class HinduClockView extends View {
                                 paint.setStrokeWidth(2.0F);
                                 Map map = this.muhurtMap;
                                 if (map == null) {
-                                    g_2.h("map");
+                                    Intrinsics.throwUninitializedPropertyAccessException("map");
                                     throw null;
                                 }
 
@@ -314,7 +309,7 @@ public final class HinduClockView extends View {
                                     paint.setStyle(Paint.Style.FILL);
                                     RectF arcOval = this.oval;
                                     if (arcOval == null) {
-                                        g_2.h("oval");
+                                        Intrinsics.throwUninitializedPropertyAccessException("oval");
                                         throw null;
                                     }
                                     float rh2 = 360.0F;
@@ -326,7 +321,7 @@ public final class HinduClockView extends View {
                                     paint.setColor(1997607185);
                                     arcOval = this.oval;
                                     if (arcOval == null) {
-                                        g_2.h("oval");
+                                        Intrinsics.throwUninitializedPropertyAccessException("oval");
                                         throw null;
                                     }
 
@@ -338,33 +333,33 @@ public final class HinduClockView extends View {
                                     canvas.rotate((float) (((span.end + span.start) / 2.0F) * rh2));
                                     String muhurtLabel;
                                     String key = (String)muhurtItem.getKey();
-                                    if (a4.j_2.f0(key, "hora")) {
+                                    if (key.startsWith("hora")) {
                                         // span.index must be within the array's bounds, or the
                                         // lookup throws.
                                         muhurtLabel = this.getResources().getStringArray(R.array.lagna_labels_short)[span.index];
-                                        g_2.d(muhurtLabel, "get(...)");
-                                    } else if (a4.j_2.f0(key, "lagna")) {
+                                        Intrinsics.checkNotNullExpressionValue(muhurtLabel, "get(...)");
+                                    } else if (key.startsWith("lagna")) {
                                         muhurtLabel = this.getResources().getStringArray(R.array.lagna_labels)[span.index];
-                                        g_2.d(muhurtLabel, "get(...)");
-                                    } else if (a4.j_2.f0(key, "choghadiya")) {
-                                        muhurtLabel = this.getResources().getStringArray(R.array.choghadiya_labels)[span.index];
-                                        g_2.d(muhurtLabel, "get(...)");
-                                    } else if (a4.j_2.f0(key, "tithi")) {
+                                        Intrinsics.checkNotNullExpressionValue(muhurtLabel, "get(...)");
+                                    } else if (key.startsWith("choghadiya")) {
+                                        muhurtLabel = this.getResources().getStringArray(R.array.daySpanNames)[span.index];
+                                        Intrinsics.checkNotNullExpressionValue(muhurtLabel, "get(...)");
+                                    } else if (key.startsWith("tithi")) {
                                         muhurtLabel = this.getResources().getString(R.string.tithi);
-                                        g_2.d(muhurtLabel, "getString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(muhurtLabel, "getString(...)");
                                     } else if (!key.equals("pada") && !key.equals("karan") && !key.equals("yoga")) {
                                         if (key.equals("rahuKalam")) {
                                             muhurtLabel = this.getResources().getString(R.string.rahu_kalam);
-                                            g_2.d(muhurtLabel, "getString(...)");
+                                            Intrinsics.checkNotNullExpressionValue(muhurtLabel, "getString(...)");
                                         } else if (key.equals("guliKalam")) {
                                             muhurtLabel = this.getResources().getString(R.string.gulikal);
-                                            g_2.d(muhurtLabel, "getString(...)");
+                                            Intrinsics.checkNotNullExpressionValue(muhurtLabel, "getString(...)");
                                         } else if (key.equals("yamaGhanta")) {
                                             muhurtLabel = this.getResources().getString(R.string.yamaghanta);
-                                            g_2.d(muhurtLabel, "getString(...)");
+                                            Intrinsics.checkNotNullExpressionValue(muhurtLabel, "getString(...)");
                                         } else if (key.equals("abhijitMuhurat")) {
                                             muhurtLabel = this.getResources().getString(R.string.abhijit);
-                                            g_2.d(muhurtLabel, "getString(...)");
+                                            Intrinsics.checkNotNullExpressionValue(muhurtLabel, "getString(...)");
                                         } else if (key.equals("durMuhurt1")) {
                                             // The suffix tells the two durmuhurat spans apart.
                                             muhurtLabel = this.getResources().getString(R.string.durmuhurat) + " 1";
@@ -372,10 +367,10 @@ public final class HinduClockView extends View {
                                             muhurtLabel = this.getResources().getString(R.string.durmuhurat) + " 2";
                                         } else if (key.equals("varjyam")) {
                                             muhurtLabel = this.getResources().getString(R.string.varjyam);
-                                            g_2.d(muhurtLabel, "getString(...)");
+                                            Intrinsics.checkNotNullExpressionValue(muhurtLabel, "getString(...)");
                                         } else if (key.equals("pradosh")) {
                                             muhurtLabel = this.getResources().getString(R.string.pradosh);
-                                            g_2.d(muhurtLabel, "getString(...)");
+                                            Intrinsics.checkNotNullExpressionValue(muhurtLabel, "getString(...)");
                                         } else {
                                             muhurtLabel = "";
                                         }
@@ -449,23 +444,23 @@ public final class HinduClockView extends View {
                                 canvas.rotate(45.0F);
                             }
                         } else {
-                            g_2.h("oval");
+                            Intrinsics.throwUninitializedPropertyAccessException("oval");
                             throw null;
                         }
                     } else {
-                        g_2.h("upDrawable");
+                        Intrinsics.throwUninitializedPropertyAccessException("upDrawable");
                         throw null;
                     }
                 } else {
-                    g_2.h("sunDrawable");
+                    Intrinsics.throwUninitializedPropertyAccessException("sunDrawable");
                     throw null;
                 }
             } else {
-                g_2.h("dialDrawable");
+                Intrinsics.throwUninitializedPropertyAccessException("dialDrawable");
                 throw null;
             }
         } else {
-            g_2.h("dialDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("dialDrawable");
             throw null;
         }
     }
@@ -488,7 +483,7 @@ public final class HinduClockView extends View {
     }
 
     public final void setLagna(Map<String, ? extends TimeSpan> m) {
-        g_2.e(m, "m");
+        Intrinsics.checkNotNullParameter(m, "m");
         this.mode = DisplayMode.LAGNA;
         // Mode and map are set together, so the span branch always finds a map.
         this.muhurtMap = m;
@@ -496,7 +491,7 @@ public final class HinduClockView extends View {
     }
 
     public final void setMuhurt(Map<String, ? extends TimeSpan> m) {
-        g_2.e(m, "m");
+        Intrinsics.checkNotNullParameter(m, "m");
         this.mode = DisplayMode.MUHURT;
         this.muhurtMap = m;
         this.invalidate();

@@ -1,8 +1,7 @@
 package com.calvano.hinducalendar.views;
 
-import S3.g_2;
-
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,29 +10,31 @@ import android.view.Window;
 import com.calvano.hinducalendar.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Bottom sheet showing the muhurt_3d layout.
  */
 public final class PanchangVisualizationDialog extends BottomSheetDialogFragment {
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
-        g_2.e(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View view;
-        view = this.n().inflate(R.layout.muhurt_3d, container);
-        g_2.b(view);
+        view = this.getLayoutInflater().inflate(R.layout.muhurt_3d, container);
+        Intrinsics.checkNotNull(view);
         return view;
     }
 
     @Override
-    public final void J() {
-        super.J();
-        if (this.y0 != null) {
-            Dialog dialog = this.y0;
-            g_2.b(dialog);
+    public final void onStart() {
+        super.onStart();
+        if (this.getDialog() != null) {
+            Dialog dialog = this.getDialog();
+            Intrinsics.checkNotNull(dialog);
             Window window = dialog.getWindow();
-            g_2.b(window);
+            Intrinsics.checkNotNull(window);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the window spans the full width and
             // wraps its height.
             window.setLayout(-1, -2);

@@ -2,7 +2,7 @@ package com.calvano.hinducalendar.views;
 
 import util.AngleFormat;
 
-import G.g_2;
+import androidx.core.content.ContextCompat;
 
 import calendar.AstroMath;
 import calendar.CalendarInfo;
@@ -20,7 +20,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.calvano.hinducalendar.R;
-import com.google.android.gms.internal.ads.Bq;
 
 import java.util.Calendar;
 
@@ -48,7 +47,7 @@ public final class PanchangVisualizationView extends View {
         super(context, attrs, 0);
         this.textPaint.setTextSize(this.textSize);
         this.textPaint.setLetterSpacing(-0.05f);
-        this.textPaint.setColor(g_2.b(context, R.color.gv_text));
+        this.textPaint.setColor(ContextCompat.getColor(context, R.color.gv_text));
 
         // text shadow color from the theme
         TypedValue shadow = new TypedValue();
@@ -64,13 +63,13 @@ public final class PanchangVisualizationView extends View {
         float d = (float) now.get(Calendar.HOUR_OF_DAY) + (float) now.get(Calendar.MINUTE) / 60;
         this.sunLongitude = (float) panchang.sunLongitude;
         this.moonLongitude = (float) panchang.moonLongitude;
-        double julianDate = new GregorianDate((int) a, (int) b, (int) c).toJulianDay();
+        double julianDate = new GregorianDate((int) a, (int) b, (int) c).dayNumber();
         double julianDateFrac = julianDate + (d / 24);
         GeoLocation currentLocation = AngleFormat.getLocation(context);
         // Converts the time zone offset from hours to days. Subtracting it turns local time into
         // UT, e.g. +5.5 h is about 0.229 days.
-        double currentUT = currentLocation.timeZone / 24.0;
-        double lagnaDegree = AstroMath.computeLagna(julianDateFrac - currentUT, currentLocation);
+        double currentUT = currentLocation.utcOffset / 24.0;
+        double lagnaDegree = AstroMath.ascendant(julianDateFrac - currentUT, currentLocation);
         this.lagna = (float) lagnaDegree;
         // Adding 360 keeps the elongation positive when the moon trails the sun: moon 10 and sun
         // 350 give 20. The value can reach 720, so each use below takes a modulus.
@@ -244,10 +243,10 @@ public final class PanchangVisualizationView extends View {
         canvas.rotate(90.0f);
         for (int i = 0; i < 108; i++) {
             if (i % 4 == 0) {
-                p.setColor(g_2.b(this.getContext(), R.color.gv_panchang_1));
+                p.setColor(ContextCompat.getColor(this.getContext(), R.color.gv_panchang_1));
                 canvas.drawLine(nCircleRadius, 0.0f, nCircleRadius + (float) 16, 0.0f, p);
             } else {
-                p.setColor(g_2.b(this.getContext(), R.color.gv_panchang_2));
+                p.setColor(ContextCompat.getColor(this.getContext(), R.color.gv_panchang_2));
                 canvas.drawLine(nCircleRadius, 0.0f, nCircleRadius + (float) 8, 0.0f, p);
             }
             canvas.rotate(nAnglePiece);
@@ -287,7 +286,7 @@ public final class PanchangVisualizationView extends View {
         // draw sun and moon
         canvas.save();
         canvas.rotate(sunLongitude);
-        p.setColor(g_2.b(this.getContext(), R.color.gv_text));
+        p.setColor(ContextCompat.getColor(this.getContext(), R.color.gv_text));
         canvas.drawLine(0f, 0f, (float) this.getWidth() / 2.8f, 0f, p);
         canvas.translate(nCircleRadius - (float) 20, 0f);
         canvas.drawCircle(0f, 0f, 20f, p);
@@ -328,7 +327,7 @@ public final class PanchangVisualizationView extends View {
         canvas.drawRect(3 * nPadding, nPadding, (float) this.getWidth() - 3 * nPadding, nSectionHeight, p);
 
         for (int i = 0; i < 15; i++) {
-            canvas.drawLine(((float) this.getWidth() - 6 * nPadding) * ((float) i / 15) + 3 * nPadding, nPadding, Bq.d(this.getWidth(), 6 * nPadding, (float) i / 15, 3 * nPadding), nSectionHeight, p);
+            canvas.drawLine(((float) this.getWidth() - 6 * nPadding) * ((float) i / 15) + 3 * nPadding, nPadding, ((this.getWidth() - 6 * nPadding) * (float) i / 15 + 3 * nPadding), nSectionHeight, p);
         }
         canvas.save();
         // Each marker fraction stays within 0 to 1: tithi/15, paksha/2, nakshatra/27, rashi/12 and
@@ -340,11 +339,11 @@ public final class PanchangVisualizationView extends View {
         canvas.translate(0f, nSectionHeight);
         canvas.drawRect(3 * nPadding, nPadding, (float) this.getWidth() - 3 * nPadding, nSectionHeight, p);
         String shukla = this.getContext().getString(R.string.shukla);
-        canvas.drawText(shukla, Bq.d(this.getWidth(), 6 * nPadding, 0.175f, 3 * nPadding), nPadding + (float) this.textSize, this.textPaint);
-        canvas.drawLine(Bq.d(this.getWidth(), 6 * nPadding, 0.0f, 3 * nPadding), nPadding, Bq.d(this.getWidth(), 6 * nPadding, 0.0f, 3 * nPadding), nSectionHeight, p);
+        canvas.drawText(shukla, ((this.getWidth() - 6 * nPadding) * 0.175f + 3 * nPadding), nPadding + (float) this.textSize, this.textPaint);
+        canvas.drawLine(((this.getWidth() - 6 * nPadding) * 0.0f + 3 * nPadding), nPadding, ((this.getWidth() - 6 * nPadding) * 0.0f + 3 * nPadding), nSectionHeight, p);
         String krishna = this.getContext().getString(R.string.krishna);
-        canvas.drawText(krishna, Bq.d(this.getWidth(), 6 * nPadding, 0.675f, 3 * nPadding), nPadding + (float) this.textSize, this.textPaint);
-        canvas.drawLine(Bq.d(this.getWidth(), 6 * nPadding, 0.5f, 3 * nPadding), nPadding, Bq.d(this.getWidth(), 6 * nPadding, 0.5f, 3 * nPadding), nSectionHeight, p);
+        canvas.drawText(krishna, ((this.getWidth() - 6 * nPadding) * 0.675f + 3 * nPadding), nPadding + (float) this.textSize, this.textPaint);
+        canvas.drawLine(((this.getWidth() - 6 * nPadding) * 0.5f + 3 * nPadding), nPadding, ((this.getWidth() - 6 * nPadding) * 0.5f + 3 * nPadding), nSectionHeight, p);
         String paksha = this.getContext().getString(R.string.paksha);
         canvas.drawText(paksha, 0f, nPadding + (float) this.textSize, this.textPaint);
         canvas.save();
@@ -355,7 +354,7 @@ public final class PanchangVisualizationView extends View {
         canvas.drawRect(3 * nPadding, nPadding, (float) this.getWidth() - 3 * nPadding, nSectionHeight, p);
 
         for (int i = 0; i < 27; i++) {
-            canvas.drawLine(((float) this.getWidth() - 6 * nPadding) * ((float) i / 27) + 3 * nPadding, nPadding, Bq.d(this.getWidth(), 6 * nPadding, (float) i / 27, 3 * nPadding), nSectionHeight, p);
+            canvas.drawLine(((float) this.getWidth() - 6 * nPadding) * ((float) i / 27) + 3 * nPadding, nPadding, ((this.getWidth() - 6 * nPadding) * (float) i / 27 + 3 * nPadding), nSectionHeight, p);
         }
         String nakshatra = this.getContext().getString(R.string.nakshatra);
         canvas.drawText(nakshatra, 0f, nPadding + (float) this.textSize, this.textPaint);
@@ -367,7 +366,7 @@ public final class PanchangVisualizationView extends View {
         canvas.drawRect(3 * nPadding, nPadding, (float) this.getWidth() - 3 * nPadding, nSectionHeight, p);
 
         for (int i = 0; i < 12; i++) {
-            canvas.drawLine(((float) this.getWidth() - 6 * nPadding) * ((float) i / 12) + 3 * nPadding, nPadding, Bq.d(this.getWidth(), 6 * nPadding, (float) i / 12, 3 * nPadding), nSectionHeight, p);
+            canvas.drawLine(((float) this.getWidth() - 6 * nPadding) * ((float) i / 12) + 3 * nPadding, nPadding, ((this.getWidth() - 6 * nPadding) * (float) i / 12 + 3 * nPadding), nSectionHeight, p);
         }
         String rashi = this.getContext().getString(R.string.rashi);
         canvas.drawText(rashi, 0f, nPadding + (float) this.textSize, this.textPaint);
@@ -378,11 +377,11 @@ public final class PanchangVisualizationView extends View {
         canvas.translate(0f, nSectionHeight);
         canvas.drawRect(3 * nPadding, nPadding, (float) this.getWidth() - 3 * nPadding, nSectionHeight, p);
         String uttarayana = this.getContext().getString(R.string.uttarayana);
-        canvas.drawText(uttarayana, Bq.d(this.getWidth(), 6 * nPadding, 0.175f, 3 * nPadding), nPadding + (float) this.textSize, this.textPaint);
-        canvas.drawLine(Bq.d(this.getWidth(), 6 * nPadding, 0.0f, 3 * nPadding), nPadding, Bq.d(this.getWidth(), 6 * nPadding, 0.0f, 3 * nPadding), nSectionHeight, p);
+        canvas.drawText(uttarayana, ((this.getWidth() - 6 * nPadding) * 0.175f + 3 * nPadding), nPadding + (float) this.textSize, this.textPaint);
+        canvas.drawLine(((this.getWidth() - 6 * nPadding) * 0.0f + 3 * nPadding), nPadding, ((this.getWidth() - 6 * nPadding) * 0.0f + 3 * nPadding), nSectionHeight, p);
         String dakshinayana = this.getContext().getString(R.string.dakshinayana);
-        canvas.drawText(dakshinayana, Bq.d(this.getWidth(), 6 * nPadding, 0.675f, 3 * nPadding), nPadding + (float) this.textSize, this.textPaint);
-        canvas.drawLine(Bq.d(this.getWidth(), 6 * nPadding, 0.5f, 3 * nPadding), nPadding, Bq.d(this.getWidth(), 6 * nPadding, 0.5f, 3 * nPadding), nSectionHeight, p);
+        canvas.drawText(dakshinayana, ((this.getWidth() - 6 * nPadding) * 0.675f + 3 * nPadding), nPadding + (float) this.textSize, this.textPaint);
+        canvas.drawLine(((this.getWidth() - 6 * nPadding) * 0.5f + 3 * nPadding), nPadding, ((this.getWidth() - 6 * nPadding) * 0.5f + 3 * nPadding), nSectionHeight, p);
         String ayana = this.getContext().getString(R.string.ayana);
         canvas.drawText(ayana, 0f, nPadding + (float) this.textSize, this.textPaint);
         canvas.save();
@@ -395,6 +394,6 @@ public final class PanchangVisualizationView extends View {
 
     // moves the canvas to the marker position for the given fraction of a bar
     private void translatePercentage(Canvas canvas, float padding, float sectionHeight, float percentage) {
-        canvas.translate(Bq.d((float) this.getWidth(), 6 * padding, percentage, 3 * padding), sectionHeight);
+        canvas.translate((((float) this.getWidth() - 6 * padding) * percentage + 3 * padding), sectionHeight);
     }
 }
