@@ -61,7 +61,7 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
             val realPos = if (position > 11) position - 1 else position
             val drawable = fragment.requireContext().getDrawable(dayIconIds[realPos - 1])
             if (drawable != null) {
-                val iconColorPallette = AngleFormat.themeColor(fragment.requireContext(), R.attr.cardIconColor)
+                val iconColorPallette = AngleFormat.resolveColor(fragment.requireContext(), R.attr.cardIconColor)
                 // Multiplying by black zeroes every colour channel, then the theme colour is
                 // added, so the icon becomes a solid tint of that colour with its alpha kept.
                 drawable.colorFilter = LightingColorFilter(Color.BLACK, iconColorPallette)

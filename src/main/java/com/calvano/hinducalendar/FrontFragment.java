@@ -234,8 +234,8 @@ public final class FrontFragment extends Fragment {
         Resources resources = ctx.getResources();
         // Masking to 24 bits drops the alpha so "#%06X" gives six hex digits. For example,
         // 0xFF3F51B5 becomes "#3F51B5".
-        daily.selectedColor = String.format("#%06X", AngleFormat.themeColor(ctx, R.attr.auspiciousColor).intValue() & 0xFFFFFF);
-        daily.normalColor = String.format("#%06X", AngleFormat.themeColor(ctx, R.attr.inauspiciousColor).intValue() & 0xFFFFFF);
+        daily.selectedColor = String.format("#%06X", AngleFormat.resolveColor(ctx, R.attr.auspiciousColor).intValue() & 0xFFFFFF);
+        daily.normalColor = String.format("#%06X", AngleFormat.resolveColor(ctx, R.attr.inauspiciousColor).intValue() & 0xFFFFFF);
 
         SpannableStringBuilder lunarData2 = new SpannableStringBuilder();
         double dayStartDays = dayStart;

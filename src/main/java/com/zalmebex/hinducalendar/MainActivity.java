@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.calvano.hinducalendar.FrontFragment;
 import com.calvano.hinducalendar.InfoFragment;
 
 import java.time.LocalDate;
@@ -35,12 +36,15 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
     public void showScreen(int screen) {
         Fragment fragment;
         switch (screen) {
+            case 0:
+                fragment = new FrontFragment();
+                break;
             case 12:
                 fragment = new InfoFragment();
                 break;
             default:
-                fragment = new InfoFragment();
-                break;
+                // no screen with this number yet
+                return;
         }
         if (screen == 2 || screen == 7) {
             Bundle args = new Bundle();
