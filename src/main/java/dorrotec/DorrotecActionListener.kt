@@ -2,8 +2,6 @@ package dorrotec
 
 import android.view.View
 
-import androidx.fragment.app.a_2
-
 import com.calvano.hinducalendar.DorrotecFragment
 import com.calvano.hinducalendar.LocationFragment
 import com.calvano.hinducalendar.dorrotec.DorrotecBottomSheet
@@ -15,36 +13,37 @@ class DorrotecActionListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Action codes are 0 pick location, 1 save, 2 open, 3 share, and any other value prints.
-        // Every branch ends with sheet.b0().
+        // Every branch ends with sheet.dismiss().
         when (action) {
             // Pick location
             0 -> {
                 val locationFrag = LocationFragment()
-                locationFrag.a0(sheet.O().o(), "")
-                sheet.b0()
+                (sheet.parentFragment as DorrotecFragment).listenForLocation()
+                locationFrag.show(sheet.requireActivity().supportFragmentManager, "")
+                sheet.dismiss()
             }
             // Save dorrotec
             1 -> {
-                (sheet.N as DorrotecFragment).showSaveDialog()
-                sheet.b0()
+                (sheet.parentFragment as DorrotecFragment).showSaveDialog()
+                sheet.dismiss()
             }
             // Open a saved dorrotec
             2 -> {
                 // The tag given to DorrotecManager is the same tag passed to Z.
                 val openDorrotec = DorrotecManager("open_dorrotec")
-                openDorrotec.Z(a_2(sheet.O().o()), "open_dorrotec")
-                sheet.b0()
+                openDorrotec.show(sheet.requireActivity().supportFragmentManager.beginTransaction(), "open_dorrotec")
+                sheet.dismiss()
             }
             // Share a saved dorrotec
             3 -> {
                 val shareDorrotec = DorrotecManager("share_dorrotec")
-                shareDorrotec.Z(a_2(sheet.O().o()), "share_dorrotec")
-                sheet.b0()
+                shareDorrotec.show(sheet.requireActivity().supportFragmentManager.beginTransaction(), "share_dorrotec")
+                sheet.dismiss()
             }
             else -> {
                 val printDorrotec = DorrotecManager("print_dorrotec")
-                printDorrotec.Z(a_2(sheet.O().o()), "print_dorrotec")
-                sheet.b0()
+                printDorrotec.show(sheet.requireActivity().supportFragmentManager.beginTransaction(), "print_dorrotec")
+                sheet.dismiss()
             }
         }
     }

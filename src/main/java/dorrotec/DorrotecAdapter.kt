@@ -20,14 +20,21 @@ import java.util.ArrayList
  */
 class DorrotecAdapter(
     private val manager: DorrotecManager, private val context: Context,
-    items: ArrayList<DorrotecObject>
+    items: ArrayList<Dorrotec>
 ) :
     BaseAdapter(), Filterable {
-    var items: MutableList<DorrotecObject> = items
+    @JvmField
+    var items: MutableList<Dorrotec> = items
     /**
      * This stays null until the first filter run copies items into it.
      */
-    var allItems: ArrayList<DorrotecObject>? = null
+    var allItems: ArrayList<Dorrotec>? = null
+
+    /**
+     * Index in the stored array of the row at position of the shown (possibly filtered) list.
+     */
+    fun storedIndex(position: Int): Int = (allItems ?: items).indexOf(items[position])
+
     override fun getCount(): Int {
         return items.size
     }
@@ -52,12 +59,12 @@ class DorrotecAdapter(
         val dorrotecName = row.findViewById<TextView>(R.id.dorrotecName)
         dorrotecName.text = items[position].name
         val timeText = row.findViewById<TextView>(R.id.timestamp)
-        val dorrotec = items[position] as DorrotecObject
+        val dorrotec = items[position]
         // The row shows the formatted birth time, then a comma and the location name.
         timeText.text = "${manager.timestampFormat.format(dorrotec.timeOfBirth.time)}, ${dorrotec.locationName}"
         val deleteButton = row.findViewById<MaterialButton>(R.id.deleteDorrotec)
-        // Both listeners capture the position as it stands in items now. A later filter changes
-        // which dorrotec that position refers to.
+        // Both listeners capture the position as it stands in items now; they map it to the
+        // stored index through storedIndex.
         deleteButton.setOnClickListener(DorrotecDeleteListener(manager, position))
         val openButton = row.findViewById<MaterialButton>(R.id.openDorrotec)
         openButton.setOnClickListener(DorrotecOpenClickListener(position, this, manager))

@@ -23,10 +23,13 @@ public final class DorrotecDeleteClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         DorrotecManager dorrotecManager = this.manager;
-        Context context = dorrotecManager.O();
+        Context context = dorrotecManager.requireActivity();
         SharedPreferences sharedPreferences = context.getSharedPreferences("dorrotec_prefs", 0);
         String string = sharedPreferences.getString("kundalis", null);
-        int position = this.position;
+        // The row position is in the shown (possibly filtered) list; the stored array is indexed by
+        // the record's place in the full list.
+        Dorrotec dorrotec = dorrotecManager.adapter.items.get(this.position);
+        int position = dorrotecManager.adapter.storedIndex(this.position);
         if (string != null) {
             try {
                 JSONArray remaining = new JSONArray();
@@ -50,16 +53,19 @@ public final class DorrotecDeleteClickListener implements DialogInterface.OnClic
         }
         DorrotecAdapter dorrotecAdapter = dorrotecManager.adapter;
         if (dorrotecAdapter == null) {
-            S3.g_2.h("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // This runs even when nothing is stored, so the list shrinks regardless of storage.
-        dorrotecAdapter.items.remove(position);
+        dorrotecAdapter.items.remove(dorrotec);
+        if (dorrotecAdapter.getAllItems() != null) {
+            dorrotecAdapter.getAllItems().remove(dorrotec);
+        }
         BaseAdapter baseAdapter = dorrotecManager.adapter;
         if (baseAdapter != null) {
             baseAdapter.notifyDataSetChanged();
         } else {
-            S3.g_2.h("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }

@@ -12,11 +12,10 @@ class DorrotecDeleteListener : View.OnClickListener {
     private val manager: DorrotecManager
     private val position: Int
     override fun onClick(v: View?) {
-        // position indexes manager.adapter.items, the current and possibly filtered list. It only
-        // holds for the list that built this row.
-        val dorrotec = manager.adapter.items[position] as DorrotecObject
+        // position indexes manager.adapter.items, the current and possibly filtered list.
+        val dorrotec = manager.adapter.items[position]
         // Deletion happens only from the OK button. Cancel just closes the dialog.
-        val builder = MaterialAlertDialogBuilder(manager.O())
+        val builder = MaterialAlertDialogBuilder(manager.requireActivity())
             .setTitle("Delete ${dorrotec.name} ?")
             .setIcon(2131230960)
             .setPositiveButton(

@@ -14,7 +14,7 @@ class DorrotecFilter(private val adapter: DorrotecAdapter) : Filter() {
      */
     override fun performFiltering(constraint: CharSequence): FilterResults {
         val returnFilter = FilterResults()
-        val tempList: MutableList<DorrotecObject> = ArrayList()
+        val tempList: MutableList<Dorrotec> = ArrayList()
         // The full list is captured on the first filtering, so later queries search all kundalis
         // rather than the last filtered subset.
         if (adapter.allItems == null) {
@@ -28,8 +28,7 @@ class DorrotecFilter(private val adapter: DorrotecAdapter) : Filter() {
                 val currentItem = adapter.allItems!![i]
                 // Name and query are both lowercased with the default locale, so matching ignores
                 // case.
-                if (a4.j_2.f0(
-                    currentItem.name.lowercase(Locale.getDefault()),
+                if (currentItem.name.lowercase(Locale.getDefault()).startsWith(
                         constraint.toString().lowercase(Locale.getDefault())
                     )
                 ) {
@@ -44,7 +43,7 @@ class DorrotecFilter(private val adapter: DorrotecAdapter) : Filter() {
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
         // For an empty query, items becomes the allItems list itself, not a copy.
-        adapter.items = results.values as MutableList<DorrotecObject>
+        adapter.items = results.values as MutableList<Dorrotec>
         adapter.notifyDataSetChanged()
     }
 

@@ -4,9 +4,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.calendar.ui.CallbackWrapper;
 import app.calendar.ui.DialogSaveClickListener;
@@ -18,18 +17,22 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import databinding.HinduTimeBinding;
+import binding.HinduTimeBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 
 /**
  * Handles three form buttons chosen by mode: save, date picker and time picker. All three read or
- * write the same birth time in calendarHolder.r.
+ * write the same birth time in calendarHolder.element.
  */
 public final class DorrotecFormClickListener implements View.OnClickListener {
     // 0 saves the form, 1 opens the date picker, anything else opens the time picker.
     public final int mode;
-    public final S3.j_2 calendarHolder;
+    public final Ref.ObjectRef calendarHolder;
     public final CreateEditDorrotecFragment fragment;
 
     @Override
@@ -42,7 +45,7 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                 if (fragment.dorrotecData == null) {
                     HinduTimeBinding binding = fragment.binding;
                     if (binding == null) {
-                        S3.g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((TextInputLayout) binding.nameLayout).setError("Please Choose Location of Birth");
@@ -50,41 +53,41 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                 }
                 HinduTimeBinding binding2 = fragment.binding;
                 if (binding2 == null) {
-                    S3.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Editable edit = ((TextInputEditText) binding2.nameEdit).getText();
-                S3.g_2.b(edit);
-                if (a4.j_2.X(edit)) {
+                Intrinsics.checkNotNull(edit);
+                if (StringsKt.isBlank(edit)) {
                     HinduTimeBinding binding3 = fragment.binding;
                     if (binding3 != null) {
                         ((TextInputLayout) binding3.nameLayout).setError("Please enter name");
                         return;
                     } else {
-                        S3.g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 Dorrotec dorrotec = new Dorrotec();
                 HinduTimeBinding binding4 = fragment.binding;
                 if (binding4 == null) {
-                    S3.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 dorrotec.name = String.valueOf(((TextInputEditText) binding4.nameEdit).getText());
-                dorrotec.timeOfBirth = (Calendar) calendarHolder.r;
+                dorrotec.timeOfBirth = (Calendar) calendarHolder.element;
                 dorrotec.locationName = fragment.dorrotecName;
                 GeoLocation geoLocation = fragment.dorrotecData;
                 // dorrotecData was checked non-null at the top, so these reads always see a
                 // location.
-                S3.g_2.b(geoLocation);
+                Intrinsics.checkNotNull(geoLocation);
                 dorrotec.latitude = geoLocation.latitude;
                 GeoLocation geoLocation2 = fragment.dorrotecData;
-                S3.g_2.b(geoLocation2);
+                Intrinsics.checkNotNull(geoLocation2);
                 dorrotec.longitude = geoLocation2.longitude;
                 GeoLocation geoLocation3 = fragment.dorrotecData;
-                S3.g_2.b(geoLocation3);
-                dorrotec.timezone = geoLocation3.timezone;
+                Intrinsics.checkNotNull(geoLocation3);
+                dorrotec.timezone = geoLocation3.utcOffset;
                 // Daylight saving is never taken from the form; every record built here stores
                 // false.
                 dorrotec.daylightSaving = false;
@@ -97,12 +100,12 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                 // written to preferences here; the position travels in the result bundle instead.
                 if (i != -1) {
                     bundle.putInt("position", i);
-                    f2.a_2.z(fragment, "dorrotec", bundle);
-                    s_2 parentFragment = fragment.N;
+                    fragment.getParentFragmentManager().setFragmentResult("dorrotec", bundle);
+                    Fragment parentFragment = fragment.getParentFragment();
                     if (parentFragment != null) {
-                        J_2 parentManager = parentFragment.l();
+                        FragmentManager parentManager = parentFragment.getChildFragmentManager();
                         if (parentManager != null) {
-                            parentManager.Q();
+                            parentManager.popBackStack();
                             return;
                         }
                         return;
@@ -111,59 +114,50 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                 }
                 // New entries are appended to stored preferences before the result is sent, so
                 // they land at the end of the stored array.
-                dorrotec.save(fragment.O());
-                f2.a_2.z(fragment, "dorrotec", bundle);
-                J_2 fragmentManager = fragment.O().o();
+                dorrotec.save(fragment.requireActivity());
+                fragment.getParentFragmentManager().setFragmentResult("dorrotec", bundle);
+                FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
                 fragmentManager.getClass();
-                fragmentManager.x(new H_2(fragmentManager, -1, 0), false);
+                fragmentManager.popBackStack();
                 return;
             }
             case 1: {
-                G1.h_2 builder = G1.h_2.c();
-                com.google.android.material.datepicker.a_2 constraintsBuilder = new com.google.android.material.datepicker.a_2();
-                S3.j_2 holder = calendarHolder;
+                MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                com.google.android.material.datepicker.CalendarConstraints.Builder constraintsBuilder = new com.google.android.material.datepicker.CalendarConstraints.Builder();
+                Ref.ObjectRef holder = calendarHolder;
                 // The date picker is seeded from the current birth time, both in the constraints
                 // and in the initial selection.
-                constraintsBuilder.c = ((Calendar) holder.r).getTimeInMillis();
-                builder.d = constraintsBuilder.a();
-                builder.e = ((Calendar) holder.r).getTimeInMillis();
-                MaterialDatePicker datePicker = builder.b();
+                constraintsBuilder.setOpenAt(((Calendar) holder.element).getTimeInMillis());
+                builder.setCalendarConstraints(constraintsBuilder.build());
+                builder.setSelection(((Calendar) holder.element).getTimeInMillis());
+                MaterialDatePicker<Long> datePicker = builder.build();
                 // The chosen date comes back through PickerResultHandler kind 0, which keeps the
                 // current hour and minute.
                 PickerResultHandler pickerResultHandler = new PickerResultHandler(holder, 0, fragment);
-                datePicker.b0(new CallbackWrapper(5, pickerResultHandler));
-                datePicker.a0(fragment.O().o(), "");
+                datePicker.addOnPositiveButtonClickListener(new CallbackWrapper(5, pickerResultHandler));
+                datePicker.show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             }
             default: {
-                com.google.android.material.timepicker.k_2 timeModel = new com.google.android.material.timepicker.k_2();
-                timeModel.f(0);
-                timeModel.e(0);
-                S3.j_2 holder = calendarHolder;
+                MaterialTimePicker.Builder timeBuilder = new MaterialTimePicker.Builder();
+                Ref.ObjectRef holder = calendarHolder;
                 // Calendar fields 11 and 12 are hour of day (0 to 23) and minute, so the picker
                 // opens at the current birth time.
-                timeModel.e(((Calendar) holder.r).get(11));
-                timeModel.f(((Calendar) holder.r).get(12));
-                MaterialTimePicker timePicker = new MaterialTimePicker();
-                Bundle bundle2 = new Bundle();
-                bundle2.putParcelable("TIME_PICKER_TIME_MODEL", timeModel);
-                bundle2.putInt("TIME_PICKER_TITLE_RES", 0);
-                bundle2.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                bundle2.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                bundle2.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker.U(bundle2);
+                timeBuilder.setHour(((Calendar) holder.element).get(11));
+                timeBuilder.setMinute(((Calendar) holder.element).get(12));
+                MaterialTimePicker timePicker = timeBuilder.build();
                 CreateEditDorrotecFragment fragment = this.fragment;
                 DialogSaveClickListener dialogSaveClickListener = new DialogSaveClickListener(holder, timePicker, fragment, 1);
                 // The listener is attached before the picker is shown, so a confirmed time is
                 // never missed.
-                timePicker.D0.add(dialogSaveClickListener);
-                timePicker.a0(fragment.O().o(), "TimePicker");
+                timePicker.addOnPositiveButtonClickListener(dialogSaveClickListener);
+                timePicker.show(fragment.requireActivity().getSupportFragmentManager(), "TimePicker");
                 return;
             }
         }
     }
 
-    public DorrotecFormClickListener(S3.j_2 calendarHolder, CreateEditDorrotecFragment dorrotecFragment, int i) {
+    public DorrotecFormClickListener(Ref.ObjectRef calendarHolder, CreateEditDorrotecFragment dorrotecFragment, int i) {
         this.mode = i;
         this.calendarHolder = calendarHolder;
         this.fragment = dorrotecFragment;
@@ -172,7 +166,7 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
     /**
      * Shortcut for the save button, the same as mode 0 in the three-argument form.
      */
-    public DorrotecFormClickListener(CreateEditDorrotecFragment dorrotecFragment, S3.j_2 calendarHolder) {
+    public DorrotecFormClickListener(CreateEditDorrotecFragment dorrotecFragment, Ref.ObjectRef calendarHolder) {
         this.mode = 0;
         this.fragment = dorrotecFragment;
         this.calendarHolder = calendarHolder;

@@ -7,8 +7,9 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.View;
 
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calvano.hinducalendar.R;
 import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
@@ -26,16 +27,16 @@ public final class DorrotecOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        s_2 fragment = new CreateEditDorrotecFragment();
-        // position must be a valid index into adapter.items. The same index goes along as
-        // "position".
-        F3.e_2[] pairs = {new F3.e_2("position", position), new F3.e_2("dorrotec", ((Dorrotec) adapter.items.get(position)).toJson().toString())};
+        Fragment fragment = new CreateEditDorrotecFragment();
+        // position must be a valid index into adapter.items; its index in the stored array goes
+        // along as "position".
+        kotlin.Pair[] pairs = {new kotlin.Pair("position", adapter.storedIndex(position)), new kotlin.Pair("dorrotec", ((Dorrotec) adapter.items.get(position)).toJson().toString())};
         Bundle bundle = new Bundle(pairs.length);
         // Maps each value to the matching typed Bundle put. A value of no listed type throws
         // IllegalArgumentException.
-        for (F3.e_2 pair : pairs) {
-            String str = (String) pair.r;
-            Object obj = pair.s;
+        for (kotlin.Pair pair : pairs) {
+            String str = (String) pair.getFirst();
+            Object obj = pair.getSecond();
             // A null value is stored as a null String, whatever type the key was meant to hold.
             if (obj == null) {
                 bundle.putString(str, null);
@@ -80,7 +81,7 @@ public final class DorrotecOpenClickListener implements View.OnClickListener {
                     bundle.putShortArray(str, (short[]) obj);
                 } else if (obj instanceof Object[]) {
                     Class<?> componentType = obj.getClass().getComponentType();
-                    S3.g_2.b(componentType);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(componentType);
                     if (Parcelable.class.isAssignableFrom(componentType)) {
                         bundle.putParcelableArray(str, (Parcelable[]) obj);
                     } else if (String.class.isAssignableFrom(componentType)) {
@@ -109,14 +110,14 @@ public final class DorrotecOpenClickListener implements View.OnClickListener {
                 }
             }
         }
-        fragment.U(bundle);
-        J_2 fragmentManager = manager.l();
+        fragment.setArguments(bundle);
+        FragmentManager fragmentManager = manager.getChildFragmentManager();
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The new fragment goes into R.id.fragment_container.
-        transaction.k(R.id.fragment_container, fragment);
-        transaction.c("");
-        transaction.f();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.addToBackStack("");
+        transaction.commit();
     }
 
     public DorrotecOpenClickListener(int i, DorrotecAdapter dorrotecAdapter, DorrotecManager dorrotecManager) {

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.calvano.hinducalendar.dorrotec.DorrotecManager;
-import com.google.android.material.textfield.TextInputLayout;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mode 0 filters the DorrotecManager list as text changes. Any other mode updates a TextInputLayout
- * from the edited text.
+ * Mode 0 filters the DorrotecManager list as text changes.
  */
 public final class DorrotecTextWatcher implements TextWatcher {
     public final int mode;
@@ -24,23 +24,11 @@ public final class DorrotecTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (mode) {
             case 0: {
-                S3.g_2.e(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 return;
             }
-            default: {
-                // target must be a TextInputLayout in this mode, or the cast throws
-                // ClassCastException.
-                TextInputLayout textInputLayout = (TextInputLayout) target;
-                textInputLayout.t(!textInputLayout.O0, false);
-                if (textInputLayout.B) {
-                    textInputLayout.n(editable);
-                }
-                if (textInputLayout.J_3) {
-                    textInputLayout.u(editable);
-                    return;
-                }
+            default:
                 return;
-            }
         }
     }
 
@@ -48,7 +36,7 @@ public final class DorrotecTextWatcher implements TextWatcher {
     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         switch (mode) {
             case 0: {
-                S3.g_2.e(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
             }
             default:
@@ -57,7 +45,7 @@ public final class DorrotecTextWatcher implements TextWatcher {
     }
 
     /**
-     * mode decides what target must be: a DorrotecManager for 0, a TextInputLayout otherwise.
+     * mode 0 needs a DorrotecManager as target.
      */
     public DorrotecTextWatcher(int mode, Object target) {
         this.mode = mode;
@@ -68,7 +56,7 @@ public final class DorrotecTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         switch (mode) {
             case 0: {
-                S3.g_2.e(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 DorrotecManager dorrotecManager = (DorrotecManager) target;
                 DorrotecAdapter dorrotecAdapter = dorrotecManager.adapter;
                 if (dorrotecAdapter != null) {
@@ -76,7 +64,7 @@ public final class DorrotecTextWatcher implements TextWatcher {
                     new DorrotecFilter(dorrotecAdapter).filter(charSequence.toString());
                     return;
                 } else {
-                    S3.g_2.h("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }

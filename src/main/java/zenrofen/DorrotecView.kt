@@ -1,8 +1,8 @@
 package zenrofen
 
 import util.AngleFormat
-import a4.j_2
 import calendar.DayInfo
+import com.calvano.hinducalendar.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -22,7 +22,9 @@ class DorrotecView(context: Context) : View(context) {
     lateinit var linePaint: Paint
     lateinit var houseTexts: Array<String>
     lateinit var extraLabels: Array<String>
+    @JvmField
     var chartStyle: String? = null
+    @JvmField
     var firstSign = 0
     lateinit var selectedHouses: IntArray
 
@@ -133,7 +135,7 @@ class DorrotecView(context: Context) : View(context) {
             canvas.drawLine(this.width.toFloat(), this.height / 2.0f, this.width / 2.0f, this.height.toFloat(), this.linePaint)
             canvas.drawLine(this.width / 2.0f, this.height.toFloat(), 0.0f, this.height / 2.0f, this.linePaint)
             canvas.drawLine(0.0f, this.height / 2.0f, this.width / 2.0f, 0.0f, this.linePaint)
-            this.textPaint.color = AngleFormat.resolveColorAttr(this.context, R.attr.KDTextRASI)
+            this.textPaint.color = AngleFormat.themeColor(this.context, R.attr.KDTextRASI)
             this.textPaint.textSize = resources.getDimension(R.dimen.KDASI)
             // Sign labels sit at fixed spots and start from firstSign, while house texts are
             // placed by houseX and houseY.
@@ -149,14 +151,14 @@ class DorrotecView(context: Context) : View(context) {
             canvas.drawText(signLabel(10), (this.width * 3) / 4.toFloat(), this.height / 3.0f, this.textPaint)
             canvas.drawText(signLabel(11), (this.width * 15) / 16.toFloat(), this.height / 8.0f, this.textPaint)
             canvas.drawText(signLabel(12), (this.width * 3) / 4.toFloat(), this.height / 8.0f, this.textPaint)
-            this.textPaint.color = AngleFormat.resolveColorAttr(this.context, R.attr.KDTextPlnts)
+            this.textPaint.color = AngleFormat.themeColor(this.context, R.attr.KDTextPlnts)
             this.textPaint.textSize = resources.getDimension(R.dimen.EXIZseze)
             for (i in 0 until 12) {
               if (this.houseTexts[i].length < 16) {
                 canvas.drawText(this.houseTexts[i], houseX(i, true).toFloat(), houseY(i, true).toFloat(), this.textPaint)
               } else {
                 // Long texts are split at a space within their first 16 characters
-                val endIndex = j_2.Y(6, this.houseTexts[i].subSequence(0, 16) as String, " ")
+                val endIndex = this.houseTexts[i].substring(0, 16).lastIndexOf(" ")
                 if (endIndex > 0) {
                   val text = this.houseTexts[i].substring(0, endIndex)
                   canvas.drawText(text, houseX(i, true).toFloat(), houseY(i, true).toFloat(), this.textPaint)
@@ -242,7 +244,7 @@ class DorrotecView(context: Context) : View(context) {
               if (this.houseTexts[i4].length < 16) {
                 canvas.drawText(this.houseTexts[i4], houseX(i4, false).toFloat(), houseY(i4, false).toFloat(), this.textPaint)
               } else {
-                val spaceIndex2 = j_2.Y(6, this.houseTexts[i4].subSequence(0, 16) as String, " ")
+                val spaceIndex2 = this.houseTexts[i4].substring(0, 16).lastIndexOf(" ")
                 if (spaceIndex2 > 0) {
                   val text2 = this.houseTexts[i4].substring(0, spaceIndex2)
                   canvas.drawText(text2, houseX(i4, false).toFloat(), houseY(i4, false).toFloat(), this.textPaint)
@@ -269,7 +271,7 @@ class DorrotecView(context: Context) : View(context) {
             canvas.drawLine(0.0f, (this.height * 2) / 3.0f, this.width.toFloat(), (this.height * 2) / 3.0f, this.linePaint)
             canvas.drawLine(this.width / 3.0f, 0.0f, this.width / 3.0f, this.height.toFloat(), this.linePaint)
             canvas.drawLine((this.width * 2) / 3.0f, 0.0f, (this.width * 2) / 3.0f, this.height.toFloat(), this.linePaint)
-            this.textPaint.color = AngleFormat.resolveColorAttr(this.context, R.attr.KDTextRASI)
+            this.textPaint.color = AngleFormat.themeColor(this.context, R.attr.KDTextRASI)
             this.textPaint.textSize = resources.getDimension(R.dimen.KDASI)
             // Sign names here are fixed to their positions and ignore firstSign.
             canvas.drawText(DayInfo.SIGN_NAMES[0].substring(0, 3), this.width / 2.0f, this.height / 32.0f, this.textPaint)
@@ -284,14 +286,14 @@ class DorrotecView(context: Context) : View(context) {
             canvas.drawText(DayInfo.SIGN_NAMES[9].substring(0, 3), (this.width * 15) / 16.0f, this.height / 2.0f, this.textPaint)
             canvas.drawText(DayInfo.SIGN_NAMES[10].substring(0, 3), (this.width * 15) / 16.0f, this.height / 8.0f, this.textPaint)
             canvas.drawText(DayInfo.SIGN_NAMES[11].substring(0, 3), (this.width * 3) / 4.0f, this.height / 32.0f, this.textPaint)
-            this.textPaint.color = AngleFormat.resolveColorAttr(this.context, R.attr.KDTextPlnts)
+            this.textPaint.color = AngleFormat.themeColor(this.context, R.attr.KDTextPlnts)
             this.textPaint.textSize = resources.getDimension(R.dimen.EXIZseze)
             for (i5 in 0 until 12) {
               if (this.houseTexts[i5].length < 16) {
                 // House texts in this style use fixedCellX and fixedCellY, which ignore firstSign.
                 canvas.drawText(this.houseTexts[i5], fixedCellX(i5).toFloat(), fixedCellY(i5).toFloat(), this.textPaint)
               } else {
-                val spaceIndex4 = j_2.Y(6, this.houseTexts[i5].subSequence(0, 16) as String, " ")
+                val spaceIndex4 = this.houseTexts[i5].substring(0, 16).lastIndexOf(" ")
                 if (spaceIndex4 > 0) {
                   val text3 = this.houseTexts[i5].substring(0, spaceIndex4)
                   canvas.drawText(text3, fixedCellX(i5).toFloat(), fixedCellY(i5).toFloat(), this.textPaint)

@@ -2,7 +2,7 @@ package android.print;
 
 import helpers.TemplateStrings;
 
-import astro.AngleFormat;
+import util.AngleFormat;
 
 import calendar.AstroMath;
 import calendar.GregorianDate;
@@ -14,20 +14,18 @@ import calendar.Panchang;
 
 import dorrotec.Dorrotec;
 
-import strings.StringSearch;
+import text.StringSearch;
 
 import planets.Graha;
 import planets.PlanetPosition;
 import planets.SunPosition;
 
-import printing.DismissListener;
+import listeners.DismissListener;
 import printing.KundaliWebViewClient;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import alerts.DialogParams;
-
-import util.ContextUtils;
+import kotlin.math.MathKt;
 
 import android.app.Dialog;
 import android.content.res.Resources;
@@ -37,7 +35,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -96,7 +94,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH counts from 0, hence
         // the +1.
         GregorianDate gregorianDate = new GregorianDate(timeOfBirth.get(1), timeOfBirth.get(2) + 1, timeOfBirth.get(5));
-        double julianDate = gregorianDate.toJulianDay();
+        double julianDate = gregorianDate.dayNumber();
         int hour = timeOfBirth.get(11);
         int minute = timeOfBirth.get(12);
         // Adds the fraction of the day to the midnight Julian date, e.g. 14:30 gives (0.5 + 14) /
@@ -110,30 +108,30 @@ public final class PrintDorrotecDialog extends DialogFragment {
         String name = getDorrotec().name;
         // Subtracting the zone offset turns local time into universal time, e.g. offset 5.5
         // subtracts 0.2292 days.
-        double julianDay = localJulianDay - (geoLocation.offsetHours / 24.0d);
-        double ayanamsa = AngleFormat.ayanamsa(julianDay);
+        double julianDay = localJulianDay - (geoLocation.utcOffset / 24.0d);
+        double ayanamsa = AngleFormat.longitudeCorrection(julianDay);
         DateFormat displayFormat = new SimpleDateFormat("d MMM yyyy, EEEE, HH:mm");
         // Tropical longitudes have this value added below to become sidereal, so its negation is
         // what is displayed.
-        html = StringSearch.replace(html, "@ayanamsa", AngleFormat.toAngleString(-ayanamsa));
+        html = StringSearch.replaceAll(html, "@ayanamsa", AngleFormat.formatDegrees(-ayanamsa));
         Objects.requireNonNull(locationName);
-        html = StringSearch.replace(html, "@location_name", locationName);
-        html = StringSearch.replace(html, "@time", displayFormat.format(timeOfBirth.getTime()));
+        html = StringSearch.replaceAll(html, "@location_name", locationName);
+        html = StringSearch.replaceAll(html, "@time", displayFormat.format(timeOfBirth.getTime()));
         // Nested calls apply innermost first, so "@help-text" is replaced before "@Location".
         html = TemplateStrings.replaceResource(resources, 2131820760, "getString(...)", TemplateStrings.replaceResource(resources, 2131820751, "getString(...)", html, "@help-text"), "@Location");
-        html = StringSearch.replace(html, "@location-string", "Lat: " + String.format("%.2f", Double.valueOf(latitude)) + " , Lon: " + String.format("%.2f", Double.valueOf(longitude)));
+        html = StringSearch.replaceAll(html, "@location-string", "Lat: " + String.format("%.2f", Double.valueOf(latitude)) + " , Lon: " + String.format("%.2f", Double.valueOf(longitude)));
         // An empty name removes both the label and the value. A null name reaches the else branch
         // and throws.
         if ("".equals(name)) {
-            html = StringSearch.replace(StringSearch.replace(html, "@Name:", ""), "@name", "");
+            html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@Name:", ""), "@name", "");
         } else {
             html = TemplateStrings.replaceResource(resources, 2131820901, "getString(...)", html, "@Name");
             Objects.requireNonNull(name);
-            html = StringSearch.replace(html, "@name", name);
+            html = StringSearch.replaceAll(html, "@name", name);
         }
-        html = TemplateStrings.replaceResource(resources, 2131820743, "getString(...)", TemplateStrings.replaceResource(resources, 2131820953, "getString(...)", TemplateStrings.replaceResource(resources, 2131820987, "getString(...)", TemplateStrings.replaceResource(resources, 2131820734, "getString(...)", TemplateStrings.replaceResource(resources, 2131820788, "getString(...)", TemplateStrings.replaceResource(resources, 2131821038, "getString(...)", TemplateStrings.replaceResource(resources, 2131820812, "getString(...)", TemplateStrings.replaceResource(resources, 2131820819, "getString(...)", TemplateStrings.replaceResource(resources, 2131821013, "getString(...)", TemplateStrings.replaceResource(resources, 2131820944, "getString(...)", StringSearch.replace(TemplateStrings.replaceResource(resources, 2131820911, "getString(...)", TemplateStrings.replaceResource(resources, 2131820991, "getString(...)", TemplateStrings.replaceResource(resources, 2131821050, "getString(...)", TemplateStrings.replaceResource(resources, 2131820815, "getString(...)", TemplateStrings.replaceResource(resources, 2131821027, "getString(...)", TemplateStrings.replaceResource(resources, 2131820740, "getString(...)", TemplateStrings.replaceResource(resources, 2131821052, "getString(...)", TemplateStrings.replaceResource(resources, 2131820898, "getString(...)", TemplateStrings.replaceResource(resources, 2131821022, "getString(...)", TemplateStrings.replaceResource(resources, 2131820754, "getString(...)", TemplateStrings.replaceResource(resources, 2131820901, "getString(...)", html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(2131820601) + " " + AngleFormat.ayanamsaName(getContext())), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
+        html = TemplateStrings.replaceResource(resources, 2131820743, "getString(...)", TemplateStrings.replaceResource(resources, 2131820953, "getString(...)", TemplateStrings.replaceResource(resources, 2131820987, "getString(...)", TemplateStrings.replaceResource(resources, 2131820734, "getString(...)", TemplateStrings.replaceResource(resources, 2131820788, "getString(...)", TemplateStrings.replaceResource(resources, 2131821038, "getString(...)", TemplateStrings.replaceResource(resources, 2131820812, "getString(...)", TemplateStrings.replaceResource(resources, 2131820819, "getString(...)", TemplateStrings.replaceResource(resources, 2131821013, "getString(...)", TemplateStrings.replaceResource(resources, 2131820944, "getString(...)", StringSearch.replaceAll(TemplateStrings.replaceResource(resources, 2131820911, "getString(...)", TemplateStrings.replaceResource(resources, 2131820991, "getString(...)", TemplateStrings.replaceResource(resources, 2131821050, "getString(...)", TemplateStrings.replaceResource(resources, 2131820815, "getString(...)", TemplateStrings.replaceResource(resources, 2131821027, "getString(...)", TemplateStrings.replaceResource(resources, 2131820740, "getString(...)", TemplateStrings.replaceResource(resources, 2131821052, "getString(...)", TemplateStrings.replaceResource(resources, 2131820898, "getString(...)", TemplateStrings.replaceResource(resources, 2131821022, "getString(...)", TemplateStrings.replaceResource(resources, 2131820754, "getString(...)", TemplateStrings.replaceResource(resources, 2131820901, "getString(...)", html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(2131820601) + " " + AngleFormat.ayanamsaName(getContext())), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
         int[] rashiIndices = new int[12];
-        double tropicalSun = AstroMath.tropicalSun(julianDay);
+        double tropicalSun = AstroMath.sunLongitude(julianDay);
         double siderealSun = tropicalSun + ayanamsa;
         // Signs are 30° each, nakshatras 360/27° and padas 360/108°. For example, 100° gives sign
         // 3, nakshatra 7 and pada 30, which is pada 3 of its nakshatra.
@@ -142,43 +140,43 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // slightly short of 360.
         int sunNakshatra = ((int) (AstroMath.mod(siderealSun, 360.0d) / 13.333333f)) % 27;
         int sunPada = (int) (AstroMath.mod(siderealSun, 360.0d) / 3.3333333f);
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@tropical-"), AngleFormat.toAngleString(tropicalSun));
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashinum-"), String.valueOf(sunRashi + 1));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@tropical-"), AngleFormat.formatDegrees(tropicalSun));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashinum-"), String.valueOf(sunRashi + 1));
         // Adding 360 first keeps inputs down to -360 non-negative before taking degrees within the
         // sign.
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashipos-"), AngleFormat.toAngleString((siderealSun + 360.0d) % 360.0d % 30));
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[sunRashi]);
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[sunNakshatra]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashipos-"), AngleFormat.formatDegrees((siderealSun + 360.0d) % 360.0d % 30));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[sunRashi]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[sunNakshatra]);
         // The pada index runs 0 to 107 and picks the name directly; pada % 4 + 1 is the 1 to 4
         // quarter within the nakshatra.
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@Pada-"), sunPada % 4 + 1 + " " + resources.getStringArray(2130903051)[sunPada]);
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[sunNakshatra]);
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashiorig-"), resources.getStringArray(2130903070)[sunRashi]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@Pada-"), sunPada % 4 + 1 + " " + resources.getStringArray(2130903051)[sunPada]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[sunNakshatra]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashiorig-"), resources.getStringArray(2130903070)[sunRashi]);
         // The slots are 0 for the ascendant, 1 for the Sun and 2 for the Moon; the loop fills
         // slots from 3 in Mercury..Ketu enum order, so that range must not exceed nine members.
         rashiIndices[1] = sunRashi;
-        double moonTropical = AstroMath.moonTropical(julianDay);
+        double moonTropical = AstroMath.moonLongitude(julianDay);
         double siderealMoon = moonTropical + ayanamsa;
         int moonRashi = (int) (AstroMath.mod(siderealMoon, 360.0d) / 30);
-        int moonNakshatra = (int) (AstroMath.mod(siderealMoon, 360.0d) / 13.333333f);
+        int moonNakshatra = ((int) (AstroMath.mod(siderealMoon, 360.0d) / 13.333333f)) % 27;
         int moonPada = (int) (AstroMath.mod(siderealMoon, 360.0d) / 3.3333333f);
         rashiIndices[2] = moonRashi;
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@tropical-"), AngleFormat.toAngleString(moonTropical));
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashinum-"), String.valueOf(moonRashi + 1));
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashipos-"), AngleFormat.toAngleString((siderealMoon + 360.0d) % 360.0d % 30));
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[moonRashi]);
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[moonNakshatra]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@tropical-"), AngleFormat.formatDegrees(moonTropical));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashinum-"), String.valueOf(moonRashi + 1));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashipos-"), AngleFormat.formatDegrees((siderealMoon + 360.0d) % 360.0d % 30));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[moonRashi]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[moonNakshatra]);
         String moonPadaKey = TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@Pada-");
         int moonPadaNumber = moonPada % 4 + 1;
-        html = StringSearch.replace(StringSearch.replace(html, moonPadaKey, moonPadaNumber + " " + resources.getStringArray(2130903051)[moonPada]), TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@Pada-"), moonPadaNumber + " " + resources.getStringArray(2130903051)[moonPada]);
-        html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[moonNakshatra]);
+        html = StringSearch.replaceAll(StringSearch.replaceAll(html, moonPadaKey, moonPadaNumber + " " + resources.getStringArray(2130903051)[moonPada]), TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@Pada-"), moonPadaNumber + " " + resources.getStringArray(2130903051)[moonPada]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[moonNakshatra]);
         DateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         DateFormat zonedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // Any fraction above 0.2 becomes :30, so 5.5 yields "GMT+5:30" and -3.5 yields "GMT-3:30";
         // quarter-hour offsets also map to :30.
         int timezoneHours = (int) timezone;
         // Time zone id such as GMT+5:30 built from the fractional offset
-        zonedFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT" + TemplateStrings.concat((timezone > 0.0d ? "+" : "") + timezoneHours, Math.abs(timezone - timezoneHours) > 0.2d ? ":30" : ":00")));
+        zonedFormat.setTimeZone(TimeZone.getTimeZone("GMT" + TemplateStrings.concat((timezone > 0.0d ? "+" : "") + timezoneHours, Math.abs(timezone - timezoneHours) > 0.2d ? ":30" : ":00")));
         Graha graha = Graha.Sun;
         SunPosition sunPosition;
         try {
@@ -207,20 +205,20 @@ public final class PrintDorrotecDialog extends DialogFragment {
             int rashi = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 30);
             int nakshatra = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 13.333333f);
             int pada = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 3.3333333f);
-            html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@rashinum-"), String.valueOf(rashi + 1));
-            html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[rashi]);
-            html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[nakshatra]);
-            html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@Pada-"), pada % 4 + 1 + " " + resources.getStringArray(2130903051)[pada]);
-            html = StringSearch.replace(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[nakshatra]);
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@rashinum-"), String.valueOf(rashi + 1));
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[rashi]);
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[nakshatra]);
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@Pada-"), pada % 4 + 1 + " " + resources.getStringArray(2130903051)[pada]);
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[nakshatra]);
             rashiIndices[slot] = rashi;
             slot++;
         }
         double ascendant = AstroMath.ascendant(julianDay, geoLocation);
         int ascendantRashi = (int) (ascendant / 30);
-        html = StringSearch.replace(html, "@rashinum-ascendant", String.valueOf(ascendantRashi + 1));
+        html = StringSearch.replaceAll(html, "@rashinum-ascendant", String.valueOf(ascendantRashi + 1));
         double ascendantDegrees = ascendant % 360.0d;
-        html = StringSearch.replace(html, "@rashipos-ascendant", AngleFormat.toAngleString(ascendantDegrees % 30) + " , " + AngleFormat.toAngleString(ascendantDegrees));
-        html = StringSearch.replace(html, "@rashi-ascendant", resources.getStringArray(2130903069)[ascendantRashi]);
+        html = StringSearch.replaceAll(html, "@rashipos-ascendant", AngleFormat.formatDegrees(ascendantDegrees % 30) + " , " + AngleFormat.formatDegrees(ascendantDegrees));
+        html = StringSearch.replaceAll(html, "@rashi-ascendant", resources.getStringArray(2130903069)[ascendantRashi]);
         rashiIndices[0] = ascendantRashi;
         // This is the 0-based house of the slot 5 planet counted from the ascendant sign, e.g.
         // ascendant 10 and planet 2 give 4, the fifth house.
@@ -240,7 +238,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
             prefix = "<span class='inauspicious'>";
             suffix = "  \u2713 </span> ";
         }
-        html = StringSearch.replace(html, "@Kuj-Dosha", TemplateStrings.wrap(prefix, kujDoshaLabel, suffix));
+        html = StringSearch.replaceAll(html, "@Kuj-Dosha", TemplateStrings.wrap(prefix, kujDoshaLabel, suffix));
         double sunLongitude = AstroMath.mod(siderealSun, 360.0d);
         double moonLongitude = AstroMath.mod(siderealMoon, 360.0d);
         double elongation = AstroMath.mod(moonLongitude - sunLongitude, 360.0d);
@@ -248,7 +246,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // tithi 8. The first 15 get one paksha name.
         int tithi = (int) (elongation * 30 / 360);
         String paksha = tithi < 15 ? resources.getString(2131821003) : resources.getString(2131820744);
-        html = StringSearch.replace(html, "@tithi", resources.getStringArray(2130903061)[tithi] + ", " + paksha);
+        html = StringSearch.replaceAll(html, "@tithi", resources.getStringArray(2130903061)[tithi] + ", " + paksha);
         String[] origNakshatraNames = resources.getStringArray(2130903050);
         // Scaling by 27 before dividing by 360 gives the nakshatra, and by 108 the pada, e.g. 100°
         // gives 7 and 30.
@@ -257,34 +255,34 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // This generic key must be replaced after the per-planet keys built from
         // "@orig-nakshatra-", because that string starts with this key and would otherwise be
         // consumed first.
-        html = StringSearch.replace(html, "@orig-nakshatra", origNakshatraNames[janmNakshatra]);
-        html = StringSearch.replace(html, "@nakshatra", resources.getStringArray(2130903049)[janmNakshatra]);
+        html = StringSearch.replaceAll(html, "@orig-nakshatra", origNakshatraNames[janmNakshatra]);
+        html = StringSearch.replaceAll(html, "@nakshatra", resources.getStringArray(2130903049)[janmNakshatra]);
         String[] padaNames = resources.getStringArray(2130903051);
         int janmPada = (int) (nakshatraPosition * 4 / 360);
-        html = StringSearch.replace(StringSearch.replace(html, "@janm-naam", padaNames[janmPada]), "@pada", janmPada % 4 + 1 + " " + resources.getStringArray(2130903051)[janmPada]);
+        html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@janm-naam", padaNames[janmPada]), "@pada", janmPada % 4 + 1 + " " + resources.getStringArray(2130903051)[janmPada]);
         // Multiplying by 60 and dividing by 800 is dividing by 13.333°; e.g. Sun 100° plus Moon
         // 200° gives 22.5, so yoga 22.
-        html = StringSearch.replace(html, "@yoga", resources.getStringArray(2130903067)[(int) Math.floor(AstroMath.mod((sunLongitude + moonLongitude) * 60.0d / 800.0d, 27.0d))]);
+        html = StringSearch.replaceAll(html, "@yoga", resources.getStringArray(2130903067)[(int) Math.floor(AstroMath.mod((sunLongitude + moonLongitude) * 60.0d / 800.0d, 27.0d))]);
         // Each karana is half a tithi, 6° of elongation, so the number passed runs 1 to 60.
-        html = StringSearch.replace(html, "@karana", resources.getStringArray(2130903044)[DayInfo.karanaIndex((int) (60 * elongation / 360) + 1)]);
+        html = StringSearch.replaceAll(html, "@karana", resources.getStringArray(2130903044)[DayInfo.karanaIndex((int) (60 * elongation / 360) + 1)]);
         long dayNumber = (long) localJulianDay;
         String[] weekdayNames = resources.getStringArray(2130903062);
         // The weekday is the truncated local day number modulo the array length, so which name
         // matches depends on the array's order.
-        html = StringSearch.replace(html, "@vaar", weekdayNames[(int) (dayNumber % weekdayNames.length)]);
+        html = StringSearch.replaceAll(html, "@vaar", weekdayNames[(int) (dayNumber % weekdayNames.length)]);
         int janmRashi = (int) (12 * moonLongitude / 360);
         // The second argument is the fraction of the nakshatra already traversed, e.g. Moon 100°
         // is 6.667° into nakshatra 7, giving 0.5.
         DashaBalance dashaBalance = new DashaBalance(janmNakshatra, (moonLongitude - janmNakshatra * 360.0f / 27) / 13.333333f);
-        html = StringSearch.replace(html, "@Rashi-Name", resources.getString(2131820959));
-        html = StringSearch.replace(html, "@Swami-Nakshatra", resources.getString(2131820900));
-        html = StringSearch.replace(html, "@Swami-Rashi", resources.getString(2131820961));
-        html = StringSearch.replace(html, "@Paya-Nakshatra", resources.getString(2131820899));
-        html = StringSearch.replace(html, "@Yoni", resources.getString(2131821054));
-        html = StringSearch.replace(html, "@Gana", resources.getString(2131820696));
-        html = StringSearch.replace(html, "@Nadi", resources.getString(2131820896));
-        html = StringSearch.replace(html, "@Varna", resources.getString(2131821029));
-        html = StringSearch.replace(html, "@rashi-name", resources.getStringArray(2130903069)[janmRashi]);
+        html = StringSearch.replaceAll(html, "@Rashi-Name", resources.getString(2131820959));
+        html = StringSearch.replaceAll(html, "@Swami-Nakshatra", resources.getString(2131820900));
+        html = StringSearch.replaceAll(html, "@Swami-Rashi", resources.getString(2131820961));
+        html = StringSearch.replaceAll(html, "@Paya-Nakshatra", resources.getString(2131820899));
+        html = StringSearch.replaceAll(html, "@Yoni", resources.getString(2131821054));
+        html = StringSearch.replaceAll(html, "@Gana", resources.getString(2131820696));
+        html = StringSearch.replaceAll(html, "@Nadi", resources.getString(2131820896));
+        html = StringSearch.replaceAll(html, "@Varna", resources.getString(2131821029));
+        html = StringSearch.replaceAll(html, "@rashi-name", resources.getStringArray(2130903069)[janmRashi]);
         String[] lordNames = resources.getStringArray(2130903054);
         int lordIndex;
         // Nakshatra lords repeat in a cycle of nine, so n, n+9 and n+18 share a lord. The -1
@@ -339,29 +337,29 @@ public final class PrintDorrotecDialog extends DialogFragment {
                 lordIndex = -1;
                 break;
         }
-        html = StringSearch.replace(html, "@swami-nakshatra", lordNames[lordIndex]);
-        html = StringSearch.replace(html, "@swami-rashi", resources.getStringArray(2130903054)[NakshatraTable.swamiOfRashi(janmRashi)]);
-        html = StringSearch.replace(html, "@paya-nakshatra", resources.getStringArray(2130903053)[NakshatraTable.payaOfNakshatra(janmNakshatra)]);
-        html = StringSearch.replace(html, "@yoni", resources.getStringArray(2130903068)[NakshatraTable.yoniOfNakshatra(janmNakshatra)]);
-        html = StringSearch.replace(html, "@gana", resources.getStringArray(2130903042)[NakshatraTable.ganaOfNakshatra(janmNakshatra)]);
-        html = StringSearch.replace(html, "@nadi", resources.getStringArray(2130903048)[NakshatraTable.nadiOfNakshatra(janmNakshatra)]);
-        html = StringSearch.replace(html, "@varna", resources.getStringArray(2130903063)[NakshatraTable.varnaOfRashi(janmRashi)]);
+        html = StringSearch.replaceAll(html, "@swami-nakshatra", lordNames[lordIndex]);
+        html = StringSearch.replaceAll(html, "@swami-rashi", resources.getStringArray(2130903054)[NakshatraTable.rashiLord(janmRashi)]);
+        html = StringSearch.replaceAll(html, "@paya-nakshatra", resources.getStringArray(2130903053)[NakshatraTable.payaOfNakshatra(janmNakshatra)]);
+        html = StringSearch.replaceAll(html, "@yoni", resources.getStringArray(2130903068)[NakshatraTable.yoni(janmNakshatra)]);
+        html = StringSearch.replaceAll(html, "@gana", resources.getStringArray(2130903042)[NakshatraTable.gana(janmNakshatra)]);
+        html = StringSearch.replaceAll(html, "@nadi", resources.getStringArray(2130903048)[NakshatraTable.nadi(janmNakshatra)]);
+        html = StringSearch.replaceAll(html, "@varna", resources.getStringArray(2130903063)[NakshatraTable.varna(janmRashi)]);
         Panchang panchang = new Panchang(dayNumber, geoLocation);
-        html = StringSearch.replace(html, "@month", panchang.getMonthLabel(requireContext()));
+        html = StringSearch.replaceAll(html, "@month", panchang.getMonthLabel(requireContext()));
         String vikramSamvat = panchang.getVikramSamvat(requireContext());
-        html = TemplateStrings.replaceResource(resources, 2131821015, "getString(...)", StringSearch.replace(html, "@year", vikramSamvat), "@Sunrise");
-        String sunriseString = AngleFormat.toSunriseString(panchang.sunrise);
-        html = TemplateStrings.replaceResource(resources, 2131820731, "getString(...)", StringSearch.replace(html, "@sunrise", sunriseString), "@Ishtkaal");
+        html = TemplateStrings.replaceResource(resources, 2131821015, "getString(...)", StringSearch.replaceAll(html, "@year", vikramSamvat), "@Sunrise");
+        String sunriseString = AngleFormat.formatTime(panchang.sunrise);
+        html = TemplateStrings.replaceResource(resources, 2131820731, "getString(...)", StringSearch.replaceAll(html, "@sunrise", sunriseString), "@Ishtkaal");
         // The fraction of the local day elapsed since midnight of the Julian date is passed, e.g.
         // 0.6042 for 14:30.
-        String ishtkaalString = panchang.getIshtkaalString(localJulianDay - ContextUtils.truncate(localJulianDay), false);
-        html = TemplateStrings.replaceResource(resources, 2131820604, "getString(...)", StringSearch.replace(html, "@ishtkaal", ishtkaalString), "@Balance-Of-Dasha");
-        html = StringSearch.replace(html, "@balance-of-dasha", dashaBalance.describe(resources));
-        html = StringSearch.replace(html, "@dorrotec", getString(2131820749));
+        String ishtkaalString = panchang.formatTime(localJulianDay - MathKt.truncate(localJulianDay), false);
+        html = TemplateStrings.replaceResource(resources, 2131820604, "getString(...)", StringSearch.replaceAll(html, "@ishtkaal", ishtkaalString), "@Balance-Of-Dasha");
+        html = StringSearch.replaceAll(html, "@balance-of-dasha", dashaBalance.describe(resources));
+        html = StringSearch.replaceAll(html, "@dorrotec", getString(2131820749));
         String hinduCalendar = getString(2131820591);
         // The chart image is loaded from app storage by a file URL, which works only because file
         // access is enabled below.
-        html = StringSearch.replace(StringSearch.replace(html, "@hindu_calendar", hinduCalendar), "@image_dorrotec_path", "file://" + requireContext().getFileStreamPath("dorrotec.png"));
+        html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@hindu_calendar", hinduCalendar), "@image_dorrotec_path", "file://" + requireContext().getFileStreamPath("dorrotec.png"));
         WebView webView = new WebView(requireContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         webView.loadDataWithBaseURL("", html, "text/html", "utf-8", null);
@@ -373,13 +371,12 @@ public final class PrintDorrotecDialog extends DialogFragment {
         webView.setInitialScale(0);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setWebViewClient(new KundaliWebViewClient(this, webView, name));
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
         String title = getString(2131820749);
-        DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
-        dialogParams.title = title;
-        dialogParams.view = webView;
-        dialogParams.iconId = 2131230969;
-        alertDialogBuilder.setButton(2131820998, new DismissListener());
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setView(webView);
+        alertDialogBuilder.setIcon(2131230969);
+        alertDialogBuilder.setPositiveButton(2131820998, new DismissListener());
         return alertDialogBuilder.create();
     }
 }

@@ -91,7 +91,8 @@ class DispatchCallback(val kind: Int, val target: Any?) :
     FragmentResultListener,
     ClassKind,
     InstanceFactory,
-    CharacteristicKey {
+    CharacteristicKey,
+    ChipGroup.OnCheckedStateChangeListener {
 
     @Throws(IOException::class)
     fun sendRequest(input: Any?): Z1_2 {
@@ -361,7 +362,7 @@ class DispatchCallback(val kind: Int, val target: Any?) :
         }
     }
 
-    override fun onCheckedChanged(group: ChipGroup?, checkedIds: ArrayList<*>?) {
+    override fun onCheckedChanged(group: ChipGroup, checkedIds: List<Int>) {
         // Kind 3 reloads festivals, kind 4 drives the muhurt clock, and any other kind updates the
         // dorrotec style.
         if (kind == 3) {
@@ -375,13 +376,13 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                 2131296596 -> "dorrotec_east"
                 else -> "dorrotec_north"
             }
-            val prefs = sheet.O().getSharedPreferences("HinduCalendar", 0)
+            val prefs = sheet.requireActivity().getSharedPreferences("HinduCalendar", 0)
             val editor = prefs.edit()
             // checkedIds must be non-null and non-empty here; otherwise this throws.
-            val selected = checkedIds!!.get(0) as Int?
+            val selected = checkedIds.get(0) as Int?
             editor.putString("dorrotec_type", updateDorrotecStyle(selected))
             editor.apply()
-            (sheet.N as DorrotecFragment).refreshTabs()
+            (sheet.parentFragment as DorrotecFragment).refreshTabs()
         } else {
             val muhurtFragment = target as MuhurtFragment
             val selectedId = (checkedIds!!.get(0) as Number).toInt()
@@ -412,7 +413,7 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                 if (requestKey.hashCode() == -46840611) {
                     if (requestKey == "choose_location") {
                         Toast.makeText(
-                            (target as CreateEditDorrotecFragment).k(),
+                            (target as CreateEditDorrotecFragment).context,
                             "Updating Location + $latitude $longitude, timezone: GMT$timezone",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -427,7 +428,7 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                                 dorrotecName = "Unnamed"
                             }
 
-                            dorrotecData = GeoLocation(dorrotecName, latitude, longitude, timezone)
+                            dorrotecData = GeoLocation(dorrotecName, latitude.toDouble(), longitude.toDouble(), timezone.toDouble())
                             (binding.locationChip as Chip).text = dorrotecName
                         }
                     }
@@ -435,13 +436,13 @@ class DispatchCallback(val kind: Int, val target: Any?) :
             }
 
             else -> {
-                if (requestKey.hashCode() == -367080194 && requestKey == "dorrotec") {
+                if (requestKey == "dorrotec") {
                     if (bundle.containsKey("position")) {
                         val position = bundle.getInt("position")
                         val updatedDorrotec = Dorrotec(bundle.getString("dorrotec"))
 
                         with(target as DorrotecManager) {
-                            val context = Q()
+                            val context = requireContext()
                             val sharedPreferences = context.getSharedPreferences("dorrotec_prefs", 0)
                             val kundalisString = sharedPreferences.getString("kundalis", null)
 
@@ -476,8 +477,12 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                             }
 
                             // The adapter is updated even when no stored list exists or it fails
-                            // to parse.
-                            adapter.items.set(position, updatedDorrotec)
+                            // to parse. position indexes the full list; the shown list may be
+                            // filtered.
+                            val allItems = adapter.allItems ?: adapter.items
+                            val shown = adapter.items.indexOf(allItems[position])
+                            allItems.set(position, updatedDorrotec)
+                            if (shown >= 0) adapter.items.set(shown, updatedDorrotec)
                             adapter.notifyDataSetChanged()
                         }
                     }

@@ -50,10 +50,9 @@ class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
             }
             1 -> {
                 val picker = source as MaterialTimePicker
-                val t = picker.X0
                 // Reducing modulo 24 keeps HOUR_OF_DAY within 0..23, e.g. 24 becomes 0.
-                val h = t.u % 24
-                val m = t.v
+                val h = picker.hour % 24
+                val m = picker.minute
                 val fragment = payload as DorrotecFragment
                 fragment.calendar[Calendar.HOUR_OF_DAY] = h
                 fragment.calendar[Calendar.MINUTE] = m

@@ -33,18 +33,18 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                     this.personName = personName
                     Log.d("DorrotecFragment","Setting Name in Dorrotec")
                     val dorrotec = Dorrotec()
-                    dorrotec.personName = this.personName
-                    dorrotec.cal        = this.calendar
-                    dorrotec.place      = this.locationName
-                    dorrotec.lat        = this.location.latitude
-                    dorrotec.lng        = this.location.longitude
-                    dorrotec.tz         = this.location.timezone
+                    dorrotec.name           = this.personName
+                    dorrotec.timeOfBirth    = this.calendar
+                    dorrotec.locationName   = this.locationName
+                    dorrotec.latitude       = this.location.latitude
+                    dorrotec.longitude      = this.location.longitude
+                    dorrotec.timezone       = this.location.utcOffset
                     // Daylight saving is always stored as off; only the location's timezone offset
                     // applies.
-                    dorrotec.dst        = false
+                    dorrotec.daylightSaving = false
                     // Saved before it is displayed.
                     dorrotec.save(requireActivity())
-                    showDorrotec(dorrotec)
+                    displayDorrotec(dorrotec)
                 }
             }
             1 -> (host as MyTithiFragment).apply {

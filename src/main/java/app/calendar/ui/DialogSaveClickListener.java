@@ -20,9 +20,7 @@ import java.util.Calendar;
 
 import app.festival.EventDatabaseHelper;
 import checks.Intrinsics;
-import checks.ObjectRef;
 import text.StringSearch;
-import widgets.HinduTimeBinding;
 
 /**
  * kind 0 saves a user tithi from the dialog. Any other value copies a picked time into a calendar.
@@ -81,16 +79,16 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 ((TextInputLayout) ((View) this.owner).findViewById(R.id.old_name)).setError("Enter Name of your tithi ");
                 return;
             default:
-                ObjectRef calendarRef = (ObjectRef) target;
+                kotlin.jvm.internal.Ref.ObjectRef calendarRef = (kotlin.jvm.internal.Ref.ObjectRef) target;
                 Calendar calendar = (Calendar) calendarRef.element;
                 MaterialTimePicker timePicker = (MaterialTimePicker) owner;
                 // The hour is reduced modulo 24, so 24 becomes 0.
-                calendar.set(Calendar.HOUR_OF_DAY, timePicker.X0.u % 24);
-                ((Calendar) calendarRef.element).set(Calendar.MINUTE, timePicker.X0.v);
+                calendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour() % 24);
+                ((Calendar) calendarRef.element).set(Calendar.MINUTE, timePicker.getMinute());
                 ((Calendar) calendarRef.element).set(Calendar.SECOND, 0);
                 ((Calendar) calendarRef.element).set(Calendar.MILLISECOND, 0);
                 CreateEditDorrotecFragment createEditDorrotecFragment = (CreateEditDorrotecFragment) fragment;
-                HinduTimeBinding hinduTimeBinding = createEditDorrotecFragment.binding;
+                binding.HinduTimeBinding hinduTimeBinding = createEditDorrotecFragment.binding;
                 if (hinduTimeBinding != null) {
                     // Formatted with the fragment's timeFormat; the chip shows the stored time.
                     String format = createEditDorrotecFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());

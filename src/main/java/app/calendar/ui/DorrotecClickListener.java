@@ -1,6 +1,5 @@
 package app.calendar.ui;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -11,12 +10,12 @@ import com.calvano.hinducalendar.DorrotecFragment;
 import com.calvano.hinducalendar.LocationFragment;
 import com.calvano.hinducalendar.dorrotec.DorrotecBottomSheet;
 import com.calvano.hinducalendar.dorrotec.DorrotecManager;
+import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import binding.KundaliBinding;
-import checks.Intrinsics;
-import picker.DatePickerBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the Dorrotec screen buttons, with one action per kind.
@@ -115,19 +114,19 @@ public final class DorrotecClickListener implements View.OnClickListener {
                 dorrotecFragment2.refreshTabs();
                 return;
             case 2:
-                DatePickerBuilder builder = DatePickerBuilder.datePicker();
-                com.google.android.material.datepicker.a_2 constraintsBuilder = new com.google.android.material.datepicker.a_2();
+                MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
                 DorrotecFragment dorrotecFragment3 = this.fragment;
                 // Constraints and initial selection both start from the current Dorrotec instant.
-                constraintsBuilder.c = dorrotecFragment3.calendar.getTimeInMillis();
-                builder.calendarConstraints = constraintsBuilder.a();
-                builder.selection = dorrotecFragment3.calendar.getTimeInMillis();
-                MaterialDatePicker picker = builder.build();
+                constraintsBuilder.setOpenAt(dorrotecFragment3.calendar.getTimeInMillis());
+                builder.setCalendarConstraints(constraintsBuilder.build());
+                builder.setSelection(dorrotecFragment3.calendar.getTimeInMillis());
+                MaterialDatePicker<Long> picker = builder.build();
                 // The result goes to FragmentActionLambda kind 1, which keeps the current hour and
                 // minute.
                 FragmentActionLambda fragmentActionLambda = new FragmentActionLambda(1, dorrotecFragment3);
-                picker.b0(new CallbackWrapper(1, fragmentActionLambda));
-                picker.a0(dorrotecFragment3.O().o(), "");
+                picker.addOnPositiveButtonClickListener(new CallbackWrapper(1, fragmentActionLambda));
+                picker.show(dorrotecFragment3.requireActivity().getSupportFragmentManager(), "");
                 return;
             case 3:
                 this.fragment.showSaveDialog();
@@ -135,38 +134,29 @@ public final class DorrotecClickListener implements View.OnClickListener {
             case 4:
                 // The request key "open_dorrotec" is the one DorrotecResultListener kind 1 acts on.
                 DialogFragment dorrotecManager = new DorrotecManager("open_dorrotec");
-                androidx.fragment.app.J_2 fragmentManager = this.fragment.O().o();
+                androidx.fragment.app.FragmentManager fragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
                 fragmentManager.getClass();
-                dorrotecManager.Z(new androidx.fragment.app.a_2(fragmentManager), "open_dorrotec");
+                dorrotecManager.show(fragmentManager.beginTransaction(), "open_dorrotec");
                 return;
             case 5:
-                new LocationFragment().a0(this.fragment.O().o(), "");
+                this.fragment.listenForLocation();
+                new LocationFragment().show(this.fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             case 6:
-                new DorrotecBottomSheet().a0(this.fragment.l(), "ModalBottomSheet");
+                new DorrotecBottomSheet().show(this.fragment.getChildFragmentManager(), "ModalBottomSheet");
                 return;
             default:
                 // The model ends up holding the calendar's hour and minute, so the picker opens at
                 // the current Dorrotec time.
-                com.google.android.material.timepicker.k_2 timeModel = new com.google.android.material.timepicker.k_2();
-                timeModel.f(0);
-                timeModel.e(0);
+                MaterialTimePicker.Builder timeBuilder = new MaterialTimePicker.Builder();
                 DorrotecFragment dorrotecFragment4 = this.fragment;
-                timeModel.e(dorrotecFragment4.calendar.get(11));
-                timeModel.f(dorrotecFragment4.calendar.get(12));
-                MaterialTimePicker materialTimePicker = new MaterialTimePicker();
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("TIME_PICKER_TIME_MODEL", timeModel);
-                // Zero resource ids mean no custom title, button texts or theme override.
-                bundle.putInt("TIME_PICKER_TITLE_RES", 0);
-                bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                materialTimePicker.U(bundle);
-                // TimePickerListener kind 1 receives the confirmed time for this fragment.
-                TimePickerListener timePickerListener = new TimePickerListener(materialTimePicker, 1, dorrotecFragment4);
-                materialTimePicker.D0.add(timePickerListener);
-                materialTimePicker.a0(dorrotecFragment4.O().o(), "TimePicker");
+                timeBuilder.setHour(dorrotecFragment4.calendar.get(11));
+                timeBuilder.setMinute(dorrotecFragment4.calendar.get(12));
+                MaterialTimePicker materialTimePicker = timeBuilder.build();
+                // ClickHandler mode 1 receives the confirmed time for this fragment.
+                ClickHandler timePickerListener = new ClickHandler(materialTimePicker, 1, dorrotecFragment4);
+                materialTimePicker.addOnPositiveButtonClickListener(timePickerListener);
+                materialTimePicker.show(dorrotecFragment4.requireActivity().getSupportFragmentManager(), "TimePicker");
                 return;
         }
     }

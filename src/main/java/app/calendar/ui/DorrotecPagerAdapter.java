@@ -1,63 +1,63 @@
 package app.calendar.ui;
 
-import F0.a_2;
-
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvano.hinducalendar.DorrotecFragment;
-
-import h.k_2;
+import com.calvano.hinducalendar.R;
 
 import java.util.Arrays;
 
 import zenrofen.DorrotecDetailView;
 import zenrofen.DorrotecView;
 
-import utils.AngleFormat;
+import util.AngleFormat;
 
-import S3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager adapter whose page objects are the views themselves: d adds a view and returns it, a
  * removes it, and e matches by equals.
  */
-public final class DorrotecPagerAdapter extends a_2 {
-    public final k_2 context;
+public final class DorrotecPagerAdapter extends PagerAdapter {
+    public final AppCompatActivity context;
     public final DorrotecFragment fragment;
 
-    public DorrotecPagerAdapter(DorrotecFragment dorrotecFragment, k_2 context) {
+    public DorrotecPagerAdapter(DorrotecFragment dorrotecFragment, AppCompatActivity context) {
         this.fragment = dorrotecFragment;
         this.context = context;
     }
 
-    @Override // F0.a_2
-    public final void a(ViewPager viewPager, Object obj) {
-        g_2.e(obj, "view");
+    @Override
+    public final void destroyItem(ViewGroup viewPager, int position, Object obj) {
+        Intrinsics.checkNotNullParameter(obj, "view");
         viewPager.removeView((View) obj);
     }
 
-    @Override // F0.a_2
-    public final int b() {
+    @Override
+    public final int getCount() {
         // The page count is the length of DorrotecFragment.CONTENT; an unset array fails here
         // instead of giving zero pages.
         String[] content = DorrotecFragment.CONTENT;
         if (content == null) {
-            g_2.h("CONTENT");
+            Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
             throw null;
         }
         return content.length;
     }
 
-    @Override // F0.a_2
-    public final String c(int position) {
+    @Override
+    public final String getPageTitle(int position) {
         String[] content = DorrotecFragment.CONTENT;
         if (content == null) {
-            g_2.h("CONTENT");
+            Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
             throw null;
         }
         // The modulo keeps the title lookup in range for any non-negative position; an empty
@@ -65,10 +65,10 @@ public final class DorrotecPagerAdapter extends a_2 {
         return content[position % content.length];
     }
 
-    @Override // F0.a_2
-    public final Object d(ViewPager viewPager, int position) {
+    @Override
+    public final Object instantiateItem(ViewGroup viewPager, int position) {
         View page;
-        k_2 activity = this.context;
+        AppCompatActivity activity = this.context;
         DorrotecFragment dorrotecFragment = this.fragment;
         // Positions 0 and 2 build web views, 1 a DorrotecView and 3 a DorrotecDetailView. Tags index
         // CONTENT directly, unlike c, so CONTENT needs at least four entries.
@@ -76,10 +76,10 @@ public final class DorrotecPagerAdapter extends a_2 {
             if (position != 1) {
                 if (position == 2) {
                     WebView webView = new WebView(activity);
-                    AngleFormat.configureWebView(webView);
+                    AngleFormat.setupWebView(webView);
                     String[] content = DorrotecFragment.CONTENT;
                     if (content == null) {
-                        g_2.h("CONTENT");
+                        Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
                         throw null;
                     }
                     webView.setTag(content[position]);
@@ -92,7 +92,7 @@ public final class DorrotecPagerAdapter extends a_2 {
                     DorrotecDetailView dorrotecDetailView = new DorrotecDetailView(this.context);
                     String[] content = DorrotecFragment.CONTENT;
                     if (content == null) {
-                        g_2.h("CONTENT");
+                        Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
                         throw null;
                     }
                     dorrotecDetailView.setTag(content[position]);
@@ -112,17 +112,17 @@ public final class DorrotecPagerAdapter extends a_2 {
                 dorrotecView.houseTexts = new String[12];
                 dorrotecView.arcPath = new Path();
                 Arrays.fill(dorrotecView.houseTexts, "");
-                dorrotecView.linePaint.setColor(AngleFormat.resolveColor(dorrotecView.getContext(), 2130968832).intValue());
+                dorrotecView.linePaint.setColor(AngleFormat.themeColor(dorrotecView.getContext(), R.attr.chartLineColor).intValue());
                 dorrotecView.linePaint.setStyle(Paint.Style.STROKE);
                 dorrotecView.linePaint.setAntiAlias(true);
                 dorrotecView.linePaint.setStrokeWidth(1.5f);
                 dorrotecView.textPaint.setAntiAlias(true);
                 dorrotecView.textPaint.setTextAlign(Paint.Align.CENTER);
                 dorrotecView.textPaint.setTextSize(dorrotecView.getResources().getDimension(2131165333));
-                dorrotecView.textPaint.setColor(AngleFormat.resolveColor(dorrotecView.getContext(), 2130968846).intValue());
+                dorrotecView.textPaint.setColor(AngleFormat.themeColor(dorrotecView.getContext(), R.attr.chartTextColor).intValue());
                 String[] content = DorrotecFragment.CONTENT;
                 if (content == null) {
-                    g_2.h("CONTENT");
+                    Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
                     throw null;
                 }
                 dorrotecView.setTag(content[position]);
@@ -135,11 +135,11 @@ public final class DorrotecPagerAdapter extends a_2 {
             // rendered before the tag and client are set.
             WebView webView = new WebView(activity);
             webView.setBackgroundColor(0);
-            AngleFormat.configureWebView(webView);
+            AngleFormat.setupWebView(webView);
             dorrotecFragment.renderChart(webView, position);
             String[] content = DorrotecFragment.CONTENT;
             if (content == null) {
-                g_2.h("CONTENT");
+                Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
                 throw null;
             }
             webView.setTag(content[position]);
@@ -152,10 +152,10 @@ public final class DorrotecPagerAdapter extends a_2 {
         return page;
     }
 
-    @Override // F0.a_2
-    public final boolean e(View view, Object obj) {
-        g_2.e(view, "v");
-        g_2.e(obj, "obj");
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         return view.equals(obj);
     }
 }

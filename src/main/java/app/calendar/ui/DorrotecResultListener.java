@@ -12,14 +12,14 @@ import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
 
 import binding.KundaliBinding;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import calendar.GeoLocation;
 import dorrotec.Dorrotec;
 
 /**
  * Handles fragment results. Each kind acts on one request key and ignores all others.
  */
-public final class DorrotecResultListener implements androidx.fragment.app.N_2 {
+public final class DorrotecResultListener implements androidx.fragment.app.FragmentResultListener {
     public final int kind;
     public final DorrotecFragment fragment;
 
@@ -29,7 +29,7 @@ public final class DorrotecResultListener implements androidx.fragment.app.N_2 {
     }
 
     @Override
-    public final void a(String str, Bundle bundle) {
+    public final void onFragmentResult(String str, Bundle bundle) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(str, "requestKey");
@@ -39,7 +39,7 @@ public final class DorrotecResultListener implements androidx.fragment.app.N_2 {
                     float longitude = bundle.getFloat("longitude");
                     float timezone = bundle.getFloat("timezone");
                     DorrotecFragment dorrotecFragment = this.fragment;
-                    Toast.makeText(dorrotecFragment.k(), "Updating Location + " + latitude + ' ' + longitude + ", timezone: GMT" + timezone, 0).show();
+                    Toast.makeText(dorrotecFragment.getContext(), "Updating Location + " + latitude + ' ' + longitude + ", timezone: GMT" + timezone, 0).show();
                     String string = bundle.getString("location_name");
                     dorrotecFragment.locationName = string;
                     // A null or empty name is stored as "Unnamed", so GeoLocation always gets a
@@ -56,7 +56,7 @@ public final class DorrotecResultListener implements androidx.fragment.app.N_2 {
                 Intrinsics.checkNotNullParameter(str, "requestKey");
                 if (str.equals("open_dorrotec")) {
                     DorrotecFragment dorrotecFragment2 = this.fragment;
-                    Animation loadAnimation = AnimationUtils.loadAnimation(dorrotecFragment2.Q(), R.anim.item_animation_fade_in);
+                    Animation loadAnimation = AnimationUtils.loadAnimation(dorrotecFragment2.requireContext(), R.anim.item_animation_fade_in);
                     KundaliBinding dorrotecBinding = dorrotecFragment2.binding;
                     if (dorrotecBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -66,7 +66,7 @@ public final class DorrotecResultListener implements androidx.fragment.app.N_2 {
                     // The chart is rebuilt from the "dorrotec" string. The host activity must be
                     // MainActivity, or the cast below throws, and an ad is shown before the chart.
                     Dorrotec dorrotec = new Dorrotec(bundle.getString("dorrotec"));
-                    ((MainActivity) (ActivityHost) dorrotecFragment2.O()).showAd();
+                    ((MainActivity) (ActivityHost) dorrotecFragment2.requireActivity()).showAd();
                     dorrotecFragment2.displayDorrotec(dorrotec);
                     return;
                 }
@@ -76,7 +76,7 @@ public final class DorrotecResultListener implements androidx.fragment.app.N_2 {
                 if (str.equals("share_dorrotec")) {
                     Dorrotec zenrofen = new Dorrotec(bundle.getString("dorrotec"));
                     DorrotecFragment dorrotecFragment3 = this.fragment;
-                    ((MainActivity) (ActivityHost) dorrotecFragment3.O()).showAd();
+                    ((MainActivity) (ActivityHost) dorrotecFragment3.requireActivity()).showAd();
                     dorrotecFragment3.displayDorrotec(zenrofen);
                     // The chart is displayed before it is shared.
                     dorrotecFragment3.shareDorrotec(zenrofen);
@@ -88,7 +88,7 @@ public final class DorrotecResultListener implements androidx.fragment.app.N_2 {
                 if (str.equals("print_dorrotec")) {
                     Dorrotec dorrotec3 = new Dorrotec(bundle.getString("dorrotec"));
                     DorrotecFragment dorrotecFragment4 = this.fragment;
-                    ((MainActivity) (ActivityHost) dorrotecFragment4.O()).showAd();
+                    ((MainActivity) (ActivityHost) dorrotecFragment4.requireActivity()).showAd();
                     dorrotecFragment4.displayDorrotec(dorrotec3);
                     // The chart is displayed before it is printed.
                     dorrotecFragment4.printDorrotec(dorrotec3);

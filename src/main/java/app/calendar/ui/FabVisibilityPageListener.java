@@ -2,19 +2,19 @@ package app.calendar.ui;
 
 import com.calvano.hinducalendar.DorrotecFragment;
 
-import databinding.KundaliBinding;
+import binding.KundaliBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import F0.f;
+import androidx.viewpager.widget.ViewPager;
 
-import S3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows both floating buttons only while page 0 is selected, and sets them to GONE (8) on every
  * other page so they take no layout space.
  */
-public final class FabVisibilityPageListener implements f {
+public final class FabVisibilityPageListener implements ViewPager.OnPageChangeListener {
     public final DorrotecFragment fragment;
 
     public FabVisibilityPageListener(DorrotecFragment dorrotecFragment) {
@@ -24,19 +24,19 @@ public final class FabVisibilityPageListener implements f {
     /**
      * Scroll state and offset are ignored; only the selected page matters.
      */
-    @Override // F0.f
-    public final void a(int state) {
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    @Override // F0.f
-    public final void b(int position) {
+    @Override
+    public final void onPageSelected(int position) {
         DorrotecFragment dorrotecFragment = this.fragment;
         if (position == 0) {
             // Binding is read again before each button, and an unset binding fails instead of
             // being skipped.
             KundaliBinding dorrotecBinding = dorrotecFragment.binding;
             if (dorrotecBinding == null) {
-                g_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((FloatingActionButton) dorrotecBinding.fabFirst).setVisibility(0);
@@ -45,13 +45,13 @@ public final class FabVisibilityPageListener implements f {
                 ((FloatingActionButton) dorrotecBinding2.fabSecond).setVisibility(0);
                 return;
             } else {
-                g_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
         KundaliBinding dorrotecBinding3 = dorrotecFragment.binding;
         if (dorrotecBinding3 == null) {
-            g_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((FloatingActionButton) dorrotecBinding3.fabFirst).setVisibility(8);
@@ -59,12 +59,12 @@ public final class FabVisibilityPageListener implements f {
         if (dorrotecBinding4 != null) {
             ((FloatingActionButton) dorrotecBinding4.fabSecond).setVisibility(8);
         } else {
-            g_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
 
-    @Override // F0.f
-    public final void c(int position, float offset) {
+    @Override
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 }

@@ -20,7 +20,6 @@ import com.calvano.hinducalendar.festivals.EventInfoDialog
 import com.calvano.hinducalendar.dorrotec.DorrotecManager
 import csv.CsvReader
 import dorrotec.Dorrotec
-import util.saveKundali
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -102,15 +101,15 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
                 fragment1.show(requireActivity().supportFragmentManager, "fragment_event_info")
             }
             else -> {
-                // Any other type is the dorrotec list; the choice is saved under dorrotecKey before
-                // refreshTabs is called.
+                // Any other type is the dorrotec list; the choice is sent under dorrotecKey before
+                // the list closes.
                 val dorrotec = parent.getItemAtPosition(position) as Dorrotec
                 val dorrotecData = Bundle()
                 dorrotecData.putString("dorrotec", dorrotec.toJson().toString())
                 with(fragment as DorrotecManager) {
-                    saveKundali(dorrotecKey, dorrotecData)
-                    Toast.makeText(activity,"Opening Dorrotec : " + dorrotec.personName, Toast.LENGTH_SHORT).show()
-                    refreshTabs()
+                    parentFragmentManager.setFragmentResult(dorrotecKey, dorrotecData)
+                    Toast.makeText(activity,"Opening Dorrotec : " + dorrotec.name, Toast.LENGTH_SHORT).show()
+                    dismiss()
                 }
             }
         }

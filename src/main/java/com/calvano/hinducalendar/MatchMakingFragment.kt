@@ -8,6 +8,7 @@ import com.zalmebex.hinducalendar.MainActivity
 import com.zalmebex.hinducalendar.R
 import dorrotec.Dorrotec
 import android.text.TextUtils
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +34,7 @@ class MatchMakingFragment : Fragment() {
      */
     private fun escapeHtml(text: Any?): String = TextUtils.htmlEncode(text.toString())
     
-    override fun C(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.match_making_fragment, container, false).also {
             rootView = it
         }
@@ -49,7 +50,7 @@ class MatchMakingFragment : Fragment() {
             // headHtml is reused by renderResults, which also needs webView and rootView. This
             // method must therefore run before any render, or the lateinit properties throw.
             headHtml = "<!DOCTYPE html><html><head>" +
-                    "<style type=\"text/css\">" + AngleFormat.pageCss(O()) + "</style>"+
+                    "<style type=\"text/css\">" + AngleFormat.getAppCSS(requireActivity()) + "</style>"+
                     "</head><body>"
             // Shows an empty styled page until renderResults replaces it.
             it.loadDataWithBaseURL("app://panchang", headHtml + "</body></html>", "text/html", "UTF-8", null)
@@ -94,7 +95,7 @@ class MatchMakingFragment : Fragment() {
         var tablePart = ""
         // Scoring runs only once both people are set. Otherwise only the person cells are shown.
         if(secondPerson != null && firstPerson != null) {
-            (O() as MainActivity).showAd()
+            (requireActivity() as MainActivity).showAd()
             val person1 = firstPerson!!
             val person2 = secondPerson!!
             val ctx = resources
@@ -270,7 +271,7 @@ class MatchMakingFragment : Fragment() {
             }
             AshtakootPoints += BhakootPoint
 
-            val KootNames_Bhakoot = ctx.getStringArray(R.array.zodiac_names)
+            val KootNames_Bhakoot = ctx.getStringArray(R.array.rasiNames)
 
             Table=Table+"<tr><td>" + ctx.getString(R.string.Bhakoot) +
                     "</td><td>" + KootNames_Bhakoot[MoonPhase1] +

@@ -2,8 +2,8 @@ package com.calvano.hinducalendar.dorrotec;
 
 import app.callbacks.DispatchCallback;
 
-import runtime.Intrinsics;
-import runtime.CalendarHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.calendar.ui.ActionClickListener;
 
@@ -12,6 +12,7 @@ import calendar.GeoLocation;
 import dorrotec.Dorrotec;
 import dorrotec.DorrotecFormClickListener;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,13 +50,13 @@ public final class CreateEditDorrotecFragment extends Fragment {
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Mutable holder shared by the save, date and time listeners, so a calendar swapped in
         // later is seen by all of them. It starts at the current time.
-        CalendarHolder calendarHolder = new CalendarHolder();
-        calendarHolder.calendar = Calendar.getInstance();
-        View view = n().inflate(R.layout.fragment_create_edit_dorrotec, null, false);
+        Ref.ObjectRef calendarHolder = new Ref.ObjectRef();
+        calendarHolder.element = Calendar.getInstance();
+        View view = getLayoutInflater().inflate(R.layout.fragment_create_edit_dorrotec, null, false);
         // i always holds the id being looked up, so the exception at the end names the first view
         // the layout lacks.
         int i = R.id.dorrotec_name;
@@ -77,14 +78,14 @@ public final class CreateEditDorrotecFragment extends Fragment {
                             Chip dorrotecTime = (Chip) FontFileReader.findChildViewById(view, R.id.dorrotec_time);
                             if (dorrotecTime != null) {
                                 binding = new HinduTimeBinding((MaterialCardView) view, dorrotecNameChip, dorrotecNameText, dorrotecDate, dorrotecLatLong, dorrotecNameInput, dorrotecTime);
-                                dorrotecDate.setText(r(R.string.select_date));
+                                dorrotecDate.setText(getString(R.string.select_date));
                                 // Editing an existing dorrotec: prefill the form from the arguments
-                                if (w != null) {
+                                if (getArguments() != null) {
                                     // position and the serialized dorrotec come only from the
                                     // arguments. Without arguments the form stays in create mode
                                     // with position -1.
-                                    position = P().getInt("position");
-                                    Dorrotec dorrotec = new Dorrotec(P().getString("dorrotec"));
+                                    position = requireArguments().getInt("position");
+                                    Dorrotec dorrotec = new Dorrotec(requireArguments().getString("dorrotec"));
                                     dorrotecName = dorrotec.locationName;
                                     ((Chip) binding.locationChip).setText(dorrotecName);
                                     ((TextInputEditText) binding.nameText).setText(dorrotec.name);
@@ -93,21 +94,21 @@ public final class CreateEditDorrotecFragment extends Fragment {
                                     dorrotecData = new GeoLocation(dorrotecName, dorrotec.latitude, dorrotec.longitude, dorrotec.timezone);
                                     // This must run before the chips are formatted below, or they
                                     // would show the current time instead of the birth time.
-                                    calendarHolder.calendar = dorrotec.timeOfBirth;
+                                    calendarHolder.element = dorrotec.timeOfBirth;
                                 }
                                 ((Chip) binding.locationChip).setOnClickListener(new ActionClickListener(4, this));
                                 ((Button) binding.saveButton).setOnClickListener(new DorrotecFormClickListener(this, calendarHolder));
                                 // The chip text reflects whichever calendar the holder has at this
                                 // point: now for a new dorrotec, timeOfBirth for an edit.
-                                Calendar calendar = (Calendar) calendarHolder.calendar;
+                                Calendar calendar = (Calendar) calendarHolder.element;
                                 String str = dateFormat.format(calendar.getTime());
                                 ((Chip) binding.dateChip).setText(str);
                                 ((Chip) binding.dateChip).setOnClickListener(new DorrotecFormClickListener(calendarHolder, this, 1));
-                                String str2 = timeFormat.format(((Calendar) calendarHolder.calendar).getTime());
+                                String str2 = timeFormat.format(((Calendar) calendarHolder.element).getTime());
                                 ((Chip) binding.timeChip).setText(str2);
                                 ((Chip) binding.timeChip).setOnClickListener(new DorrotecFormClickListener(calendarHolder, this, 2));
                                 // Receives the location picked in the location chooser
-                                O().o().Z("choose_location", s(), new DispatchCallback(5, this));
+                                requireActivity().getSupportFragmentManager().setFragmentResultListener("choose_location", getViewLifecycleOwner(), new DispatchCallback(5, this));
                                 return (MaterialCardView) binding.root;
                             }
                         }

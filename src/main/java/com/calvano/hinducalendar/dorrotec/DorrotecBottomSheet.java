@@ -2,15 +2,14 @@ package com.calvano.hinducalendar.dorrotec;
 
 import app.callbacks.DispatchCallback;
 
-import toggles.ShowTimeSwitchListener;
+import switches.SwitchListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dorrotec.DorrotecActionListener;
 
-import selection.CheckableItem;
-
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +28,6 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 
 import util.FontFileReader;
 
-import java.util.HashMap;
-
 /**
  * Options sheet for kundalis: chart layout choice, the show-times switch and the action buttons.
  * Settings live in the "HinduCalendar" preferences.
@@ -39,9 +36,9 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
     public R7 binding;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = n().inflate(R.layout.dorrotec_bottom_sheet_layout, null, false);
+        View view = getLayoutInflater().inflate(R.layout.dorrotec_bottom_sheet_layout, null, false);
         // i tracks the id under lookup so the final exception names the missing view. Some views
         // are only checked for presence and not kept.
         int i = R.id.draw_east;
@@ -82,7 +79,7 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                         // Mode 0 is private to this app. The same file and
                                                         // keys ("dorrotec_type", "dorrotec_show_time_buttons")
                                                         // must be used wherever these settings are read.
-                                                        SharedPreferences sharedPreferences = Q().getSharedPreferences("HinduCalendar", 0);
+                                                        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", 0);
 
                                                         R7 r7 = binding;
                                                         if (r7 == null) {
@@ -97,30 +94,16 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                         // stale values.
                                                         int i2 = R.id.draw_north;
                                                         if (string != null) {
-                                                            // The hash only narrows the match and equals()
-                                                            // decides, since different strings can share a hash.
-                                                            // A new layout value needs both a hash case and an
-                                                            // equals check.
-                                                            int hashCode = string.hashCode();
-                                                            if (hashCode != -1944469858) {
-                                                                if (hashCode == -135675060 && string.equals("dorrotec_south")) {
-                                                                    i2 = R.id.draw_south;
-                                                                }
+                                                            if (string.equals("dorrotec_south")) {
+                                                                i2 = R.id.draw_south;
                                                             } else if (string.equals("dorrotec_east")) {
                                                                 i2 = R.id.draw_east;
                                                             }
                                                         }
                                                         ChipGroup chipGroup1 = (ChipGroup) r7.d;
-                                                        // Checks the saved chip through the group's
-                                                        // checkable lookup. An id not found in the group
-                                                        // leaves no chip checked.
-                                                        CheckableItem checkableItem = (CheckableItem) ((HashMap) chipGroup1.y.checkables).get(i2);
-                                                        // The change is announced only when check() reports
-                                                        // the state actually changed, so an already-checked
-                                                        // chip causes no notification.
-                                                        if (checkableItem != null && chipGroup1.y.check(checkableItem)) {
-                                                            chipGroup1.y.notifyCheckedStateChanged();
-                                                        }
+                                                        // Checks the saved chip. An id not found in the
+                                                        // group leaves no chip checked.
+                                                        chipGroup1.check(i2);
                                                         // The listener is attached after the saved choice is
                                                         // restored. Restoring therefore never fires it and
                                                         // never writes the same value back.
@@ -147,7 +130,7 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((MaterialSwitch) r74.c).setOnCheckedChangeListener(new ShowTimeSwitchListener(2, this));
+                                                        ((MaterialSwitch) r74.c).setOnCheckedChangeListener(new SwitchListener(2, this));
 
                                                         // The buttons share one listener class and differ
                                                         // only by index 0 to 4. Each index must stay paired

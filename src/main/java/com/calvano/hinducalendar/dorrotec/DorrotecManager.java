@@ -1,11 +1,9 @@
 package com.calvano.hinducalendar.dorrotec;
 
 import app.callbacks.DispatchCallback;
-import callbacks.SheetDialog;
 
-import runtime.Intrinsics;
-
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.calendar.ui.ListItemClickHandler;
 
@@ -26,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calvano.hinducalendar.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
  * types.
  */
 public final class DorrotecManager extends BottomSheetDialogFragment {
-    public final String dorrotecKey;
+    public String dorrotecKey;
     public ListView dorrotecList;
     public final SimpleDateFormat timestampFormat;
     public DorrotecAdapter adapter;
@@ -48,14 +47,29 @@ public final class DorrotecManager extends BottomSheetDialogFragment {
     public DorrotecManager(String dorrotecKey) {
         this.dorrotecKey = dorrotecKey;
         timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // The key survives a re-creation of the sheet in its arguments.
+        Bundle arguments = new Bundle();
+        arguments.putString("dorrotecKey", dorrotecKey);
+        setArguments(arguments);
+    }
+
+    /** Used by the fragment manager when it re-creates the sheet; the key comes from the arguments. */
+    public DorrotecManager() {
+        timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = n().inflate(R.layout.dorrotec_list, container);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dorrotecKey = requireArguments().getString("dorrotecKey");
+    }
 
-        l().Z("dorrotec", s(), new DispatchCallback(7, this));
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = getLayoutInflater().inflate(R.layout.dorrotec_list, container);
+
+        getChildFragmentManager().setFragmentResultListener("dorrotec", getViewLifecycleOwner(), new DispatchCallback(7, this));
 
         dorrotecList = view.findViewById(R.id.dorrotec_list);
         dorrotecList.setEmptyView(view.findViewById(R.id.empty_list_item));
@@ -65,7 +79,7 @@ public final class DorrotecManager extends BottomSheetDialogFragment {
         dorrotecList.setOnTouchListener(new ActivityCallbacks());
 
         // Saved kundalis are stored as a JSON array of objects
-        SharedPreferences sharedPreferences = O().getSharedPreferences("dorrotec_prefs", 0);
+        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("dorrotec_prefs", 0);
         // Null when nothing has been saved yet. The list then stays empty and the empty-list view
         // is shown.
         String dorrotecData = sharedPreferences.getString("kundalis", null);
@@ -86,7 +100,7 @@ public final class DorrotecManager extends BottomSheetDialogFragment {
             }
         }
         // The adapter gets its own list built from the parsed entries, not the ArrayList itself.
-        adapter = new DorrotecAdapter(this, Q(), ListUtils.listOf(kundalis.toArray(new Dorrotec[0])));
+        adapter = new DorrotecAdapter(this, requireContext(), CollectionsKt.arrayListOf(kundalis.toArray(new Dorrotec[0])));
         dorrotecList.setAdapter(adapter);
 
         ((EditText) view.findViewById(R.id.search_list)).addTextChangedListener(new DorrotecTextWatcher(0, this));
@@ -95,8 +109,8 @@ public final class DorrotecManager extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final Dialog X(Bundle savedInstanceState) {
-        Dialog dialog = super.X(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if (window != null) {
             // 16 is SOFT_INPUT_ADJUST_RESIZE: the sheet resizes when the keyboard opens, so the
@@ -104,7 +118,7 @@ public final class DorrotecManager extends BottomSheetDialogFragment {
             window.setSoftInputMode(16);
         }
         // Runs once the dialog is shown, after its sheet exists.
-        dialog.setOnShowListener(new BottomSheetExpander((SheetDialog) dialog));
+        dialog.setOnShowListener(new BottomSheetExpander((BottomSheetDialog) dialog));
         return dialog;
     }
 }

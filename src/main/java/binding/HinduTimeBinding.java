@@ -1,0 +1,34 @@
+package binding;
+
+import android.widget.Button;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Views of the kundali create/edit form (layout fragment_create_edit_dorrotec).
+ */
+public final class HinduTimeBinding {
+    public final MaterialCardView root;
+    public final Chip locationChip;
+    public final TextInputEditText nameText;
+    public final TextInputEditText nameEdit;
+    public final Chip dateChip;
+    public final Button saveButton;
+    public final TextInputLayout nameLayout;
+    public final Chip timeChip;
+
+    public HinduTimeBinding(MaterialCardView root, Chip locationChip, TextInputEditText nameText, Chip dateChip,
+                            Button saveButton, TextInputLayout nameLayout, Chip timeChip) {
+        this.root = root;
+        this.locationChip = locationChip;
+        this.nameText = nameText;
+        this.nameEdit = nameText;
+        this.dateChip = dateChip;
+        this.saveButton = saveButton;
+        this.nameLayout = nameLayout;
+        this.timeChip = timeChip;
+    }
+}

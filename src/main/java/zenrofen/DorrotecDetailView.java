@@ -1,0 +1,32 @@
+package zenrofen;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.calvano.hinducalendar.R;
+
+import util.AngleFormat;
+
+/**
+ * The detail page of the kundali: one line per body with its sidereal position.
+ */
+public final class DorrotecDetailView extends View {
+    public String[] lines = new String[0];
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public DorrotecDetailView(Context context) {
+        super(context);
+        paint.setTextSize(getResources().getDimension(R.dimen.chart_text_size) * 1.4f);
+        paint.setColor(AngleFormat.themeColor(context, R.attr.chartTextColor));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float lineHeight = paint.getFontSpacing() * 1.5f;
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], lineHeight, lineHeight * (i + 1), paint);
+        }
+    }
+}
