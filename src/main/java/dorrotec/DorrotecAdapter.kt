@@ -56,17 +56,17 @@ class DorrotecAdapter(
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val row = inflater.inflate(R.layout.dorrotec_item, parent, false)
-        val dorrotecName = row.findViewById<TextView>(R.id.dorrotecName)
+        val dorrotecName = row.findViewById<TextView>(R.id.dorrotecName)!!
         dorrotecName.text = items[position].name
-        val timeText = row.findViewById<TextView>(R.id.timestamp)
+        val timeText = row.findViewById<TextView>(R.id.timestamp)!!
         val dorrotec = items[position]
         // The row shows the formatted birth time, then a comma and the location name.
         timeText.text = "${manager.timestampFormat.format(dorrotec.timeOfBirth.time)}, ${dorrotec.locationName}"
-        val deleteButton = row.findViewById<MaterialButton>(R.id.deleteDorrotec)
+        val deleteButton = row.findViewById<MaterialButton>(R.id.deleteDorrotec)!!
         // Both listeners capture the position as it stands in items now; they map it to the
         // stored index through storedIndex.
         deleteButton.setOnClickListener(DorrotecDeleteListener(manager, position))
-        val openButton = row.findViewById<MaterialButton>(R.id.openDorrotec)
+        val openButton = row.findViewById<MaterialButton>(R.id.openDorrotec)!!
         openButton.setOnClickListener(DorrotecOpenClickListener(position, this, manager))
         return row
     }

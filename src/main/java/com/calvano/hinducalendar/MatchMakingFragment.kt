@@ -39,13 +39,13 @@ class MatchMakingFragment : Fragment() {
             rootView = it
         }
         
-        val firstPersonButton = v.findViewById<View>(R.id.firstPersonButton)
+        val firstPersonButton = v.findViewById<View>(R.id.firstPersonButton)!!
         // Index 0 picks the first person (bride) and 1 picks the second (groom).
         firstPersonButton.setOnClickListener(MatchMakingPickClickListener(this, 0))
-        val secondPersonButton = v.findViewById<View>(R.id.secondPersonButton)
+        val secondPersonButton = v.findViewById<View>(R.id.secondPersonButton)!!
         secondPersonButton.setOnClickListener(MatchMakingPickClickListener(this, 1))
 
-        webView = v.findViewById<WebView>(R.id.matchmakingResultWeb).also{
+        webView = v.findViewById<WebView>(R.id.matchmakingResultWeb)!!.also{
             AngleFormat.setupWebView(it)
             // headHtml is reused by renderResults, which also needs webView and rootView. This
             // method must therefore run before any render, or the lateinit properties throw.
@@ -103,7 +103,7 @@ class MatchMakingFragment : Fragment() {
             val timezone1 = person1.timezone
             val timeOfBirth1 = person1.timeOfBirth
             var jd = GregorianDate(timeOfBirth1[Calendar.YEAR],
-                    timeOfBirth1[Calendar.MONTH] + 1, timeOfBirth1[Calendar.DAY_OF_MONTH]).julianDay()
+                    timeOfBirth1[Calendar.MONTH] + 1, timeOfBirth1[Calendar.DAY_OF_MONTH]).dayNumber().toDouble()
             val hour = timeOfBirth1[Calendar.MINUTE]/60f + timeOfBirth1[Calendar.HOUR_OF_DAY]
             // Adds the local clock time as a fraction of a day and subtracts the zone offset to
             // get universal time. For 14:30 at offset 5.5, jd grows by 14.5/24 - 5.5/24 = 0.375.
@@ -113,7 +113,7 @@ class MatchMakingFragment : Fragment() {
             longitude += moonLongitude
             // The corrected moon longitude is wrapped into 0..360, so the indices below stay in
             // range.
-            longitude = AstroMath.modulo(longitude, 360.0)
+            longitude = AstroMath.mod(longitude, 360.0)
             // Gives a nakshatra index from 0 to 26, each spanning 360/27 degrees. For 100° this is
             // 100*27/360 = 7.5, which truncates to 7.
             var NakshatraLord = (longitude * 27.0 / 360.0).toInt()
@@ -125,7 +125,7 @@ class MatchMakingFragment : Fragment() {
             val timeOfBirth2 = person2.timeOfBirth
             val timezone2 = person2.timezone
             jd = GregorianDate(timeOfBirth2[Calendar.YEAR],
-                    timeOfBirth2[Calendar.MONTH] + 1, timeOfBirth2[Calendar.DAY_OF_MONTH]).julianDay()
+                    timeOfBirth2[Calendar.MONTH] + 1, timeOfBirth2[Calendar.DAY_OF_MONTH]).dayNumber().toDouble()
             // Same conversion as for the first person.
             jd = jd + (timeOfBirth2[Calendar.MINUTE] / 60f +
                     timeOfBirth2[Calendar.HOUR_OF_DAY]) / 24f - timezone2 / 24.0
@@ -133,7 +133,7 @@ class MatchMakingFragment : Fragment() {
             longitude = AngleFormat.longitudeCorrection(jd)
             moonLongitude = AstroMath.moonLongitude(jd)
             longitude += moonLongitude
-            longitude = AstroMath.modulo(longitude, 360.0)
+            longitude = AstroMath.mod(longitude, 360.0)
             var NakshatraLord2 = (27.0 * longitude / 360.0).toInt()
             val rashiFraction2 = longitude * 12.0 / 360.0
             val MoonPhase2 = rashiFraction2.toInt()
