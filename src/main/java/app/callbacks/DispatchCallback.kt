@@ -30,6 +30,7 @@ import com.google.android.gms.internal.ads.Z1_2
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import com.google.android.gms.tasks.OnSuccessListener
 import components.InstanceFactory
 import components.QualifiedKey
 import config.ConfigHolder
@@ -91,7 +92,8 @@ class DispatchCallback(val kind: Int, val target: Any?) :
     FragmentResultListener,
     ClassKind,
     InstanceFactory,
-    CharacteristicKey {
+    CharacteristicKey,
+    OnSuccessListener<Any?> {
 
     @Throws(IOException::class)
     fun sendRequest(input: Any?): Z1_2 {
@@ -191,8 +193,8 @@ class DispatchCallback(val kind: Int, val target: Any?) :
         }
     }
 
-    override fun accept(p0: Any?) {
-        (target as FragmentActionLambda).handle(p0)
+    override fun onSuccess(p0: Any?) {
+        (target as FragmentActionLambda).invoke(p0)
     }
 
     fun onCommitContent(contentInfo: MultiTypeHandler, flags: Int, config: Bundle?): Boolean {

@@ -159,11 +159,11 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
             }
             4 -> {
                 val fragment = this.target as LocationFragment
-                val systemService = fragment.O().getSystemService("input_method")
+                val systemService = fragment.requireActivity().getSystemService("input_method")
                 val imm = systemService as InputMethodManager
                 val binding = fragment.binding
                 // The soft keyboard is hidden using the search field's window token, with flags 0.
-                imm.hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
+                imm.hideSoftInputFromWindow(binding.location.windowToken, 0)
             }
             5 -> {
                 val holder = this.target as SideSheetHolder

@@ -20,12 +20,11 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.common.LongCalendarContentFiller;
 import app.convert.ConvertBinding;
 import app.events.EventRepository;
 import app.festival.EventDatabaseHelper;
 import app.festival.LunarEvent;
-import app.location.LocationBinding;
+import bindings.LocationBinding;
 import app.textfield.DropdownOwner;
 import app.textfield.ExposedDropdownField;
 import app.textfield.PasswordToggle;
@@ -100,9 +99,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (locFrag.selectedCity == null || locFrag.selectedCity.equals("")) {
                     LocationBinding locBinding = locFrag.binding;
                     if (locBinding != null) {
-                        locFrag.selectedCity = locBinding.locationInput.getText().toString();
+                        locFrag.selectedCity = locBinding.location.getText().toString();
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -111,9 +110,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (Math.abs(locFrag.latitude) < 0.01d && Math.abs(locFrag.longitude) < 0.01d) {
                     LocationBinding locBinding2 = locFrag.binding;
                     if (locBinding2 != null) {
-                        locBinding2.locationLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
+                        locBinding2.textInputLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -124,8 +123,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     locationData.putFloat("timezone", locFrag.timezoneOffset);
                     locationData.putString("timezone_name", locFrag.selectedCountry);
                     locationData.putString("location_name", locFrag.selectedCity);
-                    LongCalendarContentFiller.setFragmentResult(locFrag, "choose_location", locationData);
-                    locFrag.W(false, false);
+                    locFrag.getParentFragmentManager().setFragmentResult("choose_location", locationData);
+                    locFrag.dismiss();
                 }
                 break;
 
@@ -268,9 +267,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The file names get 14 digits: day, month, year, then hour on the 12-hour clock,
                 // minute and second.
                 DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
-                SharedPreferences dorrotecSettings = exportFrag.Q().getSharedPreferences("dorrotec_prefs", 0);
-                SharedPreferences calendarSettings = exportFrag.Q().getSharedPreferences("HinduCalendar", 0);
-                File backupFile = new File(exportFrag.Q().getFilesDir().getPath() + "/HinduCalendar_Backup_"
+                SharedPreferences dorrotecSettings = exportFrag.requireContext().getSharedPreferences("dorrotec_prefs", 0);
+                SharedPreferences calendarSettings = exportFrag.requireContext().getSharedPreferences("HinduCalendar", 0);
+                File backupFile = new File(exportFrag.requireContext().getFilesDir().getPath() + "/HinduCalendar_Backup_"
                         + dateFormat.format(Calendar.getInstance().getTime()) + ".zip");
 
                 try {
@@ -293,7 +292,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     byte[] buffer = new byte[1024];
                     zipOut.putNextEntry(new ZipEntry("events.db"));
-                    FileInputStream fileIn = new FileInputStream(exportFrag.Q().getDatabasePath("events.db"));
+                    FileInputStream fileIn = new FileInputStream(exportFrag.requireContext().getDatabasePath("events.db"));
                     // The database is copied in 1024-byte chunks until read returns -1 at end of
                     // file.
                     while (true) {
@@ -311,10 +310,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Share the finished backup archive
                             Intent shareIntent = new Intent();
                             shareIntent.setAction("android.intent.action.SEND");
-                            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.d(exportFrag.Q(), backupFile));
+                            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(exportFrag.requireContext(), exportFrag.requireContext().getPackageName() + ".fileprovider", backupFile));
                             shareIntent.setType("application/zip");
-                            exportFrag.V(Intent.createChooser(shareIntent, null));
-                            exportFrag.W(false, false);
+                            exportFrag.startActivity(Intent.createChooser(shareIntent, null));
+                            exportFrag.dismiss();
                             break;
                         }
                     }

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.festival.EventDatabaseHelper
 import app.festival.LunarEvent
 import dorrotec.Dorrotec
-import prefs.currentValue
+import util.ContextUtils
 import java.util.Arrays
 
 /**
@@ -73,7 +73,7 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 val settingsBinding = binding
                 // The array is cut or null-padded to 10 entries before searching for the stored
                 // value; false selects without animation.
-                settingsBinding.spinner.setSelection(listOf(*Arrays.copyOf(this@DialogConfirmListener.data as Array<String>, 10)).indexOf(currentValue(context)),false)
+                settingsBinding.settingsLanguage.setSelection(listOf(*Arrays.copyOf(this@DialogConfirmListener.data as Array<String>, 10)).indexOf(ContextUtils.getLanguage(context)),false)
             }
         }
     }

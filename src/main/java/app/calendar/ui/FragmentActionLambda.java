@@ -16,12 +16,10 @@ import com.zalmebex.hinducalendar.base.ConvertFragment;
 import com.google.android.gms.internal.ads.FG;
 import com.google.android.gms.internal.ads.R7;
 
-import alert.AlertBuilderWrapper;
-import alertdialog.AlertDialogBuilder;
 import binding.KundaliBinding;
 import checks.Intrinsics;
 import convert.ConvertBinding;
-import dialog.AlertParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import functions.Function1;
 import lang.Unit;
 
@@ -143,7 +141,7 @@ public final class FragmentActionLambda implements Function1 {
                     // Latitude, longitude and time zone are already set above, so a geocoder
                     // exception leaves them updated on the fragment but not saved.
                     try {
-                        Geocoder geocoder = new Geocoder(settingsFragment.Q(), Locale.getDefault());
+                        Geocoder geocoder = new Geocoder(settingsFragment.requireContext(), Locale.getDefault());
                         float latitude = settingsFragment.latitude;
                         float longitude = settingsFragment.longitude;
                         // At most one address is requested, and only its locality is used.
@@ -152,7 +150,7 @@ public final class FragmentActionLambda implements Function1 {
                         // With an empty result there is no toast, no text update and no save.
                         if (fromLocation.size() > 0) {
                             settingsFragment.locationName = fromLocation.get(0).getLocality();
-                            Toast.makeText(settingsFragment.k(), "Updating Location + " + settingsFragment.latitude + ' ' + settingsFragment.longitude + ", timezone: GMT" + settingsFragment.timeZone, 0).show();
+                            Toast.makeText(settingsFragment.getActivity(), "Updating Location + " + settingsFragment.latitude + ' ' + settingsFragment.longitude + ", timezone: GMT" + settingsFragment.timeZone, 0).show();
                             settingsFragment.updateLocationText();
                             settingsFragment.saveSettings(false);
                         }
@@ -160,10 +158,9 @@ public final class FragmentActionLambda implements Function1 {
                         // geocoding failures are ignored
                     }
                 } else {
-                    AlertBuilderWrapper alertBuilderWrapper = new AlertDialogBuilder(settingsFragment.Q());
-                    AlertParams alertParams = (AlertParams) alertBuilderWrapper.params;
-                    alertParams.title = "Unable to find device location";
-                    alertParams.message = "";
+                    MaterialAlertDialogBuilder alertBuilderWrapper = new MaterialAlertDialogBuilder(settingsFragment.requireContext());
+                    alertBuilderWrapper.setTitle("Unable to find device location");
+                    alertBuilderWrapper.setMessage("");
                     alertBuilderWrapper.show();
                 }
                 return unit;

@@ -63,7 +63,7 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
                         e.printStackTrace()
                     }
                     // Posted after 200 ms whether or not the lookup above succeeded.
-                    binding.locationList.postDelayed(DispatchRunnable(4, this), 200)
+                    binding.location.postDelayed(DispatchRunnable(4, this), 200)
                 }
             }
             3 -> {

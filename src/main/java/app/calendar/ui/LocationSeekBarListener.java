@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.calvano.hinducalendar.LocationFragment;
 
-import S3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 drives latitude, 1 longitude and any other kind the timezone. Only user drags are
@@ -23,7 +23,7 @@ public final class LocationSeekBarListener implements SeekBar.OnSeekBarChangeLis
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.kind) {
             case 0:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     LocationFragment locationFragment = this.fragment;
                     // Inverted scale in 0.05° steps: progress 0 gives 90, 1800 gives 0 and 3600
@@ -33,7 +33,7 @@ public final class LocationSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 }
                 return;
             case 1:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     LocationFragment locationFragment2 = this.fragment;
                     // 0.1° steps: progress 0 gives -180, 900 gives -90 and 3600 gives 180.
@@ -42,7 +42,7 @@ public final class LocationSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 }
                 return;
             default:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     // Half-hour steps offset by 24: progress 0 gives -12, 24 gives 0 and 35 gives
                     // +5.5.
@@ -57,13 +57,13 @@ public final class LocationSeekBarListener implements SeekBar.OnSeekBarChangeLis
     public final void onStartTrackingTouch(SeekBar seekBar) {
         switch (this.kind) {
             case 0:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 1:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             default:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
         }
     }
@@ -72,13 +72,13 @@ public final class LocationSeekBarListener implements SeekBar.OnSeekBarChangeLis
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (this.kind) {
             case 0:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             case 1:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
             default:
-                g_2.e(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 return;
         }
     }

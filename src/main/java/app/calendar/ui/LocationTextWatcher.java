@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.calvano.hinducalendar.LocationFragment;
 
-import S3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 treats the text as latitude; any other kind treats it as longitude, and the other
@@ -24,28 +24,28 @@ public final class LocationTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0:
-                g_2.e(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 LocationFragment locationFragment = this.fragment;
-                // The edited flag is set before parsing, so it stays true even when the text is
-                // empty or not a number.
+                // The edited flag keeps setLocation from rewriting the field being typed in; it is
+                // cleared afterwards so that the field follows the sliders and the city again.
                 locationFragment.latitudeEdited = true;
                 try {
                     locationFragment.setLocation(Float.parseFloat(editable.toString()), locationFragment.longitude);
-                    return;
                 } catch (Exception unused) {
-                    return;
                 }
+                locationFragment.latitudeEdited = false;
+                return;
             default:
-                g_2.e(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 LocationFragment locationFragment2 = this.fragment;
                 locationFragment2.longitudeEdited = true;
                 try {
                     float parseFloat = Float.parseFloat(editable.toString());
                     locationFragment2.setLocation(locationFragment2.latitude, parseFloat);
-                    return;
                 } catch (Exception unused2) {
-                    return;
                 }
+                locationFragment2.longitudeEdited = false;
+                return;
         }
     }
 
@@ -53,10 +53,10 @@ public final class LocationTextWatcher implements TextWatcher {
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         switch (this.kind) {
             case 0:
-                g_2.e(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
             default:
-                g_2.e(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
         }
     }
@@ -65,10 +65,10 @@ public final class LocationTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.kind) {
             case 0:
-                g_2.e(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
             default:
-                g_2.e(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
         }
     }

@@ -33,17 +33,16 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import bindings.LocationBinding;
 
-import h.e_2;
+import util.FontFileReader;
 
-import viewutils.FontFileReader;
-
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 
 /**
  * Dialog for choosing a location: a city search filled from cities.csv, latitude and longitude
@@ -52,12 +51,8 @@ import java.text.NumberFormat;
  */
 public final class LocationFragment extends DialogFragment {
 
-    /**
-     * Fixed capacity. cities.csv must have at most 4548 rows, or the fill loop throws
-     * ArrayIndexOutOfBoundsException, which the IOException handler does not catch. Slots past the
-     * last row stay null.
-     */
-    public final String[] cityNames = new String[4548];
+    /** One entry per row of cities.csv, filled when the dialog is created. */
+    public String[] cityNames = new String[0];
 
     public final String citiesFileName = "cities.csv";
     /**
@@ -81,8 +76,8 @@ public final class LocationFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        // cityList refers to the same array as cityNames, so filling it fills the field.
-        String[]cityList = cityNames;
+        // The rows are collected here and copied into cityNames once the file is read.
+        ArrayList<String> cityList = new ArrayList<>();
 
         View rootView = getLayoutInflater().inflate(R.layout.location, null, false);
         // id is reassigned before each lookup so that on failure it still names the first missing
@@ -129,14 +124,10 @@ public final class LocationFragment extends DialogFragment {
                                                             ScrollView location = (ScrollView) rootView;
                                                             LocationBinding binding = new LocationBinding(location, earthView, globeCardView, latSlider, latTxt, latitudeText, searchView, lngSlider, lngTxt, lngText, manualSwitch, layout, tzSlider, tzText);
                                                             this.binding = binding;
-                                                            // The array is refilled from index 0 each time the
-                                                            // dialog is created, so the same slots are
-                                                            // overwritten.
                                                             try {
-                                                                InputStream ins = this.O().getAssets().open(citiesFileName);
+                                                                InputStream ins = this.requireActivity().getAssets().open(citiesFileName);
                                                                 InputStreamReader reader = new InputStreamReader(ins);
                                                                 CsvReader r = new CsvReader(reader);
-                                                                int i = 0;
                                                                 String[] nextLine;
                                                                 do {
                                                                     nextLine = r.readNext();
@@ -144,7 +135,7 @@ public final class LocationFragment extends DialogFragment {
                                                                         // An entry is column 0 and column 7 joined by ", ".
                                                                         // Every row needs at least 8 columns, or this throws
                                                                         // ArrayIndexOutOfBoundsException.
-                                                                        cityList[i++] = nextLine[0] + ", " + nextLine[7];
+                                                                        cityList.add(nextLine[0] + ", " + nextLine[7]);
                                                                     }
                                                                 } while (nextLine != null);
                                                                 // Closed only when every row was read. An
@@ -154,9 +145,8 @@ public final class LocationFragment extends DialogFragment {
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            // The adapter covers the whole array, including any
-                                                            // unused null slots past the last city.
-                                                            ArrayAdapter adapter = new ArrayAdapter<String>(Q(), android.R.layout.simple_dropdown_item_1line, cityList);
+                                                            cityNames = cityList.toArray(new String[0]);
+                                                            ArrayAdapter adapter = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_dropdown_item_1line, cityNames);
 
                                                             LocationBinding mBinding = this.binding;
                                                             if (mBinding == null) {
@@ -256,14 +246,14 @@ public final class LocationFragment extends DialogFragment {
                                                             // false.
                                                             setLocation(latitude, longitude);
 
-                                                            AlertDialogBuilder builder = new AlertDialogBuilder(this.Q());
+                                                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
 
                                                             mBinding = this.binding;
                                                             if (mBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            ((e_2) builder.params).o = mBinding.root;
+                                                            builder.setView(mBinding.root);
                                                             builder.setTitle(R.string.location);
                                                             builder.setNegativeButton(android.R.string.cancel, null);
                                                             builder.setPositiveButton(android.R.string.ok, new DismissListener());

@@ -1,15 +1,24 @@
 package com.zalmebex.hinducalendar;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.calvano.hinducalendar.InfoFragment;
 
 import java.time.LocalDate;
+import java.util.Locale;
 
 import app.calendar.ui.ActivityHost;
+
+import remoteviews.WidgetRemoteViewsFactory;
+
+import util.ContextUtils;
 
 /**
  * The app's main activity: holds the screens in one container under the action bar.
@@ -22,12 +31,44 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
     /** The date handed to the day and muhurta screens as their "date_selected" argument. */
     public LocalDate selectedDate = LocalDate.now();
 
+    /** The language chosen in the settings applies to the activity's resources. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.setLocale(new Locale(ContextUtils.getLanguage(base)));
+        super.attachBaseContext(base.createConfigurationContext(configuration));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // THEME from the settings: 0 light, 1 saffron, 2 dark, 3 as the system
+        int theme = getSharedPreferences("HinduCalendar", MODE_PRIVATE).getInt("THEME", 0);
+        AppCompatDelegate.setDefaultNightMode(theme == 2 ? AppCompatDelegate.MODE_NIGHT_YES
+                : theme == 3 ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_NO);
+        if (theme == 1) {
+            setTheme(R.style.Theme_HinduCalendar_Saffron);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
             showScreen(0);
+            openDate(getIntent());
+        }
+        NotificationReceiver.schedule(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openDate(intent);
+    }
+
+    /** The month widget's OPEN_DATE intent opens the day screen on the tapped date. */
+    private void openDate(Intent intent) {
+        String date = intent.getStringExtra(WidgetRemoteViewsFactory.EXTRA_DATE);
+        if ("com.zalmebex.hinducalendar.OPEN_DATE".equals(intent.getAction()) && date != null) {
+            selectedDate = LocalDate.parse(date);
+            showScreen(2);
         }
     }
 

@@ -7,13 +7,26 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 
-import d0.NotificationBuildCompat;
-import d0.NotificationBuilder;
-import d0.NotificationManagerCompat;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
-import d7.Checks;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import app.festival.EventDatabaseHelper;
+import app.festival.LunarEvent;
+
+import calendar.GeoLocation;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import util.AngleFormat;
 
 public final class NotificationReceiver extends BroadcastReceiver {
     private static final String NOTIFICATION_CHANNEL_ID = "upcoming_tithi";
@@ -25,16 +38,13 @@ public final class NotificationReceiver extends BroadcastReceiver {
      */
     private static final int TITHI_NOTIFICATION_ID = 12;
 
-    /**
-     * Builds the upcoming-tithi notification and posts it under that ID, or hands it to the side
-     * channel when its extras ask for one.
-     */
+    /** Builds the upcoming-tithi notification and posts it under that ID. */
     @Override public void onReceive(Context context, Intent intent) {
-        Checks.requireNotNull(context, "context");
-        Checks.requireNotNull(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Notification notification;
-        NotificationBuilder builder;
-        NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
+        NotificationCompat.Builder builder;
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         // Channels exist only from API 26, and there a notification posted to a channel that
         // hasn't been created is not shown.
@@ -42,45 +52,51 @@ public final class NotificationReceiver extends BroadcastReceiver {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
             if (currentApiVersion >= Build.VERSION_CODES.O) {
-                notificationManager.systemNotificationManager.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
             }
         }
 
-        builder = new NotificationBuilder(context, NOTIFICATION_CHANNEL_ID);
-        builder.notification.icon = R.drawable.menu_mytithi;
-        builder.setDefaults();
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(NOTIFICATION_TITLE);
-        builder.category = Notification.CATEGORY_EVENT;
-        builder.visibility = Notification.VISIBILITY_PUBLIC;
+        builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.menu_mytithi);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(NOTIFICATION_TITLE);
+        builder.setCategory(Notification.CATEGORY_EVENT);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         // Below API 26 this priority applies; from API 26 the channel's importance decides
         // instead.
-        builder.priority = Notification.PRIORITY_DEFAULT;
+        builder.setPriority(Notification.PRIORITY_DEFAULT);
 
-        notification = new NotificationBuildCompat(builder).build();
+        notification = builder.build();
 
-        // Deliver through the side channel when the notification asks for it
-        Bundle extras = notification.extras;
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            NotificationManagerCompat.NotifyTask task;
-            task = new NotificationManagerCompat.NotifyTask(context.getPackageName(), notification);
+        notificationManager.notify(TITHI_NOTIFICATION_ID, notification);
+    }
 
-            // The lock makes concurrent receivers create only one shared side-channel manager.
-            synchronized (NotificationManagerCompat.lock) {
-                if (NotificationManagerCompat.sideChannelManager == null) {
-                    // Uses the application context so the shared manager doesn't keep this
-                    // receiver's context.
-                    NotificationManagerCompat.sideChannelManager = new NotificationManagerCompat.SideChannelManager(context.getApplicationContext());
-                }
-    
-                NotificationManagerCompat.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
+    /**
+     * Sets the alarm that sends this receiver its broadcast at the start of the day of the next
+     * user tithi (the "user_event" rows of events.db) at the saved location.
+     */
+    public static void schedule(Context context) {
+        GeoLocation location = AngleFormat.getLocation(context);
+        LocalDate today = LocalDate.now();
+        LocalDate next = null;
+        SQLiteDatabase db = new EventDatabaseHelper(context, "events.db", null, 1).getReadableDatabase();
+        Cursor cursor = db.query("events", new String[]{"name", "hindudate", "hindumonth"}, "type = ?",
+                new String[]{"user_event"}, null, null, null);
+        while (cursor.moveToNext()) {
+            LunarEvent tithi = new LunarEvent(cursor.getString(0), "", cursor.getInt(2), cursor.getInt(1), 0, 0, 1);
+            LocalDate date = tithi.computeDate(today, location);
+            if (next == null || date.isBefore(next)) {
+                next = date;
             }
-    
-            // Removes any notification the system already shows under this ID.
-            notificationManager.systemNotificationManager.cancel(null, TITHI_NOTIFICATION_ID);
-
-        } else {
-            // notify normally
-            notificationManager.systemNotificationManager.notify(null, TITHI_NOTIFICATION_ID, notification);
         }
+        cursor.close();
+        db.close();
+        if (next == null) {
+            return;
+        }
+        PendingIntent pending = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarms.set(AlarmManager.RTC_WAKEUP, next.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), pending);
     }
 }

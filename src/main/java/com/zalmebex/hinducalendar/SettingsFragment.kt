@@ -1,6 +1,5 @@
 package com.zalmebex.hinducalendar
 
-import alerts.AlertDialogBuilder
 import android.Manifest
 import android.app.Activity
 import android.app.backup.BackupManager
@@ -28,43 +27,37 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import api.OptionDefaults
-import api.RequestSettings
 import calendar.DayInfo
 import app.callbacks.DispatchCallback
-import app.callbacks.SideSheetHolder
 import choghadiya.ChoghadiyaContentFiller
 import com.zalmebex.hinducalendar.widgets.ChoghadiyaWidgetProvider
 import com.zalmebex.hinducalendar.widgets.HinduCalendarWidgetProvider
 import com.zalmebex.hinducalendar.widgets.LongHinduCalendarWidgetProvider
 import com.zalmebex.hinducalendar.widgets.MonthWidget
 import com.zalmebex.hinducalendar.widgets.RiseSetWidgetProvider
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.materialswitch.MaterialSwitch
-import common.DismissListener
-import compat.DialogParams
-import constants.LocationConstants
+import listeners.DismissListener
 import databinding.SettingsBinding
 import app.festival.EventDatabaseHelper
-import hinducal.HinduCalendarContentFiller
+import calendarcontent.HinduCalendarContentFiller
 import dorrotec.Dorrotec
-import location.FusedLocationClient
-import longcal.LongCalendarContentFiller
+import longcalendar.LongCalendarContentFiller
 import org.json.JSONArray
-import permissions.PermissionHelper
+import androidx.core.content.ContextCompat
 import riseset.RiseSetContentFiller
 import app.ads.DialogClickListener
 import app.ads.LanguageSelectListener
 import app.ads.LocationResultListener
 import app.ads.SettingsClickListener
-import tasks.LifecycleTracker
-import tasks.ListenerCall
-import tasks.ListenerExecutors
 import app.calendar.ui.FragmentActionLambda
 import util.ContextUtils
-import views.ViewLookup
+import util.FontFileReader
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -77,17 +70,18 @@ import java.util.zip.ZipInputStream
 
 class SettingsFragment : Fragment() {
     lateinit var binding: SettingsBinding
-    var latitude: Float = 0.toFloat()
-    var longitude: Float = 0.toFloat()
-    var timeZone: Float = 0.toFloat()
-    var locationName: String? = null
+    @JvmField var latitude: Float = 0.toFloat()
+    @JvmField var longitude: Float = 0.toFloat()
+    @JvmField var timeZone: Float = 0.toFloat()
+    @JvmField var locationName: String? = null
     var theme: Int = 0
 
-    lateinit var fusedLocationClient : FusedLocationClient
+    lateinit var fusedLocationClient : FusedLocationProviderClient
 
-    override fun C(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        group: ViewGroup?
+        group: ViewGroup?,
+        savedInstanceState: android.os.Bundle?
     ): View {
 
         // Inflated without a parent. The root must be a CoordinatorLayout for the cast in the
@@ -95,7 +89,7 @@ class SettingsFragment : Fragment() {
         val view = inflater.inflate(2131493015, null, false)
         // every view of the layout has to be present, else the missing id is reported
         val findView = { id: Int ->
-            ViewLookup.findChild(view, id)
+            FontFileReader.findChildViewById(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
         val amavasyantSwitch = findView(2131296339) as Chip
@@ -147,7 +141,7 @@ class SettingsFragment : Fragment() {
 
         // The same file, keys and defaults are used by saveSettings, so all three must stay in
         // step.
-        val sp = Q().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
+        val sp = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
         val loc1 = DayInfo.DEFAULT_LOCATION
         latitude = sp.getFloat("location_latitude", loc1.latitude.toFloat())
         longitude = sp.getFloat("location_longitude", loc1.longitude.toFloat())
@@ -172,12 +166,12 @@ class SettingsFragment : Fragment() {
             "संस्कृतम्"
         )
         val adapter =
-            ArrayAdapter(O(), android.R.layout.simple_spinner_dropdown_item, languages)
+            ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_dropdown_item, languages)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.settingsLanguage.adapter = adapter
         // The selection is the position of the current language code in languageCodes. indexOf
         // gives -1 when that code is not in the list.
-        binding.settingsLanguage.setSelection(languageCodes.toList().indexOf(ContextUtils.getLanguage(m())), false)
+        binding.settingsLanguage.setSelection(languageCodes.toList().indexOf(ContextUtils.getLanguage(context)), false)
         binding.settingsLanguage.onItemSelectedListener = LanguageSelectListener(languageCodes,this@SettingsFragment,languages)
 
         // An index outside 0..3 leaves every ayanamsa chip unchecked, and saving then writes 0.
@@ -235,12 +229,11 @@ class SettingsFragment : Fragment() {
         binding.importBtn.setOnClickListener(SettingsClickListener(this@SettingsFragment,2))
         binding.exportBtn.setOnClickListener(SettingsClickListener(this@SettingsFragment,3))
 
-        O().o().Z("choose_location", s(), LocationResultListener(this))
+        requireActivity().supportFragmentManager.setFragmentResultListener("choose_location", viewLifecycleOwner, LocationResultListener(this))
         binding.latitudeText.setOnClickListener(SettingsClickListener(this@SettingsFragment,4))
 
-        val activity = O()
-        fusedLocationClient = FusedLocationClient(activity, activity,
-            FusedLocationClient.API, OptionDefaults.EMPTY, RequestSettings.DEFAULT)
+        val activity = requireActivity()
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity)
 
         binding.locateBtn.setOnClickListener(SettingsClickListener(this@SettingsFragment,5))
 
@@ -250,52 +243,38 @@ class SettingsFragment : Fragment() {
     fun fetchLocation() {
         // Below API 23, or without coarse location permission, no location request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionHelper.checkPermission(
-                    Q(),
+            if (ContextCompat.checkSelfPermission(
+                    requireContext(),
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                val cancellationToken = SideSheetHolder()
-                cancellationToken.priority = LocationConstants.FEATURES
-                cancellationToken.isHighAccuracy = true
-                cancellationToken.interval = 2414
-                val task = fusedLocationClient.execute(
-                    0, cancellationToken.build()
-                )
+                val task = fusedLocationClient.lastLocation
                 // register the listeners on the task, bound to the activity's lifecycle
-                val activity = O()
-                val executor = ListenerExecutors.MAIN
-                val successListener = ListenerCall(executor, LocationResultListener(this))
-                val listeners = task.listenerQueue
-                listeners.f(successListener)
-                LifecycleTracker.of(activity).track(successListener)
-                task.notifyListeners()
-                val failureActivity = O()
-                val failureListener = ListenerCall(
-                    executor,
+                val activity = requireActivity()
+                task.addOnSuccessListener(activity, LocationResultListener(this))
+                val failureActivity = requireActivity()
+                task.addOnSuccessListener(
+                    failureActivity,
                     DispatchCallback(9, FragmentActionLambda(5,this@SettingsFragment))
                 )
-                listeners.f(failureListener)
-                LifecycleTracker.of(failureActivity).track(failureListener)
-                task.notifyListeners()
             }
         }
     }
 
     fun restartApp() {
-        val ctx: Context = O()
+        val ctx: Context = requireActivity()
         // getLaunchIntentForPackage can return null, in which case no restart happens.
         val i = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
         if (i != null) {
             // CLEAR_TOP finishes any activities above an existing instance of the launch activity,
             // so the relaunch does not stack on top of the old task.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            V(i)
+            startActivity(i)
         }
     }
 
     fun saveSettings(restartMainActivity: Boolean) {
-        val sp = Q().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
+        val sp = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.putString("location_name", locationName)
         editor.putFloat("location_latitude", latitude)
@@ -343,9 +322,9 @@ class SettingsFragment : Fragment() {
             // value.
             editor.putInt("THEME", check)
             editor.apply()
-            BackupManager.dataChanged(Q().packageName)
+            BackupManager.dataChanged(requireContext().packageName)
             Toast.makeText(
-                k(),
+                activity,
                 "Theme changed. Restarting Application.",
                 Toast.LENGTH_SHORT
             ).show()
@@ -354,11 +333,11 @@ class SettingsFragment : Fragment() {
         // The rest of the settings are saved and widgets refreshed whether or not the theme
         // changed.
         editor.apply()
-        BackupManager.dataChanged(Q().packageName)
-        Toast.makeText(k(), "Settings Saved.", Toast.LENGTH_SHORT).show()
+        BackupManager.dataChanged(requireContext().packageName)
+        Toast.makeText(activity, "Settings Saved.", Toast.LENGTH_SHORT).show()
         updateWidgets()
         if (restartMainActivity) {
-            O().j().c()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -385,12 +364,11 @@ class SettingsFragment : Fragment() {
     }
 
     fun showImportError() {
-        val builder = AlertDialogBuilder(Q())
-        val params = builder.params as DialogParams
-        params.title = ("Error occured while importing")
-        params.message = ("The import was unsuccessful. Make sure the correct exported file is used.")
+        val builder = MaterialAlertDialogBuilder(requireContext())
+        builder.setTitle("Error occured while importing")
+        builder.setMessage("The import was unsuccessful. Make sure the correct exported file is used.")
         builder.setPositiveButton(android.R.string.ok, DismissListener())
-        params.iconId = android.R.drawable.ic_dialog_alert
+        builder.setIcon(android.R.drawable.ic_dialog_alert)
         builder.show()
     }
 
@@ -418,21 +396,21 @@ class SettingsFragment : Fragment() {
      * its ComponentName.
      */
     fun updateWidgets() {
-        val context = O().baseContext
+        val context = requireActivity().baseContext
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val remoteViews1 = RemoteViews(context.packageName, R.layout.widget_hindu_calendar)
-        val remoteViews2 = RemoteViews(context.packageName, R.layout.widget_long_calendar)
-        val remoteViews3 = RemoteViews(context.packageName, R.layout.widget_sun_moon)
-        val remoteViews4 = RemoteViews(context.packageName, R.layout.widget_choghadiya)
+        val remoteViews1 = RemoteViews(context.packageName, R.layout.hindu_calendar_widget_layout)
+        val remoteViews2 = RemoteViews(context.packageName, R.layout.long_hindu_calendar_widget_layout)
+        val remoteViews3 = RemoteViews(context.packageName, R.layout.riseset_widget_layout)
+        val remoteViews4 = RemoteViews(context.packageName, R.layout.choghadiya_widget_layout)
         val widget2 = ComponentName(context, HinduCalendarWidgetProvider::class.java)
         val widget3 = ComponentName(context, LongHinduCalendarWidgetProvider::class.java)
         val widget5 = ComponentName(context, RiseSetWidgetProvider::class.java)
         val widget4 = ComponentName(context, ChoghadiyaWidgetProvider::class.java)
 
-        HinduCalendarContentFiller.fill(O(), remoteViews1)
-        LongCalendarContentFiller.fill(O(), remoteViews2)
-        RiseSetContentFiller.fill(O(), remoteViews3)
-        ChoghadiyaContentFiller.fill(O(), remoteViews4)
+        HinduCalendarContentFiller.fill(requireActivity(), remoteViews1)
+        LongCalendarContentFiller.fill(requireActivity(), remoteViews2)
+        RiseSetContentFiller.fill(requireActivity(), remoteViews3)
+        ChoghadiyaContentFiller.fill(requireActivity(), remoteViews4)
 
         appWidgetManager.updateAppWidget(widget2, remoteViews1)
         appWidgetManager.updateAppWidget(widget3, remoteViews2)
@@ -440,12 +418,12 @@ class SettingsFragment : Fragment() {
         appWidgetManager.updateAppWidget(widget4, remoteViews4)
 
         // Run one for Month Widget
-        val intent = Intent(Q(), MonthWidget::class.java)
+        val intent = Intent(requireContext(), MonthWidget::class.java)
         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-        val appWidgetIds = AppWidgetManager.getInstance(k())
-            .getAppWidgetIds(ComponentName(O().application, MonthWidget::class.java))
+        val appWidgetIds = AppWidgetManager.getInstance(context)
+            .getAppWidgetIds(ComponentName(requireActivity().application, MonthWidget::class.java))
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
-        O().sendBroadcast(intent)
+        requireActivity().sendBroadcast(intent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -458,7 +436,7 @@ class SettingsFragment : Fragment() {
             var tithiRestoreDone = false
             var settingRestoreDone = false
             try {
-                val inputStream = O().contentResolver.openInputStream(selectedFile!!)
+                val inputStream = requireActivity().contentResolver.openInputStream(selectedFile!!)
                 val `is` = ZipInputStream(inputStream)
                 var ze: ZipEntry?
                 val buffer = ByteArray(2048)
@@ -470,7 +448,7 @@ class SettingsFragment : Fragment() {
                         "events.db" -> {
                             // The imported database goes to a fixed cache path, which overwrites
                             // any earlier copy.
-                            val destinationPath = O().cacheDir.toString()+"/"+"events.db"
+                            val destinationPath = requireActivity().cacheDir.toString()+"/"+"events.db"
                             val fout = File(destinationPath)
                             val fos = FileOutputStream(fout)
                             var n: Int
@@ -483,7 +461,7 @@ class SettingsFragment : Fragment() {
                             bufferedOutputStream.close()
 
                             val db = EventDatabaseHelper(
-                                m(), "events.db",null,1
+                                context, "events.db",null,1
                             )
 
                             val destinationPathFile: String = fout.absolutePath
@@ -510,12 +488,14 @@ class SettingsFragment : Fragment() {
                             // is missing, nothing is restored, but the part still counts as done.
                             val kundalis = dorrotecPref["kundalis"] as String?
                             if (kundalis != null) {
+                                val stored = requireContext().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE).getString("kundalis", "")!!
                                 val jsonKundalis = JSONArray(kundalis)
                                 for (i in 0 until jsonKundalis.length()) {
                                     val kObject = jsonKundalis.getJSONObject(i).toString()
                                     val k1 = Dorrotec(kObject)
                                     Log.d("Restore", "Restoring Dorrotec " + k1.name)
-                                    k1.save(Q())
+                                    // a chart that is already saved is not added again
+                                    if (!stored.contains(kObject)) k1.save(requireContext())
                                 }
                             }
                             dorrotecRestoreDone = true
@@ -526,7 +506,7 @@ class SettingsFragment : Fragment() {
                             val entries = input.readObject() as Map<String, Any>
                             Log.d("Restore", "Zip file :" + ze!!.name + " Size: " + ze!!.size)
 
-                            val sp = O().getSharedPreferences(
+                            val sp = requireActivity().getSharedPreferences(
                                 "HinduCalendar",
                                 Context.MODE_PRIVATE
                             )
@@ -575,25 +555,22 @@ class SettingsFragment : Fragment() {
 
                 //Show dialog if everything was imported
                 if (dorrotecRestoreDone && tithiRestoreDone && settingRestoreDone) {
-                    val builder: AlertDialogBuilder
-                    builder = AlertDialogBuilder(Q())
-                    val params = builder.params as DialogParams
-                    params.title = "Import successful"
-                    params.message = "Kundalis, My Tithi and Settings imported successfully."
+                    val builder: MaterialAlertDialogBuilder
+                    builder = MaterialAlertDialogBuilder(requireContext())
+                    builder.setTitle("Import successful")
+                    builder.setMessage("Kundalis, My Tithi and Settings imported successfully.")
                     builder.setPositiveButton(android.R.string.ok, DialogClickListener(this@SettingsFragment,0))
                     builder.show()
                 }
             } catch (e: Exception) {
                 // If at least one part finished before the exception, the import is still reported
                 // as successful, with listener variant 1 instead of 0.
-                if (!dorrotecRestoreDone && !tithiRestoreDone && !settingRestoreDone) {
-                    showImportError()
-                }else{
-                    val builder: AlertDialogBuilder
-                    builder = AlertDialogBuilder(Q())
-                    val params = builder.params as DialogParams
-                    params.title = "Import successful"
-                    params.message = "Kundalis, My Tithi and Settings imported successfully."
+                // With nothing restored, the finally block below shows the error.
+                if (dorrotecRestoreDone || tithiRestoreDone || settingRestoreDone) {
+                    val builder: MaterialAlertDialogBuilder
+                    builder = MaterialAlertDialogBuilder(requireContext())
+                    builder.setTitle("Import successful")
+                    builder.setMessage("Kundalis, My Tithi and Settings imported successfully.")
                     builder.setPositiveButton(android.R.string.ok, DialogClickListener(this@SettingsFragment,1))
                     builder.show()
                 }

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import o.x_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Marks a latitude/longitude with a dot and crosshair lines, and a time with a cyan vertical line,
  * over the view's image.
  */
-public class EarthImageView extends x_2 {
+public class EarthImageView extends AppCompatImageView {
 
     public final Paint markerPaint = new Paint();
     public float latitude;

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.RemoteViews;
 
-import astro.AngleFormat;
+import util.AngleFormat;
 
 import calendar.DayInfo;
 import calendar.GregorianDate;
@@ -41,11 +41,11 @@ public final class LunarPhaseWidgetProvider extends AppWidgetProvider {
             AngleFormat.context = context;
             // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Calendar months start at 0,
             // hence the +1.
-            DayInfo dayInfo = new DayInfo(GregorianDate.of(instance.get(1), instance.get(2) + 1, instance.get(5)), AngleFormat.getSettings(context));
+            DayInfo dayInfo = new DayInfo(GregorianDate.toDayNumber(instance.get(1), instance.get(2) + 1, instance.get(5)), AngleFormat.getLocation(context));
             try {
                 AssetManager assets = context.getAssets();
                 StringBuilder append = new StringBuilder().append("moon/moon");
-                int moonAge = dayInfo.moonAge;
+                int moonAge = dayInfo.tithi;
                 // Age 30 shares the new-moon image
                 if (moonAge == 30) {
                     moonAge = 0;

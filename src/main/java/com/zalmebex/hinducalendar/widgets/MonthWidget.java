@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import astro.AngleFormat;
+import util.AngleFormat;
 
 import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;

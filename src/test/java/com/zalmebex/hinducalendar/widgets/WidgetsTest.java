@@ -1,0 +1,111 @@
+package com.zalmebex.hinducalendar.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.festival.EventDatabaseHelper;
+
+import calendar.DayInfo;
+
+import com.zalmebex.hinducalendar.MainActivity;
+import com.zalmebex.hinducalendar.NotificationReceiver;
+import com.zalmebex.hinducalendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import remoteviews.WidgetRemoteViewsFactory;
+import util.AngleFormat;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void calendarWidgetShowsTodaysTithiForTheSavedLocation() {
+        context.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).edit()
+                .putString("location_name", "London, United Kingdom").putFloat("location_latitude", 51.5f)
+                .putFloat("location_longitude", -0.13f).putFloat("location_timezone", 0f).commit();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidget(LongHinduCalendarWidgetProvider.class, R.layout.long_hindu_calendar_widget_layout);
+        View widget = shadowOf(manager).getViewFor(id);
+
+        int tithi = new DayInfo(LocalDate.now(), AngleFormat.getLocation(context)).tithi;
+        String name = context.getResources().getStringArray(R.array.tithiNames)[tithi - 1];
+        assertTrue(((TextView) widget.findViewById(R.id.widget_tithi)).getText().toString().startsWith(name));
+        assertEquals("London, United Kingdom", ((TextView) widget.findViewById(R.id.widget_location)).getText().toString());
+    }
+
+    @Test
+    public void monthWidgetRowsHoldTheMonthAndOpenTheTappedDate() {
+        WidgetRemoteViewsFactory factory = new WidgetRemoteViewsFactory(context, 800);
+        factory.onCreate();
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        assertTrue(factory.getCount() >= 4 && factory.getCount() <= 6);
+        StringBuilder days = new StringBuilder();
+        for (int row = 0; row < factory.getCount(); row++) {
+            RemoteViews views = factory.getViewAt(row);
+            View rowView = views.apply(context, new FrameLayout(context));
+            for (int cell : new int[]{R.id.cell_1, R.id.cell_2, R.id.cell_3, R.id.cell_4, R.id.cell_5, R.id.cell_6, R.id.cell_7}) {
+                String text = ((TextView) rowView.findViewById(cell)).getText().toString();
+                if (!text.isEmpty()) {
+                    days.append(text.split("\n")[0]).append(' ');
+                }
+            }
+        }
+        StringBuilder expected = new StringBuilder();
+        for (int day = 1; day <= first.lengthOfMonth(); day++) {
+            expected.append(day).append(' ');
+        }
+        assertEquals(expected.toString(), days.toString());
+
+        Intent open = new Intent(context, MainActivity.class).setAction("com.zalmebex.hinducalendar.OPEN_DATE")
+                .putExtra(WidgetRemoteViewsFactory.EXTRA_DATE, first.plusDays(9).toString());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertEquals(first.plusDays(9), activity.selectedDate);
+        assertEquals(2, MainActivity.defaultPosition);
+    }
+
+    @Test
+    public void savedTithiSetsTheAlarmForItsDayAndTheNotificationShows() {
+        LocalDate today = LocalDate.now();
+        DayInfo now = new DayInfo(today, AngleFormat.getLocation(context));
+        ContentValues row = new ContentValues();
+        row.put("name", "Birthday");
+        row.put("hindudate", now.tithi);
+        row.put("hindumonth", now.monthIndex);
+        row.put("type", "user_event");
+        row.put("description", "");
+        new EventDatabaseHelper(context, "events.db", null, 1).getWritableDatabase().insert("events", null, row);
+
+        NotificationReceiver.schedule(context);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtTime);
+
+        new NotificationReceiver().onReceive(context, new Intent(context, NotificationReceiver.class));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("My tithi coming up", shadowOf(notifications).getNotification(12).extras.getString("android.title"));
+    }
+}
