@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -26,9 +23,6 @@ import app.events.EventRepository;
 import app.festival.EventDatabaseHelper;
 import app.festival.LunarEvent;
 import app.location.LocationBinding;
-import app.textfield.DropdownOwner;
-import app.textfield.ExposedDropdownField;
-import app.textfield.PasswordToggle;
 
 import com.calvano.hinducalendar.CompassFragment;
 import com.calvano.hinducalendar.HinduTimeFragment;
@@ -69,14 +63,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Codes 0 to 8 each expect a different target type. Any other value falls to default,
+        // Codes 0 to 4 and 8 each expect a different target type. Any other value falls to default,
         // which treats target as MainActivity.
         switch (action) {
             case 0:
                 CompassFragment fragment = (CompassFragment) target;
-                ImageView overlay = new ImageView(fragment.Q());
+                ImageView overlay = new ImageView(fragment.requireContext());
                 overlay.setImageResource(2131230884);
-                Dialog dialog = new Dialog(fragment.Q());
+                Dialog dialog = new Dialog(fragment.requireContext());
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // Feature 1 is Window.FEATURE_NO_TITLE. A window feature must be requested
@@ -89,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 1:
                 ConvertFragment convertFrag = new ConvertFragment();
-                convertFrag.a0(((HinduTimeFragment) target).O().o(), "ConvertFragment");
+                convertFrag.show(((HinduTimeFragment) target).requireActivity().getSupportFragmentManager(), "ConvertFragment");
                 break;
 
             case 2:
@@ -223,43 +217,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 LocationFragment locFrag2 = new LocationFragment();
                 locFrag2.a0(((CreateEditDorrotecFragment) target).O().o(), "");
-                break;
-
-            case 5:
-                DropdownOwner dropdownOwner = (DropdownOwner) target;
-                EditText et = dropdownOwner.editText;
-                if (et != null) {
-                    Editable editable = et.getText();
-                    if (editable != null) {
-                        editable.clear();
-                    }
-                    dropdownOwner.refreshEndIcon();
-                }
-                break;
-
-            case 6:
-                ((ExposedDropdownField) target).togglePopup();
-                break;
-
-            case 7:
-                PasswordToggle visField = (PasswordToggle) target;
-                if (visField.textView != null) {
-                    // Changing the transformation method resets the text and loses the cursor. The
-                    // position is taken first and restored below; -1 means there was no selection,
-                    // so nothing is restored.
-                    int selStart = visField.textView.getSelectionEnd();
-                    if (visField.textView != null
-                            && visField.textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        // A null method shows the plain text; otherwise the text is masked again.
-                        visField.textView.setTransformationMethod(null);
-                    } else {
-                        visField.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selStart >= 0) {
-                        visField.textView.setSelection(selStart);
-                    }
-                    visField.refreshIconState();
-                }
                 break;
 
             case 8:

@@ -94,10 +94,9 @@ class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
             }
             else -> {
                 val picker = source as MaterialTimePicker
-                val t = picker.X0
                 // Same hour reduction as mode 1, here applied to ConvertFragment's calendar.
-                val h = t.u % 24
-                val m = t.v
+                val h = picker.hour % 24
+                val m = picker.minute
                 val fragment = payload as ConvertFragment
                 fragment.calendar[Calendar.HOUR_OF_DAY] = h
                 fragment.calendar[Calendar.MINUTE] = m

@@ -46,9 +46,9 @@ public final class CompassDirectionListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        S3.g_2.e(event, "event");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
         float[] newValues = (float[]) event.values.clone();
-        fragment.magneticValues = CompassFragment.lowPassFilter(fragment, newValues, fragment.magneticValues);
+        fragment.magneticValues = fragment.lowPassFilter(newValues, fragment.magneticValues);
         SensorManager.getRotationMatrix(fragment.rotationMatrix, null, fragment.accelerometerValues, fragment.magneticValues);
         SensorManager.getOrientation(fragment.rotationMatrix, fragment.gravity);
 
@@ -76,33 +76,33 @@ public final class CompassDirectionListener implements SensorEventListener {
                     // other heading goes through the 45° sectors below.
                     if (heading <= 22.5d || heading >= 67.5d) {
                         if (heading >= 67.5d && heading < 112.5d) {
-                            direction = fragment.r(2131821048);
+                            direction = fragment.getString(2131821048);
                         } else if (heading >= 112.5d && heading < 157.5d) {
-                            direction = fragment.r(2131821011);
+                            direction = fragment.getString(2131821011);
                         } else if (heading >= 157.5d && heading < 202.5d) {
-                            direction = fragment.r(2131821009);
+                            direction = fragment.getString(2131821009);
                         } else if (heading >= 202.5d && heading < 247.5d) {
-                            direction = fragment.r(2131821010);
+                            direction = fragment.getString(2131821010);
                         } else if (heading >= 247.5d && heading < 292.5d) {
-                            direction = fragment.r(2131820679);
+                            direction = fragment.getString(2131820679);
                         } else if (heading < 292.5d || heading >= 337.5d) {
-                            direction = fragment.r(2131820914);
+                            direction = fragment.getString(2131820914);
                         } else {
-                            direction = fragment.r(2131820915);
+                            direction = fragment.getString(2131820915);
                         }
                     } else {
-                        direction = fragment.r(2131820916);
+                        direction = fragment.getString(2131820916);
                     }
                     directionView.setText(direction);
                     return;
                 }
-                S3.g_2.h("directionText");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("directionText");
                 throw null;
             }
-            S3.g_2.h("imageView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
             throw null;
         }
-        S3.g_2.h("imageView");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
         throw null;
     }
 }

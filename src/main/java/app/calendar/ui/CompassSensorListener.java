@@ -26,11 +26,11 @@ public final class CompassSensorListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        S3.g_2.e(event, "event");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
         // SensorEvent.values may be reused by the framework for later events, so a copy is
         // filtered instead.
         float[] newValues = (float[]) event.values.clone();
-        fragment.accelerometerValues = CompassFragment.lowPassFilter(fragment, newValues, fragment.accelerometerValues);
+        fragment.accelerometerValues = fragment.lowPassFilter(newValues, fragment.accelerometerValues);
         SensorManager.getRotationMatrix(fragment.rotationMatrix, null, fragment.accelerometerValues, fragment.magneticValues);
         SensorManager.getOrientation(fragment.rotationMatrix, fragment.gravity);
 
@@ -40,7 +40,7 @@ public final class CompassSensorListener implements SensorEventListener {
             // Azimuth in radians converted to degrees
             view.setRotation((float) ((-fragment.gravity[0] * 180) / 3.14159d));
         } else {
-            S3.g_2.h("imageView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
             throw null;
         }
     }

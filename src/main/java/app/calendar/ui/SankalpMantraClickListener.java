@@ -6,8 +6,7 @@ import com.calvano.hinducalendar.SankalpMantraDialog;
 import com.zalmebex.hinducalendar.R;
 
 /**
- * kind picks the raw text to show: 0 and 1 map to their own resources, and any other value to the
- * last one.
+ * kind picks the chip whose text to show: 0 Shaka, 1 Swadeshi, and any other value Vikram.
  */
 public final class SankalpMantraClickListener implements View.OnClickListener {
     public final int kind;
@@ -22,13 +21,13 @@ public final class SankalpMantraClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                dialog.updateText(R.raw.krishnayajurveda);
+                dialog.updateText(R.id.chipShaka);
                 return;
             case 1:
-                dialog.updateText(R.raw.shuklayajurveda);
+                dialog.updateText(R.id.chipSwadeshi);
                 return;
             default:
-                dialog.updateText(R.raw.rigveda);
+                dialog.updateText(R.id.chipVikram);
                 return;
         }
     }

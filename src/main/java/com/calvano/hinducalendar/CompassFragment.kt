@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import app.calendar.ui.ActionClickListener
 import app.calendar.ui.CompassDirectionListener
 import app.calendar.ui.CompassSensorListener
-import util.ChoghadiyaContentFiller
+import util.AngleFormat
 
 /**
  * Draws a compass rose bitmap once per view and feeds accelerometer and magnetic readings to two
@@ -30,15 +30,15 @@ import util.ChoghadiyaContentFiller
  */
 class CompassFragment : Fragment() {
     lateinit var imageView: ImageView
-    var headingDegrees: Float = 0f
-    var headingText: TextView? = null
+    @JvmField var headingDegrees: Float = 0f
+    @JvmField var headingText: TextView? = null
     var sensorManager: SensorManager? = null
     var accelerometer: Sensor? = null
     var magneticField: Sensor? = null
-    var accelerometerValues: FloatArray = FloatArray(3)
-    var magneticValues: FloatArray = FloatArray(3)
-    val gravity: FloatArray = FloatArray(3)
-    val rotationMatrix: FloatArray = FloatArray(9)
+    @JvmField var accelerometerValues: FloatArray = FloatArray(3)
+    @JvmField var magneticValues: FloatArray = FloatArray(3)
+    @JvmField val gravity: FloatArray = FloatArray(3)
+    @JvmField val rotationMatrix: FloatArray = FloatArray(9)
     lateinit var sensorEventListenerAccelerometer: CompassSensorListener
     lateinit var sensorEventListenerMagneticField: CompassDirectionListener
 
@@ -87,7 +87,7 @@ class CompassFragment : Fragment() {
 
         val textPaint =
             Paint().apply {
-                color = ChoghadiyaContentFiller.resolveColor(requireContext(), R.attr.colorAccent, Color.WHITE)
+                color = AngleFormat.themeColor(requireContext(), R.attr.colorAccent, Color.WHITE)
                 textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics)
             }
 
@@ -99,27 +99,29 @@ class CompassFragment : Fragment() {
         // Draw the "N" letter
         canvas.drawText(getString(R.string.compass_letter_N), -50f, -canvas.height / 2f + 60f, textPaint)
         // Rotations add up. Each label is drawn at the top of the current frame, which is turned
-        // 0, 180, 270 and then 450 (that is, 90) degrees in total.
+        // 0, 180, 270 and then 450 (that is, 90) degrees in total. Turns are clockwise, so 270 is
+        // the left side, where west belongs with north up.
         canvas.rotate(180f)
         canvas.drawText(getString(R.string.compass_letter_S), -60f, -canvas.height / 2f + 60f, textPaint)
         canvas.rotate(90f)
-        canvas.drawText(getString(R.string.compass_letter_E), -40f, -canvas.width / 2f + 60f, textPaint)
+        canvas.drawText(getString(R.string.compass_letter_W), -40f, -canvas.width / 2f + 60f, textPaint)
         canvas.rotate(180f)
-        canvas.drawText(getString(R.string.compass_letter_W), -60f, -canvas.width / 2f + 60f, textPaint)
+        canvas.drawText(getString(R.string.compass_letter_E), -60f, -canvas.width / 2f + 60f, textPaint)
 
         // Smaller text for the intercardinal directions
         textPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, resources.displayMetrics)
 
         // The running rotation becomes 135, 225, 315 and 405 (that is, 45) degrees. These labels
-        // sit a third of the width from the centre, inside the cardinal letters.
+        // sit a third of the width from the centre, inside the cardinal letters: 135 is the
+        // lower right (south-east).
         canvas.rotate(45f)
-        canvas.drawText(getString(R.string.compass_letter_NE), -60f, -canvas.width / 3f, textPaint)
-        canvas.rotate(90f)
-        canvas.drawText(getString(R.string.compass_letter_NW), -60f, -canvas.width / 3f, textPaint)
+        canvas.drawText(getString(R.string.compass_letter_SE), -60f, -canvas.width / 3f, textPaint)
         canvas.rotate(90f)
         canvas.drawText(getString(R.string.compass_letter_SW), -60f, -canvas.width / 3f, textPaint)
         canvas.rotate(90f)
-        canvas.drawText(getString(R.string.compass_letter_SE), -60f, -canvas.width / 3f, textPaint)
+        canvas.drawText(getString(R.string.compass_letter_NW), -60f, -canvas.width / 3f, textPaint)
+        canvas.rotate(90f)
+        canvas.drawText(getString(R.string.compass_letter_NE), -60f, -canvas.width / 3f, textPaint)
         canvas.restore()
 
         imageView.setImageBitmap(bitmap) // Set the bitmap as the source for ImageView
@@ -151,7 +153,7 @@ class CompassFragment : Fragment() {
         sensorManager = null
     }
 
-    private fun lowPassFilter(
+    fun lowPassFilter(
         input: FloatArray,
         output: FloatArray?,
     ): FloatArray {

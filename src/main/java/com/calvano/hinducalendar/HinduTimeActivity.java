@@ -6,7 +6,7 @@ import util.AngleFormat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import calendar.DayInfo;
 import calendar.Panchang;
@@ -21,7 +21,7 @@ import com.google.android.gms.internal.measurement.c_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import viewutils.FontFileReader;
+import util.FontFileReader;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;

@@ -6,7 +6,7 @@ import util.AngleFormat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import app.calendar.ui.ActionClickListener;
 
@@ -15,6 +15,7 @@ import calendar.Panchang;
 import calendar.GeoLocation;
 
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.SpannedString;
@@ -31,7 +32,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calvano.hinducalendar.views.HinduClockView;
 
-import viewutils.FontFileReader;
+import util.FontFileReader;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -52,7 +53,7 @@ public final class HinduTimeFragment extends Fragment {
     public final DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("dd MMMM yyyy");
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without attaching to container, so the root must be the ScrollView cast below.
         final View rootView = getLayoutInflater().inflate(R.layout.hindu_time, null,false);
@@ -100,7 +101,7 @@ public final class HinduTimeFragment extends Fragment {
                                     ActionClickListener listener = new ActionClickListener(1, this);
                                     ((Button) binding2.cmdLocation).setOnClickListener(listener);
 
-                                    GeoLocation geoLocation = AngleFormat.getLocation(k());
+                                    GeoLocation geoLocation = AngleFormat.getLocation(getContext());
                                     DayInfo todaysPanchang = new Panchang(LocalDate.now(), geoLocation);
                                     // hinduPanchang is built from todaysPanchang.nextDate(), not
                                     // from today's date. The time shown below comes from
@@ -149,9 +150,9 @@ public final class HinduTimeFragment extends Fragment {
                                     spanText.setSpan(boldSpan2, point1, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spanText.append('\n');
 
-                                    spanText.append(hinduPanchang.describe(Q()));
+                                    spanText.append(hinduPanchang.describe(requireContext()));
                                     spanText.append(" ");
-                                    spanText.append(hinduPanchang.getVikramSamvat(Q()));
+                                    spanText.append(hinduPanchang.getVikramSamvat(requireContext()));
 
                                     // An immutable SpannedString copy of the builder is what the
                                     // TextView receives.

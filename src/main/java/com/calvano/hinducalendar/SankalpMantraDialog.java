@@ -1,12 +1,10 @@
 package com.calvano.hinducalendar;
 
-import html.HtmlText;
-
 import util.AngleFormat;
 
-import I2.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import S3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.calendar.ui.SankalpMantraClickListener;
 
@@ -15,9 +13,9 @@ import calendar.CalendarInfo;
 import calendar.GregorianDate;
 import calendar.HinduDate;
 
-import astro.Graha;
-import astro.PlanetPosition;
-import astro.SunPosition;
+import planets.Graha;
+import planets.PlanetPosition;
+import planets.SunPosition;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -32,14 +30,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import dialog.DismissListener;
+import listeners.DismissListener;
 
-import com.google.android.gms.internal.ads.Bq;
 import com.google.android.material.chip.Chip;
-
-import h.e_2;
-
-import a4.j_2;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -62,37 +55,37 @@ public final class SankalpMantraDialog extends DialogFragment {
      * unset.
      */
     @Override
-    public final Dialog X(Bundle bundle) {
-        View inflate = n().inflate(R.layout.dialog_sankalp_mantra, null);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_sankalp_mantra, null);
         textView = (TextView) inflate.findViewById(R.id.textSankalpPreview);
-        Configuration configuration = Q().getResources().getConfiguration();
-        g_2.d(configuration, "getConfiguration(...)");
+        Configuration configuration = requireContext().getResources().getConfiguration();
+        Intrinsics.checkNotNullExpressionValue(configuration, "getConfiguration(...)");
         Configuration configuration2 = new Configuration(configuration);
         // the mantra parts are taken from the Hindi resources
         configuration2.setLocale(new Locale("hi"));
-        Context createConfigurationContext = Q().createConfigurationContext(configuration2);
-        g_2.b(createConfigurationContext);
+        Context createConfigurationContext = requireContext().createConfigurationContext(configuration2);
+        Intrinsics.checkNotNull(createConfigurationContext);
         Resources resources = createConfigurationContext.getResources();
-        g_2.d(resources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         Calendar calendar = Calendar.getInstance();
-        g_2.d(calendar, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(...)");
         // Both date objects use "now" at dialog creation; later chip taps reuse these values
         // rather than the time of the tap.
         inc = new HinduDate(resources, calendar);
         Calendar calendar2 = Calendar.getInstance();
-        g_2.d(calendar2, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(calendar2, "getInstance(...)");
         panchang = new CalendarInfo(calendar2, createConfigurationContext);
         // Opens with the chipShaka text already shown.
         updateText(R.id.chipShaka);
         ((Chip) inflate.findViewById(R.id.chipShaka)).setOnClickListener(new SankalpMantraClickListener(this, 0));
         ((Chip) inflate.findViewById(R.id.chipSwadeshi)).setOnClickListener(new SankalpMantraClickListener(this, 1));
         ((Chip) inflate.findViewById(R.id.chipVikram)).setOnClickListener(new SankalpMantraClickListener(this, 2));
-        Context context = Q();
-        b_2 alertDialogBuilder = new b_2(context);
-        ((e_2) alertDialogBuilder.s).o = inflate;
-        alertDialogBuilder.s(R.string.sankalpamantra);
-        alertDialogBuilder.r(android.R.string.ok, new DismissListener());
-        return alertDialogBuilder.g();
+        Context context = requireContext();
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+        alertDialogBuilder.setView(inflate);
+        alertDialogBuilder.setTitle(R.string.sankalpamantra);
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, new DismissListener());
+        return alertDialogBuilder.create();
     }
 
     /**
@@ -103,41 +96,41 @@ public final class SankalpMantraDialog extends DialogFragment {
         String samvatText;
         String samvatValue;
         // primary colour as #RRGGBB, substituted for the "@greenColor" placeholder
-        String colorHex = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(AngleFormat.resolveColor(m(), R.attr.COLOR_PRIMARY).intValue() & 16777215)}, 1));
+        String colorHex = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(AngleFormat.themeColor(getContext(), R.attr.colorPrimary).intValue() & 16777215)}, 1));
         // Stays empty when neither "vikram" nor the kartak rule applies.
         String samvatPrefix = "";
         if (chipId == R.id.chipShaka) {
-            SharedPreferences sharedPreferences = Q().getSharedPreferences("HinduCalendar", 0);
+            SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", 0);
             if (sharedPreferences.getBoolean("vikram", true)) {
                 samvatPrefix = "\u0935\u0940\u0930 \u0935\u093f\u0915\u094d\u0930\u092e\u093e\u0926\u093f\u0924\u094d\u092f\u0928\u0943\u092a\u0924\u0947 " + getPanchang().samvat;
             } else if (sharedPreferences.getBoolean("vikram_kartak", false) && getPanchang().lunarMonth < 7) {
                 samvatPrefix = String.valueOf(getPanchang().samvat - 1);
             }
-            String samvatLine = Bq.j(samvatPrefix, " ", getPanchang().getSamvatName());
+            String samvatLine = samvatPrefix + " " + getPanchang().getSamvatName();
             Calendar instance = Calendar.getInstance();
             // Fraction of the day added to the Julian day: 18:30 gives (30/60 + 18)/24 ≈ 0.771.
-            double julianDay = new GregorianDate(instance.get(1), instance.get(2) + 1, instance.get(5)).getJulianDay() + (instance.get(12) / 60.0f + instance.get(11)) / 24.0f;
-            double timeZoneOffset = AngleFormat.getLocation(m()).timeZoneOffset;
+            double julianDay = new GregorianDate(instance.get(1), instance.get(2) + 1, instance.get(5)).dayNumber() + (instance.get(12) / 60.0f + instance.get(11)) / 24.0f;
+            double timeZoneOffset = AngleFormat.getLocation(getContext()).utcOffset;
             // The offset is in hours, so 5.5 moves the instant back by 5.5/24 ≈ 0.229 day.
             double correction = AngleFormat.longitudeCorrection(julianDay - (timeZoneOffset / 24.0d));
-            // zodiac sign index of Jupiter, -1 if the date could not be parsed
+            // zodiac sign index of Jupiter, -1 if the date could not be parsed (then no sign is named)
             int jupiterIndex;
             try {
                 // Formatting and reparsing with the same pattern drops the milliseconds. Both
                 // planet calls get the same whole-second instant.
                 DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 DateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                SunPosition sunPosition = SunPosition.compute(Graha.Sun, simpleDateFormat2.parse(simpleDateFormat.format(instance.getTime())));
+                SunPosition sunPosition = SunPosition.calculate(Graha.Sun, simpleDateFormat2.parse(simpleDateFormat.format(instance.getTime())));
                 // Adding 360 before the mod keeps the longitude non-negative, and dividing by 30
                 // gives the sign 0..11. For example, 95° gives 3.
-                jupiterIndex = (int) (AstroMath.mod(360 + PlanetPosition.compute(Graha.Jupiter, simpleDateFormat2.parse(simpleDateFormat.format(instance.getTime())), sunPosition, correction).longitude + correction, 360.0d) / 30);
+                jupiterIndex = (int) (AstroMath.mod(360 + PlanetPosition.calculate(Graha.Jupiter, simpleDateFormat2.parse(simpleDateFormat.format(instance.getTime())), sunPosition, correction).longitude + correction, 360.0d) / 30);
             } catch (ParseException e) {
                 e.printStackTrace();
                 jupiterIndex = -1;
             }
-            String template = r(R.string.sankalp_mantra_vs);
-            g_2.d(template, "getString(...)");
-            String strColor = j_2.c0(template, "@greenColor", colorHex);
+            String template = getString(R.string.sankalp_mantra_vs);
+            Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
+            String strColor = template.replace("@greenColor", colorHex);
             String concat = getInc().getAyanaName().concat("\u0947");
             String ritu = getInc().getRituName();
             String monthName = getPanchang().getMonthName();
@@ -148,20 +141,20 @@ public final class SankalpMantraDialog extends DialogFragment {
             String yogaName = getPanchang().getYogaName();
             String karanaName = getPanchang().getKaranaName();
             // Longitudes must lie in [0, 360) to index the 12 entries: 359.9 / 30 gives 11.
-            String moonRashi = q().getStringArray(R.array.hn_zodiacs)[(int) (getPanchang().moonLongitude / 30.0d)];
-            String sunRashi = q().getStringArray(R.array.hn_zodiacs)[(int) (getPanchang().sunLongitude / 30.0d)];
-            String jupiterRashi = q().getStringArray(R.array.hn_zodiacs)[jupiterIndex];
+            String moonRashi = getResources().getStringArray(R.array.hn_zodiacs)[(int) (getPanchang().moonLongitude / 30.0d)];
+            String sunRashi = getResources().getStringArray(R.array.hn_zodiacs)[(int) (getPanchang().sunLongitude / 30.0d)];
+            String jupiterRashi = jupiterIndex < 0 ? "" : getResources().getStringArray(R.array.hn_zodiacs)[jupiterIndex];
             // The sankalp_mantra_vs template must take these 13 arguments in this order.
             format = String.format(strColor, Arrays.copyOf(new Object[]{samvatLine, concat, ritu, monthName, pakshaName, tithiName, varaName, nakshatraName, yogaName, karanaName, moonRashi, sunRashi, jupiterRashi}, 13));
         } else {
             format = "";
         }
         if (chipId == R.id.chipSwadeshi) {
-            String template2 = r(R.string.sankalp_mantra_svs);
-            g_2.d(template2, "getString(...)");
-            String strColor2 = j_2.c0(template2, "@greenColor", colorHex);
+            String template2 = getString(R.string.sankalp_mantra_svs);
+            Intrinsics.checkNotNullExpressionValue(template2, "getString(...)");
+            String strColor2 = template2.replace("@greenColor", colorHex);
             // The year is mapped into the 60-entry cycle: samvat 2080 gives (2080 + 56) % 60 = 36.
-            String samvatsara = Q().getResources().getStringArray(R.array.manmathadi_nama_samvatsara)[(getPanchang().samvat + 56) % 60];
+            String samvatsara = requireContext().getResources().getStringArray(R.array.manmathadi_nama_samvatsara)[(getPanchang().samvat + 56) % 60];
             String concat2 = getInc().getAyanaName().concat("\u0947");
             String ritu2 = getInc().getRituName();
             String monthName2 = getPanchang().getMonthName();
@@ -178,20 +171,20 @@ public final class SankalpMantraDialog extends DialogFragment {
             if (Build.VERSION.SDK_INT >= 24) {
                 TextView textView2 = this.textView;
                 if (textView2 == null) {
-                    g_2.h("textView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textView");
                     throw null;
                 }
-                textView2.setText(HtmlText.fromHtml(format));
+                textView2.setText(Html.fromHtml(format, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 TextView textView3 = this.textView;
                 if (textView3 == null) {
-                    g_2.h("textView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textView");
                     throw null;
                 }
                 textView3.setText(Html.fromHtml(format));
             }
         } else if (chipId == R.id.chipVikram) {
-            SharedPreferences sharedPreferences2 = Q().getSharedPreferences("HinduCalendar", 0);
+            SharedPreferences sharedPreferences2 = requireContext().getSharedPreferences("HinduCalendar", 0);
             if (sharedPreferences2.getBoolean("vikram", true)) {
                 samvatText = "\u0935\u0940\u0930 \u0935\u093f\u0915\u094d\u0930\u092e\u093e\u0926\u093f\u0924\u094d\u092f\u0928\u0943\u092a\u0924\u0947 " + getPanchang().samvat;
             } else if (sharedPreferences2.getBoolean("vikram_kartak", false)) {
@@ -203,12 +196,12 @@ public final class SankalpMantraDialog extends DialogFragment {
                 }
             } else {
                 // The fallback shows samvat - 135, e.g. 2080 gives 1945.
-                samvatValue = Bq.i("\u0936\u0915 \u0938\u092e\u094d\u0935\u0924 ", getPanchang().samvat - 135);
+                samvatValue = "\u0936\u0915 \u0938\u092e\u094d\u0935\u0924 " + (getPanchang().samvat - 135);
                 samvatText = samvatValue;
             }
-            String template3 = r(R.string.sankalp_mantra_ss);
-            g_2.d(template3, "getString(...)");
-            String strColor3 = j_2.c0(template3, "@greenColor", colorHex);
+            String template3 = getString(R.string.sankalp_mantra_ss);
+            Intrinsics.checkNotNullExpressionValue(template3, "getString(...)");
+            String strColor3 = template3.replace("@greenColor", colorHex);
             String samvatName = getPanchang().getSamvatName();
             String concat3 = getInc().getAyanaName().concat("\u0947");
             String ritu3 = getInc().getRituName();
@@ -219,15 +212,15 @@ public final class SankalpMantraDialog extends DialogFragment {
             // The sankalp_mantra_ss template takes 8 arguments in this order.
             format = String.format(strColor3, Arrays.copyOf(new Object[]{samvatText, samvatName, concat3, ritu3, monthName3, pakshaName3, tithiName3, varaName3}, 8));
         }
-        // HtmlText.fromHtml is used from API 24; older versions use the single-argument
+        // The two-argument Html.fromHtml is used from API 24; older versions use the single-argument
         // Html.fromHtml.
         if (Build.VERSION.SDK_INT >= 24) {
             TextView textView4 = this.textView;
             if (textView4 != null) {
-                textView4.setText(HtmlText.fromHtml(format));
+                textView4.setText(Html.fromHtml(format, Html.FROM_HTML_MODE_LEGACY));
                 return;
             } else {
-                g_2.h("textView");
+                Intrinsics.throwUninitializedPropertyAccessException("textView");
                 throw null;
             }
         }
@@ -235,7 +228,7 @@ public final class SankalpMantraDialog extends DialogFragment {
         if (textView5 != null) {
             textView5.setText(Html.fromHtml(format));
         } else {
-            g_2.h("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
         }
     }
@@ -248,7 +241,7 @@ public final class SankalpMantraDialog extends DialogFragment {
         if (calendarInfo != null) {
             return calendarInfo;
         }
-        g_2.h("panchang");
+        Intrinsics.throwUninitializedPropertyAccessException("panchang");
         throw null;
     }
 
@@ -257,7 +250,7 @@ public final class SankalpMantraDialog extends DialogFragment {
         if (hinduDate != null) {
             return hinduDate;
         }
-        g_2.h("inc");
+        Intrinsics.throwUninitializedPropertyAccessException("inc");
         throw null;
     }
 }
