@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.convert.ConvertBinding;
-import app.events.EventRepository;
+import databinding.ConvertBinding;
+import data.EventRepository;
 import app.festival.EventDatabaseHelper;
 import app.festival.LunarEvent;
 import bindings.LocationBinding;
@@ -126,43 +126,43 @@ public final class ActionClickListener implements View.OnClickListener {
                 MyTithiFragment tithiFrag = (MyTithiFragment) target;
                 ConvertBinding tithiBinding = tithiFrag.binding;
                 if (tithiBinding == null) {
-                    S3.g_2.h("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.nameInput).getText());
+                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.textTithiNumber).getText());
                 if (tithiName.equals("")) {
                     ConvertBinding binding = tithiFrag.binding;
                     if (binding != null) {
-                        ((TextInputLayout) binding.nameLayout).setError("Enter Name of your tithi ");
+                        ((TextInputLayout) binding.tithiMyTextHeader).setError("Enter Name of your tithi ");
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     ConvertBinding binding2 = tithiFrag.binding;
                     if (binding2 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Spinner tithiSpinner = (Spinner) binding2.tithiSpinner;
+                    Spinner tithiSpinner = (Spinner) binding2.tithiList;
                     // The spinner is 0-based, so this makes the day 1-based. Position 15 gives 16,
                     // which the month shift below treats as past the 15th.
                     int hPaksha = tithiSpinner.getSelectedItemPosition() + 1;
 
                     ConvertBinding binding3 = tithiFrag.binding;
                     if (binding3 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    int hMonth = ((Spinner) binding3.monthSpinner).getSelectedItemPosition();
+                    int hMonth = ((Spinner) binding3.monthList).getSelectedItemPosition();
 
                     ConvertBinding binding4 = tithiFrag.binding;
                     if (binding4 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextInputLayout) binding4.nameLayout).setError("");
-                    Toast.makeText(tithiFrag.k(), "Your Tithi was Saved !", 0).show();
+                    ((TextInputLayout) binding4.tithiMyTextHeader).setError("");
+                    Toast.makeText(tithiFrag.getActivity(), "Your Tithi was Saved !", 0).show();
 
                     // Days after the 15th belong to the previous month unless months are amavasyant
                     if (!tithiFrag.amavasyant && hPaksha > 15) {
@@ -190,7 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     ArrayAdapter adapter = tithiFrag.tithiAdapter;
                     if (adapter == null) {
-                        S3.g_2.h("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // The list is rebuilt from a fresh load, so it includes the row just inserted.
@@ -199,14 +199,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     for (LunarEvent event : (ArrayList<LunarEvent>) tithiFrag.getMyTithiSource().loadEvents()) {
                         ArrayAdapter adapter2 = tithiFrag.tithiAdapter;
                         if (adapter2 == null) {
-                            S3.g_2.h("adapter");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                         adapter2.add(event);
                     }
                     ArrayAdapter adapter3 = tithiFrag.tithiAdapter;
                     if (adapter3 == null) {
-                        S3.g_2.h("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     adapter3.notifyDataSetChanged();

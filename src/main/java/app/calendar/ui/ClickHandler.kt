@@ -12,7 +12,7 @@ import com.calvano.hinducalendar.festivals.EventInfoDialog
 import com.zalmebex.hinducalendar.MainActivity
 import com.zalmebex.hinducalendar.base.ConvertFragment
 import com.google.android.material.timepicker.MaterialTimePicker
-import refs.DateItem
+import kotlin.jvm.internal.Ref
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Calendar
@@ -28,13 +28,13 @@ class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
         when (mode) {
             0 -> {
                 val adapter = source as EventListAdapter
-                val dateItem = payload as DateItem
+                val dateItem = payload as Ref.ObjectRef<*>
                 val clickedItem = dateItem
                 try {
                     // A context that isn't a MainActivity only logs an error, and no screen is
                     // shown.
                     val activity = adapter.context as MainActivity
-                    activity.selectedDate = clickedItem.date as LocalDate
+                    activity.selectedDate = clickedItem.element as LocalDate
                     activity.showScreen(2)
                 } catch (e: ClassCastException) {
                     // The context doesn't implement the interface
@@ -80,14 +80,14 @@ class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
                         CalendarContract.EXTRA_EVENT_END_TIME,
                         millis + 60 * 60 * 1000
                     ) // 60 minute event
-                    intent.putExtra(CalendarContract.Events.TITLE, item.formatTitle(dialog.q()))
+                    intent.putExtra(CalendarContract.Events.TITLE, item.formatTitle(dialog.resources))
                     dialog.startActivity(intent)
-                    dialog.W(false, false)
-                    dialog.W(false, false)
+                    dialog.dismiss()
+                    dialog.dismiss()
                 } catch (e: ActivityNotFoundException) {
                     // startActivity threw, so the dialog is never dismissed and stays open behind
                     // the toast.
-                    Toast.makeText(dialog.k(), "Cannot add to calendar.", Toast.LENGTH_SHORT)
+                    Toast.makeText(dialog.context, "Cannot add to calendar.", Toast.LENGTH_SHORT)
                         .show()
                 }
             }

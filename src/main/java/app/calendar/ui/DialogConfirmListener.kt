@@ -53,18 +53,18 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 // lastUpdatedMillis is used as the row's _id in the events table.
                 val rowId = lunarEvent.lastUpdatedMillis
                 // Opened writable for this delete only and closed straight after.
-                animationTrigger.database = (animationTrigger.dbHelper as EventDatabaseHelper).writableDatabase
+                animationTrigger.database = (animationTrigger.helper as EventDatabaseHelper).writableDatabase
                 println("HinduCalendar Event deleted with id: $rowId")
                 (animationTrigger.database as SQLiteDatabase).delete("events", "_id = $rowId", null)
                 // Tells the backup service this package's data changed so a backup gets scheduled.
                 BackupManager.dataChanged((animationTrigger.context as Context).packageName)
-                (animationTrigger.dbHelper as EventDatabaseHelper).close()
+                (animationTrigger.helper as EventDatabaseHelper).close()
                 Log.d("MyTithiActivity", "Deleting MyTithi #" + lunarEvent.lastUpdatedMillis + " " + lunarEvent.title)
                 Toast.makeText(requireActivity(), "Your Tithi was Deleted !", Toast.LENGTH_SHORT).show()
                 // The list is rebuilt from allTithis after the delete, so it shows what the
                 // database now holds.
                 tithiAdapter.clear()
-                for (tithi in animationTrigger.allTithis) {
+                for (tithi in animationTrigger.loadEvents()) {
                     tithiAdapter.add(tithi)
                 }
                 tithiAdapter.notifyDataSetChanged()                                        //Notify Adapter for List View Update

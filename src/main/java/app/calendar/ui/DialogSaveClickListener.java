@@ -30,9 +30,9 @@ public final class DialogSaveClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object owner;
-    public final androidx.fragment.app.s_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public DialogSaveClickListener(Object target, Object owner, androidx.fragment.app.s_2 hostFragment, int i) {
+    public DialogSaveClickListener(Object target, Object owner, androidx.fragment.app.Fragment hostFragment, int i) {
         this.kind = i;
         this.target = target;
         this.owner = owner;
@@ -45,15 +45,15 @@ public final class DialogSaveClickListener implements View.OnClickListener {
             case 0:
                 String text = ((EditText) target).getText().toString();
                 // Rejects empty names and names made only of spaces.
-                if (!Intrinsics.areEqual(text, "") && !StringSearch.replace(text, " ", "").equals("")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(text, "") && !StringSearch.replaceAll(text, " ", "").equals("")) {
                     AddMyTithiDialogFragment addMyTithiDialogFragment = (AddMyTithiDialogFragment) fragment;
-                    Context help = addMyTithiDialogFragment.k();
+                    Context help = addMyTithiDialogFragment.getContext();
                     // The database is opened for each save and closed right after the single
                     // insert.
                     SQLiteOpenHelper eventDatabaseHelper = new EventDatabaseHelper(help, "events.db", null, 1);
                     // These arguments are set by TithiClickListener before the dialog is shown.
-                    int amavasyantDate = addMyTithiDialogFragment.P().getInt("amavasyant_date");
-                    int amavasyantMonth = addMyTithiDialogFragment.P().getInt("amavasyant_month");
+                    int amavasyantDate = addMyTithiDialogFragment.requireArguments().getInt("amavasyant_date");
+                    int amavasyantMonth = addMyTithiDialogFragment.requireArguments().getInt("amavasyant_month");
                     SQLiteDatabase event_db = eventDatabaseHelper.getWritableDatabase();
                     ContentValues event = new ContentValues();
                     event.put("name", text);
@@ -68,12 +68,12 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     // scheduled.
                     BackupManager.dataChanged(help.getPackageName());
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(addMyTithiDialogFragment.Q(), "Your Tithi was Saved !", 1).show();
+                    Toast.makeText(addMyTithiDialogFragment.requireContext(), "Your Tithi was Saved !", 1).show();
                     DismissListener dismissListener = addMyTithiDialogFragment.binding;
                     if (dismissListener != null) {
                         dismissListener.onDismiss();
                     }
-                    addMyTithiDialogFragment.W(false, false);
+                    addMyTithiDialogFragment.dismiss();
                     return;
                 }
                 ((TextInputLayout) ((View) this.owner).findViewById(R.id.old_name)).setError("Enter Name of your tithi ");

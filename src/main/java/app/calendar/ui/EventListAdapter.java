@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.eventinfo.EventInfoBinding;
 import app.festival.FestivalEvent;
 import app.festival.SankrantiEvent;
-import app.theme.AngleFormat;
+import util.AngleFormat;
 
 import calendar.GeoLocation;
 
@@ -23,6 +23,9 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * This adapter shows FestivalEvent rows for a date range, kept in date order by insertEvent.
@@ -38,9 +41,9 @@ public final class EventListAdapter extends ArrayAdapter {
         // The adapter displays the same list that insertEvent changes, so an insert changes its
         // contents without notifying it.
         super(context, 0, events);
-        S3.g_2.e(events, "events");
-        S3.g_2.e(location, "location");
-        S3.g_2.e(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(events, "events");
+        Intrinsics.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
         this.events = events;
         this.location = location;
         this.startDate = startDate;
@@ -50,13 +53,13 @@ public final class EventListAdapter extends ArrayAdapter {
         // This renders a two-digit day, the full month name, a four-digit year, then the full
         // weekday name.
         DateTimeFormatter fmt = DateTimeFormatter.ofPattern("dd MMMM yyyy, EEEE");
-        S3.g_2.d(fmt, "ofPattern(...)");
+        Intrinsics.checkNotNullExpressionValue(fmt, "ofPattern(...)");
         this.dateFormatter = fmt;
     }
 
     /** Inserts the event sorted by date; returns its date, or null if it falls after the end date. */
     public final LocalDate insertEvent(FestivalEvent event, LocalDate sDate) {
-        S3.g_2.e(sDate, "startDate");
+        Intrinsics.checkNotNullParameter(sDate, "startDate");
         LocalDate date = event.computeDate(sDate, location);
         if (endDate != null && date.compareTo(endDate) > 0) {
             return null;
@@ -73,7 +76,7 @@ public final class EventListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        S3.g_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         int iconRes = 0;
         EventInfoBinding binding = null;
         // A recycled row is rebound instead of inflated again.
@@ -86,7 +89,7 @@ public final class EventListAdapter extends ArrayAdapter {
         }
 
         Object item = getItem(position);
-        S3.g_2.b(item);
+        Intrinsics.checkNotNull(item);
         FestivalEvent event = (FestivalEvent) item;
 
         String titleText = event.formatTitle(getContext().getResources());
@@ -95,24 +98,24 @@ public final class EventListAdapter extends ArrayAdapter {
 
         // When the event has no stored date, the date is computed from startDate. The holder is
         // passed to the click handler below.
-        S3.j_2 dateHelper = new S3.j_2();
-        dateHelper.r = event.getDate();
-        if (dateHelper.r == null) {
-            dateHelper.r = event.computeDate(startDate, location);
+        Ref.ObjectRef dateHelper = new Ref.ObjectRef();
+        dateHelper.element = event.getDate();
+        if (dateHelper.element == null) {
+            dateHelper.element = event.computeDate(startDate, location);
         }
-        LocalDate eventDate = (LocalDate) dateHelper.r;
+        LocalDate eventDate = (LocalDate) dateHelper.element;
 
         String formattedDate = dateFormatter.format((TemporalAccessor) eventDate);
         TextView dateView = (TextView) binding.dateText;
         dateView.setText(formattedDate);
 
-        ColorStateList iconTint = ColorStateList.valueOf(AngleFormat.resolveColor(getContext(), 2130968846).intValue());
+        ColorStateList iconTint = ColorStateList.valueOf(AngleFormat.resolveColor(getContext(), com.calvano.hinducalendar.R.attr.chartTextColor).intValue());
         ImageView iconView = (ImageView) binding.icon;
         iconView.setImageTintList(iconTint);
 
         // The title colour is reset on every bind because "user_event" rows change it and rows are
         // recycled.
-        titleView.setTextColor(AngleFormat.resolveColor(getContext(), 2130968855).intValue());
+        titleView.setTextColor(AngleFormat.resolveColor(getContext(), com.calvano.hinducalendar.R.attr.colorOnSurface).intValue());
 
         ClickHandler clickHandler = new ClickHandler(this, 0, dateHelper);
         Button linkButton = (Button) binding.button;
@@ -150,7 +153,7 @@ public final class EventListAdapter extends ArrayAdapter {
                     iconView.setImageResource(2131231036);
                     break;
                 case "user_event":
-                    titleView.setTextColor(AngleFormat.resolveColor(getContext(), 2130968832).intValue());
+                    titleView.setTextColor(AngleFormat.resolveColor(getContext(), com.calvano.hinducalendar.R.attr.chartLineColor).intValue());
                     iconView.setImageResource(2131230975);
                     break;
                 case "event_lunar":
@@ -167,7 +170,7 @@ public final class EventListAdapter extends ArrayAdapter {
         }
 
         RelativeLayout root = (RelativeLayout) binding.root;
-        S3.g_2.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 }

@@ -6,26 +6,25 @@ import android.widget.ListView;
 
 import com.calvano.hinducalendar.FestivalListFragment;
 import com.zalmebex.hinducalendar.R;
-import com.google.android.gms.internal.ads.Bq;
 import com.google.android.gms.internal.ads.FG;
 import com.google.android.gms.internal.measurement.c_2;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import checks.Intrinsics;
-import coroutines.Continuation;
-import data.ChoghadiyaContentFiller;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 import data.EventRepository;
 import app.festival.LunarEvent;
 import app.festival.SankrantiEvent;
 import app.festival.TithiEvent;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import calendar.GeoLocation;
 import app.dispatch.HeaderBinding;
-import lambdas.SuspendLambda;
-import lang.Unit;
-import scope.CoroutineScope;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.time.LocalDate;
 
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 /**
  * Rebuilds the festival list for the selected date from whichever header chips are checked.
  */
-public final class EventsRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class EventsRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FestivalListFragment fragment;
 
     public EventsRefreshCoroutine(FestivalListFragment festivalListFragment, Continuation continuation) {
@@ -43,14 +42,14 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EventsRefreshCoroutine(this.fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation runs a fresh copy, so no state carries over between refreshes.
-        EventsRefreshCoroutine eventsRefreshCoroutine = (EventsRefreshCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
+        EventsRefreshCoroutine eventsRefreshCoroutine = (EventsRefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // invokeSuspend never suspends, so the whole refresh runs synchronously on the calling
         // thread and always yields Unit.
@@ -61,7 +60,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChoghadiyaContentFiller.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FestivalListFragment festivalListFragment = this.fragment;
         HeaderBinding headerBinding = festivalListFragment.headerBinding;
         if (headerBinding == null) {
@@ -93,7 +92,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
         if (((Chip) headerBinding2.customEventsChip).isChecked()) {
             // Custom events are reloaded from EventRepository on every refresh. A null entry fails
             // the null check below.
-            for (LunarEvent lunarEvent : (ArrayList<LunarEvent>) new EventRepository(festivalListFragment.Q()).loadEvents()) {
+            for (LunarEvent lunarEvent : (ArrayList<LunarEvent>) new EventRepository(festivalListFragment.requireContext()).loadEvents()) {
                 EventListAdapter customAdapter = festivalListFragment.adapter;
                 if (customAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -205,7 +204,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             // ArrayIndexOutOfBoundsException.
             for (int rashiIndex = 0; rashiIndex < 12; rashiIndex++) {
                 // Each name is built from the rashi entry and the localized sankranti string.
-                SankrantiEvent sankrantiEvent = new SankrantiEvent(Bq.j(festivalListFragment.q().getStringArray(R.array.rashi_array)[rashiIndex], " ", festivalListFragment.r(R.string.sankranti)), rashiIndex);
+                SankrantiEvent sankrantiEvent = new SankrantiEvent(festivalListFragment.getResources().getStringArray(R.array.rashi_array)[rashiIndex] + " " + festivalListFragment.getString(R.string.sankranti), rashiIndex);
                 EventListAdapter sankrantiAdapter = festivalListFragment.adapter;
                 if (sankrantiAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -219,6 +218,8 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
+        // The rows were inserted into the adapter's list, so the adapter is told of them.
+        festivalListFragment.adapter.notifyDataSetChanged();
         ((ListView) listBinding2.c).requestLayout();
         c_2 listBinding3 = festivalListFragment.binding;
         // Hides the progress bar shown at the start. Both visibility changes happen within this

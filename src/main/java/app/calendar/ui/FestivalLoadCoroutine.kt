@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 suspend fun FestivalLoadCoroutine(fragment: FestivalListFragment) {
     // Runs the refresh on the main dispatcher whatever dispatcher the caller is on.
     withContext(Dispatchers.Main) {
-        EventsRefreshCoroutine(fragment)
+        EventsRefreshCoroutine(fragment, null).invoke(this, null)
     }
 }

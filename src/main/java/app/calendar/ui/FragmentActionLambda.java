@@ -17,15 +17,16 @@ import com.google.android.gms.internal.ads.FG;
 import com.google.android.gms.internal.ads.R7;
 
 import binding.KundaliBinding;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import convert.ConvertBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 import java.util.Calendar;
@@ -39,9 +40,9 @@ import java.util.TimeZone;
  */
 public final class FragmentActionLambda implements Function1 {
     public final int kind;
-    public final androidx.fragment.app.s_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public FragmentActionLambda(int kind, androidx.fragment.app.s_2 fragment) {
+    public FragmentActionLambda(int kind, androidx.fragment.app.Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -57,9 +58,8 @@ public final class FragmentActionLambda implements Function1 {
             case 0:
                 Long festivalMillis = (Long) obj;
                 Intrinsics.checkNotNull(festivalMillis);
-                // Converts the picked instant in the device time zone with no raw-offset shift,
-                // unlike kinds 2 and 4.
-                date = Instant.ofEpochMilli(festivalMillis).atZone(ZoneId.systemDefault()).c();
+                // The picker gives midnight UTC of the picked day, so the day is read in UTC.
+                date = Instant.ofEpochMilli(festivalMillis).atZone(ZoneOffset.UTC).toLocalDate();
                 FestivalListFragment festivalListFragment = (FestivalListFragment) this.fragment;
                 festivalListFragment.selectedDate = date;
                 festivalListFragment.loadFestivals();

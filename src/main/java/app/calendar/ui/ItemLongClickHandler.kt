@@ -9,8 +9,7 @@ import app.festival.LunarEvent
 import com.calvano.hinducalendar.MonthFragment
 import com.calvano.hinducalendar.MyTithiFragment
 import com.calvano.hinducalendar.R
-import dialogs.AlertDialogBuilder
-import uikit.AlertParams
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * kind 0 expects target to be a MonthFragment with FestivalEvent rows. Any other kind expects a
@@ -37,11 +36,10 @@ class ItemLongClickHandler(val kind: Int, val target: Fragment) :
             else -> {
                 val custom = parent.getItemAtPosition(position) as LunarEvent
                 val fragment = target as MyTithiFragment
-                val builder = AlertDialogBuilder(fragment.O())
-                val params = builder.params as AlertParams
-                params.icon = android.R.drawable.ic_menu_delete
+                val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
+                builder.setIcon(android.R.drawable.ic_menu_delete)
                 builder.setTitle(R.string.dialog_confirm_title)
-                params.message = params.context.getText(R.string.dialog_confirm_message)
+                builder.setMessage(builder.context.getText(R.string.dialog_confirm_message))
                 builder.setPositiveButton(
                     R.string.str_ok,
                     DialogConfirmListener(fragment, custom, 1)

@@ -78,16 +78,16 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
             2 -> {
                 Log.d("FestivalList", "Opening Event Info Activity. Position#$position")
                 with(fragment as MonthFragment) {
-                    // position indexes monthEvents directly, so the list must show monthEvents in
+                    // position indexes eventList directly, so the list must show eventList in
                     // the same order.
-                    val event = monthEvents[position] as FestivalEvent
+                    val event = eventList[position] as FestivalEvent
                     val festivalDate = event.computeDate(firstOfMonth, location)
                     // Day cells are tagged "day-month-year" without zero padding, e.g. day 5 of
                     // month 3 gives "5-3-" plus the year; a date outside the grid finds no cell
                     // and nothing is clicked.
                     val slideElement = (binding.c as GridView).findViewWithTag<ViewGroup?>(festivalDate.dayOfMonth.toString()+"-"+festivalDate.monthValue.toString()+"-"+festivalDate.year.toString())?.getChildAt(0)
                     slideElement?.performClick()
-                    (binding.g as NestedScrollView).k(View.FOCUS_UP)
+                    (binding.g as NestedScrollView).fullScroll(View.FOCUS_UP)
                 }
             }
             0 -> with(fragment as FestivalListFragment) {

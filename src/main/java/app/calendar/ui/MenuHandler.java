@@ -4,19 +4,21 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.core.view.MenuProvider;
+
 import com.calvano.hinducalendar.MuhurtFragment;
 import com.calvano.hinducalendar.TithiFragment;
 import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.time.LocalDate;
 
 /**
- * kind picks the owner type: 0 expects a MuhurtFragment, 1 expects a TithiFragment, and any other
- * value delegates to a J_2. A wrong owner type throws ClassCastException.
+ * kind picks the owner type: 0 expects a MuhurtFragment, 1 expects a TithiFragment. A wrong owner
+ * type throws ClassCastException.
  */
-public final class MenuHandler {
+public final class MenuHandler implements MenuProvider {
     public final int kind;
     public final Object owner;
 
@@ -37,7 +39,8 @@ public final class MenuHandler {
     private final void addSettingsMenuItem(Menu menu) {
     }
 
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+    @Override
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(menu, "menu");
@@ -59,12 +62,12 @@ public final class MenuHandler {
                 first2.setShowAsActionFlags(2);
                 return;
             default:
-                ((androidx.fragment.app.J_2) owner).k();
                 return;
         }
     }
 
-    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+    @Override
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
         int itemId;
         switch (kind) {
             case 0:
@@ -75,7 +78,7 @@ public final class MenuHandler {
                     try {
                         // The host must be a MainActivity. The selected date is copied there
                         // before navigating, so the target screen opens on the same day.
-                        ActivityHost activityHost = (ActivityHost) muhurtFragment.O();
+                        ActivityHost activityHost = (ActivityHost) muhurtFragment.requireActivity();
                         LocalDate selectedDate = muhurtFragment.selectedDate;
                         MainActivity mA = (MainActivity) activityHost;
                         mA.selectedDate = selectedDate;
@@ -83,7 +86,7 @@ public final class MenuHandler {
                     }
                     catch (ClassCastException e) {
                         // Rethrown with the host named in the message.
-                        throw new ClassCastException(muhurtFragment.O() + " must implement OnHeadlineSelectedListener");
+                        throw new ClassCastException(muhurtFragment.requireActivity() + " must implement OnHeadlineSelectedListener");
                     }
                 }
                 // Returns false even when the item matched, so the event is not reported as
@@ -95,7 +98,7 @@ public final class MenuHandler {
                 TithiFragment tithiFragment = (TithiFragment) owner;
                 if (itemId == tithiFragment.monthCount) {
                     try {
-                        ActivityHost activityHost2 = (ActivityHost) tithiFragment.O();
+                        ActivityHost activityHost2 = (ActivityHost) tithiFragment.requireActivity();
                         LocalDate scrollDate = tithiFragment.selectedDate;
                         MainActivity mA2 = (MainActivity) activityHost2;
                         mA2.selectedDate = scrollDate;
@@ -103,22 +106,22 @@ public final class MenuHandler {
                         mA2.navigateTo(7);
                     }
                     catch (ClassCastException e2) {
-                        throw new ClassCastException(tithiFragment.O() + " must implement OnHeadlineSelectedListener");
+                        throw new ClassCastException(tithiFragment.requireActivity() + " must implement OnHeadlineSelectedListener");
                     }
                 }
                 return false;
             default:
-                return ((androidx.fragment.app.J_2) this.owner).p();
+                return false;
         }
     }
 
     /**
-     * Kinds 0 and 1 do nothing. Only other kinds call t() on the owner.
+     * Kinds 0 and 1 do nothing.
      */
-    public final void onPrepareOptionsMenu(Menu menu) {
+    @Override
+    public final void onPrepareMenu(Menu menu) {
         switch (kind) {
             default:
-                ((androidx.fragment.app.J_2) owner).t();
             case 0:
             case 1:
                 return;

@@ -3,21 +3,19 @@ package app.calendar.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.calvano.hinducalendar.AddMyTithiDialogFragment;
 import com.calvano.hinducalendar.MonthFragment;
+import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.a_2;
-
-import G1.h_2;
 
 import callbacks.AddTithiCallback;
 
 import calendar.DayInfo;
 import calendar.Panchang;
 
-import utils.AngleFormat;
+import util.AngleFormat;
 
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -43,19 +41,18 @@ public final class MonthActionClickListener implements View.OnClickListener {
                 DateTimeFormatter dateTimeFormatter = MonthFragment.monthYearFormatter;
                 // The dialog's arguments come from the panchang of the selected date at the saved
                 // location, in amavasyant reckoning.
-                DayInfo dayInfo = new Panchang(monthFragment.selectedDate, AngleFormat.loadLocation(monthFragment.Q()));
-                int amavasyantMonth = dayInfo.amavasyantMonth;
-                int amavasyantDate = dayInfo.amavasyantDate;
+                DayInfo dayInfo = new Panchang(monthFragment.selectedDate, AngleFormat.getLocation(monthFragment.requireContext()));
+                int amavasyantMonth = dayInfo.monthIndex;
+                int amavasyantDate = dayInfo.tithi;
                 Bundle bundle = new Bundle();
                 bundle.putInt("amavasyant_month", amavasyantMonth);
                 bundle.putInt("amavasyant_date", amavasyantDate);
                 AddMyTithiDialogFragment addMyTithiDialogFragment = new AddMyTithiDialogFragment();
-                addMyTithiDialogFragment.U(bundle);
-                addMyTithiDialogFragment.a0(monthFragment.l(), null);
-                J_2 childFragmentManager = monthFragment.l();
-                childFragmentManager.z(true);
-                childFragmentManager.E();
-                addMyTithiDialogFragment.tithiCallback = new AddTithiCallback(monthFragment);
+                addMyTithiDialogFragment.setArguments(bundle);
+                addMyTithiDialogFragment.show(monthFragment.getChildFragmentManager(), null);
+                FragmentManager childFragmentManager = monthFragment.getChildFragmentManager();
+                childFragmentManager.executePendingTransactions();
+                addMyTithiDialogFragment.binding = new AddTithiCallback(monthFragment);
                 return;
             case 1:
                 // firstOfMonth is moved before loading; from January, minusMonths(1) gives
@@ -65,19 +62,19 @@ public final class MonthActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 DateTimeFormatter dateTimeFormatter2 = MonthFragment.monthYearFormatter;
-                h_2 datePickerBuilder = h_2.c();
-                a_2 constraintsBuilder = new a_2();
+                MaterialDatePicker.Builder<Long> datePickerBuilder = MaterialDatePicker.Builder.datePicker();
+                CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
                 // The picker is bounded by minDate and maxDate and opens at noon of firstOfMonth
                 // in the system zone. Noon keeps the same calendar day in UTC for offsets within
                 // ±12 hours, for example 06:30 UTC at +5:30.
-                constraintsBuilder.a = monthFragment.minDate.toEpochMilli();
-                constraintsBuilder.b = monthFragment.maxDate.toEpochMilli();
-                constraintsBuilder.c = monthFragment.firstOfMonth.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                datePickerBuilder.d = constraintsBuilder.a();
-                MaterialDatePicker build = datePickerBuilder.b();
+                constraintsBuilder.setStart(monthFragment.minDate.toEpochMilli());
+                constraintsBuilder.setEnd(monthFragment.maxDate.toEpochMilli());
+                constraintsBuilder.setOpenAt(monthFragment.firstOfMonth.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                datePickerBuilder.setCalendarConstraints(constraintsBuilder.build());
+                MaterialDatePicker<Long> build = datePickerBuilder.build();
                 FragmentActionLambda fragmentActionLambda = new FragmentActionLambda(2, monthFragment);
-                build.b0(new CallbackWrapper(2, fragmentActionLambda));
-                build.a0(monthFragment.O().o(), "");
+                build.addOnPositiveButtonClickListener(new CallbackWrapper(2, fragmentActionLambda));
+                build.show(monthFragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             default:
                 // From December, plusMonths(1) gives January of the next year. loadMonth gets the

@@ -17,7 +17,8 @@ import androidx.appcompat.widget.AppCompatButton
 import calendar.DayInfo
 import com.calvano.hinducalendar.MonthFragment
 import com.calvano.hinducalendar.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
+import app.festival.FestivalEvent
 import java.io.IOException
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -53,9 +54,9 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         var view = v
         if (view == null) {
             // Inflate custom layout if not supplied.
-            view = fragment.n().inflate(R.layout.layout_day_cell, viewGroup, false)
+            view = fragment.layoutInflater.inflate(R.layout.layout_day_cell, viewGroup, false)
         }
-        val dayButton = view!!.findViewById<Button>(R.id.cell_day)
+        val dayButton = view!!.findViewById<Button>(R.id.cell_day)!!
         dayButton.setOnClickListener(this)
         dayButton.setOnLongClickListener(this)
         var day = ""
@@ -72,8 +73,8 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             day += (if (dd.tithi == 30) 1 else dd.tithi + 1).toString()
         }
         val lunarDateTextView =
-            view.findViewById<TextView>(R.id.cell_lunar_date)
-        val icon = view.findViewById<ImageView>(R.id.cell_highlight_day)
+            view.findViewById<TextView>(R.id.cell_lunar_date)!!
+        val icon = view.findViewById<ImageView>(R.id.cell_highlight_day)!!
         lunarDateTextView.text = day
         dayButton.text = words[0]
         dayStyle = words[1]
@@ -84,13 +85,13 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         dayButton.tag = "${words[0]}-$mm-$yy"
         view.tag = "${words[0]}-$mm-$yy"
         val eventsByDate =
-            fragment.eventsByDate["${words[0]}-$mm-$yy"]
+            fragment.eventsByDate["${words[0]}-$mm-$yy"] as List<FestivalEvent>?
         var tint =
             ColorStateList.valueOf(0x555555)
         if (dayStyle == "GREY") {
             dayButton.setTextColor(
-                ColorResolver.getColor(
-                    fragment.Q(),
+                ContextCompat.getColor(
+                    fragment.requireContext(),
                     R.color.month_cell_text_grey
                 )
             )
@@ -102,25 +103,25 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             // the amavasyaa tint; 15, or 14 that covers the next, gets the purnima tint.
             if (dd.tithi == 30 || dd.tithi == 29 && dd.repeatsTithi) tint =
                 ColorStateList.valueOf(
-                    ColorResolver.getColor(fragment.Q(), R.color.amavasyaa)
+                    ContextCompat.getColor(fragment.requireContext(), R.color.amavasyaa)
                 ) else if (dd.tithi == 15 || dd.tithi == 14 && dd.repeatsTithi) tint =
                 ColorStateList.valueOf(
-                    ColorResolver.getColor(fragment.Q(), R.color.purnima)
+                    ContextCompat.getColor(fragment.requireContext(), R.color.purnima)
                 ) else {
                 // Only the first event on the date decides the icon and tint.
                 if ("sankashti" == eventsByDate?.get(0)?.type) {
                     icon.setImageResource(R.drawable.sankashti_circle)
                     tint = ColorStateList.valueOf(
-                        ColorResolver.getColor(
-                            fragment.Q(), R.color.sankashti
+                        ContextCompat.getColor(
+                            fragment.requireContext(), R.color.sankashti
                         )
                     )
                 } else if ("ekadashi" == eventsByDate?.get(0)?.type) {
                     icon.setImageResource(R.drawable.ekadashi_circle)
                     tint =
                         ColorStateList.valueOf(
-                            ColorResolver.getColor(
-                                fragment.Q(), R.color.ekadashi
+                            ContextCompat.getColor(
+                                fragment.requireContext(), R.color.ekadashi
                             )
                         )
                 } else {
@@ -129,10 +130,10 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
                     val paksha = if (dd.tithi < 16) "Shukla" else "Krishna"
                     if (paksha == "Shukla") tint =
                         ColorStateList.valueOf(
-                            ColorResolver.getColor(fragment.Q(), R.color.shukl)
+                            ContextCompat.getColor(fragment.requireContext(), R.color.shukl)
                         ) else tint =
                         ColorStateList.valueOf(
-                            ColorResolver.getColor(fragment.Q(), R.color.krishna)
+                            ContextCompat.getColor(fragment.requireContext(), R.color.krishna)
                         )
                 }
             }
@@ -144,11 +145,11 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             }
         }
         // set lunar phase based on moon images
-        val resources = fragment.q()
+        val resources = fragment.resources
         val tithi = dd.tithi
         // Tithi 30 (new moon) uses moon0.png
         val moonStream = try {
-            fragment.O().assets.open("moon/moon" + (if (tithi != 30) tithi else 0) + ".png")
+            fragment.requireActivity().assets.open("moon/moon" + (if (tithi != 30) tithi else 0) + ".png")
         } catch (e: IOException) {
             e.printStackTrace()
             null
@@ -165,7 +166,7 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             if (selectedTint == null) {
                 val blue =
                     ColorStateList.valueOf(
-                        ColorResolver.getColor(fragment.Q(), R.color.selected_cell_text_blue)
+                        ContextCompat.getColor(fragment.requireContext(), R.color.selected_cell_text_blue)
                     )
                 selectedView = dayButton
                 // Keeps the cell's normal tint so onClick can restore it when another day is
@@ -203,7 +204,7 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             selectedView = v
             val blue =
                 ColorStateList.valueOf(
-                    ColorResolver.getColor(fragment.Q(), R.color.selected_cell_text_blue)
+                    ContextCompat.getColor(fragment.requireContext(), R.color.selected_cell_text_blue)
                 )
             MonthFragment.setButtonTint(v as Button, blue)
         } catch (e: Resources.NotFoundException) {

@@ -9,26 +9,25 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.calvano.hinducalendar.MonthFragment;
-import com.google.android.gms.internal.ads.Bq;
 import com.google.android.gms.internal.ads.R7;
 
 import app.festival.LunarEvent;
 import app.festival.TithiEvent;
-import base.Pair;
-import base.Unit;
+import android.util.Pair;
 import calendar.DayInfo;
 import calendar.GeoLocation;
-import checks.Intrinsics;
-import collections.Maps;
-import common.ChoghadiyaContentFiller;
-import common.EventRepository;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import coroutinestate.CoroutineSingletons;
-import functions.Function2;
+import data.EventRepository;
 import java.time.LocalDate;
-import scope.CoroutineScope;
-import utils.AngleFormat;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +37,7 @@ import java.util.Set;
 /**
  * Coroutine that refreshes all event entries for the current month in the listView
  */
-public final class MonthEventsRefresher extends SuspendLambda implements Function2 {
+public final class MonthEventsRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Reference to the constructing fragment
@@ -68,7 +67,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
     public Object invoke(final Object c, final Object unused) {
         // A fresh instance is built for every call, so each run has its own state. The body never
         // suspends, so it finishes before this returns.
-        final MonthEventsRefresher refresher = (MonthEventsRefresher) create((Continuation) unused, (CoroutineScope) c);
+        final MonthEventsRefresher refresher = (MonthEventsRefresher) create((CoroutineScope) c, (Continuation) unused);
         refresher.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
@@ -76,12 +75,12 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
     /**
      * Creates the coroutine
      *
-     * @param completion completion
      * @param unused not used
+     * @param completion completion
      * @return Continuation
      */
     @Override
-    public Continuation create(final Continuation completion, final Object unused) {
+    public Continuation create(final Object unused, final Continuation completion) {
         return new MonthEventsRefresher(fragment, completion);
     }
 
@@ -96,7 +95,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows here if the resumed result carries a failure, before any adapter state is
         // touched.
-        ChoghadiyaContentFiller.throwOnFailure(dollarResult);
+        ResultKt.throwOnFailure(dollarResult);
 
         // Compute the first day of the month
         final LocalDate localDate = fragment.firstOfMonth.withDayOfMonth(1);
@@ -117,7 +116,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
         eventAdapter.endDate = plusMonths;
         // Cleared before refilling, so a month change does not keep the previous month's entries.
         eventAdapter.events.clear();
-        long baseTime = DayInfo.BASE_TIME;
+        long baseTime = DayInfo.epoch;
         GeoLocation location = fragment.location;
         if (location != null) {
             // Get start and end dates as DayInfo
@@ -135,7 +134,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                 BaseAdapter a2 = fragment.eventAdapter;
                 if (a2 != null) {
                     ((ArrayAdapter) a2).notifyDataSetChanged();
-                    final Context q = fragment.Q();
+                    final Context q = fragment.requireContext();
                     // User-stored events come first, then the built-in lunar events, then the
                     // tithi-based entries.
                     final Iterator<LunarEvent> iterator = ((ArrayList<LunarEvent>) new EventRepository(q).loadEvents()).iterator();
@@ -143,8 +142,9 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                     // Get all stored events whose month falls within the displayed range
                     while (iterator.hasNext()) {
                         final LunarEvent lunarEvent = iterator.next();
-                        if (lunarEvent.monthIndex >= dayInfo.amavasyantMonth) {
-                            if (lunarEvent.monthIndex <= dayInfo2.amavasyantMonth) {
+                        // The range may wrap from Phalguna (11) to Chaitra (0).
+                        if (Math.floorMod(lunarEvent.monthIndex - dayInfo.monthIndex, 12) <= Math.floorMod(dayInfo2.monthIndex - dayInfo.monthIndex, 12)) {
+                            {
                                 a2 = fragment.eventAdapter;
                                 if (a2 != null) {
                                     // insertEvent returns the date the event lands on, or null.
@@ -163,8 +163,8 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
 
                     // Compute Lunar specific events for current month
                     for (final LunarEvent lunarEvent2 : LunarEvent.LUNAR_EVENTS) {
-                        if (lunarEvent2.monthIndex >= dayInfo.amavasyantMonth) {
-                            if (lunarEvent2.monthIndex <= dayInfo2.amavasyantMonth) {
+                        if (Math.floorMod(lunarEvent2.monthIndex - dayInfo.monthIndex, 12) <= Math.floorMod(dayInfo2.monthIndex - dayInfo.monthIndex, 12)) {
+                            {
                                 a2 = fragment.eventAdapter;
                                 if (a2 != null) {
                                     final LocalDate insert2 = ((EventListAdapter) a2).insertEvent(lunarEvent2, localDate);
@@ -181,17 +181,17 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                     }
 
                     // Compute convenience events from Month start days
-                    final Set<Integer> set = AngleFormat.setOf(new Integer[]{dayInfo.amavasyantMonth, dayInfo2.amavasyantMonth});
+                    final Set<Integer> set = SetsKt.setOf(new Integer[]{dayInfo.monthIndex, dayInfo2.monthIndex});
                     // Also include the month in between when the range spans more than two months
                     Set<Integer> set2;
                     // When the end month is more than one past the start, the month in between is
                     // added. For example, 3 to 5 adds 4. The +1 is taken modulo 12, so 11 is
                     // followed by 0.
-                    if ((dayInfo2.amavasyantMonth - dayInfo.amavasyantMonth) % 12 > 1) {
-                        final Integer element = (dayInfo.amavasyantMonth + 1) % 12;
+                    if (Math.floorMod(dayInfo2.monthIndex - dayInfo.monthIndex, 12) > 1) {
+                        final Integer element = (dayInfo.monthIndex + 1) % 12;
                         // LinkedHashSet keeps the two end months first and the middle month last.
                         // Its capacity is sized for one extra element.
-                        final int l0 = Maps.mapCapacity(set.size() + 1);
+                        final int l0 = MapsKt.mapCapacity(set.size() + 1);
                         final LinkedHashSet<Integer> set3 = new LinkedHashSet<Integer>(l0);
                         set3.addAll(set);
                         set3.add(element);
@@ -204,7 +204,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                         final int intValue = ((Number) iterator4.next()).intValue();
                         // Only the number in each pair is read; the label string is not used
                         // below.
-                        final Set<Pair> j = AngleFormat.setOf(new Pair[]{new Pair((Integer) 11, "ekadashi"), new Pair((Integer) 19, "sankashti"), new Pair((Integer) 26, "ekadashi")});
+                        final Set<Pair> j = SetsKt.setOf(new Pair[]{new Pair((Integer) 11, "ekadashi"), new Pair((Integer) 19, "sankashti"), new Pair((Integer) 26, "ekadashi")});
                         for (final Pair f : j) {
                             final int intValue2 = ((Number) f.first).intValue();
                             // Each tithi yields two events, flagged true and false. The true one
@@ -302,7 +302,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                         i += measuredHeight;
                         // Logs the running total after each row at warning level, tagged with the
                         // row index.
-                        Log.w(Bq.i("HEIGHT", j2), String.valueOf(i));
+                        Log.w("HEIGHT" + j2, String.valueOf(i));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.calvano.hinducalendar.AddMyTithiDialogFragment;
 import com.calvano.hinducalendar.TithiFragment;
+import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
 import app.dispatch.MultiTypeHandler;
 import calendar.DayInfo;
 import calendar.Panchang;
 import java.time.ZoneId;
-import pickers.DatePickerBuilder;
-import utils.AngleFormat;
+import util.AngleFormat;
 
 /**
  * kind 0 opens the date picker, 1 goes back one day, 2 goes forward one day, and any other value
@@ -32,20 +32,20 @@ public final class TithiClickListener implements View.OnClickListener {
         TithiFragment tithiFragment;
         switch (kind) {
             case 0:
-                DatePickerBuilder builder = DatePickerBuilder.datePicker();
-                com.google.android.material.datepicker.a_2 dateValidator = new com.google.android.material.datepicker.a_2();
+                MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                CalendarConstraints.Builder dateValidator = new CalendarConstraints.Builder();
                 tithiFragment = this.fragment;
-                dateValidator.a = tithiFragment.rangeStart.toEpochMilli();
-                dateValidator.b = tithiFragment.rangeEnd.toEpochMilli();
+                dateValidator.setStart(tithiFragment.rangeStart.toEpochMilli());
+                dateValidator.setEnd(tithiFragment.rangeEnd.toEpochMilli());
                 // Local noon keeps the picked day stable when the picker reads the millis in UTC.
-                dateValidator.c = tithiFragment.selectedDate.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                builder.constraints = dateValidator.a();
-                builder.selection = tithiFragment.selectedDate.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                MaterialDatePicker build = builder.build();
+                dateValidator.setOpenAt(tithiFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                builder.setCalendarConstraints(dateValidator.build());
+                builder.setSelection(tithiFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                MaterialDatePicker<Long> build = builder.build();
                 // The picked date returns to this fragment through callback kind 4.
                 FragmentActionLambda onPositiveButtonClick = new FragmentActionLambda(4, tithiFragment);
-                build.b0(new CallbackWrapper(4, onPositiveButtonClick));
-                build.a0(tithiFragment.l(), null);
+                build.addOnPositiveButtonClickListener(new CallbackWrapper(4, onPositiveButtonClick));
+                build.show(tithiFragment.getChildFragmentManager(), null);
                 return;
             case 1:
                 TithiFragment tithiFragment2 = this.fragment;
@@ -62,22 +62,17 @@ public final class TithiClickListener implements View.OnClickListener {
                 tithiFragment = this.fragment;
                 // The lunar month and date of the selected day go into the dialog's arguments.
                 // DialogSaveClickListener reads them back under the same keys.
-                DayInfo dayInfo = new Panchang(tithiFragment.selectedDate, AngleFormat.getLocation(tithiFragment.Q()));
-                int amavasyantMonth = dayInfo.amavasyantMonth;
-                int amavasyantDate = dayInfo.amavasyantDate;
+                DayInfo dayInfo = new Panchang(tithiFragment.selectedDate, AngleFormat.getLocation(tithiFragment.requireContext()));
+                int amavasyantMonth = dayInfo.monthIndex;
+                int amavasyantDate = dayInfo.tithi;
                 Bundle bundle = new Bundle();
                 bundle.putInt("amavasyant_month", amavasyantMonth);
                 bundle.putInt("amavasyant_date", amavasyantDate);
                 AddMyTithiDialogFragment dialogFragment = new AddMyTithiDialogFragment();
-                dialogFragment.U(bundle);
-                androidx.fragment.app.J_2 fragmentManager = tithiFragment.l();
+                dialogFragment.setArguments(bundle);
+                androidx.fragment.app.FragmentManager fragmentManager = tithiFragment.getChildFragmentManager();
                 // Show the dialog through a fragment transaction
-                dialogFragment.A0 = false;
-                dialogFragment.B0 = true;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.p = true;
-                transaction.i(0, dialogFragment, null, 1);
-                transaction.h();
+                dialogFragment.show(fragmentManager, null);
                 // Assigned after the transaction. The save handler calls this once a tithi is
                 // stored, and skips the call while it is null.
                 dialogFragment.binding = new MultiTypeHandler(14, tithiFragment);

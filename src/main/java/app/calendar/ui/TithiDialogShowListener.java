@@ -6,19 +6,19 @@ import android.widget.EditText;
 
 import com.calvano.hinducalendar.AddMyTithiDialogFragment;
 
-import dialog.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runs once the dialog is shown, when its positive button exists. The save handler set here keeps
  * the dialog open on a blank name.
  */
 public final class TithiDialogShowListener implements DialogInterface.OnShowListener {
-    public final AppAlertDialog binding;
+    public final AlertDialog binding;
     public final EditText nameInput;
     public final View saveButton;
     public final AddMyTithiDialogFragment fragment;
 
-    public TithiDialogShowListener(AppAlertDialog materialAlertDialogBinding, EditText editText, View view, AddMyTithiDialogFragment addMyTithiDialogFragment) {
+    public TithiDialogShowListener(AlertDialog materialAlertDialogBinding, EditText editText, View view, AddMyTithiDialogFragment addMyTithiDialogFragment) {
         this.binding = materialAlertDialogBinding;
         this.nameInput = editText;
         this.saveButton = view;
@@ -27,8 +27,8 @@ public final class TithiDialogShowListener implements DialogInterface.OnShowList
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        AppAlertDialog materialAlertDialogBinding = binding;
-        View button = materialAlertDialogBinding.alert.positiveButton;
+        AlertDialog materialAlertDialogBinding = binding;
+        View button = materialAlertDialogBinding.getButton(DialogInterface.BUTTON_POSITIVE);
         // Kind 0 makes the listener take the input and root view as target and owner.
         button.setOnClickListener(new DialogSaveClickListener(nameInput, saveButton, fragment, 0));
     }

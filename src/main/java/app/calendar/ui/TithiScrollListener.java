@@ -5,8 +5,8 @@ import android.view.View;
 import com.calvano.hinducalendar.TithiFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import checks.Intrinsics;
-import common.EmojiMetadataRepo;
+import kotlin.jvm.internal.Intrinsics;
+import data.EmojiMetadataRepo;
 
 /**
  * Reacts to vertical scroll crossing 50 px, acting on the floating button only when its state
@@ -28,10 +28,10 @@ public final class TithiScrollListener implements View.OnScrollChangeListener {
             if (emojiMetadataRepo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
-            } else if (((FloatingActionButton) emojiMetadataRepo.floatingButton).f()) {
+            } else if (((FloatingActionButton) emojiMetadataRepo.addFavorite).isOrWillBeShown()) {
                 EmojiMetadataRepo emojiMetadataRepo2 = tithiFragment.binding;
                 if (emojiMetadataRepo2 != null) {
-                    ((FloatingActionButton) emojiMetadataRepo2.floatingButton).d(true);
+                    ((FloatingActionButton) emojiMetadataRepo2.addFavorite).hide();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -43,10 +43,10 @@ public final class TithiScrollListener implements View.OnScrollChangeListener {
             if (emojiMetadataRepo3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
-            } else if (((FloatingActionButton) emojiMetadataRepo3.floatingButton).e()) {
+            } else if (((FloatingActionButton) emojiMetadataRepo3.addFavorite).isOrWillBeHidden()) {
                 EmojiMetadataRepo emojiMetadataRepo4 = tithiFragment.binding;
                 if (emojiMetadataRepo4 != null) {
-                    ((FloatingActionButton) emojiMetadataRepo4.floatingButton).h(true);
+                    ((FloatingActionButton) emojiMetadataRepo4.addFavorite).show();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -2,9 +2,8 @@ package app.calendar.ui;
 
 import android.view.View;
 
-import app.datepicker.DatePickerBuilder;
-
 import com.calvano.hinducalendar.FestivalListFragment;
+import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.time.LocalDate;
@@ -27,24 +26,24 @@ public final class YearNavigationListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                DatePickerBuilder builder = DatePickerBuilder.create();
-                com.google.android.material.datepicker.a_2 constraintsBuilder = new com.google.android.material.datepicker.a_2();
-                constraintsBuilder.a = fragment.rangeStart.toEpochMilli();
-                constraintsBuilder.b = fragment.rangeEnd.toEpochMilli();
+                MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
+                constraintsBuilder.setStart(fragment.rangeStart.toEpochMilli());
+                constraintsBuilder.setEnd(fragment.rangeEnd.toEpochMilli());
 
                 LocalDate date = fragment.selectedDate;
                 // Noon local time keeps the epoch instant on the same calendar date in UTC for
                 // offsets within ±12 hours.
-                constraintsBuilder.c = date.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                constraintsBuilder.setOpenAt(date.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
 
-                builder.constraints = constraintsBuilder.a();
+                builder.setCalendarConstraints(constraintsBuilder.build());
 
-                builder.selection = fragment.selectedDate.atTime(12, 0).n(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                builder.setSelection(fragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
 
-                MaterialDatePicker picker = builder.build();
+                MaterialDatePicker<Long> picker = builder.build();
                 FragmentActionLambda lambda = new FragmentActionLambda(0, fragment);
-                picker.b0(new CallbackWrapper(0, lambda));
-                picker.a0(fragment.l(), "");
+                picker.addOnPositiveButtonClickListener(new CallbackWrapper(0, lambda));
+                picker.show(fragment.getChildFragmentManager(), "");
                 break;
             case 1:
                 // minusYears clamps an invalid result to the month's last day, so 29 February

@@ -1,14 +1,16 @@
 package com.calvano.hinducalendar;
 
-import D1.p_2;
+import app.dispatch.HeaderBinding;
+import app.festival.FestivalEvent;
 
 import util.AngleFormat;
+import util.FontFileReader;
 
-import S3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ui.EventsAdapter;
+import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.YearNavigationListener;
-import app.calendar.ui.FestivalLoadCoroutine;
+import app.calendar.ui.FestivalLoadCoroutineKt;
 import app.calendar.ui.ListItemClickHandler;
 
 import calendar.GeoLocation;
@@ -16,6 +18,7 @@ import calendar.GeoLocation;
 import app.callbacks.DispatchCallback;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +27,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import b4.C_2;
-import b4.u_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.internal.ads.FG;
@@ -37,11 +42,6 @@ import com.google.android.gms.internal.measurement.c_2;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-
-import h3.b_2;
-
-import i4.d_2;
-import i4.e_2;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -51,140 +51,140 @@ import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 
-public class FestivalListFragment extends s_2 {
+public class FestivalListFragment extends Fragment {
     public c_2 binding;
-    public p_2 headerBinding;
+    public HeaderBinding headerBinding;
     /**
      * Defaults to today and is handed to the adapter when the view is created.
      */
     public LocalDate selectedDate = LocalDate.now();
-    public final ArrayList festivals;
-    public EventsAdapter adapter;
+    public final ArrayList<FestivalEvent> festivals;
+    public EventListAdapter adapter;
     public final DateTimeFormatter dateFormatter;
     public final Instant rangeStart;
     public final Instant rangeEnd;
     public GeoLocation location;
 
     public FestivalListFragment() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<FestivalEvent> arrayList = new ArrayList<>();
         this.festivals = arrayList;
         // Two-digit day, full month name, four-digit year.
         DateTimeFormatter ofPattern = DateTimeFormatter.ofPattern("dd MMMM yyyy");
-        g_2.d(ofPattern, "ofPattern(...)");
+        Intrinsics.checkNotNullExpressionValue(ofPattern, "ofPattern(...)");
         this.dateFormatter = ofPattern;
         // Range bounds are fixed at construction using the zone current then; a later zone change
         // does not move them.
         LocalDateTime startDateTime = LocalDateTime.of(1600, 1, 1, 0, 0);
-        this.rangeStart = startDateTime.n(ZoneId.systemDefault()).toInstant();
+        this.rangeStart = startDateTime.atZone(ZoneId.systemDefault()).toInstant();
         LocalDateTime endDateTime = LocalDateTime.of(2400, 1, 1, 0, 0);
-        this.rangeEnd = endDateTime.n(ZoneId.systemDefault()).toInstant();
+        this.rangeEnd = endDateTime.atZone(ZoneId.systemDefault()).toInstant();
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup viewGroup) {
-        g_2.e(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        View inflate = n().inflate(2131492924, (ViewGroup) null, false);
+        View inflate = getLayoutInflater().inflate(2131492924, (ViewGroup) null, false);
         // Tracks the ID being looked up, so the failure message below names the view that was not
         // found.
         int missingId = 2131296517;
-        ListView listView = (ListView) b_2.u(inflate, 2131296517);
+        ListView listView = (ListView) FontFileReader.findChildViewById(inflate, 2131296517);
         if (listView != null) {
             missingId = 2131296806;
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) b_2.u(inflate, 2131296806);
+            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) FontFileReader.findChildViewById(inflate, 2131296806);
             if (linearProgressIndicator != null) {
                 this.binding = new c_2((LinearLayout) inflate, listView, linearProgressIndicator, 2);
                 // The location must be read before the adapter is built, since the adapter takes
                 // it.
-                this.location = AngleFormat.getLocation(O());
+                this.location = AngleFormat.getLocation(requireActivity());
                 c_2 rootBinding = this.binding;
                 // The binding was just assigned, so this throw is not reached on this path.
                 if (rootBinding == null) {
-                    g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((ListView) rootBinding.c).setOnItemClickListener(new ListItemClickHandler(0, this));
-                View inflate2 = n().inflate(2131492922, (ViewGroup) null, false);
+                View inflate2 = getLayoutInflater().inflate(2131492922, (ViewGroup) null, false);
                 // Same pattern for the header, whose failure is reported against inflate2 instead.
                 int headerMissingId = 2131296400;
-                Chip chip = (Chip) b_2.u(inflate2, 2131296400);
+                Chip chip = (Chip) FontFileReader.findChildViewById(inflate2, 2131296400);
                 if (chip != null) {
                     headerMissingId = 2131296401;
-                    ChipGroup chipGroup = (ChipGroup) b_2.u(inflate2, 2131296401);
+                    ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(inflate2, 2131296401);
                     if (chipGroup != null) {
                         headerMissingId = 2131296406;
-                        Chip chip2 = (Chip) b_2.u(inflate2, 2131296406);
+                        Chip chip2 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296406);
                         if (chip2 != null) {
                             headerMissingId = 2131296407;
-                            Chip chip3 = (Chip) b_2.u(inflate2, 2131296407);
+                            Chip chip3 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296407);
                             if (chip3 != null) {
                                 headerMissingId = 2131296410;
-                                Chip chip4 = (Chip) b_2.u(inflate2, 2131296410);
+                                Chip chip4 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296410);
                                 if (chip4 != null) {
                                     headerMissingId = 2131296443;
-                                    View navigationView = b_2.u(inflate2, 2131296443);
+                                    View navigationView = FontFileReader.findChildViewById(inflate2, 2131296443);
                                     if (navigationView != null) {
                                         FG navigationBar = FG.a(navigationView);
                                         // The template view and the text view are only required to
                                         // exist; neither is kept in the binding.
-                                        if (((TemplateView) b_2.u(inflate2, 2131296746)) != null) {
-                                            if (((TextView) b_2.u(inflate2, 2131296944)) != null) {
+                                        if (((TemplateView) FontFileReader.findChildViewById(inflate2, 2131296746)) != null) {
+                                            if (((TextView) FontFileReader.findChildViewById(inflate2, 2131296944)) != null) {
                                                 LinearLayout linearLayout = (LinearLayout) inflate2;
-                                                p_2 headerBinding = new p_2();
-                                                headerBinding.c = chip;
-                                                headerBinding.a = chipGroup;
-                                                headerBinding.b = chip2;
-                                                headerBinding.d = chip3;
-                                                headerBinding.e = chip4;
-                                                headerBinding.f_2 = navigationBar;
+                                                HeaderBinding headerBinding = new HeaderBinding();
+                                                headerBinding.customEventsChip = chip;
+                                                headerBinding.chipGroup = chipGroup;
+                                                headerBinding.festivalsChip = chip2;
+                                                headerBinding.tithiChip = chip3;
+                                                headerBinding.sankrantiChip = chip4;
+                                                headerBinding.dateRow = navigationBar;
                                                 this.headerBinding = headerBinding;
                                                 c_2 rootBinding2 = this.binding;
                                                 if (rootBinding2 == null) {
-                                                    g_2.h("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
                                                 ((ListView) rootBinding2.c).addHeaderView(linearLayout, null, false);
-                                                p_2 headerBinding2 = this.headerBinding;
+                                                HeaderBinding headerBinding2 = this.headerBinding;
                                                 if (headerBinding2 == null) {
-                                                    g_2.h("headerBinding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding2.f_2).s).setOnClickListener(new YearNavigationListener(this, 0));
-                                                p_2 headerBinding3 = this.headerBinding;
+                                                ((Button) ((FG) headerBinding2.dateRow).s).setOnClickListener(new YearNavigationListener(this, 0));
+                                                HeaderBinding headerBinding3 = this.headerBinding;
                                                 if (headerBinding3 == null) {
-                                                    g_2.h("headerBinding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding3.f_2).u).setOnClickListener(new YearNavigationListener(this, 1));
-                                                p_2 headerBinding4 = this.headerBinding;
+                                                ((Button) ((FG) headerBinding3.dateRow).u).setOnClickListener(new YearNavigationListener(this, 1));
+                                                HeaderBinding headerBinding4 = this.headerBinding;
                                                 if (headerBinding4 == null) {
-                                                    g_2.h("headerBinding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding4.f_2).t).setOnClickListener(new YearNavigationListener(this, 2));
-                                                p_2 headerBinding5 = this.headerBinding;
+                                                ((Button) ((FG) headerBinding4.dateRow).t).setOnClickListener(new YearNavigationListener(this, 2));
+                                                HeaderBinding headerBinding5 = this.headerBinding;
                                                 if (headerBinding5 == null) {
-                                                    g_2.h("headerBinding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
                                                 // Chip selection changes in the group go through
                                                 // DispatchCallback with index 3.
                                                 DispatchCallback chipListener = new DispatchCallback(3, this);
-                                                ((ChipGroup) headerBinding5.a).setOnCheckedStateChangeListener(chipListener);
-                                                Context context = Q();
-                                                ArrayList arrayList = this.festivals;
+                                                ((ChipGroup) headerBinding5.chipGroup).setOnCheckedStateChangeListener(chipListener);
+                                                Context context = requireContext();
+                                                ArrayList<FestivalEvent> arrayList = this.festivals;
                                                 GeoLocation geoLocation = this.location;
                                                 if (geoLocation == null) {
-                                                    g_2.h("location");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("location");
                                                     throw null;
                                                 }
                                                 // The adapter gets the same festivals list instance,
                                                 // so entries added to that list are what the adapter
                                                 // draws.
-                                                this.adapter = new EventsAdapter(context, arrayList, geoLocation, this.selectedDate, null);
+                                                this.adapter = new EventListAdapter(context, arrayList, geoLocation, this.selectedDate, null);
                                                 c_2 rootBinding3 = this.binding;
                                                 if (rootBinding3 == null) {
-                                                    g_2.h("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
                                                 ((ListView) rootBinding3.c).setAdapter(this.adapter);
@@ -194,10 +194,10 @@ public class FestivalListFragment extends s_2 {
                                                 c_2 rootBinding4 = this.binding;
                                                 if (rootBinding4 != null) {
                                                     LinearLayout linearLayout2 = (LinearLayout) rootBinding4.b;
-                                                    g_2.d(linearLayout2, "getRoot(...)");
+                                                    Intrinsics.checkNotNullExpressionValue(linearLayout2, "getRoot(...)");
                                                     return linearLayout2;
                                                 }
-                                                g_2.h("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             // Reached only when the text view is missing.
@@ -225,8 +225,11 @@ public class FestivalListFragment extends s_2 {
     public final void loadFestivals() {
         // The load runs in the fragment's lifecycle coroutine scope, so it is bound to the
         // fragment's lifecycle.
-        LifecycleCoroutineScopeImpl scope = J_2.b(this);
-        e_2 defaultDispatcher = C_2.a;
-        u_2.o(scope, d_2.t, null, new FestivalLoadCoroutine(this, null), 2);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        // The load starts on the IO dispatcher; FestivalLoadCoroutine moves the refresh to the
+        // main thread.
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (coroutineScope, continuation) -> FestivalLoadCoroutineKt.FestivalLoadCoroutine(this, continuation));
     }
 }

@@ -1,8 +1,6 @@
 package com.calvano.hinducalendar;
 
-import geo.AngleFormat;
-
-import viewtint.BackgroundTint;
+import util.AngleFormat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,9 +18,9 @@ import calendar.Panchang;
 import app.festival.FestivalEvent;
 import app.festival.LunarEvent;
 
-import theme.ThemeColors;
-
-import async.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -30,6 +28,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
@@ -48,16 +47,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.zalmebex.hinducalendar.MainActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.internal.ads.FG;
 import com.google.android.gms.internal.ads.R7;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.color.MaterialColors;
 
-import fonts.FontFileReader;
+import util.FontFileReader;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -98,6 +100,8 @@ public final class MonthFragment extends Fragment {
             LocalDateTime.of(4000, 1, 1, 12, 0).atZone(ZoneId.systemDefault()).toInstant();
     public final ArrayList eventList = new ArrayList();
     public final DateTimeFormatter dateFormatter;
+    /** Log tag of the month grid. */
+    public final String calTAG = "MonthFragment";
 
     {
         // Example output: "05 March 2024, Tue".
@@ -128,12 +132,12 @@ public final class MonthFragment extends Fragment {
         if (Build.VERSION.SDK_INT == 21 && (button instanceof AppCompatButton)) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
-            BackgroundTint.setBackgroundTintList(button, tint);
+            ViewCompat.setBackgroundTintList(button, tint);
         }
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View inflate = getLayoutInflater().inflate(R.layout.month_fragment, null, false);
@@ -185,7 +189,7 @@ public final class MonthFragment extends Fragment {
                                                             // The location must be set before the adapter below
                                                             // is built. The check that follows throws if it is
                                                             // missing.
-                                                            this.location = AngleFormat.readLocation(requireActivity());
+                                                            this.location = AngleFormat.getLocation(requireActivity());
 
                                                             Context requireContext = requireContext();
                                                             ArrayList arrayList = this.eventList;
@@ -234,7 +238,7 @@ public final class MonthFragment extends Fragment {
     }
 
     @Override
-    public final void L(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Weekday names come from the default locale.
         DateFormatSymbols symbols = new DateFormatSymbols();
@@ -347,7 +351,7 @@ public final class MonthFragment extends Fragment {
 
         Context context = requireActivity();
         // Phase 30 shares the image of phase 0
-        int i = panchang.moonPhase;
+        int i = panchang.tithi;
         if (i == 30) {
             i = 0;
         }
@@ -375,7 +379,7 @@ public final class MonthFragment extends Fragment {
         spannableStringBuilder.append(panchang.describe(requireContext()));
 
         if (arrayList != null) {
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ThemeColors.getColor(requireContext(), R.attr.colorEventSolar, Color.WHITE));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(MaterialColors.getColor(requireContext(), R.attr.colorEventSolar, Color.WHITE));
             // The length is taken before the newline is appended, so the color span covers only
             // the event line and not the date or panchang text.
             int length = spannableStringBuilder.length();
@@ -456,7 +460,7 @@ public final class MonthFragment extends Fragment {
         }
         ((GridView) r73.c).setAdapter(monthAdapter3);
         // The refresh is started only after the grid adapter is in place.
-        CoroutineLauncher.launch(androidx.lifecycle.J_2.b(this), null, null, new MonthRefreshCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonthRefreshCoroutine(this, null));
         // Showing the current month selects today. Any other month selects its first day.
         if (month == LocalDate.now().getMonthValue() && year == LocalDate.now().getYear()) {
             LocalDate localDateNow = LocalDate.now();

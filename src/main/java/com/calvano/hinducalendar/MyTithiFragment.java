@@ -4,13 +4,14 @@ import databinding.ConvertBinding;
 
 import data.EventRepository;
 
-import S3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.calendar.ui.ActionClickListener;
 import app.calendar.ui.ItemLongClickHandler;
 import app.calendar.ui.ListItemClickHandler;
 import app.calendar.ui.TithiAdapter;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +22,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.Bq;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import h.k_2;
-
-import h3.b_2;
+import util.FontFileReader;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ import java.util.ArrayList;
  * Screen for the user's saved tithis: a month picker, a 30-entry tithi picker, the stored list,
  * and a label naming a month-reckoning scheme.
  */
-public final class MyTithiFragment extends s_2 {
+public final class MyTithiFragment extends Fragment {
     public boolean amavasyant;
     public ConvertBinding binding;
     public EventRepository myTithiSource;
@@ -48,44 +47,44 @@ public final class MyTithiFragment extends s_2 {
      * them fails here with that view's resource name rather than later with a bare null.
      */
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup viewGroup) {
-        g_2.e(inflater, "inflater");
-        View inflate = n().inflate(R.layout.list_item_mytithi, (ViewGroup) null, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View inflate = getLayoutInflater().inflate(R.layout.list_item_mytithi, (ViewGroup) null, false);
         // id of the view being looked up, reported if it is missing
         int id = R.id.calDate;
         // calDate and labelNumber are checked for presence only; the binding keeps neither.
-        if (((TextView) b_2.u(inflate, R.id.calDate)) != null) {
+        if (((TextView) FontFileReader.findChildViewById(inflate, R.id.calDate)) != null) {
             id = R.id.labelAmanta;
-            TextView textView2 = (TextView) b_2.u(inflate, R.id.labelAmanta);
+            TextView textView2 = (TextView) FontFileReader.findChildViewById(inflate, R.id.labelAmanta);
             if (textView2 != null) {
                 id = R.id.labelNumber;
-                if (((TextView) b_2.u(inflate, R.id.labelNumber)) != null) {
+                if (((TextView) FontFileReader.findChildViewById(inflate, R.id.labelNumber)) != null) {
                     id = R.id.listMyTithi;
-                    ListView listView = (ListView) b_2.u(inflate, R.id.listMyTithi);
+                    ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.listMyTithi);
                     if (listView != null) {
                         id = R.id.monthList;
-                        Spinner spinner = (Spinner) b_2.u(inflate, R.id.monthList);
+                        Spinner spinner = (Spinner) FontFileReader.findChildViewById(inflate, R.id.monthList);
                         if (spinner != null) {
                             id = R.id.textTithiNumber;
-                            TextInputEditText textInputEditText = (TextInputEditText) b_2.u(inflate, R.id.textTithiNumber);
+                            TextInputEditText textInputEditText = (TextInputEditText) FontFileReader.findChildViewById(inflate, R.id.textTithiNumber);
                             if (textInputEditText != null) {
                                 id = R.id.tithiList;
-                                Spinner spinner2 = (Spinner) b_2.u(inflate, R.id.tithiList);
+                                Spinner spinner2 = (Spinner) FontFileReader.findChildViewById(inflate, R.id.tithiList);
                                 if (spinner2 != null) {
                                     id = R.id.tithiMsgAction;
-                                    Button button = (Button) b_2.u(inflate, R.id.tithiMsgAction);
+                                    Button button = (Button) FontFileReader.findChildViewById(inflate, R.id.tithiMsgAction);
                                     if (button != null) {
                                         id = R.id.tithiMyTextHeader;
-                                        TextInputLayout textInputLayout = (TextInputLayout) b_2.u(inflate, R.id.tithiMyTextHeader);
+                                        TextInputLayout textInputLayout = (TextInputLayout) FontFileReader.findChildViewById(inflate, R.id.tithiMyTextHeader);
                                         if (textInputLayout != null) {
                                             // From here on the binding is non-null, so the null
                                             // branches below are not reached on this path.
                                             this.binding = new ConvertBinding((LinearLayout) inflate, textView2, listView, spinner, textInputEditText, spinner2, button, textInputLayout);
-                                            ArrayAdapter arrayAdapter = new ArrayAdapter(O(), android.R.layout.simple_spinner_item, q().getStringArray(R.array.hindu_calendar_months));
+                                            ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.hindu_calendar_months));
                                             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                             ConvertBinding convertBinding = this.binding;
                                             if (convertBinding == null) {
-                                                g_2.h("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             ((Spinner) convertBinding.monthList).setAdapter(arrayAdapter);
@@ -96,87 +95,86 @@ public final class MyTithiFragment extends s_2 {
                                             // entries, because the second loop reads up to index
                                             // 28.
                                             for (int i2 = 0; i2 < 14; i2++) {
-                                                tithiNames[i2] = Bq.j(r(R.string.paksha1), " ", q().getStringArray(R.array.hindi_titi_names)[i2]);
+                                                tithiNames[i2] = getString(R.string.paksha1) + " " + getResources().getStringArray(R.array.hindi_titi_names)[i2];
                                             }
                                             // Slots 14 and 29 use fixed full-moon and new-moon
                                             // strings instead of hindi_titi_names[14] and [29],
                                             // which are never read.
-                                            tithiNames[14] = r(R.string.full_moon);
+                                            tithiNames[14] = getString(R.string.full_moon);
                                             // The index runs on unchanged, so entry 15 reads
                                             // hindi_titi_names[15], and so on up to 28.
                                             for (int i3 = 15; i3 < 29; i3++) {
-                                                tithiNames[i3] = Bq.j(r(R.string.paksha2), " ", q().getStringArray(R.array.hindi_titi_names)[i3]);
+                                                tithiNames[i3] = getString(R.string.paksha2) + " " + getResources().getStringArray(R.array.hindi_titi_names)[i3];
                                             }
-                                            tithiNames[29] = r(R.string.new_moon);
-                                            ArrayAdapter arrayAdapter2 = new ArrayAdapter(O(), android.R.layout.simple_spinner_item, tithiNames);
+                                            tithiNames[29] = getString(R.string.new_moon);
+                                            ArrayAdapter arrayAdapter2 = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, tithiNames);
                                             arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                             ConvertBinding convertBinding2 = this.binding;
                                             if (convertBinding2 == null) {
-                                                g_2.h("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             ((Spinner) convertBinding2.tithiList).setAdapter(arrayAdapter2);
                                             // Must be assigned before getMyTithiSource() on the
                                             // next lines, which otherwise throws.
-                                            myTithiSource = new EventRepository(k());
-                                            k_2 activity = O();
+                                            myTithiSource = new EventRepository(getContext());
+                                            FragmentActivity activity = requireActivity();
                                             // An empty result still gets an adapter, so the list
                                             // just shows nothing.
-                                            ArrayList myTithis = getMyTithiSource().queryMyTithis();
+                                            ArrayList myTithis = getMyTithiSource().loadEvents();
                                             TithiAdapter tithiAdapter2 = new TithiAdapter(this, activity, myTithis);
                                             tithiAdapter = tithiAdapter2;
                                             ConvertBinding convertBinding3 = this.binding;
                                             if (convertBinding3 == null) {
-                                                g_2.h("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             ((ListView) convertBinding3.listMyTithi).setAdapter(tithiAdapter2);
                                             ConvertBinding convertBinding4 = this.binding;
                                             if (convertBinding4 == null) {
-                                                g_2.h("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             ((ListView) convertBinding4.listMyTithi).setOnItemClickListener(new ListItemClickHandler(3, this));
                                             ConvertBinding convertBinding5 = this.binding;
                                             if (convertBinding5 == null) {
-                                                g_2.h("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             ((ListView) convertBinding5.listMyTithi).setOnItemLongClickListener(new ItemLongClickHandler(1, this));
                                             // Defaults to true when the preference has never been
                                             // written.
-                                            boolean isAmavasyant = O().getSharedPreferences("HinduCalendar", 0).getBoolean("amavasyant", true);
+                                            boolean isAmavasyant = requireActivity().getSharedPreferences("HinduCalendar", 0).getBoolean("amavasyant", true);
                                             this.amavasyant = isAmavasyant;
-                                            // The label shows the scheme that is not stored: true
-                                            // shows purnimant, false shows amavasyant.
+                                            // The label names the scheme the month picker follows.
                                             if (isAmavasyant) {
                                                 ConvertBinding convertBinding6 = this.binding;
                                                 if (convertBinding6 == null) {
-                                                    g_2.h("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((TextView) convertBinding6.labelAmanta).setText(r(R.string.purnimant));
+                                                ((TextView) convertBinding6.labelAmanta).setText(getString(R.string.amavasyant));
                                             } else {
                                                 ConvertBinding convertBinding7 = this.binding;
                                                 if (convertBinding7 == null) {
-                                                    g_2.h("binding");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((TextView) convertBinding7.labelAmanta).setText(r(R.string.amavasyant));
+                                                ((TextView) convertBinding7.labelAmanta).setText(getString(R.string.purnimant));
                                             }
                                             ConvertBinding convertBinding8 = this.binding;
                                             if (convertBinding8 == null) {
-                                                g_2.h("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             ((Button) convertBinding8.tithiMsgAction).setOnClickListener(new ActionClickListener(3, this));
                                             ConvertBinding convertBinding9 = this.binding;
                                             if (convertBinding9 == null) {
-                                                g_2.h("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             LinearLayout linearLayout = (LinearLayout) convertBinding9.root;
-                                            g_2.d(linearLayout, "getRoot(...)");
+                                            Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
                                             return linearLayout;
                                         }
                                     }
@@ -199,7 +197,7 @@ public final class MyTithiFragment extends s_2 {
         if (eventRepository != null) {
             return eventRepository;
         }
-        g_2.h("myTithiSource");
+        Intrinsics.throwUninitializedPropertyAccessException("myTithiSource");
         throw null;
     }
 }

@@ -23,11 +23,11 @@ import app.festival.LunarEvent;
 
 import text.StringSearch;
 
-import common.StringUtils;
+import util.StringUtils;
 
-import html.HtmlBuilder;
+import text.HtmlBuilder;
 
-import views.FontFileReader;
+import util.FontFileReader;
 
 import web.LinkWebViewClient;
 
@@ -35,6 +35,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public final class TithiFragment extends Fragment {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent and attachToRoot false, so the root's layout params are not
         // set from a container.
         View root = getLayoutInflater().inflate(2131493017, null, false);
@@ -101,13 +102,13 @@ public final class TithiFragment extends Fragment {
                         binding = new EmojiMetadataRepo((LinearLayout) root, addFavorite, panchangTopBinding, webView);
                         // A "date_selected" argument replaces the default of today; if the key is
                         // present but maps to null, requireNonNull throws.
-                        if (P().containsKey("date_selected")) {
-                            Object value = P().get("date_selected");
+                        if (requireArguments().containsKey("date_selected")) {
+                            Object value = requireArguments().get("date_selected");
                             Objects.requireNonNull(value);
                             selectedDate = (LocalDate) value;
                         }
 
-                        O().f(new MenuHandler(1, this), s());
+                        requireActivity().addMenuProvider(new MenuHandler(1, this), getViewLifecycleOwner());
 
                         return (LinearLayout) binding.root;
                     }
@@ -121,11 +122,11 @@ public final class TithiFragment extends Fragment {
     }
 
     @Override
-    public final void H() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
-        ActivityHost activityHost = (ActivityHost) O();
-        View adHolder = R().findViewById(R.id.templateView);
+        ActivityHost activityHost = (ActivityHost) requireActivity();
+        View adHolder = requireView().findViewById(R.id.templateView);
         TemplateView adTemplateView = (TemplateView) adHolder;
 
         FG panchangTop = (FG) binding.panchangTop;
@@ -146,7 +147,7 @@ public final class TithiFragment extends Fragment {
      * defaulting to true, and finally sets the date button's text.
      */
     public final void renderContent() {
-        GeoLocation jdInfo = AngleFormat.loadLocation(Q());
+        GeoLocation jdInfo = AngleFormat.getLocation(requireContext());
         Panchang panchang = new Panchang(selectedDate, jdInfo);
         StringBuilder header = new StringBuilder();
         header
@@ -155,18 +156,18 @@ public final class TithiFragment extends Fragment {
                 .append("<tr>")
                 .append("<td><img height='64'")
                 .append("src='moon/moon")
-                .append(panchang.tithiIndex == 30 ? 0 : panchang.tithiIndex)
+                .append(panchang.tithi == 30 ? 0 : panchang.tithi)
                 .append(".png'/></td>")
                 .append("<td class='plain-color' style='font-size:0.9em;padding-left:20px'>")
                 .append("<b>")
                 .append(jdInfo.name)
                 .append("</b>")
                 .append("<br/>")
-                .append(panchang.getSummary(Q()))
+                .append(panchang.describe(requireContext()))
                 .append("<br><span style='color:#FF9631'><b>");
 
         {
-            LunarEvent[] presets = LunarEvent.DEFAULTS;
+            LunarEvent[] presets = LunarEvent.LUNAR_EVENTS;
 
             int index = 0;
 
@@ -190,14 +191,14 @@ public final class TithiFragment extends Fragment {
                         // Event separator
                         header.append(", ");
                     }
-                    header.append(event.getTitle(q()));
+                    header.append(event.formatTitle(getResources()));
                 }
             }
         }
 
         // User events stored in EventRepository use the same match rule and are appended after the
         // built-in ones.
-        for (LunarEvent ev : (ArrayList<LunarEvent>) new EventRepository(k()).loadEvents()) {
+        for (LunarEvent ev : (ArrayList<LunarEvent>) new EventRepository(getContext()).loadEvents()) {
             if (ev.monthIndex == panchang.monthIndex &&
                     ev
                             .computeDate(selectedDate.minusDays(2), jdInfo)
@@ -206,7 +207,7 @@ public final class TithiFragment extends Fragment {
                     // Event separator
                     header.append(", ");
                 }
-                header.append(ev.getTitle(q()));
+                header.append(ev.formatTitle(getResources()));
             }
         }
 
@@ -222,11 +223,11 @@ public final class TithiFragment extends Fragment {
 
         String html;
         AngleFormat.setupWebView((WebView) binding.webView);
-        String css = AngleFormat.loadCss(Q());
+        String css = AngleFormat.getAppCSS(requireContext());
         StringBuffer body = new StringBuffer();
 
-        long day0Jdn = panchang.epochDay;
-        Context context = Q();
+        long day0Jdn = panchang.dayCount;
+        Context context = requireContext();
         final int yearDay_ = panchang.dayIndex;
         final double lagnaStart = panchang.lagnaStart;
         GeoLocation location = panchang.location;
@@ -240,24 +241,24 @@ public final class TithiFragment extends Fragment {
             // sign estimate the days since it entered that sign. For example, 17.4° gives 17, and
             // the search starts 17 + 3 = 20 days back. The loop below then walks forward to the
             // first day whose following sunrise lies in solarMonth.
-            long tFirstDay_ = day0Jdn - 3L - (long) AstroMath.mod(Math.floor(DayInfo.sunLongitude(panchang.sunrise)), 30.0);
-            solarMonth = DayInfo.sunSign(panchang.sunrise);
+            long tFirstDay_ = day0Jdn - 3L - (long) AstroMath.mod(Math.floor(DayInfo.siderealSunLongitude(panchang.sunrise)), 30.0);
+            solarMonth = DayInfo.signAt(panchang.sunrise);
             // If the sun changes sign before the next sunrise, and the change falls within 0.75
             // day of this sunrise, today counts in the new sign. The wrap keeps the value in
             // 1..12, so 11 + 1 gives 12 rather than 0.
-            if (DayInfo.sunSign(panchang.sunrise + 1.0) != solarMonth
-                    && AstroMath.toLocalDay(DayInfo.sunReaches(lagnaStart, yearDay_ * 360.0 / 12.0), location) - panchang.sunrise < 0.75) {
+            if (DayInfo.signAt(panchang.sunrise + 1.0) != solarMonth
+                    && AstroMath.localTime(DayInfo.sunReaches(lagnaStart, yearDay_ * 360.0 / 12.0), location) - panchang.sunrise < 0.75) {
                 solarMonth = (solarMonth + 1) % 12;
                 if (solarMonth == 0) {
                     solarMonth = 12;
                 }
             }
-            while (DayInfo.sunSign(AstroMath.sunriseOf(tFirstDay_ + 1L, location)) != solarMonth) {
+            while (DayInfo.signAt(AstroMath.dayStartOf(tFirstDay_ + 1L, location)) != solarMonth) {
                 tFirstDay_++;
             }
             // timezone is in hours, so dividing by 24 turns it into a day fraction; for example,
             // +5.5 h gives about 0.229 day.
-            double firstDaySunrise = AstroMath.sunriseOf(tFirstDay_, location) - location.timezone / 24.0;
+            double firstDaySunrise = AstroMath.dayStartOf(tFirstDay_, location) - location.utcOffset / 24.0;
             // Add padding of 3/4 day
             tithiResult = (int) (DayInfo.sunReaches(firstDaySunrise, (solarMonth - 1) * 360.0 / 12.0) - firstDaySunrise < 0.75
                     ? day0Jdn - tFirstDay_ + 1L
@@ -267,12 +268,12 @@ public final class TithiFragment extends Fragment {
             tithiResult = -1;
         }
 
-        final double sun = DayInfo.sunLongitude(lagnaStart);
+        final double sun = DayInfo.siderealSunLongitude(lagnaStart);
         // The yoga comes from moon plus sun longitude in units of 13°20' (360/27 degrees, which is
         // 800 arcminutes; ×60/800 converts degrees to those units). For example, 100° gives 7.5,
         // so yogaIndex is 7. The result is zero-based, while nextYoga is the 1-based number whose
         // boundary ends the current yoga.
-        final int yogaIndex = (int) Math.floor(AstroMath.mod((DayInfo.moonLongitude(lagnaStart) + sun) * 60.0 / 800.0, 27.0));
+        final int yogaIndex = (int) Math.floor(AstroMath.mod((DayInfo.siderealMoonLongitude(lagnaStart) + sun) * 60.0 / 800.0, 27.0));
         final int nextYoga = yogaIndex + 1;
 
         body.append("<div class='card'>");
@@ -281,44 +282,44 @@ public final class TithiFragment extends Fragment {
         // Tithi n ends when the elongation reaches n × 12°. If that falls after the next sunrise,
         // a fixed label is shown instead of a time. The names array is indexed tithiIndex - 1, so
         // tithiIndex must be 1..30.
-        double diff = AstroMath.toLocalDay(DayInfo.elongationReaches(lagnaStart, panchang.tithiIndex * 12.0), location) - day0Jdn;
+        double diff = AstroMath.localTime(DayInfo.elongationReaches(lagnaStart, panchang.tithi * 12.0), location) - day0Jdn;
         if (diff > panchang.nextSunriseGap) {
-            Panchang.addRow(body, resources.getString(2131821022), resources.getStringArray(2130903061)[panchang.tithiIndex - 1],
+            Panchang.appendDetailRow(body, resources.getString(2131821022), resources.getStringArray(2130903061)[panchang.tithi - 1],
                     resources.getString(2131820583));
         } else {
-            Panchang.addRow(body, resources.getString(2131821022), resources.getStringArray(2130903061)[panchang.tithiIndex - 1],
-                    AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+            Panchang.appendDetailRow(body, resources.getString(2131821022), resources.getStringArray(2130903061)[panchang.tithi - 1],
+                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         // Wraps 30 to 1 while keeping the range 1..30.
-        int nextTithi = (panchang.tithiIndex + 1) % 30;
+        int nextTithi = (panchang.tithi + 1) % 30;
         if (nextTithi == 0) {
             nextTithi = 30;
         }
-        diff = StringUtils.offsetFrom(location.longitude,
+        diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.elongationReaches(lagnaStart, nextTithi * 12.0), day0Jdn);
         // The next tithi is listed only if it starts before the next sunrise. A diff above 1.0 day
         // means it starts after midnight, so a label is appended to the time.
         if (diff < panchang.nextSunriseGap) {
-            String fieldValue = AngleFormat.formatTime(AstroMath.toLocalHours(diff, location));
+            String fieldValue = AngleFormat.formatTime(AstroMath.adjustedTime(diff, location));
             if (diff > 1.0) {
                 fieldValue = HtmlBuilder.builderOf(fieldValue, "(")
                         .append(resources.getString(2131820748))
                         .append(")").toString();
             }
-            Panchang.addRow(body, resources.getString(2131821022),
+            Panchang.appendDetailRow(body, resources.getString(2131821022),
                     resources.getStringArray(2130903061)[nextTithi - 1],
                     fieldValue);
         }
 
-        Panchang.addRow(body, resources.getString(2131820931),
-                panchang.getWeekdayName(resources),
+        Panchang.appendDetailRow(body, resources.getString(2131820931),
+                panchang.getPaksha(resources),
                 "");
 
-        diff = StringUtils.offsetFrom(location.timezone,
+        diff = StringUtils.shiftedTime(location.utcOffset,
                 24.0, DayInfo.moonReaches(lagnaStart, panchang.nakshatra * 360.0 / 27.0), day0Jdn);
-        Panchang.addRow(body, resources.getString(2131820897),
-                StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+        Panchang.appendDetailRow(body, resources.getString(2131820897),
+                StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                 .append(resources.getStringArray(2130903050)[panchang.nakshatra - 1])
                                 .append("'>"),
                         resources.getStringArray(2130903049)[panchang.nakshatra - 1], "</a>"),
@@ -328,23 +329,23 @@ public final class TithiFragment extends Fragment {
         if (nextNakshatra == 0) {
             nextNakshatra = 27;
         }
-        diff = StringUtils.offsetFrom(location.longitude,
+        diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.moonReaches(lagnaStart, nextNakshatra * 360.0 / 27.0), day0Jdn);
         // Rows for a following item appear only when its start falls after day0Jdn and before the
         // next sunrise. The same rule applies to the yoga, karana, rashi and navamsa rows below.
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.addRow(body, resources.getString(2131820897),
-                    StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+            Panchang.appendDetailRow(body, resources.getString(2131820897),
+                    StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                     .append(resources.getStringArray(2130903050)[nextNakshatra - 1])
                                     .append("'>"),
                             resources.getStringArray(2130903049)[nextNakshatra - 1], "</a>"),
-                    AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         // Yoga
-        diff = StringUtils.offsetFrom(location.timezone,
+        diff = StringUtils.shiftedTime(location.utcOffset,
                 24.0, DayInfo.yogaReaches(lagnaStart, nextYoga * (360.0 / 27)), day0Jdn);
-        Panchang.addRow(body, resources.getString(2131821052), resources.getStringArray(2130903067)[yogaIndex], AngleFormat.formatTime(diff));
+        Panchang.appendDetailRow(body, resources.getString(2131821052), resources.getStringArray(2130903067)[yogaIndex], AngleFormat.formatTime(diff));
         // yogaIndex is zero-based, so yogaIndex + 2 is the 1-based number of the yoga after the
         // current one. Its name index is one less, and its boundary ends that yoga. For example,
         // 25 gives 27 and index 26, while 26 gives 28 % 27 = 1 and index 0.
@@ -352,28 +353,28 @@ public final class TithiFragment extends Fragment {
         if (afterNextYoga == 0) {
             afterNextYoga = 27;
         }
-        diff = StringUtils.offsetFrom(location.longitude,
+        diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.yogaReaches(lagnaStart, afterNextYoga * (360.0 / 27)), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.addRow(body, resources.getString(2131821052), resources.getStringArray(2130903067)[afterNextYoga - 1],
-                    AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+            Panchang.appendDetailRow(body, resources.getString(2131821052), resources.getStringArray(2130903067)[afterNextYoga - 1],
+                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         // Karana
-        diff = StringUtils.offsetFrom(location.timezone,
+        diff = StringUtils.shiftedTime(location.utcOffset,
                 24.0, DayInfo.elongationReaches(lagnaStart - 1.0, panchang.karana * 6.0), day0Jdn);
         // Karana numbers run 1..60, at 6° of elongation each, and karanaIndex maps them to the
         // names array.
-        Panchang.addRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(panchang.karana)], AngleFormat.formatTime(diff));
+        Panchang.appendDetailRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(panchang.karana)], AngleFormat.formatTime(diff));
         int nextKarana = (panchang.karana + 1) % 60;
         if (nextKarana == 0) {
             nextKarana = 60;
         }
-        diff = StringUtils.offsetFrom(location.longitude,
+        diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.elongationReaches(lagnaStart, nextKarana * 6.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.addRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(nextKarana)],
-                    AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+            Panchang.appendDetailRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(nextKarana)],
+                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
         // A karana spans about half a tithi, so two of them can begin before the next sunrise.
         // That is why both the next and the one after it are checked.
@@ -381,17 +382,17 @@ public final class TithiFragment extends Fragment {
         if (afterNextKarana == 0) {
             afterNextKarana = 60;
         }
-        diff = StringUtils.offsetFrom(location.longitude,
+        diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.elongationReaches(lagnaStart, afterNextKarana * 6.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.addRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(afterNextKarana)],
-                    AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+            Panchang.appendDetailRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(afterNextKarana)],
+                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         String[] dayEvents = resources.getStringArray(2130903062);
         // The name is picked by cycling through the array by day count, with day0Jdn modulo the
         // array length.
-        Panchang.addRow(body, resources.getString(2131821027), dayEvents[(int) (day0Jdn % dayEvents.length)], "");
+        Panchang.appendDetailRow(body, resources.getString(2131821027), dayEvents[(int) (day0Jdn % dayEvents.length)], "");
 
         body.append("</table>");
         body.append("</div>");
@@ -403,29 +404,29 @@ public final class TithiFragment extends Fragment {
 
         // Both month names are always shown; the preference only decides which row is highlighted.
         if (settings.getBoolean("amavasyant", true)) {
-            Panchang.addHighlightedRow(body, resources.getString(2131820816),
-                    panchang.getAmantaMonthName(resources));
-            Panchang.addRow(body, resources.getString(2131820817),
+            Panchang.appendSelectedRow(body, resources.getString(2131820816),
+                    panchang.getMonthName(resources));
+            Panchang.appendDetailRow(body, resources.getString(2131820817),
                     panchang.getPurnimantaMonthName(resources), "");
         } else {
-            Panchang.addRow(body, resources.getString(2131820816),
-                    panchang.getAmantaMonthName(resources), "");
-            Panchang.addHighlightedRow(body, resources.getString(2131820817),
+            Panchang.appendDetailRow(body, resources.getString(2131820816),
+                    panchang.getMonthName(resources), "");
+            Panchang.appendSelectedRow(body, resources.getString(2131820817),
                     panchang.getPurnimantaMonthName(resources));
         }
 
         //Rashi
         int eInts_ = panchang.rashiIndex;
-        diff = StringUtils.offsetFrom(location.longitude,
+        diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.moonReaches(lagnaStart, eInts_ * 360.0 / 12.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.addRow(body, resources.getString(2131820822),
-                    StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+            Panchang.appendDetailRow(body, resources.getString(2131820822),
+                    StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                     .append(resources.getStringArray(2130903070)[eInts_ - 1])
                                     .append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;&nbsp;"),
                             resources.getStringArray(2130903069)[eInts_ - 1], "</a>"),
-                    "<small>till </small>" + AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+                    "<small>till </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
 
             // When the moon changes sign before the next sunrise, two rows are shown. The current
             // sign is marked "till" and the next is marked "from", and both carry the same change
@@ -434,16 +435,16 @@ public final class TithiFragment extends Fragment {
             if (eInts_ == 0) {
                 eInts_ = 12;
             }
-            Panchang.addRow(body, resources.getString(2131820822),
-                    StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+            Panchang.appendDetailRow(body, resources.getString(2131820822),
+                    StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                     .append(resources.getStringArray(2130903070)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
                             resources.getStringArray(2130903069)[eInts_ - 1], "</a>"),
-                    "<small>from </small>" + AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+                    "<small>from </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         } else {
-            Panchang.addRow(body, resources.getString(2131820822),
-                    StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+            Panchang.appendDetailRow(body, resources.getString(2131820822),
+                    StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                     .append(resources.getStringArray(2130903070)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
@@ -451,35 +452,35 @@ public final class TithiFragment extends Fragment {
         }
 
         //Surya Rashi
-        diff = StringUtils.offsetFrom(location.longitude,
+        diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.sunReaches(lagnaStart, yearDay_ * 360.0 / 12.0), day0Jdn);
         // yearDay_ is used here as the sun's sign number 1..12, both for the names array (minus 1)
         // and for the zodiac image.
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
             eInts_ = yearDay_;
-            Panchang.addRow(body, resources.getString(2131821014),
-                    StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+            Panchang.appendDetailRow(body, resources.getString(2131821014),
+                    StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                     .append(resources.getStringArray(2130903070)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
                             resources.getStringArray(2130903069)[eInts_ - 1], "</a>"),
-                    "<small>till </small>" + AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+                    "<small>till </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
 
             eInts_ = (yearDay_ + 1) % 12;
             if (eInts_ == 0) {
                 eInts_ = 12;
             }
-            Panchang.addRow(body, resources.getString(2131821014),
-                    StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+            Panchang.appendDetailRow(body, resources.getString(2131821014),
+                    StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                     .append(resources.getStringArray(2130903070)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
                             resources.getStringArray(2130903069)[eInts_ - 1], "</a>"),
-                    "<small>from </small>" + AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+                    "<small>from </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         } else {
             eInts_ = yearDay_;
-            Panchang.addRow(body, resources.getString(2131821014),
-                    StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+            Panchang.appendDetailRow(body, resources.getString(2131821014),
+                    StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                     .append(resources.getStringArray(2130903070)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
@@ -495,25 +496,25 @@ public final class TithiFragment extends Fragment {
         calender.setTime(gregorianCalendar.getTime());
         final HinduDate hDate = new HinduDate(resources, calender);
 
-        Panchang.addRow(body, resources.getString(2131820968),
+        Panchang.appendDetailRow(body, resources.getString(2131820968),
                 hDate.getRituName(), "");
 
         // 22 June to 21 December selects the first label
-        CalendarDate ayanaDate = new GregorianDate(panchang.getReferenceDay());
+        CalendarDate ayanaDate = new GregorianDate(panchang.dayCount);
         int ayanaMonth = ayanaDate.month;
-        Panchang.addRow(body, resources.getString(2131820600),
+        Panchang.appendDetailRow(body, resources.getString(2131820600),
                 ayanaMonth == 6 && ayanaDate.day > 21 || ayanaMonth == 12 && ayanaDate.day < 22 || ayanaMonth < 12 && ayanaMonth > 6
                         ? resources.getString(2131820668)
                         : resources.getString(2131821026), "");
 
-        Panchang.addRow(body, resources.getString(2131820978),
-                resources.getStringArray(2130903066)[(int) ((panchang.vikramYear + 56L) % 60L)], "");
-        long shakaYear = panchang.vikramYear - 135L;
+        Panchang.appendDetailRow(body, resources.getString(2131820978),
+                resources.getStringArray(2130903066)[(int) ((panchang.year + 56L) % 60L)], "");
+        long shakaYear = panchang.year - 135L;
         // This uses integer division. For Vikram 2080, Shaka is 1945: (44 × 1945 + 8589) / 3750 =
         // 25, 25 + 1945 = 1970, and 1970 % 60 = 50. The extra +60 then %60 keeps the index
         // non-negative for negative years, since Java's % keeps the dividend's sign.
         int samvatsarIndex = ((int) ((44L * shakaYear + 8589L) / 3750L + shakaYear) % 60 + 60) % 60;
-        Panchang.addRow(body, resources.getString(2131820979),
+        Panchang.appendDetailRow(body, resources.getString(2131820979),
                 resources.getStringArray(2130903066)[samvatsarIndex], "");
 
         {
@@ -522,47 +523,47 @@ public final class TithiFragment extends Fragment {
 
             String kartakYear;
             if (vikram) {
-                Panchang.addHighlightedRow(body, resources.getString(2131821042),
-                        panchang.vikramYear + " " + resources.getString(2131821042));
+                Panchang.appendSelectedRow(body, resources.getString(2131821042),
+                        panchang.year + " " + resources.getString(2131821042));
             } else {
-                Panchang.addRow(body, resources.getString(2131821042),
-                        panchang.vikramYear + " " + resources.getString(2131821042), "");
+                Panchang.appendDetailRow(body, resources.getString(2131821042),
+                        panchang.year + " " + resources.getString(2131821042), "");
             }
 
             // Months with monthIndex below 7 still belong to the previous Kartak-based year; for
             // example, 2080 at monthIndex 3 shows 2079.
             kartakYear = panchang.monthIndex < 7
-                    ? (panchang.vikramYear - 1L) + " " + resources.getString(2131821042)
-                    : panchang.vikramYear + " " + resources.getString(2131821042);
+                    ? (panchang.year - 1L) + " " + resources.getString(2131821042)
+                    : panchang.year + " " + resources.getString(2131821042);
 
             if (vikramKartak) {
-                Panchang.addHighlightedRow(body, resources.getString(2131820705),
+                Panchang.appendSelectedRow(body, resources.getString(2131820705),
                         kartakYear);
             } else {
-                Panchang.addRow(body, resources.getString(2131820705),
+                Panchang.appendDetailRow(body, resources.getString(2131820705),
                         kartakYear, "");
             }
 
             // The Shaka year (Vikram - 135, so 2080 gives 1945) is highlighted only when neither
             // Vikram preference is on.
             if (vikram || vikramKartak) {
-                Panchang.addRow(body, resources.getString(2131820977),
-                        (panchang.vikramYear - 135L) + " " +
+                Panchang.appendDetailRow(body, resources.getString(2131820977),
+                        (panchang.year - 135L) + " " +
                                 resources.getString(2131820977), "");
             } else {
-                Panchang.addHighlightedRow(body, resources.getString(2131820977),
-                        (panchang.vikramYear - 135L) + " " +
+                Panchang.appendSelectedRow(body, resources.getString(2131820977),
+                        (panchang.year - 135L) + " " +
                                 resources.getString(2131820977));
             }
         }
         // Vikram + 3044 gives this era's year; for example, 2080 gives 5124.
-        Panchang.addRow(body, resources.getString(2131820736), (panchang.vikramYear + 3044L)
+        Panchang.appendDetailRow(body, resources.getString(2131820736), (panchang.year + 3044L)
                 + " " + resources.getString(2131820736), "");
         body.append("</table>");
         body.append("</div>");
 
         body.append("<div class='card'><table  class='alignedTable' width='100%'>");
-        Panchang.addRow(body, resources.getString(2131821008),
+        Panchang.appendDetailRow(body, resources.getString(2131821008),
                 tithiResult + ", " + resources.getStringArray(2130903047)[solarMonth % 12],
                 "(# note below)");
         body.append("</table></div>");
@@ -573,18 +574,18 @@ public final class TithiFragment extends Fragment {
         body.append("<tr><th colspan='4'>").append(location.name).append("</th></tr>");
         body.append("<tr>");
         body.append("<td>").append(resources.getString(2131821015)).append("</td>");
-        body.append("<td>").append(AngleFormat.formatTime(panchang.sunriseHours)).append("</td>");
+        body.append("<td>").append(AngleFormat.formatTime(panchang.dayStart)).append("</td>");
         body.append("<td>").append(resources.getString(2131821016)).append("</td>");
-        body.append("<td>").append(AngleFormat.formatTime(panchang.sunsetHours)).append("</td>");
+        body.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd)).append("</td>");
         body.append("<tr>");
         body.append("<td>").append(resources.getString(2131820670)).append("</td>");
-        body.append("<td>").append(AngleFormat.formatTime(panchang.sunsetHours - panchang.sunriseHours)).append("</td>");
+        body.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd - panchang.dayStart)).append("</td>");
         body.append("<td>").append(resources.getString(2131820909)).append("</td>");
         // nextSunriseGap is in days, so it is converted to local hours before sunset is
         // subtracted, which gives the length of the night.
-        body.append("<td>").append(AngleFormat.formatTime(AstroMath.toLocalHours(panchang.nextSunriseGap, location) - panchang.sunsetHours)).append("</td>");
-        diff = DayInfo.riseTime(day0Jdn + panchang.sunriseHours, location) - day0Jdn;
-        double diff3 = DayInfo.setTime(day0Jdn + panchang.sunriseHours, location) - day0Jdn;
+        body.append("<td>").append(AngleFormat.formatTime(AstroMath.adjustedTime(panchang.nextSunriseGap, location) - panchang.dayEnd)).append("</td>");
+        diff = DayInfo.riseTime(day0Jdn + panchang.dayStart, location) - day0Jdn;
+        double diff3 = DayInfo.setTime(day0Jdn + panchang.dayStart, location) - day0Jdn;
 
         body.append("<tr>");
         // Whichever of the two events comes first after day0Jdn is listed first.
@@ -610,8 +611,8 @@ public final class TithiFragment extends Fragment {
                 .append("</a>");
         body.append("</td></tr>");
 
-        final double sunForMap = DayInfo.sunLongitude(lagnaStart);
-        final double moon = DayInfo.moonLongitude(lagnaStart);
+        final double sunForMap = DayInfo.siderealSunLongitude(lagnaStart);
+        final double moon = DayInfo.siderealMoonLongitude(lagnaStart);
 
         body.append("</table>");
         body.append("</div>");
@@ -633,8 +634,8 @@ public final class TithiFragment extends Fragment {
         // Within-sign degrees; for example, 47.5° gives 17.5 in the sign, followed by the full
         // longitude.
         double sunDegrees = sunForMap % 360.0;
-        body.append(AngleFormat.formatAngle(sunDegrees % 30.0)).append(" , ");
-        body.append(AngleFormat.formatAngle(sunDegrees));
+        body.append(AngleFormat.formatDegrees(sunDegrees % 30.0)).append(" , ");
+        body.append(AngleFormat.formatDegrees(sunDegrees));
         body.append("</td>");
         body.append("</tr>");
 
@@ -675,16 +676,16 @@ public final class TithiFragment extends Fragment {
                 if (nextNavamsa == 108) {
                     nextNavamsa = 0;
                 }
-                diff = StringUtils.offsetFrom(location.longitude,
+                diff = StringUtils.shiftedTime(location.longitude,
                         360.0, DayInfo.moonReaches(lagnaStart, nextNavamsa * 360.0 / 108.0), day0Jdn);
                 if (diff > 0.0 && diff < panchang.nextSunriseGap) {
                     eInts_ = navamsa / 4;
-                    Panchang.addRow(body, (navamsa % 4 + 1) + " " + resources.getStringArray(2130903051)[navamsa],
-                            StringUtils.joinAppend(new StringBuilder("<a class='skyobject' href='searchsky://")
+                    Panchang.appendDetailRow(body, (navamsa % 4 + 1) + " " + resources.getStringArray(2130903051)[navamsa],
+                            StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
                                             .append(resources.getStringArray(2130903050)[eInts_])
                                             .append("'>"),
                                     resources.getStringArray(2130903049)[eInts_], "</a>"),
-                            AngleFormat.formatTime(AstroMath.toLocalHours(diff, location)));
+                            AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
                 }
                 navamsa = nextNavamsa;
             }
@@ -709,7 +710,7 @@ public final class TithiFragment extends Fragment {
                 .append("</style>")
                 .append("</head>")
                 .append("<body> ")
-                .append(AngleFormat.formatHtml(Q(), (new StringBuilder())
+                .append(AngleFormat.formatHtml(requireContext(), (new StringBuilder())
                         .append(header.toString())
                         .append(body.toString())
                         .toString()))

@@ -1,6 +1,5 @@
 package com.calvano.hinducalendar.festivals
 
-import alert.AlertParams
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Html
@@ -10,11 +9,11 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.calvano.hinducalendar.R
+import app.festival.FestivalEvent
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.EventInfoBinding
-import dialog.AlertDialogBuilder
-import events.CalendarEvent
-import fonts.FontFileReader
-import format.AngleFormat
+import util.AngleFormat
+import util.FontFileReader
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import app.calendar.ui.ClickHandler
@@ -46,7 +45,7 @@ class EventInfoDialog : DialogFragment() {
 
         // A missing argument makes the non-null cast throw, so both arguments must be set before
         // showing.
-        val event = requireArguments().getSerializable("event") as CalendarEvent
+        val event = requireArguments().getSerializable("event") as FestivalEvent
         val calendar = requireArguments().getSerializable("calendar") as LocalDate
 
         // Title
@@ -70,12 +69,15 @@ class EventInfoDialog : DialogFragment() {
         (binding.titleView as TextView).setText(titleText)
 
         // Description
-        val html = "<big><b>" + event.formatTitle(resources) + "</b></big><br><br>" + event.formatLabel(requireActivity())
+        // The description follows the Hindu-date label: the description text of the event's
+        // resource, else its plain description.
+        val descriptionText = if (event.descriptionResId != 0) getString(event.descriptionResId) else event.description ?: ""
+        val html = "<big><b>" + event.formatTitle(resources) + "</b></big><br><br>" + event.formatLabel(requireActivity()) + "<br><br>" + descriptionText
         (binding.descriptionView as TextView).text = Html.fromHtml(html)
 
         // Date
 
-        val currentAngleFormatString = AngleFormat.fromContext(requireActivity())
+        val currentAngleFormatString = AngleFormat.getLocation(requireActivity())
         // The shown date is computed from the passed date and the current angle format, so it need
         // not equal the "calendar" argument.
         val date: LocalDate = event.computeDate(calendar, currentAngleFormatString)
@@ -83,10 +85,10 @@ class EventInfoDialog : DialogFragment() {
 
         (binding.button as Button).setOnClickListener(ClickHandler(event, 2, this@EventInfoDialog))
 
-        val builder = AlertDialogBuilder(requireContext())
+        val builder = MaterialAlertDialogBuilder(requireContext())
         val scrollView = binding.scrollView
 
-        (builder.performAction as AlertParams).mView = scrollView as ScrollView
+        builder.setView(scrollView as ScrollView)
         // The OK button is given no listener of its own.
         builder.setPositiveButton(android.R.string.ok, null)
         return builder.create()

@@ -1,0 +1,28 @@
+package app.eventinfo;
+
+import android.view.View;
+
+import com.calvano.hinducalendar.R;
+
+/**
+ * View binding of one event row (layout 0x7f0c003d).
+ */
+public final class EventInfoBinding {
+    public final Object root;
+    public final Object titleText;
+    public final Object dateText;
+    public final Object icon;
+    public final Object button;
+
+    private EventInfoBinding(View root) {
+        this.root = root;
+        this.titleText = root.findViewById(R.id.event_row_title);
+        this.dateText = root.findViewById(R.id.event_row_date);
+        this.icon = root.findViewById(R.id.event_row_icon);
+        this.button = root.findViewById(R.id.event_row_button);
+    }
+
+    public static EventInfoBinding bind(View view) {
+        return new EventInfoBinding(view);
+    }
+}
