@@ -116,7 +116,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
         eventAdapter.endDate = plusMonths;
         // Cleared before refilling, so a month change does not keep the previous month's entries.
         eventAdapter.events.clear();
-        long baseTime = DayInfo.epoch;
+        long baseTime = DayInfo.BASE_TIME;
         GeoLocation location = fragment.location;
         if (location != null) {
             // Get start and end dates as DayInfo

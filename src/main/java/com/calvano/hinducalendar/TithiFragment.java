@@ -710,7 +710,7 @@ public final class TithiFragment extends Fragment {
                 .append("</style>")
                 .append("</head>")
                 .append("<body> ")
-                .append(AngleFormat.formatHtml(requireContext(), (new StringBuilder())
+                .append(AngleFormat.postProcessHtml(requireContext(), (new StringBuilder())
                         .append(header.toString())
                         .append(body.toString())
                         .toString()))
