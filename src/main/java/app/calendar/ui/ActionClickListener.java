@@ -8,27 +8,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.common.LongCalendarContentFiller;
-import app.convert.ConvertBinding;
-import app.events.EventRepository;
+import databinding.ConvertBinding;
+import data.EventRepository;
 import app.festival.EventDatabaseHelper;
 import app.festival.LunarEvent;
-import app.location.LocationBinding;
-import app.textfield.DropdownOwner;
-import app.textfield.ExposedDropdownField;
-import app.textfield.PasswordToggle;
+import bindings.LocationBinding;
 
 import com.calvano.hinducalendar.CompassFragment;
 import com.calvano.hinducalendar.HinduTimeFragment;
@@ -69,14 +62,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Codes 0 to 8 each expect a different target type. Any other value falls to default,
+        // Codes 0 to 4 and 8 each expect a different target type. Any other value falls to default,
         // which treats target as MainActivity.
         switch (action) {
             case 0:
                 CompassFragment fragment = (CompassFragment) target;
-                ImageView overlay = new ImageView(fragment.Q());
+                ImageView overlay = new ImageView(fragment.requireContext());
                 overlay.setImageResource(2131230884);
-                Dialog dialog = new Dialog(fragment.Q());
+                Dialog dialog = new Dialog(fragment.requireContext());
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // Feature 1 is Window.FEATURE_NO_TITLE. A window feature must be requested
@@ -89,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 1:
                 ConvertFragment convertFrag = new ConvertFragment();
-                convertFrag.a0(((HinduTimeFragment) target).O().o(), "ConvertFragment");
+                convertFrag.show(((HinduTimeFragment) target).requireActivity().getSupportFragmentManager(), "ConvertFragment");
                 break;
 
             case 2:
@@ -100,9 +93,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (locFrag.selectedCity == null || locFrag.selectedCity.equals("")) {
                     LocationBinding locBinding = locFrag.binding;
                     if (locBinding != null) {
-                        locFrag.selectedCity = locBinding.locationInput.getText().toString();
+                        locFrag.selectedCity = locBinding.location.getText().toString();
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -111,9 +104,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (Math.abs(locFrag.latitude) < 0.01d && Math.abs(locFrag.longitude) < 0.01d) {
                     LocationBinding locBinding2 = locFrag.binding;
                     if (locBinding2 != null) {
-                        locBinding2.locationLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
+                        locBinding2.textInputLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -124,8 +117,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     locationData.putFloat("timezone", locFrag.timezoneOffset);
                     locationData.putString("timezone_name", locFrag.selectedCountry);
                     locationData.putString("location_name", locFrag.selectedCity);
-                    LongCalendarContentFiller.setFragmentResult(locFrag, "choose_location", locationData);
-                    locFrag.W(false, false);
+                    locFrag.getParentFragmentManager().setFragmentResult("choose_location", locationData);
+                    locFrag.dismiss();
                 }
                 break;
 
@@ -133,43 +126,43 @@ public final class ActionClickListener implements View.OnClickListener {
                 MyTithiFragment tithiFrag = (MyTithiFragment) target;
                 ConvertBinding tithiBinding = tithiFrag.binding;
                 if (tithiBinding == null) {
-                    S3.g_2.h("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.nameInput).getText());
+                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.textTithiNumber).getText());
                 if (tithiName.equals("")) {
                     ConvertBinding binding = tithiFrag.binding;
                     if (binding != null) {
-                        ((TextInputLayout) binding.nameLayout).setError("Enter Name of your tithi ");
+                        ((TextInputLayout) binding.tithiMyTextHeader).setError("Enter Name of your tithi ");
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     ConvertBinding binding2 = tithiFrag.binding;
                     if (binding2 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Spinner tithiSpinner = (Spinner) binding2.tithiSpinner;
+                    Spinner tithiSpinner = (Spinner) binding2.tithiList;
                     // The spinner is 0-based, so this makes the day 1-based. Position 15 gives 16,
                     // which the month shift below treats as past the 15th.
                     int hPaksha = tithiSpinner.getSelectedItemPosition() + 1;
 
                     ConvertBinding binding3 = tithiFrag.binding;
                     if (binding3 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    int hMonth = ((Spinner) binding3.monthSpinner).getSelectedItemPosition();
+                    int hMonth = ((Spinner) binding3.monthList).getSelectedItemPosition();
 
                     ConvertBinding binding4 = tithiFrag.binding;
                     if (binding4 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextInputLayout) binding4.nameLayout).setError("");
-                    Toast.makeText(tithiFrag.k(), "Your Tithi was Saved !", 0).show();
+                    ((TextInputLayout) binding4.tithiMyTextHeader).setError("");
+                    Toast.makeText(tithiFrag.getActivity(), "Your Tithi was Saved !", 0).show();
 
                     // Days after the 15th belong to the previous month unless months are amavasyant
                     if (!tithiFrag.amavasyant && hPaksha > 15) {
@@ -197,7 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     ArrayAdapter adapter = tithiFrag.tithiAdapter;
                     if (adapter == null) {
-                        S3.g_2.h("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // The list is rebuilt from a fresh load, so it includes the row just inserted.
@@ -206,14 +199,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     for (LunarEvent event : (ArrayList<LunarEvent>) tithiFrag.getMyTithiSource().loadEvents()) {
                         ArrayAdapter adapter2 = tithiFrag.tithiAdapter;
                         if (adapter2 == null) {
-                            S3.g_2.h("adapter");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                         adapter2.add(event);
                     }
                     ArrayAdapter adapter3 = tithiFrag.tithiAdapter;
                     if (adapter3 == null) {
-                        S3.g_2.h("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     adapter3.notifyDataSetChanged();
@@ -225,52 +218,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 locFrag2.a0(((CreateEditDorrotecFragment) target).O().o(), "");
                 break;
 
-            case 5:
-                DropdownOwner dropdownOwner = (DropdownOwner) target;
-                EditText et = dropdownOwner.editText;
-                if (et != null) {
-                    Editable editable = et.getText();
-                    if (editable != null) {
-                        editable.clear();
-                    }
-                    dropdownOwner.refreshEndIcon();
-                }
-                break;
-
-            case 6:
-                ((ExposedDropdownField) target).togglePopup();
-                break;
-
-            case 7:
-                PasswordToggle visField = (PasswordToggle) target;
-                if (visField.textView != null) {
-                    // Changing the transformation method resets the text and loses the cursor. The
-                    // position is taken first and restored below; -1 means there was no selection,
-                    // so nothing is restored.
-                    int selStart = visField.textView.getSelectionEnd();
-                    if (visField.textView != null
-                            && visField.textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        // A null method shows the plain text; otherwise the text is masked again.
-                        visField.textView.setTransformationMethod(null);
-                    } else {
-                        visField.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selStart >= 0) {
-                        visField.textView.setSelection(selStart);
-                    }
-                    visField.refreshIconState();
-                }
-                break;
-
             case 8:
                 ExportDialogFragment exportFrag = (ExportDialogFragment) target;
                 exportFrag.getClass();
                 // The file names get 14 digits: day, month, year, then hour on the 12-hour clock,
                 // minute and second.
                 DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
-                SharedPreferences dorrotecSettings = exportFrag.Q().getSharedPreferences("dorrotec_prefs", 0);
-                SharedPreferences calendarSettings = exportFrag.Q().getSharedPreferences("HinduCalendar", 0);
-                File backupFile = new File(exportFrag.Q().getFilesDir().getPath() + "/HinduCalendar_Backup_"
+                SharedPreferences dorrotecSettings = exportFrag.requireContext().getSharedPreferences("dorrotec_prefs", 0);
+                SharedPreferences calendarSettings = exportFrag.requireContext().getSharedPreferences("HinduCalendar", 0);
+                File backupFile = new File(exportFrag.requireContext().getFilesDir().getPath() + "/HinduCalendar_Backup_"
                         + dateFormat.format(Calendar.getInstance().getTime()) + ".zip");
 
                 try {
@@ -293,7 +249,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     byte[] buffer = new byte[1024];
                     zipOut.putNextEntry(new ZipEntry("events.db"));
-                    FileInputStream fileIn = new FileInputStream(exportFrag.Q().getDatabasePath("events.db"));
+                    FileInputStream fileIn = new FileInputStream(exportFrag.requireContext().getDatabasePath("events.db"));
                     // The database is copied in 1024-byte chunks until read returns -1 at end of
                     // file.
                     while (true) {
@@ -311,10 +267,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Share the finished backup archive
                             Intent shareIntent = new Intent();
                             shareIntent.setAction("android.intent.action.SEND");
-                            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.d(exportFrag.Q(), backupFile));
+                            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(exportFrag.requireContext(), exportFrag.requireContext().getPackageName() + ".fileprovider", backupFile));
                             shareIntent.setType("application/zip");
-                            exportFrag.V(Intent.createChooser(shareIntent, null));
-                            exportFrag.W(false, false);
+                            exportFrag.startActivity(Intent.createChooser(shareIntent, null));
+                            exportFrag.dismiss();
                             break;
                         }
                     }
