@@ -20,7 +20,9 @@ import java.text.DateFormat
 import java.util.Calendar
 
 class MatchMakingFragment : Fragment() {
+    @JvmField
     var firstPerson: Dorrotec? = null
+    @JvmField
     var secondPerson: Dorrotec? = null
     private lateinit var webView: WebView
     private var headHtml: String? = null
