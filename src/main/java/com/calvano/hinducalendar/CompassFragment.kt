@@ -54,10 +54,10 @@ class CompassFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         val view = inflater.inflate(R.layout.fragment_compass, container, false)
-        imageView = view.findViewById(R.id.image_view)
+        imageView = view.findViewById<ImageView>(R.id.image_view)!!
         headingText = view.findViewById(R.id.heading_text)
         val actionButton = view.findViewById<TextView>(R.id.action_button)
-        val back = view.findViewById<Button>(R.id.buttonBack)
+        val back = view.findViewById<Button>(R.id.buttonBack)!!
         // From API 31 (S) the vibrator comes from VibratorManager; older versions use the
         // deprecated VIBRATOR_SERVICE.
         val vibrator: Vibrator =
