@@ -17,12 +17,11 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.common.LongCalendarContentFiller;
-import app.convert.ConvertBinding;
-import app.events.EventRepository;
+import databinding.ConvertBinding;
+import data.EventRepository;
 import app.festival.EventDatabaseHelper;
 import app.festival.LunarEvent;
-import app.location.LocationBinding;
+import bindings.LocationBinding;
 
 import com.calvano.hinducalendar.CompassFragment;
 import com.calvano.hinducalendar.HinduTimeFragment;
@@ -94,9 +93,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (locFrag.selectedCity == null || locFrag.selectedCity.equals("")) {
                     LocationBinding locBinding = locFrag.binding;
                     if (locBinding != null) {
-                        locFrag.selectedCity = locBinding.locationInput.getText().toString();
+                        locFrag.selectedCity = locBinding.location.getText().toString();
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -105,9 +104,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (Math.abs(locFrag.latitude) < 0.01d && Math.abs(locFrag.longitude) < 0.01d) {
                     LocationBinding locBinding2 = locFrag.binding;
                     if (locBinding2 != null) {
-                        locBinding2.locationLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
+                        locBinding2.textInputLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -118,8 +117,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     locationData.putFloat("timezone", locFrag.timezoneOffset);
                     locationData.putString("timezone_name", locFrag.selectedCountry);
                     locationData.putString("location_name", locFrag.selectedCity);
-                    LongCalendarContentFiller.setFragmentResult(locFrag, "choose_location", locationData);
-                    locFrag.W(false, false);
+                    locFrag.getParentFragmentManager().setFragmentResult("choose_location", locationData);
+                    locFrag.dismiss();
                 }
                 break;
 
@@ -127,43 +126,43 @@ public final class ActionClickListener implements View.OnClickListener {
                 MyTithiFragment tithiFrag = (MyTithiFragment) target;
                 ConvertBinding tithiBinding = tithiFrag.binding;
                 if (tithiBinding == null) {
-                    S3.g_2.h("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.nameInput).getText());
+                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.textTithiNumber).getText());
                 if (tithiName.equals("")) {
                     ConvertBinding binding = tithiFrag.binding;
                     if (binding != null) {
-                        ((TextInputLayout) binding.nameLayout).setError("Enter Name of your tithi ");
+                        ((TextInputLayout) binding.tithiMyTextHeader).setError("Enter Name of your tithi ");
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     ConvertBinding binding2 = tithiFrag.binding;
                     if (binding2 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Spinner tithiSpinner = (Spinner) binding2.tithiSpinner;
+                    Spinner tithiSpinner = (Spinner) binding2.tithiList;
                     // The spinner is 0-based, so this makes the day 1-based. Position 15 gives 16,
                     // which the month shift below treats as past the 15th.
                     int hPaksha = tithiSpinner.getSelectedItemPosition() + 1;
 
                     ConvertBinding binding3 = tithiFrag.binding;
                     if (binding3 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    int hMonth = ((Spinner) binding3.monthSpinner).getSelectedItemPosition();
+                    int hMonth = ((Spinner) binding3.monthList).getSelectedItemPosition();
 
                     ConvertBinding binding4 = tithiFrag.binding;
                     if (binding4 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextInputLayout) binding4.nameLayout).setError("");
-                    Toast.makeText(tithiFrag.k(), "Your Tithi was Saved !", 0).show();
+                    ((TextInputLayout) binding4.tithiMyTextHeader).setError("");
+                    Toast.makeText(tithiFrag.getActivity(), "Your Tithi was Saved !", 0).show();
 
                     // Days after the 15th belong to the previous month unless months are amavasyant
                     if (!tithiFrag.amavasyant && hPaksha > 15) {
@@ -191,7 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     ArrayAdapter adapter = tithiFrag.tithiAdapter;
                     if (adapter == null) {
-                        S3.g_2.h("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // The list is rebuilt from a fresh load, so it includes the row just inserted.
@@ -200,14 +199,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     for (LunarEvent event : (ArrayList<LunarEvent>) tithiFrag.getMyTithiSource().loadEvents()) {
                         ArrayAdapter adapter2 = tithiFrag.tithiAdapter;
                         if (adapter2 == null) {
-                            S3.g_2.h("adapter");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                         adapter2.add(event);
                     }
                     ArrayAdapter adapter3 = tithiFrag.tithiAdapter;
                     if (adapter3 == null) {
-                        S3.g_2.h("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     adapter3.notifyDataSetChanged();
@@ -225,9 +224,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The file names get 14 digits: day, month, year, then hour on the 12-hour clock,
                 // minute and second.
                 DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
-                SharedPreferences dorrotecSettings = exportFrag.Q().getSharedPreferences("dorrotec_prefs", 0);
-                SharedPreferences calendarSettings = exportFrag.Q().getSharedPreferences("HinduCalendar", 0);
-                File backupFile = new File(exportFrag.Q().getFilesDir().getPath() + "/HinduCalendar_Backup_"
+                SharedPreferences dorrotecSettings = exportFrag.requireContext().getSharedPreferences("dorrotec_prefs", 0);
+                SharedPreferences calendarSettings = exportFrag.requireContext().getSharedPreferences("HinduCalendar", 0);
+                File backupFile = new File(exportFrag.requireContext().getFilesDir().getPath() + "/HinduCalendar_Backup_"
                         + dateFormat.format(Calendar.getInstance().getTime()) + ".zip");
 
                 try {
@@ -250,7 +249,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     byte[] buffer = new byte[1024];
                     zipOut.putNextEntry(new ZipEntry("events.db"));
-                    FileInputStream fileIn = new FileInputStream(exportFrag.Q().getDatabasePath("events.db"));
+                    FileInputStream fileIn = new FileInputStream(exportFrag.requireContext().getDatabasePath("events.db"));
                     // The database is copied in 1024-byte chunks until read returns -1 at end of
                     // file.
                     while (true) {
@@ -268,10 +267,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Share the finished backup archive
                             Intent shareIntent = new Intent();
                             shareIntent.setAction("android.intent.action.SEND");
-                            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.d(exportFrag.Q(), backupFile));
+                            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(exportFrag.requireContext(), exportFrag.requireContext().getPackageName() + ".fileprovider", backupFile));
                             shareIntent.setType("application/zip");
-                            exportFrag.V(Intent.createChooser(shareIntent, null));
-                            exportFrag.W(false, false);
+                            exportFrag.startActivity(Intent.createChooser(shareIntent, null));
+                            exportFrag.dismiss();
                             break;
                         }
                     }

@@ -20,9 +20,7 @@ import java.util.Calendar;
 
 import app.festival.EventDatabaseHelper;
 import checks.Intrinsics;
-import checks.ObjectRef;
 import text.StringSearch;
-import widgets.HinduTimeBinding;
 
 /**
  * kind 0 saves a user tithi from the dialog. Any other value copies a picked time into a calendar.
@@ -32,9 +30,9 @@ public final class DialogSaveClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object owner;
-    public final androidx.fragment.app.s_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public DialogSaveClickListener(Object target, Object owner, androidx.fragment.app.s_2 hostFragment, int i) {
+    public DialogSaveClickListener(Object target, Object owner, androidx.fragment.app.Fragment hostFragment, int i) {
         this.kind = i;
         this.target = target;
         this.owner = owner;
@@ -47,15 +45,15 @@ public final class DialogSaveClickListener implements View.OnClickListener {
             case 0:
                 String text = ((EditText) target).getText().toString();
                 // Rejects empty names and names made only of spaces.
-                if (!Intrinsics.areEqual(text, "") && !StringSearch.replace(text, " ", "").equals("")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(text, "") && !StringSearch.replaceAll(text, " ", "").equals("")) {
                     AddMyTithiDialogFragment addMyTithiDialogFragment = (AddMyTithiDialogFragment) fragment;
-                    Context help = addMyTithiDialogFragment.k();
+                    Context help = addMyTithiDialogFragment.getContext();
                     // The database is opened for each save and closed right after the single
                     // insert.
                     SQLiteOpenHelper eventDatabaseHelper = new EventDatabaseHelper(help, "events.db", null, 1);
                     // These arguments are set by TithiClickListener before the dialog is shown.
-                    int amavasyantDate = addMyTithiDialogFragment.P().getInt("amavasyant_date");
-                    int amavasyantMonth = addMyTithiDialogFragment.P().getInt("amavasyant_month");
+                    int amavasyantDate = addMyTithiDialogFragment.requireArguments().getInt("amavasyant_date");
+                    int amavasyantMonth = addMyTithiDialogFragment.requireArguments().getInt("amavasyant_month");
                     SQLiteDatabase event_db = eventDatabaseHelper.getWritableDatabase();
                     ContentValues event = new ContentValues();
                     event.put("name", text);
@@ -70,27 +68,27 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     // scheduled.
                     BackupManager.dataChanged(help.getPackageName());
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(addMyTithiDialogFragment.Q(), "Your Tithi was Saved !", 1).show();
+                    Toast.makeText(addMyTithiDialogFragment.requireContext(), "Your Tithi was Saved !", 1).show();
                     DismissListener dismissListener = addMyTithiDialogFragment.binding;
                     if (dismissListener != null) {
                         dismissListener.onDismiss();
                     }
-                    addMyTithiDialogFragment.W(false, false);
+                    addMyTithiDialogFragment.dismiss();
                     return;
                 }
                 ((TextInputLayout) ((View) this.owner).findViewById(R.id.old_name)).setError("Enter Name of your tithi ");
                 return;
             default:
-                ObjectRef calendarRef = (ObjectRef) target;
+                kotlin.jvm.internal.Ref.ObjectRef calendarRef = (kotlin.jvm.internal.Ref.ObjectRef) target;
                 Calendar calendar = (Calendar) calendarRef.element;
                 MaterialTimePicker timePicker = (MaterialTimePicker) owner;
                 // The hour is reduced modulo 24, so 24 becomes 0.
-                calendar.set(Calendar.HOUR_OF_DAY, timePicker.X0.u % 24);
-                ((Calendar) calendarRef.element).set(Calendar.MINUTE, timePicker.X0.v);
+                calendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour() % 24);
+                ((Calendar) calendarRef.element).set(Calendar.MINUTE, timePicker.getMinute());
                 ((Calendar) calendarRef.element).set(Calendar.SECOND, 0);
                 ((Calendar) calendarRef.element).set(Calendar.MILLISECOND, 0);
                 CreateEditDorrotecFragment createEditDorrotecFragment = (CreateEditDorrotecFragment) fragment;
-                HinduTimeBinding hinduTimeBinding = createEditDorrotecFragment.binding;
+                binding.HinduTimeBinding hinduTimeBinding = createEditDorrotecFragment.binding;
                 if (hinduTimeBinding != null) {
                     // Formatted with the fragment's timeFormat; the chip shows the stored time.
                     String format = createEditDorrotecFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
