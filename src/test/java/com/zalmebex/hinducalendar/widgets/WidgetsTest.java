@@ -97,7 +97,9 @@ public class WidgetsTest {
         row.put("hindumonth", now.monthIndex);
         row.put("type", "user_event");
         row.put("description", "");
-        new EventDatabaseHelper(context, "events.db", null, 1).getWritableDatabase().insert("events", null, row);
+        EventDatabaseHelper events = new EventDatabaseHelper(context, "events.db", null, 1);
+        events.getWritableDatabase().insert("events", null, row);
+        events.close();
 
         NotificationReceiver.schedule(context);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
