@@ -89,7 +89,7 @@ class SettingsFragment : Fragment() {
         val view = inflater.inflate(2131493015, null, false)
         // every view of the layout has to be present, else the missing id is reported
         val findView = { id: Int ->
-            FontFileReader.findChildViewById(view, id)
+            FontFileReader.findChildViewById<View>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
         val amavasyantSwitch = findView(2131296339) as Chip
@@ -145,7 +145,7 @@ class SettingsFragment : Fragment() {
         val loc1 = DayInfo.DEFAULT_LOCATION
         latitude = sp.getFloat("location_latitude", loc1.latitude.toFloat())
         longitude = sp.getFloat("location_longitude", loc1.longitude.toFloat())
-        timeZone = sp.getFloat("location_timezone", loc1.timezone.toFloat())
+        timeZone = sp.getFloat("location_timezone", loc1.utcOffset.toFloat())
         locationName = sp.getString("location_name", "Ujjain, India")
         updateLocationText()
 
