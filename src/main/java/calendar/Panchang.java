@@ -141,21 +141,21 @@ public final class Panchang extends DayInfo {
         }
     }
 
-    public HashMap getChoghadiya() {
+    public HashMap<String, TimeSpan> getChoghadiya() {
         // Weekday is dayCount % 7 + 1, in 1..7. The returned array must hold at least 16 spans or
         // the loop throws.
         TimeSpan[] spans = this.eventInfo.choghadiya(((int) (dayCount % 7)) + 1, this.dayStart, this.dayEnd, AstroMath.adjustedTime(this.nextSunriseGap, this.location));
-        HashMap map = new HashMap();
+        HashMap<String, TimeSpan> map = new HashMap<>();
         for (int i = 0; i < 16; i++) {
             map.put("choghadiya" + i, spans[i]);
         }
         return map;
     }
 
-    public HashMap getHora() {
+    public HashMap<String, TimeSpan> getHora() {
         // Same weekday rule. At least 24 spans are needed.
         TimeSpan[] spans = this.eventInfo.hora(((int) (dayCount % 7)) + 1, this.dayStart, this.dayEnd, AstroMath.adjustedTime(this.nextSunriseGap, this.location));
-        HashMap map = new HashMap();
+        HashMap<String, TimeSpan> map = new HashMap<>();
         for (int i = 0; i < 24; i++) {
             map.put("hora" + i, spans[i]);
         }
@@ -219,11 +219,11 @@ public final class Panchang extends DayInfo {
      * Splits the time from lagnaStart to the next day's start into spans of one ascendant sign
      * each. Keys run "lagna1", "lagna2", and so on.
      */
-    public HashMap getLagnas() {
+    public HashMap<String, TimeSpan> getLagnas() {
         long day = this.dayCount;
         double start = this.lagnaStart;
         GeoLocation geoLocation = this.location;
-        HashMap map = new HashMap();
+        HashMap<String, TimeSpan> map = new HashMap<>();
         try {
             double nextDayStart = AstroMath.dayStartOf(day + 1, geoLocation);
             double offset = geoLocation.utcOffset;
@@ -266,7 +266,7 @@ public final class Panchang extends DayInfo {
         }
     }
 
-    public HashMap getMuhurtas() {
+    public HashMap<String, TimeSpan> getMuhurtas() {
         long day = this.dayCount;
         // Weekday in 1..7, the same rule as choghadiya and hora.
         int weekday = ((int) (day % 7)) + 1;
@@ -274,7 +274,7 @@ public final class Panchang extends DayInfo {
         double end = this.dayEnd;
         this.eventInfo.getClass();
         TimeSpan[] durMuhurtas = EventInfoBinding.durMuhurta(weekday, start, end);
-        HashMap map = new HashMap();
+        HashMap<String, TimeSpan> map = new HashMap<>();
         double rahuStart = this.dayStart;
         double rahuEnd = this.dayEnd;
         this.eventInfo.getClass();
