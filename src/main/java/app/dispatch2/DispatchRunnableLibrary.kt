@@ -13,7 +13,7 @@ import androidx.fragment.app.J_2
 import androidx.fragment.app.s_2
 import androidx.lifecycle.D_2
 import androidx.lifecycle.l_2
-import app.callbacks.DispatchCallback
+import app.callbacks.DispatchCallbackLibrary
 import app.callbacks.SideSheetHolder
 import app.dropdown.DropdownOwner
 import app.dropdown.ExposedDropdownField
@@ -242,7 +242,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 // Every kind not listed above, including any unknown value, lands here and casts
                 // target to ViewTreeHolder.
                 val holder = this.target as ViewTreeHolder
-                val callback = DispatchCallback(15, holder)
+                val callback = DispatchCallbackLibrary(15, holder)
                 (holder.taskQueue as ViewTaskQueue).enqueue(callback)
             }
         }

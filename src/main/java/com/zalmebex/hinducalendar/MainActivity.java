@@ -9,8 +9,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
+import com.calvano.hinducalendar.CompassFragment;
+import com.calvano.hinducalendar.DorrotecFragment;
+import com.calvano.hinducalendar.FestivalListFragment;
 import com.calvano.hinducalendar.FrontFragment;
+import com.calvano.hinducalendar.HinduTimeFragment;
 import com.calvano.hinducalendar.InfoFragment;
+import com.calvano.hinducalendar.MatchMakingFragment;
+import com.calvano.hinducalendar.MonthFragment;
+import com.calvano.hinducalendar.MuhurtFragment;
+import com.calvano.hinducalendar.MyTithiFragment;
+import com.calvano.hinducalendar.SankalpMantraDialog;
+import com.calvano.hinducalendar.TithiFragment;
+import com.zalmebex.hinducalendar.base.ConvertFragment;
 
 import java.time.LocalDate;
 import java.util.Locale;
@@ -80,11 +91,49 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
             case 0:
                 fragment = new FrontFragment();
                 break;
+            case 1:
+                fragment = new MonthFragment();
+                break;
+            case 2:
+                fragment = new TithiFragment();
+                break;
+            case 3:
+                fragment = new FestivalListFragment();
+                break;
+            case 4:
+                fragment = new MyTithiFragment();
+                break;
+            case 5:
+                fragment = new DorrotecFragment();
+                break;
+            case 6:
+                fragment = new MatchMakingFragment();
+                break;
+            case 7:
+                fragment = new MuhurtFragment();
+                break;
+            case 8:
+                fragment = new HinduTimeFragment();
+                break;
+            case 9:
+                fragment = new CompassFragment();
+                break;
+            case 10:
+                new SankalpMantraDialog().show(getSupportFragmentManager(), "sankalp");
+                return;
+            case 11:
+                fragment = new SettingsFragment();
+                break;
             case 12:
                 fragment = new InfoFragment();
                 break;
+            case 13:
+                new ExportDialogFragment().show(getSupportFragmentManager(), "export");
+                return;
+            case 14:
+                new ConvertFragment().show(getSupportFragmentManager(), "convert");
+                return;
             default:
-                // no screen with this number yet
                 return;
         }
         if (screen == 2 || screen == 7) {
