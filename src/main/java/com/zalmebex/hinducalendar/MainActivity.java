@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
                 fragment = new CompassFragment();
                 break;
             case 10:
-                new SankalpMantraDialog().show(getSupportFragmentManager(), "sankalp");
+                new SankalpMantraDialog().show(getSupportFragmentManager(), "SankalpMantraDialog");
                 return;
             case 11:
                 fragment = new SettingsFragment();
@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
                 fragment = new InfoFragment();
                 break;
             case 13:
-                new ExportDialogFragment().show(getSupportFragmentManager(), "export");
+                new ExportDialogFragment().show(getSupportFragmentManager(), "ExportDialogFragment");
                 return;
             case 14:
-                new ConvertFragment().show(getSupportFragmentManager(), "convert");
+                new ConvertFragment().show(getSupportFragmentManager(), "ConvertFragment");
                 return;
             default:
                 return;
