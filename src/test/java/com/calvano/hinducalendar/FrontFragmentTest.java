@@ -1,6 +1,7 @@
 package com.calvano.hinducalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,7 +23,7 @@ import java.util.Arrays;
 public class FrontFragmentTest {
 
     @Test
-    public void startShowsTheFrontPageWhoseTilesAndCardOpenTheirScreens() {
+    public void startShowsTheFrontPageWhoseTilesAndCardOpenTheirScreens() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
@@ -44,9 +45,11 @@ public class FrontFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("panchang_visualization") instanceof PanchangVisualizationDialog);
 
-        // the third footer button opens screen 12, help
+        // the third footer button opens screen 12, help; the front page's refresh thread ends with its view
         front.footerBinding.thirdButton.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof InfoFragment);
+        front.updater.join(5000);
+        assertFalse(front.updater.isAlive());
     }
 }
