@@ -53,6 +53,14 @@ public class MuhurtFragmentTest {
         assertEquals(day.plusDays(1), muhurt.selectedDate);
         assertNotEquals(html, shadowOf(page).getLastLoadDataWithBaseURL().data);
 
+        // the choghadiya and hora pages list the day's and the night's periods
+        ((ViewPager) muhurt.binding.u).setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        WebView choghadiya = ((ViewPager) muhurt.binding.u).findViewWithTag("2");
+        assertTrue(shadowOf(choghadiya).getLastLoadDataWithBaseURL().data.contains(activity.getString(R.string.night_choghadiya)));
+        WebView hora = ((ViewPager) muhurt.binding.u).findViewWithTag("3");
+        assertTrue(shadowOf(hora).getLastLoadDataWithBaseURL().data.contains(activity.getString(R.string.night_hora)));
+
         // the menu item hands the date to the day screen
         shadowOf(activity).clickMenuItem(muhurt.dayCount);
         assertEquals(day.plusDays(1), activity.selectedDate);
