@@ -222,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 4:
                 LocationFragment locFrag2 = new LocationFragment();
-                locFrag2.a0(((CreateEditDorrotecFragment) target).O().o(), "");
+                locFrag2.show(((CreateEditDorrotecFragment) target).requireActivity().getSupportFragmentManager(), "");
                 break;
 
             case 5:

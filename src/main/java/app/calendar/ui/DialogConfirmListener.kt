@@ -26,7 +26,7 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
     override fun onClick(dialog: DialogInterface, which: Int) {
         when(action){
             0 -> (host as DorrotecFragment).run{
-                val personName = (data as View).findViewById<TextInputEditText>(2131296600).text.toString()
+                val personName = (data as View).findViewById<TextInputEditText>(2131296600)!!.text.toString()
                 // An empty name saves nothing; only a toast is shown.
                 if(personName == "") Toast.makeText(requireContext(), "Name of Dorrotec cannot be Empty.", Toast.LENGTH_LONG).show()
                 else {

@@ -62,8 +62,8 @@ public class AppStart {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.println(((TextView) view).getText());
         }
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedData() != null) {
-            out.println(Html.fromHtml(shadowOf((WebView) view).getLastLoadedData().data, Html.FROM_HTML_MODE_COMPACT));
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            out.println(Html.fromHtml(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data, Html.FROM_HTML_MODE_COMPACT));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
