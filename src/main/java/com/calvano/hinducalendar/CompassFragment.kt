@@ -87,7 +87,7 @@ class CompassFragment : Fragment() {
 
         val textPaint =
             Paint().apply {
-                color = AngleFormat.themeColor(requireContext(), R.attr.colorAccent, Color.WHITE)
+                color = AngleFormat.resolveColor(requireContext(), R.attr.colorAccent, Color.WHITE)
                 textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics)
             }
 

@@ -96,7 +96,7 @@ public final class SankalpMantraDialog extends DialogFragment {
         String samvatText;
         String samvatValue;
         // primary colour as #RRGGBB, substituted for the "@greenColor" placeholder
-        String colorHex = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(AngleFormat.themeColor(getContext(), R.attr.colorPrimary).intValue() & 16777215)}, 1));
+        String colorHex = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(AngleFormat.resolveColor(getContext(), R.attr.colorPrimary).intValue() & 16777215)}, 1));
         // Stays empty when neither "vikram" nor the kartak rule applies.
         String samvatPrefix = "";
         if (chipId == R.id.chipShaka) {

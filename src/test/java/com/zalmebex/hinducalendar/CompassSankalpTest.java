@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import calendar.CalendarInfo;
 
@@ -68,14 +70,18 @@ public class CompassSankalpTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SankalpMantraDialog");
         TextView preview = dialog.requireDialog().findViewById(R.id.textSankalpPreview);
         String shaka = preview.getText().toString();
-        assertTrue(shaka, shaka.contains(new CalendarInfo(Calendar.getInstance(), activity).getTithiName()));
+        // the parts of the mantra are the Hindi names of today's panchang
+        Configuration hindi = new Configuration(activity.getResources().getConfiguration());
+        hindi.setLocale(new Locale("hi"));
+        CalendarInfo today = new CalendarInfo(Calendar.getInstance(), activity.createConfigurationContext(hindi));
+        assertTrue(shaka, shaka.contains(today.getTithiName() + " तिथौ"));
+        assertTrue(shaka, shaka.contains(today.getNakshatraName() + " नक्षत्रे"));
         dialog.requireDialog().findViewById(R.id.chipSwadeshi).performClick();
         String swadeshi = preview.getText().toString();
         dialog.requireDialog().findViewById(R.id.chipVikram).performClick();
         String vikram = preview.getText().toString();
-        System.out.println(shaka + "\n" + swadeshi + "\n" + vikram);
         assertTrue(swadeshi.contains(activity.getResources().getStringArray(R.array.manmathadi_nama_samvatsara)[
-                (new CalendarInfo(Calendar.getInstance(), activity).samvat + 56) % 60]));
+                (today.samvat + 56) % 60]));
         assertNotEquals(shaka, swadeshi);
         assertNotEquals(swadeshi, vikram);
         assertTrue(vikram.contains("नाम संवत्सरे"));

@@ -90,7 +90,6 @@ public class HinduTimeTest {
         assertEquals(9, convert.calendar.get(Calendar.DAY_OF_MONTH));
         assertEquals(10, convert.calendar.get(Calendar.HOUR_OF_DAY));
         String shown = convert.getBinding().resultText.getText().toString();
-        System.out.println(shown);
         assertTrue(shown, shown.contains("Chaitra"));
         assertTrue(shown, shown.contains("Pratipada"));
     }
