@@ -432,7 +432,7 @@ public final class MonthFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        int size = monthAdapter2.cells.size();
+        int size = monthAdapter2.getCells().size();
 
         // Height is whole rows times 62 dp; unit 1 is TypedValue.COMPLEX_UNIT_DIP. For 42 cells
         // that is 6 rows, or 372 dp, which is 744 px at density 2.0. The division is integer, so
