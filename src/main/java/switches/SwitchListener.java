@@ -5,9 +5,15 @@ import android.widget.CompoundButton;
 
 import bindings.LocationBinding;
 
+import com.calvano.hinducalendar.DorrotecFragment;
 import com.calvano.hinducalendar.LocationFragment;
+import com.calvano.hinducalendar.dorrotec.DorrotecBottomSheet;
 
-/** kind 1: the location dialog's "manual" switch shows or hides the latitude, longitude and time-zone fields. */
+/**
+ * kind 1: the location dialog's "manual" switch shows or hides the latitude, longitude and time-zone fields.
+ * kind 2: the kundali options sheet's switch stores "dorrotec_show_time_buttons" and the chart screen shows or
+ * hides its step buttons.
+ */
 public final class SwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final Object target;
@@ -19,6 +25,13 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
+        if (kind == 2) {
+            DorrotecBottomSheet sheet = (DorrotecBottomSheet) target;
+            sheet.requireContext().getSharedPreferences("HinduCalendar", 0).edit()
+                    .putBoolean("dorrotec_show_time_buttons", checked).apply();
+            ((DorrotecFragment) sheet.getParentFragment()).refreshTabs();
+            return;
+        }
         LocationBinding binding = ((LocationFragment) target).binding;
         int visibility = checked ? View.VISIBLE : View.GONE;
         View[] fields = {binding.latitudeText, binding.latTxt, binding.latSlider, binding.lngText,

@@ -19,7 +19,7 @@ public final class DorrotecDetailView extends View {
     public DorrotecDetailView(Context context) {
         super(context);
         paint.setTextSize(getResources().getDimension(R.dimen.chart_text_size) * 1.4f);
-        paint.setColor(AngleFormat.themeColor(context, R.attr.chartTextColor));
+        paint.setColor(AngleFormat.resolveColor(context, R.attr.chartTextColor));
     }
 
     @Override

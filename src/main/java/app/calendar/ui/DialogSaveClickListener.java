@@ -19,7 +19,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import java.util.Calendar;
 
 import app.festival.EventDatabaseHelper;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringSearch;
 
 /**

@@ -112,14 +112,14 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
                 dorrotecView.houseTexts = new String[12];
                 dorrotecView.arcPath = new Path();
                 Arrays.fill(dorrotecView.houseTexts, "");
-                dorrotecView.linePaint.setColor(AngleFormat.themeColor(dorrotecView.getContext(), R.attr.chartLineColor).intValue());
+                dorrotecView.linePaint.setColor(AngleFormat.resolveColor(dorrotecView.getContext(), R.attr.chartLineColor).intValue());
                 dorrotecView.linePaint.setStyle(Paint.Style.STROKE);
                 dorrotecView.linePaint.setAntiAlias(true);
                 dorrotecView.linePaint.setStrokeWidth(1.5f);
                 dorrotecView.textPaint.setAntiAlias(true);
                 dorrotecView.textPaint.setTextAlign(Paint.Align.CENTER);
                 dorrotecView.textPaint.setTextSize(dorrotecView.getResources().getDimension(2131165333));
-                dorrotecView.textPaint.setColor(AngleFormat.themeColor(dorrotecView.getContext(), R.attr.chartTextColor).intValue());
+                dorrotecView.textPaint.setColor(AngleFormat.resolveColor(dorrotecView.getContext(), R.attr.chartTextColor).intValue());
                 String[] content = DorrotecFragment.CONTENT;
                 if (content == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("CONTENT");

@@ -9,8 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
+import com.calvano.hinducalendar.DorrotecFragment;
 import com.calvano.hinducalendar.FrontFragment;
 import com.calvano.hinducalendar.InfoFragment;
+import com.calvano.hinducalendar.MatchMakingFragment;
 
 import java.time.LocalDate;
 import java.util.Locale;
@@ -79,6 +81,12 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
         switch (screen) {
             case 0:
                 fragment = new FrontFragment();
+                break;
+            case 5:
+                fragment = new DorrotecFragment();
+                break;
+            case 6:
+                fragment = new MatchMakingFragment();
                 break;
             case 12:
                 fragment = new InfoFragment();

@@ -1,0 +1,102 @@
+package com.calvano.hinducalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+
+import com.calvano.hinducalendar.dorrotec.DorrotecManager;
+import com.zalmebex.hinducalendar.MainActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+import zenrofen.DorrotecView;
+
+@RunWith(RobolectricTestRunner.class)
+public class DorrotecFragmentTest {
+
+    private static DorrotecFragment openScreen(MainActivity activity) {
+        activity.showScreen(5);
+        ShadowLooper.idleMainLooper();
+        return (DorrotecFragment) activity.getSupportFragmentManager().findFragmentById(com.zalmebex.hinducalendar.R.id.main_container);
+    }
+
+    /** Births of 15 May 1990, 10:30 at Delhi, saved under a name through the save dialog. */
+    private static void saveChart(MainActivity activity, DorrotecFragment fragment, String name, int day) {
+        Bundle place = new Bundle();
+        place.putString("location_name", "Delhi");
+        place.putFloat("latitude", 28.61f);
+        place.putFloat("longitude", 77.21f);
+        place.putFloat("timezone", 5.5f);
+        activity.getSupportFragmentManager().setFragmentResult("choose_location", place);
+        fragment.calendar.set(1990, Calendar.MAY, day, 10, 30);
+        fragment.refreshTabs();
+        fragment.binding.fabFirst.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dorrotec_name_text)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static JSONArray stored(MainActivity activity) throws Exception {
+        return new JSONArray(activity.getSharedPreferences("dorrotec_prefs", 0).getString("kundalis", "[]"));
+    }
+
+    @Test
+    public void chartOfABirthIsDrawnSavedAndOpened() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DorrotecFragment fragment = openScreen(activity);
+        saveChart(activity, fragment, "Asha", 15);
+
+        assertEquals("Asha", stored(activity).getJSONObject(0).getString("name"));
+        assertEquals(5.5, stored(activity).getJSONObject(0).getDouble("timezone"), 0);
+        // The sun of mid-May stands in sidereal Vrishabha, the second sign.
+        DorrotecView chart = fragment.binding.viewPager.findViewWithTag(DorrotecFragment.CONTENT[1]);
+        assertTrue(chart.houseTexts[1].contains("Surya"));
+
+        // The saved chart is listed and opens on the screen.
+        fragment.personName = "";
+        fragment.binding.fabSecond.performClick();
+        ShadowLooper.idleMainLooper();
+        DorrotecManager list = (DorrotecManager) activity.getSupportFragmentManager().findFragmentByTag("open_dorrotec");
+        ListView rows = list.dorrotecList;
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Asha", fragment.personName);
+    }
+
+    @Test
+    public void deletingARowOfTheFilteredListDeletesThatChart() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DorrotecFragment fragment = openScreen(activity);
+        saveChart(activity, fragment, "Asha", 15);
+        saveChart(activity, fragment, "Ravi", 16);
+        fragment.binding.fabSecond.performClick();
+        ShadowLooper.idleMainLooper();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        DorrotecManager list = (DorrotecManager) manager.findFragmentByTag("open_dorrotec");
+        ((EditText) list.requireView().findViewById(R.id.search_list)).setText("rav");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.adapter.getCount());
+
+        list.adapter.getView(0, null, list.dorrotecList).findViewById(R.id.deleteDorrotec).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, stored(activity).length());
+        assertEquals("Asha", stored(activity).getJSONObject(0).getString("name"));
+    }
+}
