@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.festival.EventDatabaseHelper
 import app.festival.LunarEvent
 import dorrotec.Dorrotec
-import prefs.currentValue
+import util.ContextUtils
 import java.util.Arrays
 
 /**
@@ -26,25 +26,25 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
     override fun onClick(dialog: DialogInterface, which: Int) {
         when(action){
             0 -> (host as DorrotecFragment).run{
-                val personName = (data as View).findViewById<TextInputEditText>(2131296600).text.toString()
+                val personName = (data as View).findViewById<TextInputEditText>(2131296600)!!.text.toString()
                 // An empty name saves nothing; only a toast is shown.
                 if(personName == "") Toast.makeText(requireContext(), "Name of Dorrotec cannot be Empty.", Toast.LENGTH_LONG).show()
                 else {
                     this.personName = personName
                     Log.d("DorrotecFragment","Setting Name in Dorrotec")
                     val dorrotec = Dorrotec()
-                    dorrotec.personName = this.personName
-                    dorrotec.cal        = this.calendar
-                    dorrotec.place      = this.locationName
-                    dorrotec.lat        = this.location.latitude
-                    dorrotec.lng        = this.location.longitude
-                    dorrotec.tz         = this.location.timezone
+                    dorrotec.name           = this.personName
+                    dorrotec.timeOfBirth    = this.calendar
+                    dorrotec.locationName   = this.locationName
+                    dorrotec.latitude       = this.location.latitude
+                    dorrotec.longitude      = this.location.longitude
+                    dorrotec.timezone       = this.location.utcOffset
                     // Daylight saving is always stored as off; only the location's timezone offset
                     // applies.
-                    dorrotec.dst        = false
+                    dorrotec.daylightSaving = false
                     // Saved before it is displayed.
                     dorrotec.save(requireActivity())
-                    showDorrotec(dorrotec)
+                    displayDorrotec(dorrotec)
                 }
             }
             1 -> (host as MyTithiFragment).apply {
@@ -53,18 +53,18 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 // lastUpdatedMillis is used as the row's _id in the events table.
                 val rowId = lunarEvent.lastUpdatedMillis
                 // Opened writable for this delete only and closed straight after.
-                animationTrigger.database = (animationTrigger.dbHelper as EventDatabaseHelper).writableDatabase
+                animationTrigger.database = (animationTrigger.helper as EventDatabaseHelper).writableDatabase
                 println("HinduCalendar Event deleted with id: $rowId")
                 (animationTrigger.database as SQLiteDatabase).delete("events", "_id = $rowId", null)
                 // Tells the backup service this package's data changed so a backup gets scheduled.
                 BackupManager.dataChanged((animationTrigger.context as Context).packageName)
-                (animationTrigger.dbHelper as EventDatabaseHelper).close()
+                (animationTrigger.helper as EventDatabaseHelper).close()
                 Log.d("MyTithiActivity", "Deleting MyTithi #" + lunarEvent.lastUpdatedMillis + " " + lunarEvent.title)
                 Toast.makeText(requireActivity(), "Your Tithi was Deleted !", Toast.LENGTH_SHORT).show()
                 // The list is rebuilt from allTithis after the delete, so it shows what the
                 // database now holds.
                 tithiAdapter.clear()
-                for (tithi in animationTrigger.allTithis) {
+                for (tithi in animationTrigger.loadEvents()) {
                     tithiAdapter.add(tithi)
                 }
                 tithiAdapter.notifyDataSetChanged()                                        //Notify Adapter for List View Update
@@ -73,7 +73,7 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 val settingsBinding = binding
                 // The array is cut or null-padded to 10 entries before searching for the stored
                 // value; false selects without animation.
-                settingsBinding.spinner.setSelection(listOf(*Arrays.copyOf(this@DialogConfirmListener.data as Array<String>, 10)).indexOf(currentValue(context)),false)
+                settingsBinding.settingsLanguage.setSelection(listOf(*Arrays.copyOf(this@DialogConfirmListener.data as Array<String>, 10)).indexOf(ContextUtils.getLanguage(context)),false)
             }
         }
     }

@@ -16,18 +16,17 @@ import com.zalmebex.hinducalendar.base.ConvertFragment;
 import com.google.android.gms.internal.ads.FG;
 import com.google.android.gms.internal.ads.R7;
 
-import alert.AlertBuilderWrapper;
-import alertdialog.AlertDialogBuilder;
 import binding.KundaliBinding;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import convert.ConvertBinding;
-import dialog.AlertParams;
-import functions.Function1;
-import lang.Unit;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 import java.util.Calendar;
@@ -41,9 +40,9 @@ import java.util.TimeZone;
  */
 public final class FragmentActionLambda implements Function1 {
     public final int kind;
-    public final androidx.fragment.app.s_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public FragmentActionLambda(int kind, androidx.fragment.app.s_2 fragment) {
+    public FragmentActionLambda(int kind, androidx.fragment.app.Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -59,9 +58,8 @@ public final class FragmentActionLambda implements Function1 {
             case 0:
                 Long festivalMillis = (Long) obj;
                 Intrinsics.checkNotNull(festivalMillis);
-                // Converts the picked instant in the device time zone with no raw-offset shift,
-                // unlike kinds 2 and 4.
-                date = Instant.ofEpochMilli(festivalMillis).atZone(ZoneId.systemDefault()).c();
+                // The picker gives midnight UTC of the picked day, so the day is read in UTC.
+                date = Instant.ofEpochMilli(festivalMillis).atZone(ZoneOffset.UTC).toLocalDate();
                 FestivalListFragment festivalListFragment = (FestivalListFragment) this.fragment;
                 festivalListFragment.selectedDate = date;
                 festivalListFragment.loadFestivals();
@@ -144,7 +142,7 @@ public final class FragmentActionLambda implements Function1 {
                     // Latitude, longitude and time zone are already set above, so a geocoder
                     // exception leaves them updated on the fragment but not saved.
                     try {
-                        Geocoder geocoder = new Geocoder(settingsFragment.Q(), Locale.getDefault());
+                        Geocoder geocoder = new Geocoder(settingsFragment.requireContext(), Locale.getDefault());
                         float latitude = settingsFragment.latitude;
                         float longitude = settingsFragment.longitude;
                         // At most one address is requested, and only its locality is used.
@@ -153,7 +151,7 @@ public final class FragmentActionLambda implements Function1 {
                         // With an empty result there is no toast, no text update and no save.
                         if (fromLocation.size() > 0) {
                             settingsFragment.locationName = fromLocation.get(0).getLocality();
-                            Toast.makeText(settingsFragment.k(), "Updating Location + " + settingsFragment.latitude + ' ' + settingsFragment.longitude + ", timezone: GMT" + settingsFragment.timeZone, 0).show();
+                            Toast.makeText(settingsFragment.getActivity(), "Updating Location + " + settingsFragment.latitude + ' ' + settingsFragment.longitude + ", timezone: GMT" + settingsFragment.timeZone, 0).show();
                             settingsFragment.updateLocationText();
                             settingsFragment.saveSettings(false);
                         }
@@ -161,10 +159,9 @@ public final class FragmentActionLambda implements Function1 {
                         // geocoding failures are ignored
                     }
                 } else {
-                    AlertBuilderWrapper alertBuilderWrapper = new AlertDialogBuilder(settingsFragment.Q());
-                    AlertParams alertParams = (AlertParams) alertBuilderWrapper.params;
-                    alertParams.title = "Unable to find device location";
-                    alertParams.message = "";
+                    MaterialAlertDialogBuilder alertBuilderWrapper = new MaterialAlertDialogBuilder(settingsFragment.requireContext());
+                    alertBuilderWrapper.setTitle("Unable to find device location");
+                    alertBuilderWrapper.setMessage("");
                     alertBuilderWrapper.show();
                 }
                 return unit;

@@ -8,6 +8,7 @@ import com.zalmebex.hinducalendar.MainActivity
 import com.zalmebex.hinducalendar.R
 import dorrotec.Dorrotec
 import android.text.TextUtils
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,9 @@ import java.text.DateFormat
 import java.util.Calendar
 
 class MatchMakingFragment : Fragment() {
+    @JvmField
     var firstPerson: Dorrotec? = null
+    @JvmField
     var secondPerson: Dorrotec? = null
     private lateinit var webView: WebView
     private var headHtml: String? = null
@@ -33,23 +36,23 @@ class MatchMakingFragment : Fragment() {
      */
     private fun escapeHtml(text: Any?): String = TextUtils.htmlEncode(text.toString())
     
-    override fun C(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = inflater.inflate(R.layout.match_making_fragment, container, false).also {
             rootView = it
         }
         
-        val firstPersonButton = v.findViewById<View>(R.id.firstPersonButton)
+        val firstPersonButton = v.findViewById<View>(R.id.firstPersonButton)!!
         // Index 0 picks the first person (bride) and 1 picks the second (groom).
         firstPersonButton.setOnClickListener(MatchMakingPickClickListener(this, 0))
-        val secondPersonButton = v.findViewById<View>(R.id.secondPersonButton)
+        val secondPersonButton = v.findViewById<View>(R.id.secondPersonButton)!!
         secondPersonButton.setOnClickListener(MatchMakingPickClickListener(this, 1))
 
-        webView = v.findViewById<WebView>(R.id.matchmakingResultWeb).also{
+        webView = v.findViewById<WebView>(R.id.matchmakingResultWeb)!!.also{
             AngleFormat.setupWebView(it)
             // headHtml is reused by renderResults, which also needs webView and rootView. This
             // method must therefore run before any render, or the lateinit properties throw.
             headHtml = "<!DOCTYPE html><html><head>" +
-                    "<style type=\"text/css\">" + AngleFormat.pageCss(O()) + "</style>"+
+                    "<style type=\"text/css\">" + AngleFormat.getAppCSS(requireActivity()) + "</style>"+
                     "</head><body>"
             // Shows an empty styled page until renderResults replaces it.
             it.loadDataWithBaseURL("app://panchang", headHtml + "</body></html>", "text/html", "UTF-8", null)
@@ -94,7 +97,7 @@ class MatchMakingFragment : Fragment() {
         var tablePart = ""
         // Scoring runs only once both people are set. Otherwise only the person cells are shown.
         if(secondPerson != null && firstPerson != null) {
-            (O() as MainActivity).showAd()
+            (requireActivity() as MainActivity).showAd()
             val person1 = firstPerson!!
             val person2 = secondPerson!!
             val ctx = resources
@@ -102,7 +105,7 @@ class MatchMakingFragment : Fragment() {
             val timezone1 = person1.timezone
             val timeOfBirth1 = person1.timeOfBirth
             var jd = GregorianDate(timeOfBirth1[Calendar.YEAR],
-                    timeOfBirth1[Calendar.MONTH] + 1, timeOfBirth1[Calendar.DAY_OF_MONTH]).julianDay()
+                    timeOfBirth1[Calendar.MONTH] + 1, timeOfBirth1[Calendar.DAY_OF_MONTH]).dayNumber().toDouble()
             val hour = timeOfBirth1[Calendar.MINUTE]/60f + timeOfBirth1[Calendar.HOUR_OF_DAY]
             // Adds the local clock time as a fraction of a day and subtracts the zone offset to
             // get universal time. For 14:30 at offset 5.5, jd grows by 14.5/24 - 5.5/24 = 0.375.
@@ -112,7 +115,7 @@ class MatchMakingFragment : Fragment() {
             longitude += moonLongitude
             // The corrected moon longitude is wrapped into 0..360, so the indices below stay in
             // range.
-            longitude = AstroMath.modulo(longitude, 360.0)
+            longitude = AstroMath.mod(longitude, 360.0)
             // Gives a nakshatra index from 0 to 26, each spanning 360/27 degrees. For 100° this is
             // 100*27/360 = 7.5, which truncates to 7.
             var NakshatraLord = (longitude * 27.0 / 360.0).toInt()
@@ -124,7 +127,7 @@ class MatchMakingFragment : Fragment() {
             val timeOfBirth2 = person2.timeOfBirth
             val timezone2 = person2.timezone
             jd = GregorianDate(timeOfBirth2[Calendar.YEAR],
-                    timeOfBirth2[Calendar.MONTH] + 1, timeOfBirth2[Calendar.DAY_OF_MONTH]).julianDay()
+                    timeOfBirth2[Calendar.MONTH] + 1, timeOfBirth2[Calendar.DAY_OF_MONTH]).dayNumber().toDouble()
             // Same conversion as for the first person.
             jd = jd + (timeOfBirth2[Calendar.MINUTE] / 60f +
                     timeOfBirth2[Calendar.HOUR_OF_DAY]) / 24f - timezone2 / 24.0
@@ -132,7 +135,7 @@ class MatchMakingFragment : Fragment() {
             longitude = AngleFormat.longitudeCorrection(jd)
             moonLongitude = AstroMath.moonLongitude(jd)
             longitude += moonLongitude
-            longitude = AstroMath.modulo(longitude, 360.0)
+            longitude = AstroMath.mod(longitude, 360.0)
             var NakshatraLord2 = (27.0 * longitude / 360.0).toInt()
             val rashiFraction2 = longitude * 12.0 / 360.0
             val MoonPhase2 = rashiFraction2.toInt()
@@ -270,7 +273,7 @@ class MatchMakingFragment : Fragment() {
             }
             AshtakootPoints += BhakootPoint
 
-            val KootNames_Bhakoot = ctx.getStringArray(R.array.zodiac_names)
+            val KootNames_Bhakoot = ctx.getStringArray(R.array.rasiNames)
 
             Table=Table+"<tr><td>" + ctx.getString(R.string.Bhakoot) +
                     "</td><td>" + KootNames_Bhakoot[MoonPhase1] +
