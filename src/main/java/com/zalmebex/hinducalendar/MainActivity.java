@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.calvano.hinducalendar.DorrotecFragment;
 import com.calvano.hinducalendar.FrontFragment;
 import com.calvano.hinducalendar.InfoFragment;
+import com.calvano.hinducalendar.MuhurtFragment;
 import com.calvano.hinducalendar.MatchMakingFragment;
 
 import java.time.LocalDate;
@@ -87,6 +88,9 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
                 break;
             case 6:
                 fragment = new MatchMakingFragment();
+                break;
+            case 7:
+                fragment = new MuhurtFragment();
                 break;
             case 12:
                 fragment = new InfoFragment();
