@@ -11,8 +11,13 @@ import androidx.fragment.app.Fragment;
 
 import com.calvano.hinducalendar.DorrotecFragment;
 import com.calvano.hinducalendar.FrontFragment;
+import com.calvano.hinducalendar.FestivalListFragment;
 import com.calvano.hinducalendar.InfoFragment;
 import com.calvano.hinducalendar.MatchMakingFragment;
+import com.calvano.hinducalendar.MonthFragment;
+import com.calvano.hinducalendar.MuhurtFragment;
+import com.calvano.hinducalendar.MyTithiFragment;
+import com.calvano.hinducalendar.TithiFragment;
 
 import java.time.LocalDate;
 import java.util.Locale;
@@ -82,11 +87,26 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
             case 0:
                 fragment = new FrontFragment();
                 break;
+            case 1:
+                fragment = new MonthFragment();
+                break;
+            case 2:
+                fragment = new TithiFragment();
+                break;
+            case 3:
+                fragment = new FestivalListFragment();
+                break;
+            case 4:
+                fragment = new MyTithiFragment();
+                break;
             case 5:
                 fragment = new DorrotecFragment();
                 break;
             case 6:
                 fragment = new MatchMakingFragment();
+                break;
+            case 7:
+                fragment = new MuhurtFragment();
                 break;
             case 12:
                 fragment = new InfoFragment();
