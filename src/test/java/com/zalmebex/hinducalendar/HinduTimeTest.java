@@ -80,12 +80,12 @@ public class HinduTimeTest {
         MaterialDatePicker<?> datePicker = (MaterialDatePicker<?>) convert.getChildFragmentManager().findFragmentByTag("ConvertDate");
         datePicker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
         convert.getBinding().timeButton.performClick();
-        ShadowLooper.idleMainLooper();
+        // the clock face's animations are left unrun: the picker is only created
+        convert.getChildFragmentManager().executePendingTransactions();
         MaterialTimePicker timePicker = (MaterialTimePicker) convert.getChildFragmentManager().findFragmentByTag("ConvertTime");
         timePicker.setHour(10);
         timePicker.setMinute(30);
         timePicker.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(2024, convert.calendar.get(Calendar.YEAR));
         assertEquals(9, convert.calendar.get(Calendar.DAY_OF_MONTH));
         assertEquals(10, convert.calendar.get(Calendar.HOUR_OF_DAY));
