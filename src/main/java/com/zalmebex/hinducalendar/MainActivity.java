@@ -13,6 +13,7 @@ import com.calvano.hinducalendar.DorrotecFragment;
 import com.calvano.hinducalendar.FrontFragment;
 import com.calvano.hinducalendar.FestivalListFragment;
 import com.calvano.hinducalendar.InfoFragment;
+import com.calvano.hinducalendar.MuhurtFragment;
 import com.calvano.hinducalendar.MatchMakingFragment;
 import com.calvano.hinducalendar.MonthFragment;
 import com.calvano.hinducalendar.MuhurtFragment;
