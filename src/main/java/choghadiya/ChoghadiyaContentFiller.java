@@ -14,7 +14,7 @@ import java.util.Map;
 
 import util.AngleFormat;
 
-/** The choghadiya in force now at the saved location: its time and whether it is auspicious. */
+/** The choghadiya in force now at the saved location: its name, time and whether it is auspicious. */
 public final class ChoghadiyaContentFiller {
     private ChoghadiyaContentFiller() {
     }
@@ -31,6 +31,7 @@ public final class ChoghadiyaContentFiller {
         for (int i = 0; i < 16; i++) {
             TimeSpan span = spans.get("choghadiya" + i);
             if (span.start <= now && now < span.end) {
+                views.setTextViewText(R.id.choghadiya_name, context.getResources().getStringArray(R.array.daySpanNames)[span.index]);
                 views.setTextViewText(R.id.choghadiya_time, span.toString());
                 views.setTextViewText(R.id.choghadiya_kind, context.getString(
                         span.kind == 1 ? R.string.auspicious : span.kind == 2 ? R.string.inauspicious : R.string.widget_neutral));
