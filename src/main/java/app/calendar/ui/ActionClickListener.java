@@ -8,26 +8,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.convert.ConvertBinding;
-import app.events.EventRepository;
+import databinding.ConvertBinding;
+import data.EventRepository;
 import app.festival.EventDatabaseHelper;
 import app.festival.LunarEvent;
 import bindings.LocationBinding;
-import app.textfield.DropdownOwner;
-import app.textfield.ExposedDropdownField;
-import app.textfield.PasswordToggle;
 
 import com.calvano.hinducalendar.CompassFragment;
 import com.calvano.hinducalendar.HinduTimeFragment;
@@ -68,14 +62,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Codes 0 to 8 each expect a different target type. Any other value falls to default,
+        // Codes 0 to 4 and 8 each expect a different target type. Any other value falls to default,
         // which treats target as MainActivity.
         switch (action) {
             case 0:
                 CompassFragment fragment = (CompassFragment) target;
-                ImageView overlay = new ImageView(fragment.Q());
+                ImageView overlay = new ImageView(fragment.requireContext());
                 overlay.setImageResource(2131230884);
-                Dialog dialog = new Dialog(fragment.Q());
+                Dialog dialog = new Dialog(fragment.requireContext());
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // Feature 1 is Window.FEATURE_NO_TITLE. A window feature must be requested
@@ -88,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 1:
                 ConvertFragment convertFrag = new ConvertFragment();
-                convertFrag.a0(((HinduTimeFragment) target).O().o(), "ConvertFragment");
+                convertFrag.show(((HinduTimeFragment) target).requireActivity().getSupportFragmentManager(), "ConvertFragment");
                 break;
 
             case 2:
@@ -132,43 +126,43 @@ public final class ActionClickListener implements View.OnClickListener {
                 MyTithiFragment tithiFrag = (MyTithiFragment) target;
                 ConvertBinding tithiBinding = tithiFrag.binding;
                 if (tithiBinding == null) {
-                    S3.g_2.h("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.nameInput).getText());
+                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.textTithiNumber).getText());
                 if (tithiName.equals("")) {
                     ConvertBinding binding = tithiFrag.binding;
                     if (binding != null) {
-                        ((TextInputLayout) binding.nameLayout).setError("Enter Name of your tithi ");
+                        ((TextInputLayout) binding.tithiMyTextHeader).setError("Enter Name of your tithi ");
                     } else {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     ConvertBinding binding2 = tithiFrag.binding;
                     if (binding2 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Spinner tithiSpinner = (Spinner) binding2.tithiSpinner;
+                    Spinner tithiSpinner = (Spinner) binding2.tithiList;
                     // The spinner is 0-based, so this makes the day 1-based. Position 15 gives 16,
                     // which the month shift below treats as past the 15th.
                     int hPaksha = tithiSpinner.getSelectedItemPosition() + 1;
 
                     ConvertBinding binding3 = tithiFrag.binding;
                     if (binding3 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    int hMonth = ((Spinner) binding3.monthSpinner).getSelectedItemPosition();
+                    int hMonth = ((Spinner) binding3.monthList).getSelectedItemPosition();
 
                     ConvertBinding binding4 = tithiFrag.binding;
                     if (binding4 == null) {
-                        S3.g_2.h("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextInputLayout) binding4.nameLayout).setError("");
-                    Toast.makeText(tithiFrag.k(), "Your Tithi was Saved !", 0).show();
+                    ((TextInputLayout) binding4.tithiMyTextHeader).setError("");
+                    Toast.makeText(tithiFrag.getActivity(), "Your Tithi was Saved !", 0).show();
 
                     // Days after the 15th belong to the previous month unless months are amavasyant
                     if (!tithiFrag.amavasyant && hPaksha > 15) {
@@ -196,7 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     ArrayAdapter adapter = tithiFrag.tithiAdapter;
                     if (adapter == null) {
-                        S3.g_2.h("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // The list is rebuilt from a fresh load, so it includes the row just inserted.
@@ -205,14 +199,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     for (LunarEvent event : (ArrayList<LunarEvent>) tithiFrag.getMyTithiSource().loadEvents()) {
                         ArrayAdapter adapter2 = tithiFrag.tithiAdapter;
                         if (adapter2 == null) {
-                            S3.g_2.h("adapter");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                         adapter2.add(event);
                     }
                     ArrayAdapter adapter3 = tithiFrag.tithiAdapter;
                     if (adapter3 == null) {
-                        S3.g_2.h("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     adapter3.notifyDataSetChanged();
@@ -221,44 +215,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 4:
                 LocationFragment locFrag2 = new LocationFragment();
-                locFrag2.a0(((CreateEditDorrotecFragment) target).O().o(), "");
-                break;
-
-            case 5:
-                DropdownOwner dropdownOwner = (DropdownOwner) target;
-                EditText et = dropdownOwner.editText;
-                if (et != null) {
-                    Editable editable = et.getText();
-                    if (editable != null) {
-                        editable.clear();
-                    }
-                    dropdownOwner.refreshEndIcon();
-                }
-                break;
-
-            case 6:
-                ((ExposedDropdownField) target).togglePopup();
-                break;
-
-            case 7:
-                PasswordToggle visField = (PasswordToggle) target;
-                if (visField.textView != null) {
-                    // Changing the transformation method resets the text and loses the cursor. The
-                    // position is taken first and restored below; -1 means there was no selection,
-                    // so nothing is restored.
-                    int selStart = visField.textView.getSelectionEnd();
-                    if (visField.textView != null
-                            && visField.textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        // A null method shows the plain text; otherwise the text is masked again.
-                        visField.textView.setTransformationMethod(null);
-                    } else {
-                        visField.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selStart >= 0) {
-                        visField.textView.setSelection(selStart);
-                    }
-                    visField.refreshIconState();
-                }
+                locFrag2.show(((CreateEditDorrotecFragment) target).requireActivity().getSupportFragmentManager(), "");
                 break;
 
             case 8:
