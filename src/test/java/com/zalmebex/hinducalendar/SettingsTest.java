@@ -110,7 +110,8 @@ public class SettingsTest {
 
         activity.showScreen(13);
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.export_button).performClick();
+        ((ExportDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("export"))
+                .requireDialog().findViewById(R.id.export_button).performClick();
         File[] backups = activity.getFilesDir().listFiles((dir, name) -> name.startsWith("HinduCalendar_Backup_"));
         assertEquals(1, backups.length);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
