@@ -41,15 +41,20 @@ public class FrontFragmentTest {
         assertTrue(hora, Arrays.stream(activity.getResources().getStringArray(R.array.planet_names)).anyMatch(hora::contains));
         assertTrue(front.footerBinding.dateText.getText().length() > 0);
 
+        // the seventh tile opens screen 7; the front page's refresh thread ends with its view
+        front.grid.getChildAt(7).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MuhurtFragment);
+        front.updater.join(5000);
+        assertFalse(front.updater.isAlive());
+
         front.headerBinding.a.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("panchang_visualization") instanceof PanchangVisualizationDialog);
 
-        // the third footer button opens screen 12, help; the front page's refresh thread ends with its view
+        // the third footer button opens screen 12, help
         front.footerBinding.thirdButton.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof InfoFragment);
-        front.updater.join(5000);
-        assertFalse(front.updater.isAlive());
     }
 }
