@@ -9,16 +9,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
+import com.calvano.hinducalendar.CompassFragment;
 import com.calvano.hinducalendar.DorrotecFragment;
 import com.calvano.hinducalendar.FrontFragment;
 import com.calvano.hinducalendar.FestivalListFragment;
+import com.calvano.hinducalendar.HinduTimeFragment;
 import com.calvano.hinducalendar.InfoFragment;
 import com.calvano.hinducalendar.MuhurtFragment;
 import com.calvano.hinducalendar.MatchMakingFragment;
 import com.calvano.hinducalendar.MonthFragment;
 import com.calvano.hinducalendar.MuhurtFragment;
 import com.calvano.hinducalendar.MyTithiFragment;
+import com.calvano.hinducalendar.SankalpMantraDialog;
 import com.calvano.hinducalendar.TithiFragment;
+import com.zalmebex.hinducalendar.base.ConvertFragment;
 
 import java.time.LocalDate;
 import java.util.Locale;
@@ -109,9 +113,24 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
             case 7:
                 fragment = new MuhurtFragment();
                 break;
+            case 8:
+                fragment = new HinduTimeFragment();
+                break;
+            case 9:
+                fragment = new CompassFragment();
+                break;
+            case 10:
+                // a dialog over the screen shown before
+                new SankalpMantraDialog().show(getSupportFragmentManager(), "SankalpMantraDialog");
+                defaultPosition = screen;
+                return;
             case 12:
                 fragment = new InfoFragment();
                 break;
+            case 14:
+                new ConvertFragment().show(getSupportFragmentManager(), "ConvertFragment");
+                defaultPosition = screen;
+                return;
             default:
                 // no screen with this number yet
                 return;
