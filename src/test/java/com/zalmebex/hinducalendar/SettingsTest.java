@@ -110,7 +110,7 @@ public class SettingsTest {
 
         activity.showScreen(13);
         ShadowLooper.idleMainLooper();
-        ((ExportDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("export"))
+        ((ExportDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ExportDialogFragment"))
                 .requireDialog().findViewById(R.id.export_button).performClick();
         File[] backups = activity.getFilesDir().listFiles((dir, name) -> name.startsWith("HinduCalendar_Backup_"));
         assertEquals(1, backups.length);
