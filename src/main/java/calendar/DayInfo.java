@@ -113,7 +113,7 @@ public class DayInfo extends BaseEpoch {
         while (ruleMoment(day, location, rule, tithi) < start) {
             day++;
         }
-        return day;
+        return ruleMoment(day, location, rule, tithi) < elongationReaches(start, tithi * 12.0d) ? day : day - 1;
     }
 
     /** The UT moment of the day at which the rule reads the tithi. */

@@ -62,10 +62,10 @@ public class EngineTest {
         assertEquals(2080, adhik.year);
     }
 
-    private static LocalDate festival(int titleResId) {
+    private static LocalDate festival(int titleResId, int year) {
         for (LunarEvent event : LunarEvent.LUNAR_EVENTS) {
             if (event.titleResId == titleResId) {
-                return event.computeDate(LocalDate.of(2024, 1, 1), UJJAIN);
+                return event.computeDate(LocalDate.of(year, 1, 1), UJJAIN);
             }
         }
         throw new AssertionError();
@@ -74,11 +74,19 @@ public class EngineTest {
     @Test
     public void festivalDatesOf2024() {
         // Published dates: Holi 25 March, Gudi Padwa 9 April, Dussehra 12 October 2024.
-        assertEquals(LocalDate.of(2024, 3, 25), festival(R.string.holi));
-        assertEquals(LocalDate.of(2024, 4, 9), festival(R.string.newYear));
-        assertEquals(LocalDate.of(2024, 10, 12), festival(R.string.dussera));
+        assertEquals(LocalDate.of(2024, 3, 25), festival(R.string.holi, 2024));
+        assertEquals(LocalDate.of(2024, 4, 9), festival(R.string.newYear, 2024));
+        assertEquals(LocalDate.of(2024, 10, 12), festival(R.string.dussera, 2024));
         // Makar Sankranti: the sun entered sidereal Makara on 15 January 2024, 02:54 IST.
         assertEquals(LocalDate.of(2024, 1, 15), new SankrantiEvent("Makar", 9).computeDate(LocalDate.of(2024, 1, 1), UJJAIN));
+    }
+
+    @Test
+    public void skippedTithiIsKeptOnTheDayItBegins() {
+        // Chaitra shukla pratipada 2026 and Magha shukla panchami 2025 prevailed at no sunrise at
+        // Ujjain; they are observed on 19 March 2026 and 2 February 2025.
+        assertEquals(LocalDate.of(2026, 3, 19), festival(R.string.newYear, 2026));
+        assertEquals(LocalDate.of(2025, 2, 2), festival(R.string.vasantPanchami, 2025));
     }
 
     @Test

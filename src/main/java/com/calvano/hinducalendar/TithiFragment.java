@@ -282,7 +282,7 @@ public final class TithiFragment extends Fragment {
         // Tithi n ends when the elongation reaches n × 12°. If that falls after the next sunrise,
         // a fixed label is shown instead of a time. The names array is indexed tithiIndex - 1, so
         // tithiIndex must be 1..30.
-        double diff = AstroMath.localTime(DayInfo.elongationReaches(lagnaStart, panchang.tithi * 12.0), location) - day0Jdn;
+        double diff = StringUtils.shiftedTime(location.longitude, 360.0, DayInfo.elongationReaches(lagnaStart, panchang.tithi * 12.0), day0Jdn);
         if (diff > panchang.nextSunriseGap) {
             Panchang.appendDetailRow(body, resources.getString(2131821022), resources.getStringArray(2130903061)[panchang.tithi - 1],
                     resources.getString(2131820583));

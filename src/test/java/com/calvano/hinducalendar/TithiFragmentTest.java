@@ -54,4 +54,16 @@ public class TithiFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MuhurtFragment);
         assertEquals(LocalDate.of(2024, 3, 11), activity.selectedDate);
     }
+
+    @Test
+    public void tithiRowEndsAtTheTithisEndInZoneTime() {
+        // 9 April 2024 at Ujjain: Pratipada ended at about 20:30 IST, with its last karana (Bava)
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.selectedDate = LocalDate.of(2024, 4, 9);
+        activity.showScreen(2);
+        ShadowLooper.idleMainLooper();
+        String html = page((TithiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container));
+        String row = html.substring(html.indexOf(activity.getResources().getStringArray(R.array.tithiNames)[0] + "</td><td>"));
+        assertTrue(row, row.matches("(?s)[^<]*</td><td>20:(2[6-9]|3[0-4])</td>.*"));
+    }
 }
