@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -67,6 +68,8 @@ public class SettingsTest {
         settings.binding.themeDark.setChecked(true);
         settings.binding.locateBtn.performClick();
         assertEquals(2, activity.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).getInt("THEME", 0));
+        // the app restarts on MainActivity
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
@@ -124,6 +127,9 @@ public class SettingsTest {
         settings.onActivityResult(434, Activity.RESULT_OK, picked);
         // a second import adds no chart twice
         settings.onActivityResult(434, Activity.RESULT_OK, picked);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("Pune, India", prefs.getString("location_name", null));
         assertEquals(false, prefs.getBoolean("amavasyant", true));
