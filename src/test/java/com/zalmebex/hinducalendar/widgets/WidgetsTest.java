@@ -1,6 +1,7 @@
 package com.zalmebex.hinducalendar.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -30,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -55,6 +61,16 @@ public class WidgetsTest {
         String name = context.getResources().getStringArray(R.array.tithiNames)[tithi - 1];
         assertTrue(((TextView) widget.findViewById(R.id.widget_tithi)).getText().toString().startsWith(name));
         assertEquals("London, United Kingdom", ((TextView) widget.findViewById(R.id.widget_location)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lunarPhaseImagesShowTheNewMoonAndTellWaxingFromWaning() throws IOException {
+        // the images the lunar-phase widget loads for the tithi: 0 for amavasya, 7 and 23 mirror
+        Bitmap newMoon = BitmapFactory.decodeStream(context.getAssets().open("moon/moon0.png"));
+        assertTrue(Color.alpha(newMoon.getPixel(newMoon.getWidth() / 2, newMoon.getHeight() / 2)) > 0);
+        Bitmap waxing = BitmapFactory.decodeStream(context.getAssets().open("moon/moon7.png"));
+        assertFalse(waxing.sameAs(BitmapFactory.decodeStream(context.getAssets().open("moon/moon23.png"))));
     }
 
     @Test
