@@ -348,7 +348,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
         html = StringSearch.replaceAll(html, "@month", panchang.getMonthLabel(requireContext()));
         String vikramSamvat = panchang.getVikramSamvat(requireContext());
         html = TemplateStrings.replaceResource(resources, 2131821015, "getString(...)", StringSearch.replaceAll(html, "@year", vikramSamvat), "@Sunrise");
-        String sunriseString = AngleFormat.formatTime(panchang.sunrise);
+        String sunriseString = AngleFormat.formatTime(AstroMath.adjustedTime(panchang.sunrise, geoLocation));
         html = TemplateStrings.replaceResource(resources, 2131820731, "getString(...)", StringSearch.replaceAll(html, "@sunrise", sunriseString), "@Ishtkaal");
         // The fraction of the local day elapsed since midnight of the Julian date is passed, e.g.
         // 0.6042 for 14:30.

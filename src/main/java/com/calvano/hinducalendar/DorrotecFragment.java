@@ -203,13 +203,13 @@ public final class DorrotecFragment extends Fragment {
             chart.chartStyle = prefs.getString("dorrotec_type", "dorrotec_north");
             boolean shortNames = prefs.getBoolean("dorrotec_short_name", false);
             int ascendantSign = (int) (positions[0] / 30);
-            chart.firstSign = ascendantSign + 1;
+            chart.firstSign = "dorrotec_south".equals(chart.chartStyle) ? 1 : ascendantSign + 1;
             chart.selectedHouses[0] = ascendantSign;
             Arrays.fill(chart.houseTexts, "");
             String[] names = bodyNames();
             for (int i = 1; i < 10; i++) {
                 int sign = (int) (positions[i] / 30);
-                String name = shortNames ? names[i].substring(0, 2) : names[i];
+                String name = shortNames ? names[i].substring(0, 3) : names[i];
                 chart.houseTexts[sign] = chart.houseTexts[sign].isEmpty() ? name : chart.houseTexts[sign] + " " + name;
             }
             chart.invalidate();

@@ -1,10 +1,14 @@
 package com.calvano.hinducalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 
 import zenrofen.DorrotecView;
 
@@ -98,5 +104,48 @@ public class DorrotecFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, stored(activity).length());
         assertEquals("Asha", stored(activity).getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void southChartKeepsEachSignInItsOwnCell() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getSharedPreferences("HinduCalendar", 0).edit().putString("dorrotec_type", "dorrotec_south").commit();
+        DorrotecFragment fragment = openScreen(activity);
+        saveChart(activity, fragment, "Asha", 15);
+        // Lagna and Ketu are in Karka, whose South cell is the right column's second row.
+        DorrotecView chart = fragment.binding.viewPager.findViewWithTag(DorrotecFragment.CONTENT[1]);
+        assertTrue(chart.houseTexts[3].contains("Ketu"));
+        assertEquals(3, chart.selectedHouses[0]);
+        assertTrue(chart.getWidth() > 0);
+        assertEquals(chart.getWidth() * 7 / 8, chart.houseX(3, false));
+        assertEquals(chart.getHeight() * 3 / 8, chart.houseY(3, false));
+    }
+
+    @Test
+    public void shortNamesTellTheNineGrahasApart() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getSharedPreferences("HinduCalendar", 0).edit().putBoolean("dorrotec_short_name", true).commit();
+        DorrotecFragment fragment = openScreen(activity);
+        saveChart(activity, fragment, "Asha", 15);
+        DorrotecView chart = fragment.binding.viewPager.findViewWithTag(DorrotecFragment.CONTENT[1]);
+        HashSet<String> labels = new HashSet<>(Arrays.asList(String.join(" ", chart.houseTexts).trim().split(" +")));
+        assertEquals(9, labels.size());
+    }
+
+    @Test
+    public void printedPageIsFilledAndShowsTheZoneSunrise() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DorrotecFragment fragment = openScreen(activity);
+        saveChart(activity, fragment, "Asha", 15);
+        Bundle result = new Bundle();
+        result.putString("dorrotec", stored(activity).getJSONObject(0).toString());
+        activity.getSupportFragmentManager().setFragmentResult("print_dorrotec", result);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        WebView page = (WebView) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertFalse(html, html.contains("@"));
+        // Sunrise at Delhi on 15 May 1990 in zone time (IST), not local mean time (05:10).
+        assertTrue(html, html.contains("<td>05:31</td>"));
     }
 }
