@@ -187,6 +187,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // This signals the backup service that app data changed once the new row is
                     // written.
                     BackupManager.dataChanged(((Context) repo.context).getPackageName());
+                    com.zalmebex.hinducalendar.NotificationReceiver.schedule((Context) repo.context, 0);
 
                     ArrayAdapter adapter = tithiFrag.tithiAdapter;
                     if (adapter == null) {

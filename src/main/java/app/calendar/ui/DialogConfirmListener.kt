@@ -59,6 +59,7 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 // Tells the backup service this package's data changed so a backup gets scheduled.
                 BackupManager.dataChanged((animationTrigger.context as Context).packageName)
                 (animationTrigger.helper as EventDatabaseHelper).close()
+                com.zalmebex.hinducalendar.NotificationReceiver.schedule(animationTrigger.context as Context, 0)
                 Log.d("MyTithiActivity", "Deleting MyTithi #" + lunarEvent.lastUpdatedMillis + " " + lunarEvent.title)
                 Toast.makeText(requireActivity(), "Your Tithi was Deleted !", Toast.LENGTH_SHORT).show()
                 // The list is rebuilt from allTithis after the delete, so it shows what the

@@ -67,6 +67,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     // Tells the backup service that app data changed, so a backup can be
                     // scheduled.
                     BackupManager.dataChanged(help.getPackageName());
+                    com.zalmebex.hinducalendar.NotificationReceiver.schedule(help, 0);
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(addMyTithiDialogFragment.requireContext(), "Your Tithi was Saved !", 1).show();
                     DismissListener dismissListener = addMyTithiDialogFragment.binding;

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
             showScreen(0);
             openDate(getIntent());
         }
-        NotificationReceiver.schedule(this);
+        NotificationReceiver.schedule(this, 0);
     }
 
     @Override

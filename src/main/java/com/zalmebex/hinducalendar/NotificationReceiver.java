@@ -69,34 +69,37 @@ public final class NotificationReceiver extends BroadcastReceiver {
         notification = builder.build();
 
         notificationManager.notify(TITHI_NOTIFICATION_ID, notification);
+        schedule(context, 1);
     }
 
     /**
      * Sets the alarm that sends this receiver its broadcast at the start of the day of the next
-     * user tithi (the "user_event" rows of events.db) at the saved location.
+     * user tithi (the "user_event" rows of events.db) at the saved location, searching from
+     * daysAhead days after today; with no tithi left it cancels the alarm.
      */
-    public static void schedule(Context context) {
+    public static void schedule(Context context, int daysAhead) {
         GeoLocation location = AngleFormat.getLocation(context);
-        LocalDate today = LocalDate.now();
+        LocalDate from = LocalDate.now().plusDays(daysAhead);
         LocalDate next = null;
         SQLiteDatabase db = new EventDatabaseHelper(context, "events.db", null, 1).getReadableDatabase();
         Cursor cursor = db.query("events", new String[]{"name", "hindudate", "hindumonth"}, "type = ?",
                 new String[]{"user_event"}, null, null, null);
         while (cursor.moveToNext()) {
             LunarEvent tithi = new LunarEvent(cursor.getString(0), "", cursor.getInt(2), cursor.getInt(1), 0, 0, 1);
-            LocalDate date = tithi.computeDate(today, location);
+            LocalDate date = tithi.computeDate(from, location);
             if (next == null || date.isBefore(next)) {
                 next = date;
             }
         }
         cursor.close();
         db.close();
-        if (next == null) {
-            return;
-        }
         PendingIntent pending = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class),
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (next == null) {
+            alarms.cancel(pending);
+            return;
+        }
         alarms.set(AlarmManager.RTC_WAKEUP, next.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), pending);
     }
 }

@@ -77,6 +77,8 @@ public class MonthFragmentTest {
         List<LunarEvent> saved = new EventRepository(activity).loadEvents();
         assertEquals(1, saved.size());
         assertEquals("Family puja", saved.get(0).title);
+        // the save sets the tithi's alarm at once
+        assertEquals(1, org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().size());
         assertTrue(month.eventList.stream().anyMatch(e -> "Family puja".equals(((FestivalEvent) e).title)));
         List<?> on20th = (List<?>) month.eventsByDate.get("20-3-2024");
         assertTrue(on20th != null && on20th.stream().anyMatch(e -> "user_event".equals(((FestivalEvent) e).type)));

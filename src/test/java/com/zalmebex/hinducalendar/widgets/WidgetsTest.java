@@ -8,20 +8,24 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RemoteViews;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.festival.EventDatabaseHelper;
+import androidx.appcompat.app.AlertDialog;
 
 import calendar.DayInfo;
 
+import com.calvano.hinducalendar.MyTithiFragment;
 import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.NotificationReceiver;
 import com.zalmebex.hinducalendar.R;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -88,26 +94,30 @@ public class WidgetsTest {
     }
 
     @Test
-    public void savedTithiSetsTheAlarmForItsDayAndTheNotificationShows() {
+    public void savedTithiSetsTheAlarmForItsDayFiringSetsTheNextAndDeletingTheLastCancelsIt() {
         LocalDate today = LocalDate.now();
         DayInfo now = new DayInfo(today, AngleFormat.getLocation(context));
-        ContentValues row = new ContentValues();
-        row.put("name", "Birthday");
-        row.put("hindudate", now.tithi);
-        row.put("hindumonth", now.monthIndex);
-        row.put("type", "user_event");
-        row.put("description", "");
-        EventDatabaseHelper events = new EventDatabaseHelper(context, "events.db", null, 1);
-        events.getWritableDatabase().insert("events", null, row);
-        events.close();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showScreen(4);
+        ShadowLooper.idleMainLooper();
+        MyTithiFragment mine = (MyTithiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        ((TextView) mine.binding.textTithiNumber).setText("Birthday");
+        ((Spinner) mine.binding.monthList).setSelection(now.monthIndex);
+        ((Spinner) mine.binding.tithiList).setSelection(now.tithi - 1);
+        ((Button) mine.binding.tithiMsgAction).performClick();
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+        long todayMillis = today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        assertEquals(todayMillis, alarms.peekNextScheduledAlarm().triggerAtTime);
 
-        NotificationReceiver.schedule(context);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtTime);
-
-        new NotificationReceiver().onReceive(context, new Intent(context, NotificationReceiver.class));
+        new NotificationReceiver().onReceive(activity, new Intent(activity, NotificationReceiver.class));
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("My tithi coming up", shadowOf(notifications).getNotification(12).extras.getString("android.title"));
+        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime > todayMillis);
+
+        ListView myList = (ListView) mine.binding.listMyTithi;
+        myList.getOnItemLongClickListener().onItemLongClick(myList, null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 }
