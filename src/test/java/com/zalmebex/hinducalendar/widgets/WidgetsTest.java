@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.appcompat.app.AlertDialog;
 
 import calendar.DayInfo;
+import calendar.GeoLocation;
 
 import com.calvano.hinducalendar.MyTithiFragment;
 import com.zalmebex.hinducalendar.MainActivity;
@@ -112,7 +113,13 @@ public class WidgetsTest {
     @Test
     public void savedTithiSetsTheAlarmForItsDayFiringSetsTheNextAndDeletingTheLastCancelsIt() {
         LocalDate today = LocalDate.now();
-        DayInfo now = new DayInfo(today, AngleFormat.getLocation(context));
+        // the first day from today whose tithi begins its run there, in a month that is not adhik
+        GeoLocation here = AngleFormat.getLocation(context);
+        LocalDate day = today;
+        while (new DayInfo(day, here).adhikMaas || new DayInfo(day, here).tithi == new DayInfo(day.minusDays(1), here).tithi) {
+            day = day.plusDays(1);
+        }
+        DayInfo now = new DayInfo(day, here);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showScreen(4);
         ShadowLooper.idleMainLooper();
@@ -123,7 +130,7 @@ public class WidgetsTest {
         ((Button) mine.binding.tithiMsgAction).performClick();
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         long todayMillis = today.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        assertEquals(todayMillis, alarms.peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarms.peekNextScheduledAlarm().triggerAtTime);
 
         new NotificationReceiver().onReceive(activity, new Intent(activity, NotificationReceiver.class));
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
