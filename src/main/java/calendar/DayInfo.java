@@ -110,10 +110,11 @@ public class DayInfo extends BaseEpoch {
         }
         double start = tithi == 1 ? newMoon : elongationReaches(newMoon, (tithi - 1) * 12.0d);
         long day = (long) Math.floor(start + location.utcOffset / 24.0d) - 1;
-        while (ruleMoment(day, location, rule, tithi) < start) {
-            day++;
+        double moment = ruleMoment(day, location, rule, tithi);
+        while (moment < start) {
+            moment = ruleMoment(++day, location, rule, tithi);
         }
-        return ruleMoment(day, location, rule, tithi) < elongationReaches(start, tithi * 12.0d) ? day : day - 1;
+        return moment < elongationReaches(start, tithi * 12.0d) ? day : day - 1;
     }
 
     /** The UT moment of the day at which the rule reads the tithi. */
