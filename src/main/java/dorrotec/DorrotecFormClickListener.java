@@ -48,7 +48,7 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextInputLayout) binding.nameLayout).setError("Please Choose Location of Birth");
+                    binding.locationChip.setError("Please Choose Location of Birth");
                     return;
                 }
                 HinduTimeBinding binding2 = fragment.binding;

@@ -19,7 +19,7 @@ internal class SequenceIterator<T : Any>(private val owner: GeneratorSequence<T>
         } else {
             owner.b.g(value!!)
         }
-        state = 1
+        state = if (value == null) 0 else 1
     }
 
     override fun next(): T {

@@ -163,9 +163,9 @@ class DorrotecView(context: Context) : View(context) {
                   val text = this.houseTexts[i].substring(0, endIndex)
                   canvas.drawText(text, houseX(i, true).toFloat(), houseY(i, true).toFloat(), this.textPaint)
                   val spaceIndex = this.houseTexts[i].substring(endIndex)
-                  // Android reports ascent as negative, so the offset is 1.25 × (descent +
-                  // ascent), truncated to whole pixels.
-                  canvas.drawText(spaceIndex, houseX(i, true).toFloat(), (houseY(i, true) + (this.textPaint.descent() * 1.25 + this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
+                  // Android reports ascent as negative, so the offset is 1.25 × (descent -
+                  // ascent), a line and a quarter below, truncated to whole pixels.
+                  canvas.drawText(spaceIndex, houseX(i, true).toFloat(), (houseY(i, true) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
                 } else {
                   canvas.drawText(this.houseTexts[i], houseX(i, true).toFloat(), houseY(i, true).toFloat(), this.textPaint)
                 }
@@ -249,7 +249,7 @@ class DorrotecView(context: Context) : View(context) {
                   val text2 = this.houseTexts[i4].substring(0, spaceIndex2)
                   canvas.drawText(text2, houseX(i4, false).toFloat(), houseY(i4, false).toFloat(), this.textPaint)
                   val spaceIndex3 = this.houseTexts[i4].substring(spaceIndex2)
-                  canvas.drawText(spaceIndex3, houseX(i4, false).toFloat(), (houseY(i4, false) + (this.textPaint.descent() * 1.25 + this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
+                  canvas.drawText(spaceIndex3, houseX(i4, false).toFloat(), (houseY(i4, false) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
                 } else {
                   canvas.drawText(this.houseTexts[i4], houseX(i4, false).toFloat(), houseY(i4, false).toFloat(), this.textPaint)
                 }
@@ -298,7 +298,7 @@ class DorrotecView(context: Context) : View(context) {
                   val text3 = this.houseTexts[i5].substring(0, spaceIndex4)
                   canvas.drawText(text3, fixedCellX(i5).toFloat(), fixedCellY(i5).toFloat(), this.textPaint)
                   val spaceIndex5 = this.houseTexts[i5].substring(spaceIndex4)
-                  canvas.drawText(spaceIndex5, fixedCellX(i5).toFloat(), (fixedCellY(i5) + (this.textPaint.descent() * 1.25 + this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
+                  canvas.drawText(spaceIndex5, fixedCellX(i5).toFloat(), (fixedCellY(i5) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
                 } else {
                   canvas.drawText(this.houseTexts[i5], fixedCellX(i5).toFloat(), fixedCellY(i5).toFloat(), this.textPaint)
                 }

@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.EnumSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -73,10 +74,9 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // A missing "dasha" argument throws here.
         Objects.requireNonNull(requireArguments().getString("dasha"));
         String html = "";
-        try {
-            // Lines are joined without line breaks. On a read error, the template stays empty and
-            // the rest proceeds without template text.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("dorrotec_print_template.html")));
+        // Lines are joined without line breaks. On a read error, the template stays empty and
+        // the rest proceeds without template text.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().getAssets().open("dorrotec_print_template.html")))) {
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String readLine = reader.readLine();
@@ -172,11 +172,11 @@ public final class PrintDorrotecDialog extends DialogFragment {
         html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[moonNakshatra]);
         DateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         DateFormat zonedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        // Any fraction above 0.2 becomes :30, so 5.5 yields "GMT+5:30" and -3.5 yields "GMT-3:30";
-        // quarter-hour offsets also map to :30.
+        // The fraction becomes minutes, so 5.5 yields "GMT+5:30", 5.75 "GMT+5:45" and -3.5
+        // "GMT-3:30".
         int timezoneHours = (int) timezone;
         // Time zone id such as GMT+5:30 built from the fractional offset
-        zonedFormat.setTimeZone(TimeZone.getTimeZone("GMT" + TemplateStrings.concat((timezone > 0.0d ? "+" : "") + timezoneHours, Math.abs(timezone - timezoneHours) > 0.2d ? ":30" : ":00")));
+        zonedFormat.setTimeZone(TimeZone.getTimeZone("GMT" + TemplateStrings.concat((timezone > 0.0d ? "+" : "") + timezoneHours, String.format(Locale.ROOT, ":%02d", Math.round(Math.abs(timezone - timezoneHours) * 60)))));
         Graha graha = Graha.Sun;
         SunPosition sunPosition;
         try {

@@ -103,6 +103,7 @@ class DispatchCallback(val kind: Int, val target: Any?) :
 
                             dorrotecData = GeoLocation(dorrotecName, latitude.toDouble(), longitude.toDouble(), timezone.toDouble())
                             (binding.locationChip as Chip).text = dorrotecName
+                            (binding.locationChip as Chip).error = null
                         }
                     }
                 }

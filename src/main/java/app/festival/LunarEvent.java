@@ -47,7 +47,7 @@ public class LunarEvent extends FestivalEvent {
                     R.string.hanumanDescription, // description resource id
                     2), // calendar type
             new LunarEvent("Akshaya Tritiya (Akha Teej)",
-                    "Hanuman Jayanti is celebrated to commemorate the birth of Hanuman.", // description
+                    "Akshaya Tritiya, also known as Akha Teej, falls on the third tithi of the bright half of Vaishakha and is held auspicious for new beginnings.", // description
                     1, 3, R.string.akshayaTritiya, // title resource id
                     R.string.akshayaTritiyaDescription, // description resource id
                     2), // calendar type

@@ -230,9 +230,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 File backupFile = new File(exportFrag.requireContext().getFilesDir().getPath() + "/HinduCalendar_Backup_"
                         + dateFormat.format(Calendar.getInstance().getTime()) + ".zip");
 
-                try {
-                    FileOutputStream fileOut = new FileOutputStream(backupFile);
-                    ZipOutputStream zipOut = new ZipOutputStream(fileOut);
+                try (FileOutputStream fileOut = new FileOutputStream(backupFile);
+                     ZipOutputStream zipOut = new ZipOutputStream(fileOut)) {
 
                     // The archive has three entries in this order: the "HinduCalendar" preference
                     // map, the "dorrotec_prefs" map, and the raw events.db bytes.
@@ -276,9 +275,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (IOException e) {
-                    // On any I/O failure the trace is logged, nothing is shared, and every step
-                    // after the failing call is skipped.
+                    // On any I/O failure the trace is logged, the partial archive is removed,
+                    // nothing is shared, and every step after the failing call is skipped.
                     e.printStackTrace();
+                    backupFile.delete();
+                    Toast.makeText(exportFrag.requireContext(), "Export failed", Toast.LENGTH_SHORT).show();
                 }
                 break;
 

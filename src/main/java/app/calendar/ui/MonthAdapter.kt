@@ -157,6 +157,7 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         // If the asset can't be opened, the bitmap stays null and the BitmapDrawable draws nothing
         // behind the lunar date.
         val bitmap: Bitmap? = if (moonStream != null) BitmapFactory.decodeStream(moonStream) else null
+        moonStream?.close()
         lunarDateTextView.background =
             BitmapDrawable(resources, bitmap)
         lunarDateTextView.elevation = 40f

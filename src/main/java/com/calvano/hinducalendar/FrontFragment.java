@@ -456,6 +456,7 @@ public final class FrontFragment extends Fragment {
             // file is logged and the image is left as it was.
             InputStream stream = manager.open("moon/moon" + (phase == 30 ? 0 : phase) + ".png");
             Drawable bitmap = Drawable.createFromStream(stream, null);
+            stream.close();
             iv.setImageDrawable(bitmap);
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -37,8 +37,7 @@ public final class InfoFragment extends Fragment {
         // html is replaced only after the whole asset has been read. If reading throws, the
         // exception is printed and html keeps its initial value.
         String html = "";
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(getResources().getAssets().open("help.html")));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(getResources().getAssets().open("help.html")))) {
             String str;
             StringBuilder builder = new StringBuilder();
             while ((str = br.readLine()) != null) {

@@ -181,17 +181,17 @@ class MatchMakingFragment : Fragment() {
 
             // 1.5 points for each direction whose count falls on an even tara
             var TaraPoint = 0.0
-            // Counts the tara from the bride's nakshatra to the groom's. Both indices are 0..26,
-            // so adding 27 keeps the difference non-negative before the modulo. For example, bride
-            // 5 and groom 2 give (2+27-5)%9 = 6, an even count worth 1.5. Each direction earns 0
-            // or 1.5, so the total is 0, 1.5 or 3.
-            val TaraCount1 = (NakshatraLord2 + 27 - NakshatraLord) % 9
+            // Counts the tara from the bride's nakshatra to the groom's, counting her own as 1.
+            // Both indices are 0..26, so adding 27 keeps the difference non-negative before the
+            // modulo. For example, bride 5 and groom 2 give (2+27-5)%9+1 = 7, an odd count worth
+            // nothing. Each direction earns 0 or 1.5, so the total is 0, 1.5 or 3.
+            val TaraCount1 = (NakshatraLord2 + 27 - NakshatraLord) % 9 + 1
             if (TaraCount1 != 1 && TaraCount1 != 3 && TaraCount1 != 5 && TaraCount1 != 7) {
                 TaraPoint = 1.5
             }
-            // The same count taken in the other direction. With the numbers above it is (5+27-2)%9
-            // = 3, which is odd and adds nothing.
-            val TaraCount2 = (NakshatraLord + 27 - NakshatraLord2) % 9
+            // The same count taken in the other direction. With the numbers above it is
+            // (5+27-2)%9+1 = 4, which is even and adds 1.5.
+            val TaraCount2 = (NakshatraLord + 27 - NakshatraLord2) % 9 + 1
             if (TaraCount2 != 1 && TaraCount2 != 3 && TaraCount2 != 5 && TaraCount2 != 7) {
                 TaraPoint += 1.5
             }

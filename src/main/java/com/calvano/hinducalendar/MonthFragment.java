@@ -357,10 +357,9 @@ public final class MonthFragment extends Fragment {
         }
 
         Bitmap bitmap;
-        try {
-            // The asset name comes from the phase, for example phase 30 loads moon/moon0.png. If
-            // the asset cannot be opened, the bitmap stays null and the image view is cleared.
-            InputStream inputStream = context.getAssets().open("moon/moon" + i + ".png");
+        // The asset name comes from the phase, for example phase 30 loads moon/moon0.png. If
+        // the asset cannot be opened, the bitmap stays null and the image view is cleared.
+        try (InputStream inputStream = context.getAssets().open("moon/moon" + i + ".png")) {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();

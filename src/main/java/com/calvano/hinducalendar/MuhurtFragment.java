@@ -420,7 +420,7 @@ public final class MuhurtFragment extends Fragment {
 						if (nextNakshatraStartGap == nextSunriseGap)
 							hora = res.getString(2131820583);
 						else {
-							hora = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nextNakshatraStartGap);
+							hora = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(AstroMath.adjustedTime(nextNakshatraStartGap, locn));
 						}
 						suffix = " ⁴";
 					} else {

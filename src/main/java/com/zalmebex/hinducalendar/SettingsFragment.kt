@@ -452,13 +452,13 @@ class SettingsFragment : Fragment() {
                             val fout = File(destinationPath)
                             val fos = FileOutputStream(fout)
                             var n: Int
-                            var bufferedOutputStream = BufferedOutputStream(fos, 2048)
-                            // ZipInputStream.read returns -1 at the end of the current entry, so
-                            // this copies exactly one entry's bytes.
-                            while (`is`.read(buffer).also { n = it } > 0) {
-                                bufferedOutputStream.write(buffer, 0, n)
+                            BufferedOutputStream(fos, 2048).use { bufferedOutputStream ->
+                                // ZipInputStream.read returns -1 at the end of the current entry,
+                                // so this copies exactly one entry's bytes.
+                                while (`is`.read(buffer).also { n = it } > 0) {
+                                    bufferedOutputStream.write(buffer, 0, n)
+                                }
                             }
-                            bufferedOutputStream.close()
 
                             val db = EventDatabaseHelper(
                                 context, "events.db",null,1
@@ -472,8 +472,12 @@ class SettingsFragment : Fragment() {
                             // row conflicts with it. SELECT * copies columns by position, so the
                             // imported events table must have the same column count and order as
                             // the local one.
-                            writableDatabase.execSQL("INSERT OR IGNORE INTO events SELECT * FROM importDB.events")
-                            writableDatabase.execSQL("DETACH importDB")
+                            try {
+                                writableDatabase.execSQL("INSERT OR IGNORE INTO events SELECT * FROM importDB.events")
+                            } finally {
+                                writableDatabase.execSQL("DETACH importDB")
+                                db.close()
+                            }
 
                             fout.deleteOnExit()
                             tithiRestoreDone = true
@@ -563,14 +567,15 @@ class SettingsFragment : Fragment() {
                     builder.show()
                 }
             } catch (e: Exception) {
-                // If at least one part finished before the exception, the import is still reported
-                // as successful, with listener variant 1 instead of 0.
+                // If at least one part finished before the exception, the dialog names the parts
+                // that were imported, with listener variant 1 instead of 0.
                 // With nothing restored, the finally block below shows the error.
                 if (dorrotecRestoreDone || tithiRestoreDone || settingRestoreDone) {
                     val builder: MaterialAlertDialogBuilder
                     builder = MaterialAlertDialogBuilder(requireContext())
-                    builder.setTitle("Import successful")
-                    builder.setMessage("Kundalis, My Tithi and Settings imported successfully.")
+                    builder.setTitle("Import incomplete")
+                    builder.setMessage("Only these parts were imported:" + (if (dorrotecRestoreDone) " Kundalis" else "")
+                            + (if (tithiRestoreDone) " My Tithi" else "") + (if (settingRestoreDone) " Settings" else ""))
                     builder.setPositiveButton(android.R.string.ok, DialogClickListener(this@SettingsFragment,1))
                     builder.show()
                 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 
 import zenrofen.DorrotecView;
@@ -104,6 +109,28 @@ public class DorrotecFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, stored(activity).length());
         assertEquals("Asha", stored(activity).getJSONObject(0).getString("name"));
+        // with the filter cleared, the deleted chart does not come back
+        ((EditText) list.requireView().findViewById(R.id.search_list)).setText("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.adapter.getCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongHouseTextGoesOnOnTheLineBelow() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DorrotecFragment fragment = openScreen(activity);
+        saveChart(activity, fragment, "Asha", 15);
+        DorrotecView chart = fragment.binding.viewPager.findViewWithTag(DorrotecFragment.CONTENT[1]);
+        chart.houseTexts[0] = "Surya Chandra Budha";
+        HashMap<String, Float> lineY = new HashMap<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                lineY.put(text, y);
+            }
+        });
+        assertTrue(lineY.get(" Budha") > lineY.get("Surya Chandra"));
     }
 
     @Test

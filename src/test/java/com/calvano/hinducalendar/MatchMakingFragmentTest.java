@@ -24,7 +24,7 @@ import dorrotec.Dorrotec;
 public class MatchMakingFragmentTest {
 
     @Test
-    public void theSameChartAsBrideAndGroomScores28Of36() {
+    public void theSameChartAsBrideAndGroomScores25Of36() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showScreen(6);
         ShadowLooper.idleMainLooper();
@@ -52,8 +52,10 @@ public class MatchMakingFragmentTest {
 
         WebView page = fragment.requireView().findViewById(R.id.matchmakingResultWeb);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        // Same nakshatra and rashi: all points but nadi's 8.
-        assertTrue(html, html.contains("28.0</font> / 36"));
+        // Same nakshatra and rashi: all points but nadi's 8 and tara's 3 (her own nakshatra counts
+        // as 1, the odd janma tara).
+        assertTrue(html, html.contains("25.0</font> / 36"));
         assertTrue(html.contains("<span class='pointvalue'>0</span> / 8"));
+        assertTrue(html.contains("<span class='pointvalue'>0.0</span> / 3"));
     }
 }

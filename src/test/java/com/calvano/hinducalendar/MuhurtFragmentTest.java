@@ -65,4 +65,17 @@ public class MuhurtFragmentTest {
         shadowOf(activity).clickMenuItem(muhurt.dayCount);
         assertEquals(day.plusDays(1), activity.selectedDate);
     }
+
+    @Test
+    public void panchakaOfUttaraBhadrapadaEndsInZoneTime() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Uttara Bhadrapada at sunrise; Revati ends before the next sunrise, at 04:48 local mean time
+        activity.selectedDate = LocalDate.of(2024, 9, 19);
+        activity.showScreen(7);
+        ShadowLooper.idleMainLooper();
+        MuhurtFragment muhurt = (MuhurtFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        WebView page = ((ViewPager) muhurt.binding.u).findViewWithTag("1");
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains(" - 05:15"));
+    }
 }

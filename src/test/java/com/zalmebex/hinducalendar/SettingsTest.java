@@ -33,6 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import util.AngleFormat;
 
@@ -138,5 +144,26 @@ public class SettingsTest {
         events.close();
         String kundalis = activity.getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE).getString("kundalis", "");
         assertEquals(1, kundalis.split("Asha", -1).length - 1);
+    }
+
+    @Test
+    public void anImportThatBreaksPartWayNamesTheImportedParts() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File backup = new File(activity.getCacheDir(), "broken.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(backup))) {
+            zip.putNextEntry(new ZipEntry("dorrotec_prefs"));
+            ObjectOutputStream charts = new ObjectOutputStream(zip);
+            charts.writeObject(new HashMap<>(Map.of("kundalis", "[]")));
+            charts.flush();
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("HinduCalendar"));
+            zip.write("not a preference map".getBytes());
+            zip.closeEntry();
+        }
+        openSettings(activity).onActivityResult(434, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Import incomplete", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Only these parts were imported: Kundalis", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import com.calvano.hinducalendar.R;
 
 import enums.EnumOrdinals;
 
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -70,7 +71,9 @@ public final class HinduClockView extends View {
 
             // Opening the asset can throw a checked IOException, hence the catch that rethrows
             // through sneakyThrow.
-            Drawable dial = Drawable.createFromStream(this.getContext().getAssets().open("dial.png"), (String)null);
+            InputStream dialStream = this.getContext().getAssets().open("dial.png");
+            Drawable dial = Drawable.createFromStream(dialStream, (String)null);
+            dialStream.close();
             Intrinsics.checkNotNull(dial);
             this.dialDrawable = dial;
             VectorDrawableCompat sunVD = VectorDrawableCompat.create(this.getResources(), R.drawable.ic_sun_24dp, null);
@@ -407,7 +410,7 @@ public final class HinduClockView extends View {
                             float fullCircle = 360.0F;
                             // Moves into the shaded arc. With ringAngle 180 the remaining labels
                             // sit at 202.5, 247.5, 292.5 and 337.5 degrees.
-                            canvas.rotate(this.ringAngle / 4.0F - (fullCircle - this.ringAngle) / 4.0F);
+                            canvas.rotate(this.ringAngle / 8.0F - (fullCircle - this.ringAngle) / 8.0F);
                             int j = 4;
 
                             while(j < 8) {

@@ -150,6 +150,7 @@ public final class PanchangVisualizationView extends View {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        this.textPaint.setTextSize(textSize);
     }
 
     public float getTithi() {

@@ -19,6 +19,7 @@ import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -52,7 +53,9 @@ public final class LunarPhaseWidgetProvider extends AppWidgetProvider {
                 }
                 // Age 14 loads "moon/moon14.png". An age without a matching file throws
                 // IOException.
-                bitmap = BitmapFactory.decodeStream(assets.open(append.append(moonAge).append(".png").toString()));
+                InputStream moonStream = assets.open(append.append(moonAge).append(".png").toString());
+                bitmap = BitmapFactory.decodeStream(moonStream);
+                moonStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A missing or unreadable asset still lets the widget update, with a null bitmap.
