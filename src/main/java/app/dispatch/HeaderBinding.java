@@ -1,13 +1,16 @@
 package app.dispatch;
 
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
 /**
  * View binding of the festival list header (layout 0x7f0c003a): the filter chips and the date bar.
  */
 public final class HeaderBinding {
-    public Object chipGroup;
-    public Object customEventsChip;
-    public Object festivalsChip;
-    public Object tithiChip;
-    public Object sankrantiChip;
+    public ChipGroup chipGroup;
+    public Chip customEventsChip;
+    public Chip festivalsChip;
+    public Chip tithiChip;
+    public Chip sankrantiChip;
     public Object dateRow;
 }

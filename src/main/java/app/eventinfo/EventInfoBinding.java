@@ -1,6 +1,9 @@
 package app.eventinfo;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calvano.hinducalendar.R;
 
@@ -8,11 +11,11 @@ import com.calvano.hinducalendar.R;
  * View binding of one event row (layout 0x7f0c003d).
  */
 public final class EventInfoBinding {
-    public final Object root;
-    public final Object titleText;
-    public final Object dateText;
-    public final Object icon;
-    public final Object button;
+    public final View root;
+    public final TextView titleText;
+    public final TextView dateText;
+    public final ImageView icon;
+    public final Button button;
 
     private EventInfoBinding(View root) {
         this.root = root;

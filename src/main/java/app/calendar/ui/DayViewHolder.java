@@ -16,7 +16,7 @@ public final class DayViewHolder extends RecyclerView.ViewHolder {
      */
     public DayViewHolder(View view) {
         super(view);
-        this.titleView = (TextView) view.findViewById(R.id.textCellDate);
-        this.subtitleView = (TextView) view.findViewById(R.id.time);
+        this.titleView = view.findViewById(R.id.textCellDate);
+        this.subtitleView = view.findViewById(R.id.time);
     }
 }

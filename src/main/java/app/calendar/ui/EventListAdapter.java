@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.eventinfo.EventInfoBinding;
+import com.calvano.hinducalendar.R;
 import app.festival.FestivalEvent;
 import app.festival.SankrantiEvent;
 import util.AngleFormat;
@@ -20,7 +21,6 @@ import calendar.GeoLocation;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.TemporalAccessor;
 
 import java.util.ArrayList;
 
@@ -58,9 +58,9 @@ public final class EventListAdapter extends ArrayAdapter {
     }
 
     /** Inserts the event sorted by date; returns its date, or null if it falls after the end date. */
-    public final LocalDate insertEvent(FestivalEvent event, LocalDate sDate) {
-        Intrinsics.checkNotNullParameter(sDate, "startDate");
-        LocalDate date = event.computeDate(sDate, location);
+    public final LocalDate insertEvent(FestivalEvent event, LocalDate startDate) {
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        LocalDate date = event.computeDate(startDate, location);
         if (endDate != null && date.compareTo(endDate) > 0) {
             return null;
         }
@@ -82,7 +82,7 @@ public final class EventListAdapter extends ArrayAdapter {
         // A recycled row is rebound instead of inflated again.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            View inflated = inflater.inflate(2131492925, null, false);
+            View inflated = inflater.inflate(R.layout.event_list_item, null, false);
             binding = EventInfoBinding.bind(inflated);
         } else {
             binding = EventInfoBinding.bind(convertView);
@@ -93,32 +93,32 @@ public final class EventListAdapter extends ArrayAdapter {
         FestivalEvent event = (FestivalEvent) item;
 
         String titleText = event.formatTitle(getContext().getResources());
-        TextView titleView = (TextView) binding.titleText;
+        TextView titleView = binding.titleText;
         titleView.setText(titleText);
 
         // When the event has no stored date, the date is computed from startDate. The holder is
         // passed to the click handler below.
-        Ref.ObjectRef dateHelper = new Ref.ObjectRef();
-        dateHelper.element = event.getDate();
-        if (dateHelper.element == null) {
-            dateHelper.element = event.computeDate(startDate, location);
+        Ref.ObjectRef dateRef = new Ref.ObjectRef();
+        dateRef.element = event.getDate();
+        if (dateRef.element == null) {
+            dateRef.element = event.computeDate(startDate, location);
         }
-        LocalDate eventDate = (LocalDate) dateHelper.element;
+        LocalDate eventDate = (LocalDate) dateRef.element;
 
-        String formattedDate = dateFormatter.format((TemporalAccessor) eventDate);
-        TextView dateView = (TextView) binding.dateText;
+        String formattedDate = dateFormatter.format(eventDate);
+        TextView dateView = binding.dateText;
         dateView.setText(formattedDate);
 
-        ColorStateList iconTint = ColorStateList.valueOf(AngleFormat.resolveColor(getContext(), com.calvano.hinducalendar.R.attr.chartTextColor).intValue());
-        ImageView iconView = (ImageView) binding.icon;
+        ColorStateList iconTint = ColorStateList.valueOf(AngleFormat.resolveColor(getContext(), R.attr.chartTextColor).intValue());
+        ImageView iconView = binding.icon;
         iconView.setImageTintList(iconTint);
 
         // The title colour is reset on every bind because "user_event" rows change it and rows are
         // recycled.
-        titleView.setTextColor(AngleFormat.resolveColor(getContext(), com.calvano.hinducalendar.R.attr.colorOnSurface).intValue());
+        titleView.setTextColor(AngleFormat.resolveColor(getContext(), R.attr.colorOnSurface).intValue());
 
-        ClickHandler clickHandler = new ClickHandler(this, 0, dateHelper);
-        Button linkButton = (Button) binding.button;
+        ClickHandler clickHandler = new ClickHandler(this, 0, dateRef);
+        Button linkButton = binding.button;
         linkButton.setOnClickListener(clickHandler);
 
         // The icon is made visible again because a recycled row may have been set INVISIBLE by an
@@ -131,33 +131,33 @@ public final class EventListAdapter extends ArrayAdapter {
                 case "event_sankranti":
                     // One icon per solar month
                     switch (((SankrantiEvent) event).solarMonth) {
-                        case 0 -> iconRes = 2131230901;
-                        case 1 -> iconRes = 2131230934;
-                        case 2 -> iconRes = 2131230916;
-                        case 3 -> iconRes = 2131230910;
-                        case 4 -> iconRes = 2131230920;
-                        case 5 -> iconRes = 2131230935;
-                        case 6 -> iconRes = 2131230921;
-                        case 7 -> iconRes = 2131230931;
-                        case 8 -> iconRes = 2131230930;
-                        case 9 -> iconRes = 2131230911;
-                        case 10 -> iconRes = 2131230900;
-                        case 11 -> iconRes = 2131230929;
+                        case 0 -> iconRes = R.drawable.aries;
+                        case 1 -> iconRes = R.drawable.taurus;
+                        case 2 -> iconRes = R.drawable.gemini;
+                        case 3 -> iconRes = R.drawable.cancer;
+                        case 4 -> iconRes = R.drawable.leo;
+                        case 5 -> iconRes = R.drawable.virgo;
+                        case 6 -> iconRes = R.drawable.libra;
+                        case 7 -> iconRes = R.drawable.scorpio;
+                        case 8 -> iconRes = R.drawable.sagittarius;
+                        case 9 -> iconRes = R.drawable.capricorn;
+                        case 10 -> iconRes = R.drawable.aquarius;
+                        case 11 -> iconRes = R.drawable.pisces;
                     }
                     iconView.setImageResource(iconRes);
                     break;
                 case "ekadashi":
-                    iconView.setImageResource(2131230915);
+                    iconView.setImageResource(R.drawable.ekadashi);
                     break;
                 case "sankashti":
-                    iconView.setImageResource(2131231036);
+                    iconView.setImageResource(R.drawable.sankashti);
                     break;
                 case "user_event":
-                    titleView.setTextColor(AngleFormat.resolveColor(getContext(), com.calvano.hinducalendar.R.attr.chartLineColor).intValue());
-                    iconView.setImageResource(2131230975);
+                    titleView.setTextColor(AngleFormat.resolveColor(getContext(), R.attr.chartLineColor).intValue());
+                    iconView.setImageResource(R.drawable.menu_mytithi);
                     break;
                 case "event_lunar":
-                    iconView.setImageResource(2131230963);
+                    iconView.setImageResource(R.drawable.menu_festivals);
                     break;
                 default:
                     // INVISIBLE keeps the icon's space, so titles stay aligned with rows that have

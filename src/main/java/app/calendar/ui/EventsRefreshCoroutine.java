@@ -8,7 +8,6 @@ import com.calvano.hinducalendar.FestivalListFragment;
 import com.zalmebex.hinducalendar.R;
 import com.google.android.gms.internal.ads.FG;
 import com.google.android.gms.internal.measurement.c_2;
-import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,11 +23,8 @@ import app.dispatch.HeaderBinding;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.time.LocalDate;
-
-import java.util.ArrayList;
 
 /**
  * Rebuilds the festival list for the selected date from whichever header chips are checked.
@@ -42,14 +38,14 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new EventsRefreshCoroutine(this.fragment, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each invocation runs a fresh copy, so no state carries over between refreshes.
-        EventsRefreshCoroutine eventsRefreshCoroutine = (EventsRefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        EventsRefreshCoroutine eventsRefreshCoroutine = (EventsRefreshCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // invokeSuspend never suspends, so the whole refresh runs synchronously on the calling
         // thread and always yields Unit.
@@ -58,9 +54,8 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         FestivalListFragment festivalListFragment = this.fragment;
         HeaderBinding headerBinding = festivalListFragment.headerBinding;
         if (headerBinding == null) {
@@ -89,10 +84,10 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             throw null;
         }
         // Sections go in a fixed order: custom events, festivals, tithis, then sankrantis.
-        if (((Chip) headerBinding2.customEventsChip).isChecked()) {
+        if (headerBinding2.customEventsChip.isChecked()) {
             // Custom events are reloaded from EventRepository on every refresh. A null entry fails
             // the null check below.
-            for (LunarEvent lunarEvent : (ArrayList<LunarEvent>) new EventRepository(festivalListFragment.requireContext()).loadEvents()) {
+            for (LunarEvent lunarEvent : new EventRepository(festivalListFragment.requireContext()).loadEvents()) {
                 EventListAdapter customAdapter = festivalListFragment.adapter;
                 if (customAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -107,7 +102,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
             throw null;
         }
-        if (((Chip) headerBinding3.festivalsChip).isChecked()) {
+        if (headerBinding3.festivalsChip.isChecked()) {
             for (LunarEvent lunarEvent3 : LunarEvent.LUNAR_EVENTS) {
                 EventListAdapter festivalAdapter = festivalListFragment.adapter;
                 if (festivalAdapter == null) {
@@ -123,7 +118,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
             throw null;
         }
-        if (((Chip) tithiHeaderBinding.tithiChip).isChecked()) {
+        if (tithiHeaderBinding.tithiChip.isChecked()) {
             // For each of 12 indices, the three variants built with true are added only when
             // matchesDate accepts the selected date at the fragment's location. The three built
             // with false go to insertEvent unconditionally.
@@ -199,7 +194,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
             throw null;
         }
-        if (((Chip) headerBinding4.sankrantiChip).isChecked()) {
+        if (headerBinding4.sankrantiChip.isChecked()) {
             // rashi_array needs at least 12 entries, or this throws
             // ArrayIndexOutOfBoundsException.
             for (int rashiIndex = 0; rashiIndex < 12; rashiIndex++) {
