@@ -10,9 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.util.ColorFilters;
+import app.util.VibrationEffects;
 
 import com.calvano.hinducalendar.CompassFragment;
+import com.calvano.hinducalendar.R;
 
 /**
  * This handles magnetic field events. It also sets the heading text, vibrates on sector changes,
@@ -58,40 +59,39 @@ public final class CompassDirectionListener implements SensorEventListener {
                 // The rotation can be negative, so adding 360 before the modulo keeps the heading
                 // in [0, 360). For example, −90 becomes 270.
                 float heading = (fragment.imageView.getRotation() + 360) % 360;
-                CompassFragment compassFragment = fragment;
 
                 // Vibrate when the heading crosses into another 45 degree sector
-                if (Math.floor(heading / 45) != Math.floor(compassFragment.headingDegrees / 45) && Build.VERSION.SDK_INT >= 29) {
+                if (Math.floor(heading / 45) != Math.floor(fragment.headingDegrees / 45) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     vibrator.cancel();
-                    vibrator.vibrate(ColorFilters.createVibrationEffect());
+                    vibrator.vibrate(VibrationEffects.createVibrationEffect());
                 }
                 // The heading is stored after the comparison, so the next event is compared with
                 // this one.
-                compassFragment.headingDegrees = heading;
+                fragment.headingDegrees = heading;
 
-                if (compassFragment.headingText != null) {
-                    TextView directionView = compassFragment.headingText;
+                if (fragment.headingText != null) {
+                    TextView directionView = fragment.headingText;
                     String direction;
                     // Headings strictly between 22.5 and 67.5 take the outer else branch. Every
                     // other heading goes through the 45° sectors below.
                     if (heading <= 22.5d || heading >= 67.5d) {
                         if (heading >= 67.5d && heading < 112.5d) {
-                            direction = fragment.getString(2131821048);
+                            direction = fragment.getString(R.string.west);
                         } else if (heading >= 112.5d && heading < 157.5d) {
-                            direction = fragment.getString(2131821011);
+                            direction = fragment.getString(R.string.south_west);
                         } else if (heading >= 157.5d && heading < 202.5d) {
-                            direction = fragment.getString(2131821009);
+                            direction = fragment.getString(R.string.south);
                         } else if (heading >= 202.5d && heading < 247.5d) {
-                            direction = fragment.getString(2131821010);
+                            direction = fragment.getString(R.string.south_east);
                         } else if (heading >= 247.5d && heading < 292.5d) {
-                            direction = fragment.getString(2131820679);
+                            direction = fragment.getString(R.string.east);
                         } else if (heading < 292.5d || heading >= 337.5d) {
-                            direction = fragment.getString(2131820914);
+                            direction = fragment.getString(R.string.north);
                         } else {
-                            direction = fragment.getString(2131820915);
+                            direction = fragment.getString(R.string.north_east);
                         }
                     } else {
-                        direction = fragment.getString(2131820916);
+                        direction = fragment.getString(R.string.north_west);
                     }
                     directionView.setText(direction);
                     return;

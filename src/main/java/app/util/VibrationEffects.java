@@ -3,8 +3,8 @@ package app.util;
 import android.os.VibrationEffect;
 
 /** The compass's sector-crossing vibration (API 29 and later). */
-public final class ColorFilters {
-    private ColorFilters() {
+public final class VibrationEffects {
+    private VibrationEffects() {
     }
 
     public static VibrationEffect createVibrationEffect() {
