@@ -30,7 +30,7 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
      * One icon per day tile, in the same order as the title and subtitle string arrays read in
      * onBindViewHolder.
      */
-    private val dayIconIds = arrayOf(2131230973, 2131230977, 2131230963, 2131230975, 2131230969, 2131230972, 2131230974, 2131230967, 2131230980, 2131230966)
+    private val dayIconIds = arrayOf(R.drawable.ic_month, R.drawable.ic_one_day, R.drawable.menu_festivals, R.drawable.menu_mytithi, R.drawable.ic_dorrotec, R.drawable.ic_match, R.drawable.ic_muhurt, R.drawable.ic_clock, R.drawable.ic_compass, R.drawable.ic_sankalp)
     override fun getItemViewType(position: Int) = when (position) {
         0 -> 0
         // The footer position is fixed at 11; growing dayIconIds changes getItemCount but not
@@ -49,27 +49,26 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
             val resources = fragment.requireContext().resources
             val calendar = Calendar.getInstance()
             val hinduDay = HinduDate(resources, calendar)
-            val footerBinding = fragment.footerBinding
-            val dateStringArray = hinduDay.dayOfMonth.toString() + ", " + resources.getString(2131820988) + " " + hinduDay.monthName + ", " + hinduDay.year + " " + fragment.resources.getString(2131820977)
-            (fragment.footerBinding.dateText as TextView).text = dateStringArray
+            val dateString = hinduDay.dayOfMonth.toString() + ", " + resources.getString(R.string.saka_month) + " " + hinduDay.monthName + ", " + hinduDay.year + " " + fragment.resources.getString(R.string.shaka_samvat)
+            fragment.footerBinding.dateText.text = dateString
             // month is 1-based, hence the -1 when indexing the name array.
-            val astronomicalString = hinduDay.ayanaName + ", " + hinduDay.rituName + ", " + resources.getStringArray(2130903065)[hinduDay.month - 1] + "\n" + fragment.getString(2131820727)
-            (footerBinding.detailsText as TextView).text = astronomicalString
+            val astronomicalString = hinduDay.ayanaName + ", " + hinduDay.rituName + ", " + resources.getStringArray(R.array.solar_months)[hinduDay.month - 1] + "\n" + fragment.getString(R.string.indian_national_calendar)
+            fragment.footerBinding.detailsText.text = astronomicalString
         } else if (holder is DayViewHolder) {
             // Maps adapter positions onto array indexes: position 1 gives index 0, position 10
             // gives index 9; the >11 case skips the footer slot.
             val realPos = if (position > 11) position - 1 else position
             val drawable = fragment.requireContext().getDrawable(dayIconIds[realPos - 1])
             if (drawable != null) {
-                val iconColorPallette = AngleFormat.resolveColor(fragment.requireContext(), R.attr.cardIconColor)
+                val iconColor = AngleFormat.resolveColor(fragment.requireContext(), R.attr.cardIconColor)
                 // Multiplying by black zeroes every colour channel, then the theme colour is
                 // added, so the icon becomes a solid tint of that colour with its alpha kept.
-                drawable.colorFilter = LightingColorFilter(Color.BLACK, iconColorPallette)
+                drawable.colorFilter = LightingColorFilter(Color.BLACK, iconColor)
             }
             // A null drawable leaves the tile without a left icon.
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-            holder.titleView.text = fragment.resources.getStringArray(2130903059)[realPos - 1]
-            holder.subtitleView.text = fragment.resources.getStringArray(2130903058)[realPos - 1]
+            holder.titleView.text = fragment.resources.getStringArray(R.array.front_titles)[realPos - 1]
+            holder.subtitleView.text = fragment.resources.getStringArray(R.array.front_subtitles)[realPos - 1]
         }
     }
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -87,45 +86,45 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
             2 -> {
                 // Inflated without a parent; the root must be a LinearLayout for the binding
                 // below.
-                val innerView = inflater.inflate(2131492894, null, false)
+                val innerView = inflater.inflate(R.layout.front_footer, null, false)
                 // id of the view whose lookup failed, reported below
-                var missingId = 2131296378
+                var missingId = R.id.footer_button1
                 // missingId is set before each lookup so the exception names the first view not
                 // found.
-                val button = FontFileReader.findChildViewById<View>(innerView, 2131296378) as Button?
-                if (button != null) {
-                    missingId = 2131296379
-                    val button1 = FontFileReader.findChildViewById<View>(innerView, 2131296379) as Button?
-                    if (button1 != null) {
-                        missingId = 2131296380
-                        val button2 = FontFileReader.findChildViewById<View>(innerView, 2131296380) as Button?
-                        if (button2 != null) {
-                            missingId = 2131296381
-                            val button3 = FontFileReader.findChildViewById<View>(innerView, 2131296381) as Button?
-                            if (button3 != null) {
-                                missingId = 2131296554
-                                val detailsView = FontFileReader.findChildViewById<View>(innerView, 2131296554) as TextView?
+                val firstButton = FontFileReader.findChildViewById<View>(innerView, R.id.footer_button1) as Button?
+                if (firstButton != null) {
+                    missingId = R.id.footer_button2
+                    val secondButton = FontFileReader.findChildViewById<View>(innerView, R.id.footer_button2) as Button?
+                    if (secondButton != null) {
+                        missingId = R.id.footer_button3
+                        val thirdButton = FontFileReader.findChildViewById<View>(innerView, R.id.footer_button3) as Button?
+                        if (thirdButton != null) {
+                            missingId = R.id.footer_button4
+                            val fourthButton = FontFileReader.findChildViewById<View>(innerView, R.id.footer_button4) as Button?
+                            if (fourthButton != null) {
+                                missingId = R.id.footer_details
+                                val detailsView = FontFileReader.findChildViewById<View>(innerView, R.id.footer_details) as TextView?
                                 if (detailsView != null) {
-                                    missingId = 2131296578
-                                    val dateView = FontFileReader.findChildViewById<View>(innerView, 2131296578) as TextView?
+                                    missingId = R.id.footer_date
+                                    val dateView = FontFileReader.findChildViewById<View>(innerView, R.id.footer_date) as TextView?
                                     if (dateView != null) {
-                                        missingId = 2131296579
-                                        val appCard = FontFileReader.findChildViewById<View>(innerView, 2131296579) as MaterialCardView?
+                                        missingId = R.id.footer_app_card
+                                        val appCard = FontFileReader.findChildViewById<View>(innerView, R.id.footer_app_card) as MaterialCardView?
                                         if (appCard != null) {
-                                            missingId = 2131296746
+                                            missingId = R.id.templateView
                                             // The ad template must exist, though it is not passed
                                             // into the binding.
-                                            if ((FontFileReader.findChildViewById<View>(innerView, 2131296746) as TemplateView?) != null) {
+                                            if ((FontFileReader.findChildViewById<View>(innerView, R.id.templateView) as TemplateView?) != null) {
                                                 // Footer buttons map to actions 8 to 11, i.e.
                                                 // screens 11 to 14; note second and third buttons
                                                 // get 10 and 9.
-                                                fragment.footerBinding = LayoutFrontCardListItemBinding(innerView as LinearLayout, button, button1, button2, button3, detailsView, dateView, appCard)
-                                                (fragment.footerBinding.firstButton as Button).setOnClickListener(FrontClickListener(fragment, 8))
-                                                (fragment.footerBinding.thirdButton as Button).setOnClickListener(FrontClickListener(fragment, 9))
-                                                (fragment.footerBinding.secondButton as Button).setOnClickListener(FrontClickListener(fragment, 10))
-                                                (fragment.footerBinding.fourthButton as Button).setOnClickListener(FrontClickListener(fragment, 11))
-                                                (fragment.footerBinding.appCard as MaterialCardView).setOnClickListener(FrontClickListener(fragment, 12))
-                                                return ListItemHolder(fragment.footerBinding.root as LinearLayout)
+                                                fragment.footerBinding = LayoutFrontCardListItemBinding(innerView as LinearLayout, firstButton, secondButton, thirdButton, fourthButton, detailsView, dateView, appCard)
+                                                fragment.footerBinding.firstButton.setOnClickListener(FrontClickListener(fragment, 8))
+                                                fragment.footerBinding.thirdButton.setOnClickListener(FrontClickListener(fragment, 9))
+                                                fragment.footerBinding.secondButton.setOnClickListener(FrontClickListener(fragment, 10))
+                                                fragment.footerBinding.fourthButton.setOnClickListener(FrontClickListener(fragment, 11))
+                                                fragment.footerBinding.appCard.setOnClickListener(FrontClickListener(fragment, 12))
+                                                return ListItemHolder(fragment.footerBinding.root)
                                             }
                                         }
                                     }
@@ -140,7 +139,7 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
             1 -> {
                 // Every day tile uses action 7, which derives the screen from the tile's adapter
                 // position.
-                val dayView = inflater.inflate(2131492935, viewGroup, false)
+                val dayView = inflater.inflate(R.layout.front_tile, viewGroup, false)
                 dayView.setOnClickListener(FrontClickListener(fragment, 7))
                 DayViewHolder(dayView)
             }

@@ -6,7 +6,7 @@ import util.AngleFormat;
 
 import databinding.LayoutFrontCardListItemBinding;
 
-import app.calendar.ui.CalendarArithmetic;
+import app.calendar.ui.FrontSpanSizeLookup;
 import app.calendar.ui.FrontCardAdapter;
 import app.calendar.ui.FrontClickListener;
 import app.calendar.ui.PeriodicUpdateTask;
@@ -78,7 +78,7 @@ public final class FrontFragment extends Fragment {
     {
         super.onCreate(bundle);
         final GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
-        layoutManager.setSpanSizeLookup(new CalendarArithmetic(0));
+        layoutManager.setSpanSizeLookup(new FrontSpanSizeLookup(0));
         grid = new RecyclerView(requireActivity(), null);
         grid.setBackgroundColor(0xFFFF8800);
         grid.setHasFixedSize(true);

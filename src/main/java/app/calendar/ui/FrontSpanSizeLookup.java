@@ -2,10 +2,10 @@ package app.calendar.ui;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class CalendarArithmetic extends GridLayoutManager.SpanSizeLookup {
+public final class FrontSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int mode;
 
-    public CalendarArithmetic(int mode) {
+    public FrontSpanSizeLookup(int mode) {
         this.mode = mode;
     }
 
