@@ -25,19 +25,17 @@ public final class LocationSeekBarListener implements SeekBar.OnSeekBarChangeLis
             case 0:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
-                    LocationFragment locationFragment = this.fragment;
                     // Inverted scale in 0.05° steps: progress 0 gives 90, 1800 gives 0 and 3600
                     // gives -90.
-                    locationFragment.setLocation(90.0f - ((progress * 180.0f) / 3600), locationFragment.longitude);
+                    this.fragment.setLocation(90.0f - ((progress * 180.0f) / 3600), this.fragment.longitude);
                     return;
                 }
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
-                    LocationFragment locationFragment2 = this.fragment;
                     // 0.1° steps: progress 0 gives -180, 900 gives -90 and 3600 gives 180.
-                    locationFragment2.setLocation(locationFragment2.latitude, ((progress * 360.0f) / 3600) - 180);
+                    this.fragment.setLocation(this.fragment.latitude, ((progress * 360.0f) / 3600) - 180);
                     return;
                 }
                 return;

@@ -25,26 +25,24 @@ public final class LocationTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(editable, "s");
-                LocationFragment locationFragment = this.fragment;
                 // The edited flag keeps setLocation from rewriting the field being typed in; it is
                 // cleared afterwards so that the field follows the sliders and the city again.
-                locationFragment.latitudeEdited = true;
+                this.fragment.latitudeEdited = true;
                 try {
-                    locationFragment.setLocation(Float.parseFloat(editable.toString()), locationFragment.longitude);
-                } catch (Exception unused) {
+                    this.fragment.setLocation(Float.parseFloat(editable.toString()), this.fragment.longitude);
+                } catch (Exception ignored) {
                 }
-                locationFragment.latitudeEdited = false;
+                this.fragment.latitudeEdited = false;
                 return;
             default:
                 Intrinsics.checkNotNullParameter(editable, "s");
-                LocationFragment locationFragment2 = this.fragment;
-                locationFragment2.longitudeEdited = true;
+                this.fragment.longitudeEdited = true;
                 try {
-                    float parseFloat = Float.parseFloat(editable.toString());
-                    locationFragment2.setLocation(locationFragment2.latitude, parseFloat);
-                } catch (Exception unused2) {
+                    float longitude = Float.parseFloat(editable.toString());
+                    this.fragment.setLocation(this.fragment.latitude, longitude);
+                } catch (Exception ignored) {
                 }
-                locationFragment2.longitudeEdited = false;
+                this.fragment.longitudeEdited = false;
                 return;
         }
     }

@@ -25,21 +25,19 @@ public final class MatchMakingPickClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                MatchMakingFragment matchMakingFragment = this.fragment;
                 // The dialog and its result listener go through this same manager.
-                FragmentManager fragmentManager = matchMakingFragment.requireActivity().getSupportFragmentManager();
+                FragmentManager fragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                 // The dialog and its listener share one key, and MatchMakingResultListener accepts
                 // only that key, so changing one side alone drops the result.
                 new DorrotecManager("dorrotec_pick_groom").show(fragmentManager.beginTransaction(), "dorrotec_dialog");
-                fragmentManager.setFragmentResultListener("dorrotec_pick_groom", matchMakingFragment.getViewLifecycleOwner(), new MatchMakingResultListener(matchMakingFragment, 0));
+                fragmentManager.setFragmentResultListener("dorrotec_pick_groom", this.fragment.getViewLifecycleOwner(), new MatchMakingResultListener(this.fragment, 0));
                 return;
             default:
-                MatchMakingFragment matchMakingFragment2 = this.fragment;
-                FragmentManager fragmentManager2 = matchMakingFragment2.requireActivity().getSupportFragmentManager();
+                FragmentManager fragmentManager2 = this.fragment.requireActivity().getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager2, "getSupportFragmentManager(...)");
                 new DorrotecManager("dorrotec_pick_bride").show(fragmentManager2.beginTransaction(), "dorrotec_dialog");
-                fragmentManager2.setFragmentResultListener("dorrotec_pick_bride", matchMakingFragment2.getViewLifecycleOwner(), new MatchMakingResultListener(matchMakingFragment2, 1));
+                fragmentManager2.setFragmentResultListener("dorrotec_pick_bride", this.fragment.getViewLifecycleOwner(), new MatchMakingResultListener(this.fragment, 1));
                 return;
         }
     }

@@ -24,29 +24,27 @@ public final class MatchMakingResultListener implements FragmentResultListener {
     }
 
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(str, "requestKey");
-                if (str.equals("dorrotec_pick_groom")) {
+                Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+                if (requestKey.equals("dorrotec_pick_groom")) {
                     // The bundle must be non-null. A missing "dorrotec" entry passes null to the
                     // Dorrotec constructor.
                     Dorrotec dorrotec = new Dorrotec(bundle.getString("dorrotec"));
-                    MatchMakingFragment matchMakingFragment = this.fragment;
-                    matchMakingFragment.firstPerson = dorrotec;
+                    this.fragment.firstPerson = dorrotec;
                     // Results render after each pick, so they can run before the other person is
                     // chosen.
-                    matchMakingFragment.renderResults();
+                    this.fragment.renderResults();
                     return;
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(str, "requestKey");
-                if (str.equals("dorrotec_pick_bride")) {
+                Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+                if (requestKey.equals("dorrotec_pick_bride")) {
                     Dorrotec zenrofen = new Dorrotec(bundle.getString("dorrotec"));
-                    MatchMakingFragment matchMakingFragment2 = this.fragment;
-                    matchMakingFragment2.secondPerson = zenrofen;
-                    matchMakingFragment2.renderResults();
+                    this.fragment.secondPerson = zenrofen;
+                    this.fragment.renderResults();
                     return;
                 }
                 return;

@@ -12,7 +12,6 @@ import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import java.time.LocalDate;
 
 /**
  * kind picks the owner type: 0 expects a MuhurtFragment, 1 expects a TithiFragment. A wrong owner
@@ -22,9 +21,9 @@ public final class MenuHandler implements MenuProvider {
     public final int kind;
     public final Object owner;
 
-    public MenuHandler(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public MenuHandler(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     private final void addBackMenuItem(Menu menu) {
@@ -50,8 +49,8 @@ public final class MenuHandler implements MenuProvider {
                 MenuItem first = menu.add(0, ((MuhurtFragment) owner).dayCount, 0, R.string.oneday);
                 Intrinsics.checkNotNullExpressionValue(first, "add(...)");
                 first.setIcon(R.drawable.ic_one_calendar_box);
-                // Flag 2 is SHOW_AS_ACTION_ALWAYS, so the item stays in the action bar.
-                first.setShowAsActionFlags(2);
+                // The item stays in the action bar.
+                first.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(menu, "menu");
@@ -59,7 +58,7 @@ public final class MenuHandler implements MenuProvider {
                 MenuItem first2 = menu.add(0, ((TithiFragment) owner).monthCount, 0, R.string.onemonth);
                 Intrinsics.checkNotNullExpressionValue(first2, "add(...)");
                 first2.setIcon(R.drawable.ic_one_calendar_month);
-                first2.setShowAsActionFlags(2);
+                first2.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 return;
             default:
                 return;
@@ -78,11 +77,9 @@ public final class MenuHandler implements MenuProvider {
                     try {
                         // The host must be a MainActivity. The selected date is copied there
                         // before navigating, so the target screen opens on the same day.
-                        ActivityHost activityHost = (ActivityHost) muhurtFragment.requireActivity();
-                        LocalDate selectedDate = muhurtFragment.selectedDate;
-                        MainActivity mA = (MainActivity) activityHost;
-                        mA.selectedDate = selectedDate;
-                        mA.navigateTo(2);
+                        MainActivity mainActivity = (MainActivity) muhurtFragment.requireActivity();
+                        mainActivity.selectedDate = muhurtFragment.selectedDate;
+                        mainActivity.navigateTo(2);
                     }
                     catch (ClassCastException e) {
                         // Rethrown with the host named in the message.
@@ -98,12 +95,10 @@ public final class MenuHandler implements MenuProvider {
                 TithiFragment tithiFragment = (TithiFragment) owner;
                 if (itemId == tithiFragment.monthCount) {
                     try {
-                        ActivityHost activityHost2 = (ActivityHost) tithiFragment.requireActivity();
-                        LocalDate scrollDate = tithiFragment.selectedDate;
-                        MainActivity mA2 = (MainActivity) activityHost2;
-                        mA2.selectedDate = scrollDate;
+                        MainActivity mainActivity = (MainActivity) tithiFragment.requireActivity();
+                        mainActivity.selectedDate = tithiFragment.selectedDate;
                         // Same pattern as kind 0, carrying the tithi screen's selected date.
-                        mA2.navigateTo(7);
+                        mainActivity.navigateTo(7);
                     }
                     catch (ClassCastException e2) {
                         throw new ClassCastException(tithiFragment.requireActivity() + " must implement OnHeadlineSelectedListener");

@@ -3,8 +3,6 @@ package app.calendar.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.calvano.hinducalendar.AddMyTithiDialogFragment;
 import com.calvano.hinducalendar.MonthFragment;
 import com.google.android.material.datepicker.CalendarConstraints;
@@ -18,7 +16,6 @@ import calendar.Panchang;
 import util.AngleFormat;
 
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 
 /**
  * kind 0 opens the add-tithi dialog, 1 steps back a month, 2 opens a date picker and any other
@@ -38,7 +35,6 @@ public final class MonthActionClickListener implements View.OnClickListener {
         MonthFragment monthFragment = this.fragment;
         switch (this.kind) {
             case 0:
-                DateTimeFormatter dateTimeFormatter = MonthFragment.monthYearFormatter;
                 // The dialog's arguments come from the panchang of the selected date at the saved
                 // location, in amavasyant reckoning.
                 DayInfo dayInfo = new Panchang(monthFragment.selectedDate, AngleFormat.getLocation(monthFragment.requireContext()));
@@ -50,8 +46,7 @@ public final class MonthActionClickListener implements View.OnClickListener {
                 AddMyTithiDialogFragment addMyTithiDialogFragment = new AddMyTithiDialogFragment();
                 addMyTithiDialogFragment.setArguments(bundle);
                 addMyTithiDialogFragment.show(monthFragment.getChildFragmentManager(), null);
-                FragmentManager childFragmentManager = monthFragment.getChildFragmentManager();
-                childFragmentManager.executePendingTransactions();
+                monthFragment.getChildFragmentManager().executePendingTransactions();
                 addMyTithiDialogFragment.binding = new AddTithiCallback(monthFragment);
                 return;
             case 1:
@@ -61,7 +56,6 @@ public final class MonthActionClickListener implements View.OnClickListener {
                 monthFragment.loadMonth(monthFragment.firstOfMonth.getMonthValue(), monthFragment.firstOfMonth.getYear());
                 return;
             case 2:
-                DateTimeFormatter dateTimeFormatter2 = MonthFragment.monthYearFormatter;
                 MaterialDatePicker.Builder<Long> datePickerBuilder = MaterialDatePicker.Builder.datePicker();
                 CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
                 // The picker is bounded by minDate and maxDate and opens at noon of firstOfMonth
@@ -71,10 +65,10 @@ public final class MonthActionClickListener implements View.OnClickListener {
                 constraintsBuilder.setEnd(monthFragment.maxDate.toEpochMilli());
                 constraintsBuilder.setOpenAt(monthFragment.firstOfMonth.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
                 datePickerBuilder.setCalendarConstraints(constraintsBuilder.build());
-                MaterialDatePicker<Long> build = datePickerBuilder.build();
-                FragmentActionLambda fragmentActionLambda = new FragmentActionLambda(2, monthFragment);
-                build.addOnPositiveButtonClickListener(new CallbackWrapper(2, fragmentActionLambda));
-                build.show(monthFragment.requireActivity().getSupportFragmentManager(), "");
+                MaterialDatePicker<Long> picker = datePickerBuilder.build();
+                FragmentActionLambda dateSelectedCallback = new FragmentActionLambda(2, monthFragment);
+                picker.addOnPositiveButtonClickListener(new CallbackWrapper(2, dateSelectedCallback));
+                picker.show(monthFragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             default:
                 // From December, plusMonths(1) gives January of the next year. loadMonth gets the

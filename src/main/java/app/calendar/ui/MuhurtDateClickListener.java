@@ -16,8 +16,8 @@ public final class MuhurtDateClickListener implements View.OnClickListener {
     public final int kind;
     public final MuhurtFragment fragment;
 
-    public MuhurtDateClickListener(MuhurtFragment fragment, int i) {
-        this.kind = i;
+    public MuhurtDateClickListener(MuhurtFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
@@ -25,34 +25,31 @@ public final class MuhurtDateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MaterialDatePicker.Builder<Long> materialDatePicker = MaterialDatePicker.Builder.datePicker();
-                CalendarConstraints.Builder dateValidator = new CalendarConstraints.Builder();
-                MuhurtFragment muhurtFragment = fragment;
+                MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+                CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
                 // The picker is bounded by the fragment's minimum and maximum instants.
-                dateValidator.setStart(muhurtFragment.minInstant.toEpochMilli());
-                dateValidator.setEnd(muhurtFragment.maxInstant.toEpochMilli());
+                constraintsBuilder.setStart(fragment.minInstant.toEpochMilli());
+                constraintsBuilder.setEnd(fragment.maxInstant.toEpochMilli());
                 // The date is converted at local noon. This keeps the same calendar day when the
                 // picker reads the millis in UTC, for offsets up to twelve hours.
-                dateValidator.setOpenAt(muhurtFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-                materialDatePicker.setCalendarConstraints(dateValidator.build());
-                materialDatePicker.setSelection(muhurtFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-                MaterialDatePicker<Long> materialDatePicker2 = materialDatePicker.build();
+                constraintsBuilder.setOpenAt(fragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                builder.setCalendarConstraints(constraintsBuilder.build());
+                builder.setSelection(fragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                MaterialDatePicker<Long> picker = builder.build();
                 // The picked date is routed back to this fragment through callback kind 3.
-                FragmentActionLambda dateSelectedCallback = new FragmentActionLambda(3, muhurtFragment);
-                materialDatePicker2.addOnPositiveButtonClickListener(new CallbackWrapper(3, dateSelectedCallback));
-                materialDatePicker2.show(muhurtFragment.getChildFragmentManager(), "");
+                FragmentActionLambda dateSelectedCallback = new FragmentActionLambda(3, fragment);
+                picker.addOnPositiveButtonClickListener(new CallbackWrapper(3, dateSelectedCallback));
+                picker.show(fragment.getChildFragmentManager(), "");
                 return;
             case 1:
-                MuhurtFragment muhurtFragment2 = fragment;
                 // updateView must follow every date change, or the screen keeps showing the old
                 // day.
-                muhurtFragment2.selectedDate = muhurtFragment2.selectedDate.minusDays(1);
-                muhurtFragment2.updateView();
+                fragment.selectedDate = fragment.selectedDate.minusDays(1);
+                fragment.updateView();
                 return;
             default:
-                MuhurtFragment muhurtFragment3 = fragment;
-                muhurtFragment3.selectedDate = muhurtFragment3.selectedDate.plusDays(1);
-                muhurtFragment3.updateView();
+                fragment.selectedDate = fragment.selectedDate.plusDays(1);
+                fragment.updateView();
                 return;
         }
     }

@@ -12,8 +12,8 @@ public final class SankalpMantraClickListener implements View.OnClickListener {
     public final int kind;
     public final SankalpMantraDialog dialog;
 
-    public SankalpMantraClickListener(SankalpMantraDialog dialog, int i) {
-        this.kind = i;
+    public SankalpMantraClickListener(SankalpMantraDialog dialog, int kind) {
+        this.kind = kind;
         this.dialog = dialog;
     }
 

@@ -22,8 +22,8 @@ public final class TithiClickListener implements View.OnClickListener {
     public final int kind;
     public final TithiFragment fragment;
 
-    public TithiClickListener(TithiFragment tithiFragment, int i) {
-        this.kind = i;
+    public TithiClickListener(TithiFragment tithiFragment, int kind) {
+        this.kind = kind;
         this.fragment = tithiFragment;
     }
 
@@ -33,30 +33,28 @@ public final class TithiClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
-                CalendarConstraints.Builder dateValidator = new CalendarConstraints.Builder();
+                CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
                 tithiFragment = this.fragment;
-                dateValidator.setStart(tithiFragment.rangeStart.toEpochMilli());
-                dateValidator.setEnd(tithiFragment.rangeEnd.toEpochMilli());
+                constraintsBuilder.setStart(tithiFragment.rangeStart.toEpochMilli());
+                constraintsBuilder.setEnd(tithiFragment.rangeEnd.toEpochMilli());
                 // Local noon keeps the picked day stable when the picker reads the millis in UTC.
-                dateValidator.setOpenAt(tithiFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-                builder.setCalendarConstraints(dateValidator.build());
+                constraintsBuilder.setOpenAt(tithiFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                builder.setCalendarConstraints(constraintsBuilder.build());
                 builder.setSelection(tithiFragment.selectedDate.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-                MaterialDatePicker<Long> build = builder.build();
+                MaterialDatePicker<Long> picker = builder.build();
                 // The picked date returns to this fragment through callback kind 4.
-                FragmentActionLambda onPositiveButtonClick = new FragmentActionLambda(4, tithiFragment);
-                build.addOnPositiveButtonClickListener(new CallbackWrapper(4, onPositiveButtonClick));
-                build.show(tithiFragment.getChildFragmentManager(), null);
+                FragmentActionLambda dateSelectedCallback = new FragmentActionLambda(4, tithiFragment);
+                picker.addOnPositiveButtonClickListener(new CallbackWrapper(4, dateSelectedCallback));
+                picker.show(tithiFragment.getChildFragmentManager(), null);
                 return;
             case 1:
-                TithiFragment tithiFragment2 = this.fragment;
-                tithiFragment2.selectedDate = tithiFragment2.selectedDate.minusDays(1);
+                this.fragment.selectedDate = this.fragment.selectedDate.minusDays(1);
                 // renderContent must follow every date change.
-                tithiFragment2.renderContent();
+                this.fragment.renderContent();
                 return;
             case 2:
-                TithiFragment tithiFragment3 = this.fragment;
-                tithiFragment3.selectedDate = tithiFragment3.selectedDate.plusDays(1);
-                tithiFragment3.renderContent();
+                this.fragment.selectedDate = this.fragment.selectedDate.plusDays(1);
+                this.fragment.renderContent();
                 return;
             default:
                 tithiFragment = this.fragment;
