@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import java.util.Calendar;
+
 import androidx.fragment.app.DialogFragment;
 
 import com.calvano.hinducalendar.DorrotecFragment;
@@ -44,16 +46,16 @@ public final class DorrotecClickListener implements View.OnClickListener {
                 // e.g. Jan 31 plus one month gives the last day of February.
                 switch (((Spinner) dorrotecBinding.stepSpinner).getSelectedItemPosition()) {
                     case 0:
-                        dorrotecFragment.calendar.add(11, 1);
+                        dorrotecFragment.calendar.add(Calendar.HOUR_OF_DAY, 1);
                         break;
                     case 1:
-                        dorrotecFragment.calendar.add(5, 1);
+                        dorrotecFragment.calendar.add(Calendar.DAY_OF_MONTH, 1);
                         break;
                     case 2:
-                        dorrotecFragment.calendar.add(2, 1);
+                        dorrotecFragment.calendar.add(Calendar.MONTH, 1);
                         break;
                     case 3:
-                        dorrotecFragment.calendar.add(1, 1);
+                        dorrotecFragment.calendar.add(Calendar.YEAR, 1);
                         break;
                 }
                 KundaliBinding dorrotecBinding2 = dorrotecFragment.binding;
@@ -85,16 +87,16 @@ public final class DorrotecClickListener implements View.OnClickListener {
                 // February.
                 switch (((Spinner) dorrotecBinding4.stepSpinner).getSelectedItemPosition()) {
                     case 0:
-                        dorrotecFragment2.calendar.add(11, -1);
+                        dorrotecFragment2.calendar.add(Calendar.HOUR_OF_DAY, -1);
                         break;
                     case 1:
-                        dorrotecFragment2.calendar.add(5, -1);
+                        dorrotecFragment2.calendar.add(Calendar.DAY_OF_MONTH, -1);
                         break;
                     case 2:
-                        dorrotecFragment2.calendar.add(2, -1);
+                        dorrotecFragment2.calendar.add(Calendar.MONTH, -1);
                         break;
                     case 3:
-                        dorrotecFragment2.calendar.add(1, -1);
+                        dorrotecFragment2.calendar.add(Calendar.YEAR, -1);
                         break;
                 }
                 KundaliBinding dorrotecBinding5 = dorrotecFragment2.binding;
@@ -135,7 +137,6 @@ public final class DorrotecClickListener implements View.OnClickListener {
                 // The request key "open_dorrotec" is the one DorrotecResultListener kind 1 acts on.
                 DialogFragment dorrotecManager = new DorrotecManager("open_dorrotec");
                 androidx.fragment.app.FragmentManager fragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
-                fragmentManager.getClass();
                 dorrotecManager.show(fragmentManager.beginTransaction(), "open_dorrotec");
                 return;
             case 5:
@@ -150,8 +151,8 @@ public final class DorrotecClickListener implements View.OnClickListener {
                 // the current Dorrotec time.
                 MaterialTimePicker.Builder timeBuilder = new MaterialTimePicker.Builder();
                 DorrotecFragment dorrotecFragment4 = this.fragment;
-                timeBuilder.setHour(dorrotecFragment4.calendar.get(11));
-                timeBuilder.setMinute(dorrotecFragment4.calendar.get(12));
+                timeBuilder.setHour(dorrotecFragment4.calendar.get(Calendar.HOUR_OF_DAY));
+                timeBuilder.setMinute(dorrotecFragment4.calendar.get(Calendar.MINUTE));
                 MaterialTimePicker materialTimePicker = timeBuilder.build();
                 // ClickHandler mode 1 receives the confirmed time for this fragment.
                 ClickHandler timePickerListener = new ClickHandler(materialTimePicker, 1, dorrotecFragment4);

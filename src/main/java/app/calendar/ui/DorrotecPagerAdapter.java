@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
@@ -23,8 +24,8 @@ import util.AngleFormat;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Pager adapter whose page objects are the views themselves: d adds a view and returns it, a
- * removes it, and e matches by equals.
+ * Pager adapter whose page objects are the views themselves: instantiateItem adds a view and
+ * returns it, destroyItem removes it, and isViewFromObject matches by equals.
  */
 public final class DorrotecPagerAdapter extends PagerAdapter {
     public final AppCompatActivity context;
@@ -71,7 +72,7 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
         AppCompatActivity activity = this.context;
         DorrotecFragment dorrotecFragment = this.fragment;
         // Positions 0 and 2 build web views, 1 a DorrotecView and 3 a DorrotecDetailView. Tags index
-        // CONTENT directly, unlike c, so CONTENT needs at least four entries.
+        // CONTENT directly, unlike getPageTitle, so CONTENT needs at least four entries.
         if (position != 0) {
             if (position != 1) {
                 if (position == 2) {
@@ -118,7 +119,7 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
                 dorrotecView.linePaint.setStrokeWidth(1.5f);
                 dorrotecView.textPaint.setAntiAlias(true);
                 dorrotecView.textPaint.setTextAlign(Paint.Align.CENTER);
-                dorrotecView.textPaint.setTextSize(dorrotecView.getResources().getDimension(2131165333));
+                dorrotecView.textPaint.setTextSize(dorrotecView.getResources().getDimension(R.dimen.chart_text_size));
                 dorrotecView.textPaint.setColor(AngleFormat.resolveColor(dorrotecView.getContext(), R.attr.chartTextColor).intValue());
                 String[] content = DorrotecFragment.CONTENT;
                 if (content == null) {
@@ -134,7 +135,7 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
             // Unlike position 2, this web view gets a transparent background, and the chart is
             // rendered before the tag and client are set.
             WebView webView = new WebView(activity);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             AngleFormat.setupWebView(webView);
             dorrotecFragment.renderChart(webView, position);
             String[] content = DorrotecFragment.CONTENT;
@@ -146,8 +147,8 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
             webView.setWebViewClient(dorrotecFragment.settingsHolder);
             page = webView;
         }
-        // The view must be in the pager before it is returned, because a later removes this same
-        // object.
+        // The view must be in the pager before it is returned, because destroyItem later removes this
+        // same object.
         viewPager.addView(page);
         return page;
     }

@@ -29,22 +29,22 @@ public final class DorrotecResultListener implements androidx.fragment.app.Fragm
     }
 
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         switch (this.kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(str, "requestKey");
-                if (str.equals("choose_location")) {
+                Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+                if (requestKey.equals("choose_location")) {
                     // Missing keys read as 0.0, the Bundle.getFloat default.
                     float latitude = bundle.getFloat("latitude");
                     float longitude = bundle.getFloat("longitude");
                     float timezone = bundle.getFloat("timezone");
                     DorrotecFragment dorrotecFragment = this.fragment;
-                    Toast.makeText(dorrotecFragment.getContext(), "Updating Location + " + latitude + ' ' + longitude + ", timezone: GMT" + timezone, 0).show();
-                    String string = bundle.getString("location_name");
-                    dorrotecFragment.locationName = string;
+                    Toast.makeText(dorrotecFragment.getContext(), "Updating Location + " + latitude + ' ' + longitude + ", timezone: GMT" + timezone, Toast.LENGTH_SHORT).show();
+                    String locationName = bundle.getString("location_name");
+                    dorrotecFragment.locationName = locationName;
                     // A null or empty name is stored as "Unnamed", so GeoLocation always gets a
                     // name.
-                    if (string == null || string.equals("")) {
+                    if (locationName == null || locationName.equals("")) {
                         dorrotecFragment.locationName = "Unnamed";
                     }
                     dorrotecFragment.location = new GeoLocation(dorrotecFragment.locationName, latitude, longitude, timezone);
@@ -53,8 +53,8 @@ public final class DorrotecResultListener implements androidx.fragment.app.Fragm
                 }
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter(str, "requestKey");
-                if (str.equals("open_dorrotec")) {
+                Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+                if (requestKey.equals("open_dorrotec")) {
                     DorrotecFragment dorrotecFragment2 = this.fragment;
                     Animation loadAnimation = AnimationUtils.loadAnimation(dorrotecFragment2.requireContext(), R.anim.item_animation_fade_in);
                     KundaliBinding dorrotecBinding = dorrotecFragment2.binding;
@@ -66,17 +66,17 @@ public final class DorrotecResultListener implements androidx.fragment.app.Fragm
                     // The chart is rebuilt from the "dorrotec" string. The host activity must be
                     // MainActivity, or the cast below throws, and an ad is shown before the chart.
                     Dorrotec dorrotec = new Dorrotec(bundle.getString("dorrotec"));
-                    ((MainActivity) (ActivityHost) dorrotecFragment2.requireActivity()).showAd();
+                    ((MainActivity) dorrotecFragment2.requireActivity()).showAd();
                     dorrotecFragment2.displayDorrotec(dorrotec);
                     return;
                 }
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter(str, "requestKey");
-                if (str.equals("share_dorrotec")) {
+                Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+                if (requestKey.equals("share_dorrotec")) {
                     Dorrotec zenrofen = new Dorrotec(bundle.getString("dorrotec"));
                     DorrotecFragment dorrotecFragment3 = this.fragment;
-                    ((MainActivity) (ActivityHost) dorrotecFragment3.requireActivity()).showAd();
+                    ((MainActivity) dorrotecFragment3.requireActivity()).showAd();
                     dorrotecFragment3.displayDorrotec(zenrofen);
                     // The chart is displayed before it is shared.
                     dorrotecFragment3.shareDorrotec(zenrofen);
@@ -84,11 +84,11 @@ public final class DorrotecResultListener implements androidx.fragment.app.Fragm
                 }
                 return;
             default:
-                Intrinsics.checkNotNullParameter(str, "requestKey");
-                if (str.equals("print_dorrotec")) {
+                Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+                if (requestKey.equals("print_dorrotec")) {
                     Dorrotec dorrotec3 = new Dorrotec(bundle.getString("dorrotec"));
                     DorrotecFragment dorrotecFragment4 = this.fragment;
-                    ((MainActivity) (ActivityHost) dorrotecFragment4.requireActivity()).showAd();
+                    ((MainActivity) dorrotecFragment4.requireActivity()).showAd();
                     dorrotecFragment4.displayDorrotec(dorrotec3);
                     // The chart is displayed before it is printed.
                     dorrotecFragment4.printDorrotec(dorrotec3);

@@ -6,12 +6,14 @@ import binding.KundaliBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows both floating buttons only while page 0 is selected, and sets them to GONE (8) on every
+ * Shows both floating buttons only while page 0 is selected, and sets them to GONE on every
  * other page so they take no layout space.
  */
 public final class FabVisibilityPageListener implements ViewPager.OnPageChangeListener {
@@ -39,10 +41,10 @@ public final class FabVisibilityPageListener implements ViewPager.OnPageChangeLi
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((FloatingActionButton) dorrotecBinding.fabFirst).setVisibility(0);
+            ((FloatingActionButton) dorrotecBinding.fabFirst).setVisibility(View.VISIBLE);
             KundaliBinding dorrotecBinding2 = dorrotecFragment.binding;
             if (dorrotecBinding2 != null) {
-                ((FloatingActionButton) dorrotecBinding2.fabSecond).setVisibility(0);
+                ((FloatingActionButton) dorrotecBinding2.fabSecond).setVisibility(View.VISIBLE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -54,10 +56,10 @@ public final class FabVisibilityPageListener implements ViewPager.OnPageChangeLi
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((FloatingActionButton) dorrotecBinding3.fabFirst).setVisibility(8);
+        ((FloatingActionButton) dorrotecBinding3.fabFirst).setVisibility(View.GONE);
         KundaliBinding dorrotecBinding4 = dorrotecFragment.binding;
         if (dorrotecBinding4 != null) {
-            ((FloatingActionButton) dorrotecBinding4.fabSecond).setVisibility(8);
+            ((FloatingActionButton) dorrotecBinding4.fabSecond).setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
