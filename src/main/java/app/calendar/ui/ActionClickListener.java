@@ -30,6 +30,7 @@ import com.calvano.hinducalendar.MyTithiFragment;
 import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
 import com.zalmebex.hinducalendar.ExportDialogFragment;
 import com.zalmebex.hinducalendar.MainActivity;
+import com.zalmebex.hinducalendar.R;
 import com.zalmebex.hinducalendar.base.ConvertFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,7 +42,6 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -68,13 +68,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 CompassFragment fragment = (CompassFragment) target;
                 ImageView overlay = new ImageView(fragment.requireContext());
-                overlay.setImageResource(2131230884);
+                overlay.setImageResource(R.drawable.compass_calibration);
                 Dialog dialog = new Dialog(fragment.requireContext());
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // Feature 1 is Window.FEATURE_NO_TITLE. A window feature must be requested
-                    // before content is set, so this comes ahead of setContentView.
-                    window.requestFeature(1);
+                    // A window feature must be requested before content is set, so this comes
+                    // ahead of setContentView.
+                    window.requestFeature(Window.FEATURE_NO_TITLE);
                 }
                 dialog.setContentView(overlay);
                 dialog.show();
@@ -87,13 +87,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 2:
                 Bundle locationData = new Bundle();
-                LocationFragment locFrag = (LocationFragment) target;
+                LocationFragment locationFragment = (LocationFragment) target;
                 // If no city was picked, the typed text becomes the location name, so a free-typed
                 // name is still sent with the result.
-                if (locFrag.selectedCity == null || locFrag.selectedCity.equals("")) {
-                    LocationBinding locBinding = locFrag.binding;
-                    if (locBinding != null) {
-                        locFrag.selectedCity = locBinding.location.getText().toString();
+                if (locationFragment.selectedCity == null || locationFragment.selectedCity.equals("")) {
+                    LocationBinding locationBinding = locationFragment.binding;
+                    if (locationBinding != null) {
+                        locationFragment.selectedCity = locationBinding.location.getText().toString();
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -101,10 +101,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Both coordinates within 0.01 degrees of zero count as no location chosen. The
                 // error is shown and no result is sent.
-                if (Math.abs(locFrag.latitude) < 0.01d && Math.abs(locFrag.longitude) < 0.01d) {
-                    LocationBinding locBinding2 = locFrag.binding;
-                    if (locBinding2 != null) {
-                        locBinding2.textInputLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
+                if (Math.abs(locationFragment.latitude) < 0.01d && Math.abs(locationFragment.longitude) < 0.01d) {
+                    LocationBinding locationBinding2 = locationFragment.binding;
+                    if (locationBinding2 != null) {
+                        locationBinding2.textInputLayout.setError("Select from dropdown !! Or enter the latitude and longitude values in more options!");
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -112,13 +112,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // The timezone goes in as a float offset, and the "timezone_name" slot carries
                     // selectedCountry.
-                    locationData.putFloat("latitude", locFrag.latitude);
-                    locationData.putFloat("longitude", locFrag.longitude);
-                    locationData.putFloat("timezone", locFrag.timezoneOffset);
-                    locationData.putString("timezone_name", locFrag.selectedCountry);
-                    locationData.putString("location_name", locFrag.selectedCity);
-                    locFrag.getParentFragmentManager().setFragmentResult("choose_location", locationData);
-                    locFrag.dismiss();
+                    locationData.putFloat("latitude", locationFragment.latitude);
+                    locationData.putFloat("longitude", locationFragment.longitude);
+                    locationData.putFloat("timezone", locationFragment.timezoneOffset);
+                    locationData.putString("timezone_name", locationFragment.selectedCountry);
+                    locationData.putString("location_name", locationFragment.selectedCity);
+                    locationFragment.getParentFragmentManager().setFragmentResult("choose_location", locationData);
+                    locationFragment.dismiss();
                 }
                 break;
 
@@ -147,14 +147,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     Spinner tithiSpinner = (Spinner) binding2.tithiList;
                     // The spinner is 0-based, so this makes the day 1-based. Position 15 gives 16,
                     // which the month shift below treats as past the 15th.
-                    int hPaksha = tithiSpinner.getSelectedItemPosition() + 1;
+                    int tithi = tithiSpinner.getSelectedItemPosition() + 1;
 
                     ConvertBinding binding3 = tithiFrag.binding;
                     if (binding3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    int hMonth = ((Spinner) binding3.monthList).getSelectedItemPosition();
+                    int hinduMonth = ((Spinner) binding3.monthList).getSelectedItemPosition();
 
                     ConvertBinding binding4 = tithiFrag.binding;
                     if (binding4 == null) {
@@ -162,13 +162,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         throw null;
                     }
                     ((TextInputLayout) binding4.tithiMyTextHeader).setError("");
-                    Toast.makeText(tithiFrag.getActivity(), "Your Tithi was Saved !", 0).show();
+                    Toast.makeText(tithiFrag.getActivity(), "Your Tithi was Saved !", Toast.LENGTH_SHORT).show();
 
                     // Days after the 15th belong to the previous month unless months are amavasyant
-                    if (!tithiFrag.amavasyant && hPaksha > 15) {
+                    if (!tithiFrag.amavasyant && tithi > 15) {
                         // This steps back one month and wraps January to the last month. For
                         // example, 0 becomes 11 and 5 becomes 4.
-                        hMonth = (hMonth + 11) % 12;
+                        hinduMonth = (hinduMonth + 11) % 12;
                     }
 
                     EventRepository repo = tithiFrag.getMyTithiSource();
@@ -177,8 +177,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     repo.database = ((EventDatabaseHelper) repo.helper).getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("name", tithiName);
-                    values.put("hindudate", hPaksha);
-                    values.put("hindumonth", hMonth);
+                    values.put("hindudate", tithi);
+                    values.put("hindumonth", hinduMonth);
                     values.put("type", "user_event");
                     values.put("description", "");
 
@@ -197,7 +197,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The list is rebuilt from a fresh load, so it includes the row just inserted.
                     // Clearing first keeps earlier rows from appearing twice.
                     adapter.clear();
-                    for (LunarEvent event : (ArrayList<LunarEvent>) tithiFrag.getMyTithiSource().loadEvents()) {
+                    for (LunarEvent event : tithiFrag.getMyTithiSource().loadEvents()) {
                         ArrayAdapter adapter2 = tithiFrag.tithiAdapter;
                         if (adapter2 == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -215,18 +215,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                LocationFragment locFrag2 = new LocationFragment();
-                locFrag2.show(((CreateEditDorrotecFragment) target).requireActivity().getSupportFragmentManager(), "");
+                LocationFragment locationFragment2 = new LocationFragment();
+                locationFragment2.show(((CreateEditDorrotecFragment) target).requireActivity().getSupportFragmentManager(), "");
                 break;
 
             case 8:
                 ExportDialogFragment exportFrag = (ExportDialogFragment) target;
-                exportFrag.getClass();
                 // The file names get 14 digits: day, month, year, then hour on the 12-hour clock,
                 // minute and second.
                 DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
-                SharedPreferences dorrotecSettings = exportFrag.requireContext().getSharedPreferences("dorrotec_prefs", 0);
-                SharedPreferences calendarSettings = exportFrag.requireContext().getSharedPreferences("HinduCalendar", 0);
+                SharedPreferences dorrotecSettings = exportFrag.requireContext().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
+                SharedPreferences calendarSettings = exportFrag.requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
                 File backupFile = new File(exportFrag.requireContext().getFilesDir().getPath() + "/HinduCalendar_Backup_"
                         + dateFormat.format(Calendar.getInstance().getTime()) + ".zip");
 
@@ -285,7 +284,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
             // This branch handles every action code above 8.
             default:
-                int prevPos = MainActivity.defaultPosition;
                 ((MainActivity) target).showScreen(0);
                 break;
         }

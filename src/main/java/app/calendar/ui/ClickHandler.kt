@@ -24,17 +24,16 @@ import java.util.Calendar
  */
 class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
     View.OnClickListener {
-    override fun onClick(r: View) {
+    override fun onClick(view: View) {
         when (mode) {
             0 -> {
                 val adapter = source as EventListAdapter
-                val dateItem = payload as Ref.ObjectRef<*>
-                val clickedItem = dateItem
+                val dateRef = payload as Ref.ObjectRef<*>
                 try {
                     // A context that isn't a MainActivity only logs an error, and no screen is
                     // shown.
                     val activity = adapter.context as MainActivity
-                    activity.selectedDate = clickedItem.element as LocalDate
+                    activity.selectedDate = dateRef.element as LocalDate
                     activity.showScreen(2)
                 } catch (e: ClassCastException) {
                     // The context doesn't implement the interface

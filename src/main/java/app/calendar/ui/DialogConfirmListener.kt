@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.calvano.hinducalendar.DorrotecFragment
 import com.calvano.hinducalendar.MyTithiFragment
+import com.zalmebex.hinducalendar.R
 import com.zalmebex.hinducalendar.SettingsFragment
 import com.google.android.material.textfield.TextInputEditText
 import app.festival.EventDatabaseHelper
@@ -26,7 +27,7 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
     override fun onClick(dialog: DialogInterface, which: Int) {
         when(action){
             0 -> (host as DorrotecFragment).run{
-                val personName = (data as View).findViewById<TextInputEditText>(2131296600)!!.text.toString()
+                val personName = (data as View).findViewById<TextInputEditText>(R.id.dorrotec_name_text)!!.text.toString()
                 // An empty name saves nothing; only a toast is shown.
                 if(personName == "") Toast.makeText(requireContext(), "Name of Dorrotec cannot be Empty.", Toast.LENGTH_LONG).show()
                 else {
@@ -48,24 +49,24 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 }
             }
             1 -> (host as MyTithiFragment).apply {
-                val animationTrigger = myTithiSource
+                val repository = myTithiSource
                 val lunarEvent = data as LunarEvent
                 // lastUpdatedMillis is used as the row's _id in the events table.
                 val rowId = lunarEvent.lastUpdatedMillis
                 // Opened writable for this delete only and closed straight after.
-                animationTrigger.database = (animationTrigger.helper as EventDatabaseHelper).writableDatabase
+                repository.database = (repository.helper as EventDatabaseHelper).writableDatabase
                 println("HinduCalendar Event deleted with id: $rowId")
-                (animationTrigger.database as SQLiteDatabase).delete("events", "_id = $rowId", null)
+                (repository.database as SQLiteDatabase).delete("events", "_id = $rowId", null)
                 // Tells the backup service this package's data changed so a backup gets scheduled.
-                BackupManager.dataChanged((animationTrigger.context as Context).packageName)
-                (animationTrigger.helper as EventDatabaseHelper).close()
-                com.zalmebex.hinducalendar.NotificationReceiver.schedule(animationTrigger.context as Context, 0)
+                BackupManager.dataChanged((repository.context as Context).packageName)
+                (repository.helper as EventDatabaseHelper).close()
+                com.zalmebex.hinducalendar.NotificationReceiver.schedule(repository.context as Context, 0)
                 Log.d("MyTithiActivity", "Deleting MyTithi #" + lunarEvent.lastUpdatedMillis + " " + lunarEvent.title)
                 Toast.makeText(requireActivity(), "Your Tithi was Deleted !", Toast.LENGTH_SHORT).show()
                 // The list is rebuilt from allTithis after the delete, so it shows what the
                 // database now holds.
                 tithiAdapter.clear()
-                for (tithi in animationTrigger.loadEvents()) {
+                for (tithi in repository.loadEvents()) {
                     tithiAdapter.add(tithi)
                 }
                 tithiAdapter.notifyDataSetChanged()                                        //Notify Adapter for List View Update

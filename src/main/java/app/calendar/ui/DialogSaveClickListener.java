@@ -32,8 +32,8 @@ public final class DialogSaveClickListener implements View.OnClickListener {
     public final Object owner;
     public final androidx.fragment.app.Fragment fragment;
 
-    public DialogSaveClickListener(Object target, Object owner, androidx.fragment.app.Fragment hostFragment, int i) {
-        this.kind = i;
+    public DialogSaveClickListener(Object target, Object owner, androidx.fragment.app.Fragment hostFragment, int kind) {
+        this.kind = kind;
         this.target = target;
         this.owner = owner;
         this.fragment = hostFragment;
@@ -45,16 +45,16 @@ public final class DialogSaveClickListener implements View.OnClickListener {
             case 0:
                 String text = ((EditText) target).getText().toString();
                 // Rejects empty names and names made only of spaces.
-                if (!kotlin.jvm.internal.Intrinsics.areEqual(text, "") && !StringSearch.replaceAll(text, " ", "").equals("")) {
+                if (!Intrinsics.areEqual(text, "") && !StringSearch.replaceAll(text, " ", "").equals("")) {
                     AddMyTithiDialogFragment addMyTithiDialogFragment = (AddMyTithiDialogFragment) fragment;
-                    Context help = addMyTithiDialogFragment.getContext();
+                    Context context = addMyTithiDialogFragment.getContext();
                     // The database is opened for each save and closed right after the single
                     // insert.
-                    SQLiteOpenHelper eventDatabaseHelper = new EventDatabaseHelper(help, "events.db", null, 1);
+                    SQLiteOpenHelper eventDatabaseHelper = new EventDatabaseHelper(context, "events.db", null, 1);
                     // These arguments are set by TithiClickListener before the dialog is shown.
                     int amavasyantDate = addMyTithiDialogFragment.requireArguments().getInt("amavasyant_date");
                     int amavasyantMonth = addMyTithiDialogFragment.requireArguments().getInt("amavasyant_month");
-                    SQLiteDatabase event_db = eventDatabaseHelper.getWritableDatabase();
+                    SQLiteDatabase database = eventDatabaseHelper.getWritableDatabase();
                     ContentValues event = new ContentValues();
                     event.put("name", text);
                     event.put("hindudate", Integer.valueOf(amavasyantDate));
@@ -62,14 +62,13 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     // Stored as a user event with an empty description.
                     event.put("type", "user_event");
                     event.put("description", "");
-                    event_db.insert("events", null, event);
+                    database.insert("events", null, event);
                     eventDatabaseHelper.close();
                     // Tells the backup service that app data changed, so a backup can be
                     // scheduled.
-                    BackupManager.dataChanged(help.getPackageName());
-                    com.zalmebex.hinducalendar.NotificationReceiver.schedule(help, 0);
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(addMyTithiDialogFragment.requireContext(), "Your Tithi was Saved !", 1).show();
+                    BackupManager.dataChanged(context.getPackageName());
+                    com.zalmebex.hinducalendar.NotificationReceiver.schedule(context, 0);
+                    Toast.makeText(addMyTithiDialogFragment.requireContext(), "Your Tithi was Saved !", Toast.LENGTH_LONG).show();
                     DismissListener dismissListener = addMyTithiDialogFragment.binding;
                     if (dismissListener != null) {
                         dismissListener.onDismiss();
@@ -92,8 +91,8 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 binding.HinduTimeBinding hinduTimeBinding = createEditDorrotecFragment.binding;
                 if (hinduTimeBinding != null) {
                     // Formatted with the fragment's timeFormat; the chip shows the stored time.
-                    String format = createEditDorrotecFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
-                    ((Chip) hinduTimeBinding.timeChip).setText(format);
+                    String timeText = createEditDorrotecFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
+                    ((Chip) hinduTimeBinding.timeChip).setText(timeText);
                 }
                     else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -27,7 +27,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 
 import java.util.Calendar;
 import java.util.List;
@@ -48,7 +47,7 @@ public final class FragmentActionLambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         LocalDate date;
         List<Address> fromLocation;
         Unit unit = Unit.INSTANCE;
@@ -56,7 +55,7 @@ public final class FragmentActionLambda implements Function1 {
         // minute. Kind 5 takes a Location that may be null.
         switch (this.kind) {
             case 0:
-                Long festivalMillis = (Long) obj;
+                Long festivalMillis = (Long) result;
                 Intrinsics.checkNotNull(festivalMillis);
                 // The picker gives midnight UTC of the picked day, so the day is read in UTC.
                 date = Instant.ofEpochMilli(festivalMillis).atZone(ZoneOffset.UTC).toLocalDate();
@@ -65,20 +64,20 @@ public final class FragmentActionLambda implements Function1 {
                 festivalListFragment.loadFestivals();
                 return unit;
             case 1:
-                Long dorrotecMillis = (Long) obj;
+                Long dorrotecMillis = (Long) result;
                 DorrotecFragment dorrotecFragment = (DorrotecFragment) this.fragment;
                 // Hour of day and minute are read before the reset so that picking a date leaves
                 // the chosen time as it was.
-                int hour = dorrotecFragment.calendar.get(11);
-                int minute = dorrotecFragment.calendar.get(12);
+                int hour = dorrotecFragment.calendar.get(Calendar.HOUR_OF_DAY);
+                int minute = dorrotecFragment.calendar.get(Calendar.MINUTE);
                 Calendar calendar = dorrotecFragment.calendar;
                 Intrinsics.checkNotNull(dorrotecMillis);
                 // Treats the value as midnight UTC and subtracts the raw offset to reach local
                 // midnight of the same day. Example: at +5:30 (19,800,000 ms), 00:00 UTC minus 5.5
                 // h is 18:30 UTC on the previous day, which is 00:00 local.
                 calendar.setTimeInMillis(dorrotecMillis.longValue() - dorrotecFragment.calendar.getTimeZone().getRawOffset());
-                dorrotecFragment.calendar.set(11, hour);
-                dorrotecFragment.calendar.set(12, minute);
+                dorrotecFragment.calendar.set(Calendar.HOUR_OF_DAY, hour);
+                dorrotecFragment.calendar.set(Calendar.MINUTE, minute);
                 KundaliBinding dorrotecBinding = dorrotecFragment.binding;
                 // The binding exists only while the view does, so a callback that arrives after
                 // the view is gone throws here.
@@ -91,13 +90,12 @@ public final class FragmentActionLambda implements Function1 {
                 dorrotecFragment.refreshTabs();
                 return unit;
             case 2:
-                Long monthMillis = (Long) obj;
-                DateTimeFormatter dateTimeFormatter = MonthFragment.monthYearFormatter;
+                Long monthMillis = (Long) result;
                 Calendar calendar2 = Calendar.getInstance();
                 Intrinsics.checkNotNull(monthMillis);
                 calendar2.setTimeInMillis(monthMillis.longValue() - TimeZone.getDefault().getRawOffset());
                 // Calendar months count from 0 and LocalDate months from 1, hence the +1.
-                LocalDate of = LocalDate.of(calendar2.get(1), calendar2.get(2) + 1, calendar2.get(5));
+                LocalDate of = LocalDate.of(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH));
                 MonthFragment monthFragment = (MonthFragment) this.fragment;
                 monthFragment.firstOfMonth = of;
                 R7 r7 = monthFragment.binding;
@@ -111,7 +109,7 @@ public final class FragmentActionLambda implements Function1 {
                 monthFragment.loadMonth(monthFragment.firstOfMonth.getMonthValue(), monthFragment.firstOfMonth.getYear());
                 return unit;
             case 3:
-                Long muhurtMillis = (Long) obj;
+                Long muhurtMillis = (Long) result;
                 Intrinsics.checkNotNull(muhurtMillis);
                 // The picker gives midnight UTC of the picked day, so the day is read in UTC.
                 date = Instant.ofEpochMilli(muhurtMillis).atZone(java.time.ZoneOffset.UTC).toLocalDate();
@@ -120,17 +118,17 @@ public final class FragmentActionLambda implements Function1 {
                 muhurtFragment.updateView();
                 return unit;
             case 4:
-                Long tithiMillis = (Long) obj;
+                Long tithiMillis = (Long) result;
                 Calendar calendar3 = Calendar.getInstance();
                 Intrinsics.checkNotNull(tithiMillis);
                 calendar3.setTimeInMillis(tithiMillis.longValue() - TimeZone.getDefault().getRawOffset());
-                date = LocalDate.of(calendar3.get(1), calendar3.get(2) + 1, calendar3.get(5));
+                date = LocalDate.of(calendar3.get(Calendar.YEAR), calendar3.get(Calendar.MONTH) + 1, calendar3.get(Calendar.DAY_OF_MONTH));
                 TithiFragment tithiFragment = (TithiFragment) this.fragment;
                 tithiFragment.selectedDate = date;
                 tithiFragment.renderContent();
                 return unit;
             case 5:
-                Location location = (Location) obj;
+                Location location = (Location) result;
                 SettingsFragment settingsFragment = (SettingsFragment) this.fragment;
                 // Null means no fix was available. The user gets an alert and the settings stay
                 // unchanged.
@@ -151,7 +149,7 @@ public final class FragmentActionLambda implements Function1 {
                         // With an empty result there is no toast, no text update and no save.
                         if (fromLocation.size() > 0) {
                             settingsFragment.locationName = fromLocation.get(0).getLocality();
-                            Toast.makeText(settingsFragment.getActivity(), "Updating Location + " + settingsFragment.latitude + ' ' + settingsFragment.longitude + ", timezone: GMT" + settingsFragment.timeZone, 0).show();
+                            Toast.makeText(settingsFragment.getActivity(), "Updating Location + " + settingsFragment.latitude + ' ' + settingsFragment.longitude + ", timezone: GMT" + settingsFragment.timeZone, Toast.LENGTH_SHORT).show();
                             settingsFragment.updateLocationText();
                             settingsFragment.saveSettings(false);
                         }
@@ -159,27 +157,27 @@ public final class FragmentActionLambda implements Function1 {
                         // geocoding failures are ignored
                     }
                 } else {
-                    MaterialAlertDialogBuilder alertBuilderWrapper = new MaterialAlertDialogBuilder(settingsFragment.requireContext());
-                    alertBuilderWrapper.setTitle("Unable to find device location");
-                    alertBuilderWrapper.setMessage("");
-                    alertBuilderWrapper.show();
+                    MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(settingsFragment.requireContext());
+                    alertBuilder.setTitle("Unable to find device location");
+                    alertBuilder.setMessage("");
+                    alertBuilder.show();
                 }
                 return unit;
             default:
-                Long convertMillis = (Long) obj;
+                Long convertMillis = (Long) result;
                 ConvertFragment convertFragment = (ConvertFragment) this.fragment;
-                int convertHour = convertFragment.calendar.get(11);
+                int convertHour = convertFragment.calendar.get(Calendar.HOUR_OF_DAY);
                 Calendar calendar4 = convertFragment.calendar;
-                int convertMinute = calendar4.get(12);
+                int convertMinute = calendar4.get(Calendar.MINUTE);
                 Intrinsics.checkNotNull(convertMillis);
                 // Same midnight shift as kind 1, but it uses the calendar's own zone offset
                 // instead of the default zone.
                 calendar4.setTimeInMillis(convertMillis.longValue() - calendar4.getTimeZone().getRawOffset());
-                calendar4.set(11, convertHour);
-                calendar4.set(12, convertMinute);
+                calendar4.set(Calendar.HOUR_OF_DAY, convertHour);
+                calendar4.set(Calendar.MINUTE, convertMinute);
                 ConvertBinding binding = convertFragment.getBinding();
-                String format2 = convertFragment.dateFormat.format(calendar4.getTime());
-                ((Button) binding.dateButton).setText(format2);
+                String dateText = convertFragment.dateFormat.format(calendar4.getTime());
+                ((Button) binding.dateButton).setText(dateText);
                 convertFragment.updateDisplay();
                 return unit;
         }

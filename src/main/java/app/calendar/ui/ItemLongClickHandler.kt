@@ -34,7 +34,7 @@ class ItemLongClickHandler(val kind: Int, val target: Fragment) :
                 fragment.onDateClicked(eventDate)
             }
             else -> {
-                val custom = parent.getItemAtPosition(position) as LunarEvent
+                val tithi = parent.getItemAtPosition(position) as LunarEvent
                 val fragment = target as MyTithiFragment
                 val builder = MaterialAlertDialogBuilder(fragment.requireActivity())
                 builder.setIcon(android.R.drawable.ic_menu_delete)
@@ -42,7 +42,7 @@ class ItemLongClickHandler(val kind: Int, val target: Fragment) :
                 builder.setMessage(builder.context.getText(R.string.dialog_confirm_message))
                 builder.setPositiveButton(
                     R.string.str_ok,
-                    DialogConfirmListener(fragment, custom, 1)
+                    DialogConfirmListener(fragment, tithi, 1)
                 )
                 // A null listener means Cancel only dismisses the dialog.
                 builder.setNegativeButton(R.string.cancel, null)

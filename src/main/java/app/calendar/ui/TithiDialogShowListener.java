@@ -13,23 +13,22 @@ import androidx.appcompat.app.AlertDialog;
  * the dialog open on a blank name.
  */
 public final class TithiDialogShowListener implements DialogInterface.OnShowListener {
-    public final AlertDialog binding;
+    public final AlertDialog dialog;
     public final EditText nameInput;
-    public final View saveButton;
+    public final View contentView;
     public final AddMyTithiDialogFragment fragment;
 
-    public TithiDialogShowListener(AlertDialog materialAlertDialogBinding, EditText editText, View view, AddMyTithiDialogFragment addMyTithiDialogFragment) {
-        this.binding = materialAlertDialogBinding;
-        this.nameInput = editText;
-        this.saveButton = view;
-        this.fragment = addMyTithiDialogFragment;
+    public TithiDialogShowListener(AlertDialog dialog, EditText nameInput, View contentView, AddMyTithiDialogFragment fragment) {
+        this.dialog = dialog;
+        this.nameInput = nameInput;
+        this.contentView = contentView;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        AlertDialog materialAlertDialogBinding = binding;
-        View button = materialAlertDialogBinding.getButton(DialogInterface.BUTTON_POSITIVE);
+        View button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Kind 0 makes the listener take the input and root view as target and owner.
-        button.setOnClickListener(new DialogSaveClickListener(nameInput, saveButton, fragment, 0));
+        button.setOnClickListener(new DialogSaveClickListener(nameInput, contentView, fragment, 0));
     }
 }
