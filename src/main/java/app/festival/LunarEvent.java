@@ -210,10 +210,9 @@ public class LunarEvent extends FestivalEvent {
     @Override
     public final String formatLabel(Context ctx) {
 
-        // Mode 0 is private to the app. If the "amavasyant" key is missing, the amavasyant scheme
-        // is used.
+        // If the "amavasyant" key is missing, the amavasyant scheme is used.
         SharedPreferences settings = ctx.getSharedPreferences(
-                "HinduCalendar", 0);
+                "HinduCalendar", Context.MODE_PRIVATE);
 
         boolean sAmavasyant = settings.getBoolean(
                 "amavasyant", true);

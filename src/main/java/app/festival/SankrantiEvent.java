@@ -32,15 +32,13 @@ public final class SankrantiEvent extends FestivalEvent {
         this.descriptionResId = 0;
         this.title = name;
         this.solarMonth = solarMonth;
-        LocalDate now = LocalDate.now();
-        this.cachedDate = now;
+        this.cachedDate = LocalDate.now();
     }
 
     @Override
     public final String formatLabel(Context ctx) {
         Panchang panchang = new Panchang(cachedDate, AngleFormat.getLocation(ctx));
-        String shortString = panchang.describe(ctx);
-        return shortString;
+        return panchang.describe(ctx);
     }
 
     @Override

@@ -42,19 +42,19 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         return cells.size
     }
 
-    override fun getItem(i: Int): Any {
-        return cells[i]
+    override fun getItem(position: Int): Any {
+        return cells[position]
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
-    override fun getView(i: Int, v: View?, viewGroup: ViewGroup): View {
-        var view = v
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var view = convertView
         if (view == null) {
             // Inflate custom layout if not supplied.
-            view = fragment.layoutInflater.inflate(R.layout.layout_day_cell, viewGroup, false)
+            view = fragment.layoutInflater.inflate(R.layout.layout_day_cell, parent, false)
         }
         val dayButton = view!!.findViewById<Button>(R.id.cell_day)!!
         dayButton.setOnClickListener(this)
@@ -63,14 +63,14 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         var dayStyle = ""
         var mm = ""
         var yy = ""
-        val str = cells[i]
-        val words = str.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val date3 = LocalDate.of(words[3].toInt(), words[2].toInt(), words[0].toInt())
-        val dd = DayInfo(date3, fragment.location)
-        day = if (dd.repeatsTithi) dd.tithi.toString() + "/" else dd.tithi.toString()
-        if (dd.repeatsTithi) {
+        val cell = cells[position]
+        val words = cell.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val date = LocalDate.of(words[3].toInt(), words[2].toInt(), words[0].toInt())
+        val dayInfo = DayInfo(date, fragment.location)
+        day = if (dayInfo.repeatsTithi) dayInfo.tithi.toString() + "/" else dayInfo.tithi.toString()
+        if (dayInfo.repeatsTithi) {
             // The label shows both tithis, e.g. "14/15"; after 30 it wraps to 1, giving "30/1".
-            day += (if (dd.tithi == 30) 1 else dd.tithi + 1).toString()
+            day += (if (dayInfo.tithi == 30) 1 else dayInfo.tithi + 1).toString()
         }
         val lunarDateTextView =
             view.findViewById<TextView>(R.id.cell_lunar_date)!!
@@ -101,10 +101,10 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         } else {
             // && binds tighter than ||. So tithi 30, or 29 that also covers the next tithi, gets
             // the amavasyaa tint; 15, or 14 that covers the next, gets the purnima tint.
-            if (dd.tithi == 30 || dd.tithi == 29 && dd.repeatsTithi) tint =
+            if (dayInfo.tithi == 30 || dayInfo.tithi == 29 && dayInfo.repeatsTithi) tint =
                 ColorStateList.valueOf(
                     ContextCompat.getColor(fragment.requireContext(), R.color.amavasyaa)
-                ) else if (dd.tithi == 15 || dd.tithi == 14 && dd.repeatsTithi) tint =
+                ) else if (dayInfo.tithi == 15 || dayInfo.tithi == 14 && dayInfo.repeatsTithi) tint =
                 ColorStateList.valueOf(
                     ContextCompat.getColor(fragment.requireContext(), R.color.purnima)
                 ) else {
@@ -127,7 +127,7 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
                 } else {
                     // Tithi 1-15 is Shukla and 16-30 Krishna. 15 and 30 never reach here because
                     // the branches above take them.
-                    val paksha = if (dd.tithi < 16) "Shukla" else "Krishna"
+                    val paksha = if (dayInfo.tithi < 16) "Shukla" else "Krishna"
                     if (paksha == "Shukla") tint =
                         ColorStateList.valueOf(
                             ContextCompat.getColor(fragment.requireContext(), R.color.shukl)
@@ -146,7 +146,7 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         }
         // set lunar phase based on moon images
         val resources = fragment.resources
-        val tithi = dd.tithi
+        val tithi = dayInfo.tithi
         // Tithi 30 (new moon) uses moon0.png
         val moonStream = try {
             fragment.requireActivity().assets.open("moon/moon" + (if (tithi != 30) tithi else 0) + ".png")
@@ -180,10 +180,10 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
     }
 
     override fun onClick(v: View) {
-        val yyyyMdd = v.tag as String
+        val dateString = v.tag as String
         try {
             val eventDate: LocalDate =
-                LocalDate.parse(yyyyMdd, dateFormat)
+                LocalDate.parse(dateString, dateFormat)
             // Records the clicked day of month in today, replacing the value set in init.
             today = eventDate.dayOfMonth
             fragment.updateDayDetails(eventDate)
@@ -232,54 +232,54 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         var nextMM: Int
         var prevYY: Int
         var nextYY: Int
-        var y = yearPicked
+        var year = yearPicked
         // monthPicked is 1-based (1..12). Values outside that range make daysPerMonth indexing
         // throw.
-        var m = monthPicked
+        var month = monthPicked
         Log.d(
             fragment.calTAG,
-            "==> Passed in Date FOR Month: $m Year: $y"
+            "==> Passed in Date FOR Month: $month Year: $year"
         )
         val calDate = LocalDate.now()
         Log.d(fragment.calTAG, "New Calendar:= $calDate")
         Log.d(fragment.calTAG, "CurrentDayOfMonth :$today")
         // year selected is current year so highlight current day
-        if (y == calDate.year && m == calDate.monthValue) {
+        if (year == calDate.year && month == calDate.monthValue) {
             today = calDate.dayOfMonth
         } else {
             // Outside the current month, day 1 becomes the BLUE cell.
             today = 1
         }
         dateFormat = DateTimeFormatter.ofPattern("d-M-yyyy")
-        Log.d(fragment.calTAG, "==> printMonth: mm: $m yy: $y")
+        Log.d(fragment.calTAG, "==> printMonth: mm: $month yy: $year")
 
         // The first month starts at 0
-        var currentMonth = m - 1
+        var currentMonth = month - 1
 
         // Number of days in month, leap years are handled below.
         var daysInMonth = daysPerMonth[currentMonth]
         Log.d(
             fragment.calTAG,
-            "Current Month:  " + m + " having " + daysInMonth + " days."
+            "Current Month:  " + month + " having " + daysInMonth + " days."
         )
 
         // Calendar set to day 1 of the current month
-        val cal = GregorianCalendar(y, currentMonth, 1)
+        val cal = GregorianCalendar(year, currentMonth, 1)
         Log.d(fragment.calTAG, "Gregorian Calendar:= " + cal.time)
 
         // Previous and next month (0-based) with their years
         if (currentMonth != 0) {
             if (currentMonth != 11) {
                 previousMM = currentMonth - 1
-                nextYY = y
-                prevYY = y
-                // m equals currentMonth + 1, i.e. the next month as a 0-based index. For m = 5:
+                nextYY = year
+                prevYY = year
+                // month equals currentMonth + 1, i.e. the next month as a 0-based index. For month = 5:
                 // currentMonth 4, previousMM 3, nextMM 5, written as 6 in the cells.
-                nextMM = m
+                nextMM = month
             } else {
                 previousMM = currentMonth - 1
-                nextYY = y + 1
-                prevYY = y
+                nextYY = year + 1
+                prevYY = year
                 // After December, the next month is January of the following year.
                 nextMM = 0
             }
@@ -287,8 +287,8 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             // current month = 0 i.e. January
             previousMM = 11 // December
             // Before January comes December of the previous year.
-            prevYY = y - 1
-            nextYY = y
+            prevYY = year - 1
+            nextYY = year
             nextMM = 1 // February
         }
 
@@ -309,7 +309,7 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         // Determine if February is in a leap year.
         if (cal.isLeapYear(cal[GregorianCalendar.YEAR])) {
             // Adds the leap day only when the picked month is February.
-            if (m == 2) ++daysInMonth
+            if (month == 2) ++daysInMonth
         }
 
         // Leading GREY cells from the previous month
@@ -323,9 +323,9 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         for (i in 1..daysInMonth) {
             // today is the current date handle it before, else do normal.
             if (i == today) {
-                cells.add("$i-BLUE-$m-$y")
+                cells.add("$i-BLUE-$month-$year")
             } else {
-                cells.add("$i-WHITE-$m-$y")
+                cells.add("$i-WHITE-$month-$year")
             }
         }
         // Trailing GREY cells until the last row is full

@@ -23,7 +23,6 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -59,15 +58,15 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
     /**
      * Creates the coroutine for the given scope and runs it
      *
-     * @param c CoroutineScope
-     * @param unused Continuation
+     * @param scope CoroutineScope
+     * @param continuation Continuation
      * @return Unit
      */
     @Override
-    public Object invoke(final Object c, final Object unused) {
+    public Object invoke(final Object scope, final Object continuation) {
         // A fresh instance is built for every call, so each run has its own state. The body never
         // suspends, so it finishes before this returns.
-        final MonthEventsRefresher refresher = (MonthEventsRefresher) create((CoroutineScope) c, (Continuation) unused);
+        final MonthEventsRefresher refresher = (MonthEventsRefresher) create((CoroutineScope) scope, (Continuation) continuation);
         refresher.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
@@ -87,15 +86,14 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
     /**
      * Runs the Coroutine
      *
-     * @param dollarResult Result flag
+     * @param result Result flag
      * @return Result object
      */
     @Override
-    public Object invokeSuspend(final Object dollarResult) {
-        final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public Object invokeSuspend(final Object result) {
         // Rethrows here if the resumed result carries a failure, before any adapter state is
         // touched.
-        ResultKt.throwOnFailure(dollarResult);
+        ResultKt.throwOnFailure(result);
 
         // Compute the first day of the month
         final LocalDate localDate = fragment.firstOfMonth.withDayOfMonth(1);
@@ -116,42 +114,41 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
         eventAdapter.endDate = plusMonths;
         // Cleared before refilling, so a month change does not keep the previous month's entries.
         eventAdapter.events.clear();
-        long baseTime = DayInfo.BASE_TIME;
         GeoLocation location = fragment.location;
         if (location != null) {
             // Get start and end dates as DayInfo
             final DayInfo dayInfo = new DayInfo(localDate, location);
-            final LocalDate plusMonths2 = localDate.plusMonths(1L);
+            final LocalDate nextMonthStart = localDate.plusMonths(1L);
             location = fragment.location;
             if (location != null) {
                 // Lunar months of the first day of this month and of the next one form the filter
                 // range, inclusive at both ends.
-                final DayInfo dayInfo2 = new DayInfo(plusMonths2, location);
+                final DayInfo nextMonthInfo = new DayInfo(nextMonthStart, location);
 
                 // Delete existing events for this month from date->event mapping and from adapter to allow
                 // populating after updating for month change
                 fragment.eventsByDate.clear();
-                BaseAdapter a2 = fragment.eventAdapter;
-                if (a2 != null) {
-                    ((ArrayAdapter) a2).notifyDataSetChanged();
-                    final Context q = fragment.requireContext();
+                BaseAdapter adapter = fragment.eventAdapter;
+                if (adapter != null) {
+                    ((ArrayAdapter) adapter).notifyDataSetChanged();
+                    final Context context = fragment.requireContext();
                     // User-stored events come first, then the built-in lunar events, then the
                     // tithi-based entries.
-                    final Iterator<LunarEvent> iterator = ((ArrayList<LunarEvent>) new EventRepository(q).loadEvents()).iterator();
+                    final Iterator<LunarEvent> iterator = ((ArrayList<LunarEvent>) new EventRepository(context).loadEvents()).iterator();
 
                     // Get all stored events whose month falls within the displayed range
                     while (iterator.hasNext()) {
                         final LunarEvent lunarEvent = iterator.next();
                         // The range may wrap from Phalguna (11) to Chaitra (0).
-                        if (Math.floorMod(lunarEvent.monthIndex - dayInfo.monthIndex, 12) <= Math.floorMod(dayInfo2.monthIndex - dayInfo.monthIndex, 12)) {
+                        if (Math.floorMod(lunarEvent.monthIndex - dayInfo.monthIndex, 12) <= Math.floorMod(nextMonthInfo.monthIndex - dayInfo.monthIndex, 12)) {
                             {
-                                a2 = fragment.eventAdapter;
-                                if (a2 != null) {
+                                adapter = fragment.eventAdapter;
+                                if (adapter != null) {
                                     // insertEvent returns the date the event lands on, or null.
                                     // Only non-null dates are recorded in the fragment's date map.
-                                    final LocalDate insert = ((EventListAdapter) a2).insertEvent(lunarEvent, localDate);
-                                    if (insert != null) {
-                                        MonthFragment.addEvent(fragment, insert, lunarEvent);
+                                    final LocalDate eventDate = ((EventListAdapter) adapter).insertEvent(lunarEvent, localDate);
+                                    if (eventDate != null) {
+                                        MonthFragment.addEvent(fragment, eventDate, lunarEvent);
                                     }
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -163,14 +160,14 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
 
                     // Compute Lunar specific events for current month
                     for (final LunarEvent lunarEvent2 : LunarEvent.LUNAR_EVENTS) {
-                        if (Math.floorMod(lunarEvent2.monthIndex - dayInfo.monthIndex, 12) <= Math.floorMod(dayInfo2.monthIndex - dayInfo.monthIndex, 12)) {
+                        if (Math.floorMod(lunarEvent2.monthIndex - dayInfo.monthIndex, 12) <= Math.floorMod(nextMonthInfo.monthIndex - dayInfo.monthIndex, 12)) {
                             {
-                                a2 = fragment.eventAdapter;
-                                if (a2 != null) {
-                                    final LocalDate insert2 = ((EventListAdapter) a2).insertEvent(lunarEvent2, localDate);
+                                adapter = fragment.eventAdapter;
+                                if (adapter != null) {
+                                    final LocalDate eventDate = ((EventListAdapter) adapter).insertEvent(lunarEvent2, localDate);
                                     // Add event to ListView for current month
-                                    if (insert2 != null) {
-                                        MonthFragment.addEvent(fragment, insert2, lunarEvent2);
+                                    if (eventDate != null) {
+                                        MonthFragment.addEvent(fragment, eventDate, lunarEvent2);
                                     }
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -181,53 +178,53 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                     }
 
                     // Compute convenience events from Month start days
-                    final Set<Integer> set = SetsKt.setOf(new Integer[]{dayInfo.monthIndex, dayInfo2.monthIndex});
+                    final Set<Integer> endMonths = SetsKt.setOf(new Integer[]{dayInfo.monthIndex, nextMonthInfo.monthIndex});
                     // Also include the month in between when the range spans more than two months
-                    Set<Integer> set2;
+                    Set<Integer> months;
                     // When the end month is more than one past the start, the month in between is
                     // added. For example, 3 to 5 adds 4. The +1 is taken modulo 12, so 11 is
                     // followed by 0.
-                    if (Math.floorMod(dayInfo2.monthIndex - dayInfo.monthIndex, 12) > 1) {
-                        final Integer element = (dayInfo.monthIndex + 1) % 12;
+                    if (Math.floorMod(nextMonthInfo.monthIndex - dayInfo.monthIndex, 12) > 1) {
+                        final Integer middleMonth = (dayInfo.monthIndex + 1) % 12;
                         // LinkedHashSet keeps the two end months first and the middle month last.
                         // Its capacity is sized for one extra element.
-                        final int l0 = MapsKt.mapCapacity(set.size() + 1);
-                        final LinkedHashSet<Integer> set3 = new LinkedHashSet<Integer>(l0);
-                        set3.addAll(set);
-                        set3.add(element);
-                        set2 = set3;
+                        final int capacity = MapsKt.mapCapacity(endMonths.size() + 1);
+                        final LinkedHashSet<Integer> withMiddle = new LinkedHashSet<Integer>(capacity);
+                        withMiddle.addAll(endMonths);
+                        withMiddle.add(middleMonth);
+                        months = withMiddle;
                     } else {
-                        set2 = set;
+                        months = endMonths;
                     }
-                    final Iterator<Integer> iterator4 = set2.iterator();
-                    while (iterator4.hasNext()) {
-                        final int intValue = ((Number) iterator4.next()).intValue();
+                    final Iterator<Integer> monthIterator = months.iterator();
+                    while (monthIterator.hasNext()) {
+                        final int month = ((Number) monthIterator.next()).intValue();
                         // Only the number in each pair is read; the label string is not used
                         // below.
-                        final Set<Pair> j = SetsKt.setOf(new Pair[]{new Pair((Integer) 11, "ekadashi"), new Pair((Integer) 19, "sankashti"), new Pair((Integer) 26, "ekadashi")});
-                        for (final Pair f : j) {
-                            final int intValue2 = ((Number) f.first).intValue();
+                        final Set<Pair> tithis = SetsKt.setOf(new Pair[]{new Pair((Integer) 11, "ekadashi"), new Pair((Integer) 19, "sankashti"), new Pair((Integer) 26, "ekadashi")});
+                        for (final Pair tithiPair : tithis) {
+                            final int tithi = ((Number) tithiPair.first).intValue();
                             // Each tithi yields two events, flagged true and false. The true one
                             // is added only when matchesDate holds for the month start; the false
                             // one is always added.
-                            final TithiEvent tithiEvent = new TithiEvent(intValue, intValue2, true);
+                            final TithiEvent tithiEvent = new TithiEvent(month, tithi, true);
 
                             location = fragment.location;
                             if (location != null) {
                                 if (tithiEvent.matchesDate(localDate, location)) {
-                                    a2 = fragment.eventAdapter;
-                                    if (a2 != null) {
+                                    adapter = fragment.eventAdapter;
+                                    if (adapter != null) {
                                         // Add event to adapter
-                                        ((EventListAdapter) a2).insertEvent(tithiEvent, localDate);
+                                        ((EventListAdapter) adapter).insertEvent(tithiEvent, localDate);
                                         location = fragment.location;
                                         if (location == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("location");
                                             throw null;
                                         }
                                         // Add event to ListView for current month
-                                        final LocalDate dateForGregorianYear2 = tithiEvent.dateForYear((int) dayInfo.year, location);
-                                        Intrinsics.checkNotNull(dateForGregorianYear2);
-                                        MonthFragment.addEvent(fragment, dateForGregorianYear2, tithiEvent);
+                                        final LocalDate eventDate = tithiEvent.dateForYear((int) dayInfo.year, location);
+                                        Intrinsics.checkNotNull(eventDate);
+                                        MonthFragment.addEvent(fragment, eventDate, tithiEvent);
                                     }
                                     else {
                                         Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -236,12 +233,12 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                                 }
                                 // Built after the true variant's check, and added regardless of
                                 // whether that check matched.
-                                final TithiEvent tithiEvent2 = new TithiEvent(intValue, ((Number) f.first).intValue(), false);
+                                final TithiEvent tithiEvent2 = new TithiEvent(month, ((Number) tithiPair.first).intValue(), false);
 
                                 // Add event to adapter
-                                a2 = fragment.eventAdapter;
-                                if (a2 != null) {
-                                    ((EventListAdapter) a2).insertEvent(tithiEvent2, localDate);
+                                adapter = fragment.eventAdapter;
+                                if (adapter != null) {
+                                    ((EventListAdapter) adapter).insertEvent(tithiEvent2, localDate);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
                                     throw null;
@@ -252,9 +249,9 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                                     throw null;
                                 }
                                 // Add event to ListView for current month
-                                final LocalDate dateForGregorianYear3 = tithiEvent2.dateForYear((int) dayInfo.year, location);
-                                Intrinsics.checkNotNull(dateForGregorianYear3);
-                                MonthFragment.addEvent(fragment, dateForGregorianYear3, tithiEvent2);
+                                final LocalDate eventDate = tithiEvent2.dateForYear((int) dayInfo.year, location);
+                                Intrinsics.checkNotNull(eventDate);
+                                MonthFragment.addEvent(fragment, eventDate, tithiEvent2);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("location");
                                 throw null;
@@ -277,9 +274,9 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
         }
 
         // Notify view that the adapter has changed
-        final BaseAdapter a3 = fragment.eventAdapter;
-        if (a3 != null) {
-            ((ArrayAdapter) a3).notifyDataSetChanged();
+        final BaseAdapter adapter = fragment.eventAdapter;
+        if (adapter != null) {
+            ((ArrayAdapter) adapter).notifyDataSetChanged();
             // Adjust height of eventsList so that all entries show up
             final ArrayAdapter countAdapter = fragment.eventAdapter;
             if (countAdapter == null) {
@@ -288,7 +285,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
             }
             // The list height is summed from every row, because the rows are not a fixed size.
             final int count = countAdapter.getCount();
-            int i = 0;
+            int totalHeight = 0;
             for (int j2 = 0; j2 < count; ++j2) {
                 final EventListAdapter eventAdapter2 = fragment.eventAdapter;
                 if (eventAdapter2 != null) {
@@ -299,10 +296,10 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                         final View view = eventAdapter2.getView(j2, null, (ListView) binding.e);
                         view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                         final int measuredHeight = view.getMeasuredHeight();
-                        i += measuredHeight;
+                        totalHeight += measuredHeight;
                         // Logs the running total after each row at warning level, tagged with the
                         // row index.
-                        Log.w("HEIGHT" + j2, String.valueOf(i));
+                        Log.w("HEIGHT" + j2, String.valueOf(totalHeight));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -332,7 +329,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
             }
             // Rows plus the dividers between them. For example, 3 rows of 100 px with a 2 px
             // divider give 2 * 2 + 300 = 304.
-            layoutParams.height = dividerHeight * (heightAdapter.getCount() - 1) + i;
+            layoutParams.height = dividerHeight * (heightAdapter.getCount() - 1) + totalHeight;
             final R7 binding4 = fragment.binding;
             if (binding4 != null) {
                 ((ListView)binding4.e).setLayoutParams(layoutParams);

@@ -20,33 +20,32 @@ public final class TithiScrollListener implements View.OnScrollChangeListener {
     }
 
     @Override
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
-        TithiFragment tithiFragment = this.fragment;
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // At exactly 50 neither branch runs, so the button keeps its current state.
-        if (i2 > 50) {
-            EmojiMetadataRepo emojiMetadataRepo = tithiFragment.binding;
-            if (emojiMetadataRepo == null) {
+        if (scrollY > 50) {
+            EmojiMetadataRepo binding = this.fragment.binding;
+            if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
-            } else if (((FloatingActionButton) emojiMetadataRepo.addFavorite).isOrWillBeShown()) {
-                EmojiMetadataRepo emojiMetadataRepo2 = tithiFragment.binding;
-                if (emojiMetadataRepo2 != null) {
-                    ((FloatingActionButton) emojiMetadataRepo2.addFavorite).hide();
+            } else if (((FloatingActionButton) binding.addFavorite).isOrWillBeShown()) {
+                EmojiMetadataRepo binding2 = this.fragment.binding;
+                if (binding2 != null) {
+                    ((FloatingActionButton) binding2.addFavorite).hide();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
         }
-        if (i2 < 50) {
-            EmojiMetadataRepo emojiMetadataRepo3 = tithiFragment.binding;
-            if (emojiMetadataRepo3 == null) {
+        if (scrollY < 50) {
+            EmojiMetadataRepo binding3 = this.fragment.binding;
+            if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
-            } else if (((FloatingActionButton) emojiMetadataRepo3.addFavorite).isOrWillBeHidden()) {
-                EmojiMetadataRepo emojiMetadataRepo4 = tithiFragment.binding;
-                if (emojiMetadataRepo4 != null) {
-                    ((FloatingActionButton) emojiMetadataRepo4.addFavorite).show();
+            } else if (((FloatingActionButton) binding3.addFavorite).isOrWillBeHidden()) {
+                EmojiMetadataRepo binding4 = this.fragment.binding;
+                if (binding4 != null) {
+                    ((FloatingActionButton) binding4.addFavorite).show();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
