@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.calvano.hinducalendar.AddMyTithiDialogFragment;
 import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
 import com.zalmebex.hinducalendar.R;
-import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
@@ -92,7 +91,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 if (hinduTimeBinding != null) {
                     // Formatted with the fragment's timeFormat; the chip shows the stored time.
                     String timeText = createEditDorrotecFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
-                    ((Chip) hinduTimeBinding.timeChip).setText(timeText);
+                    hinduTimeBinding.timeChip.setText(timeText);
                 }
                     else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -1,8 +1,6 @@
 package app.calendar.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.Spinner;
 
 import java.util.Calendar;
 
@@ -44,7 +42,7 @@ public final class DorrotecClickListener implements View.OnClickListener {
                 // Spinner positions 0 to 3 step by hour, day, month or year. Any other position
                 // leaves the calendar unchanged but still refreshes. Calendar.add clamps the day,
                 // e.g. Jan 31 plus one month gives the last day of February.
-                switch (((Spinner) dorrotecBinding.stepSpinner).getSelectedItemPosition()) {
+                switch (dorrotecBinding.stepSpinner.getSelectedItemPosition()) {
                     case 0:
                         dorrotecFragment.calendar.add(Calendar.HOUR_OF_DAY, 1);
                         break;
@@ -66,14 +64,14 @@ public final class DorrotecClickListener implements View.OnClickListener {
                 // Both the date and time buttons are refreshed because an hour step can cross
                 // midnight.
                 String format = dorrotecFragment.dateFormat.format(dorrotecFragment.calendar.getTime());
-                ((Button) dorrotecBinding2.dateButton).setText(format);
+                dorrotecBinding2.dateButton.setText(format);
                 KundaliBinding dorrotecBinding3 = dorrotecFragment.binding;
                 if (dorrotecBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String format2 = dorrotecFragment.timeFormat.format(dorrotecFragment.calendar.getTime());
-                ((Button) dorrotecBinding3.timeButton).setText(format2);
+                dorrotecBinding3.timeButton.setText(format2);
                 dorrotecFragment.refreshTabs();
                 return;
             case 1:
@@ -85,7 +83,7 @@ public final class DorrotecClickListener implements View.OnClickListener {
                 }
                 // Same steps backwards, e.g. Mar 31 minus one month gives the last day of
                 // February.
-                switch (((Spinner) dorrotecBinding4.stepSpinner).getSelectedItemPosition()) {
+                switch (dorrotecBinding4.stepSpinner.getSelectedItemPosition()) {
                     case 0:
                         dorrotecFragment2.calendar.add(Calendar.HOUR_OF_DAY, -1);
                         break;
@@ -105,14 +103,14 @@ public final class DorrotecClickListener implements View.OnClickListener {
                     throw null;
                 }
                 String format3 = dorrotecFragment2.dateFormat.format(dorrotecFragment2.calendar.getTime());
-                ((Button) dorrotecBinding5.dateButton).setText(format3);
+                dorrotecBinding5.dateButton.setText(format3);
                 KundaliBinding dorrotecBinding6 = dorrotecFragment2.binding;
                 if (dorrotecBinding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String format4 = dorrotecFragment2.timeFormat.format(dorrotecFragment2.calendar.getTime());
-                ((Button) dorrotecBinding6.timeButton).setText(format4);
+                dorrotecBinding6.timeButton.setText(format4);
                 dorrotecFragment2.refreshTabs();
                 return;
             case 2:

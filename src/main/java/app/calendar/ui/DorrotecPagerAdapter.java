@@ -37,9 +37,9 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewPager, int position, Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "view");
-        viewPager.removeView((View) obj);
+    public final void destroyItem(ViewGroup viewPager, int position, Object page) {
+        Intrinsics.checkNotNullParameter(page, "view");
+        viewPager.removeView((View) page);
     }
 
     @Override
@@ -154,9 +154,9 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object page) {
         Intrinsics.checkNotNullParameter(view, "v");
-        Intrinsics.checkNotNullParameter(obj, "obj");
-        return view.equals(obj);
+        Intrinsics.checkNotNullParameter(page, "obj");
+        return view.equals(page);
     }
 }

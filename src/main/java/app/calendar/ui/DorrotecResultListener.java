@@ -5,8 +5,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.calvano.hinducalendar.DorrotecFragment;
 import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
@@ -62,7 +60,7 @@ public final class DorrotecResultListener implements androidx.fragment.app.Fragm
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ViewPager) dorrotecBinding.viewPager).startAnimation(loadAnimation);
+                    dorrotecBinding.viewPager.startAnimation(loadAnimation);
                     // The chart is rebuilt from the "dorrotec" string. The host activity must be
                     // MainActivity, or the cast below throws, and an ad is shown before the chart.
                     Dorrotec dorrotec = new Dorrotec(bundle.getString("dorrotec"));

@@ -4,8 +4,6 @@ import com.calvano.hinducalendar.DorrotecFragment;
 
 import binding.KundaliBinding;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -41,10 +39,10 @@ public final class FabVisibilityPageListener implements ViewPager.OnPageChangeLi
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((FloatingActionButton) dorrotecBinding.fabFirst).setVisibility(View.VISIBLE);
+            dorrotecBinding.fabFirst.setVisibility(View.VISIBLE);
             KundaliBinding dorrotecBinding2 = dorrotecFragment.binding;
             if (dorrotecBinding2 != null) {
-                ((FloatingActionButton) dorrotecBinding2.fabSecond).setVisibility(View.VISIBLE);
+                dorrotecBinding2.fabSecond.setVisibility(View.VISIBLE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -56,10 +54,10 @@ public final class FabVisibilityPageListener implements ViewPager.OnPageChangeLi
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((FloatingActionButton) dorrotecBinding3.fabFirst).setVisibility(View.GONE);
+        dorrotecBinding3.fabFirst.setVisibility(View.GONE);
         KundaliBinding dorrotecBinding4 = dorrotecFragment.binding;
         if (dorrotecBinding4 != null) {
-            ((FloatingActionButton) dorrotecBinding4.fabSecond).setVisibility(View.GONE);
+            dorrotecBinding4.fabSecond.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -86,7 +86,7 @@ public final class FragmentActionLambda implements Function1 {
                     throw null;
                 }
                 String format = dorrotecFragment.dateFormat.format(dorrotecFragment.calendar.getTime());
-                ((Button) dorrotecBinding.dateButton).setText(format);
+                dorrotecBinding.dateButton.setText(format);
                 dorrotecFragment.refreshTabs();
                 return unit;
             case 2:
@@ -177,7 +177,7 @@ public final class FragmentActionLambda implements Function1 {
                 calendar4.set(Calendar.MINUTE, convertMinute);
                 ConvertBinding binding = convertFragment.getBinding();
                 String dateText = convertFragment.dateFormat.format(calendar4.getTime());
-                ((Button) binding.dateButton).setText(dateText);
+                binding.dateButton.setText(dateText);
                 convertFragment.updateDisplay();
                 return unit;
         }
