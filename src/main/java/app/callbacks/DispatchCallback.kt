@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.app.backup.BackupManager
+import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 import androidx.core.content.edit
@@ -10,11 +11,11 @@ import calendar.GeoLocation
 import com.calvano.hinducalendar.DorrotecFragment
 import com.calvano.hinducalendar.FestivalListFragment
 import com.calvano.hinducalendar.MuhurtFragment
+import com.calvano.hinducalendar.R
 import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment
 import com.calvano.hinducalendar.dorrotec.DorrotecBottomSheet
 import com.calvano.hinducalendar.dorrotec.DorrotecManager
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import dorrotec.Dorrotec
 import org.json.JSONArray
@@ -31,8 +32,8 @@ class DispatchCallback(val kind: Int, val target: Any?) :
     FragmentResultListener,
     ChipGroup.OnCheckedStateChangeListener {
 
-    override fun onSuccess(p0: Any?) {
-        (target as FragmentActionLambda).invoke(p0)
+    override fun onSuccess(result: Any?) {
+        (target as FragmentActionLambda).invoke(result)
     }
 
     override fun onCheckedChanged(group: ChipGroup, checkedIds: List<Int>) {
@@ -45,29 +46,29 @@ class DispatchCallback(val kind: Int, val target: Any?) :
             val sheet = target as DorrotecBottomSheet
             fun updateDorrotecStyle(id: Int?): String = when (id) {
                 // Any id not listed falls through to dorrotec_north.
-                2131296609 -> "dorrotec_south"
-                2131296596 -> "dorrotec_east"
+                R.id.draw_south -> "dorrotec_south"
+                R.id.draw_east -> "dorrotec_east"
                 else -> "dorrotec_north"
             }
-            val prefs = sheet.requireActivity().getSharedPreferences("HinduCalendar", 0)
+            val prefs = sheet.requireActivity().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
             val editor = prefs.edit()
             // checkedIds must be non-null and non-empty here; otherwise this throws.
-            val selected = checkedIds.get(0) as Int?
+            val selected = checkedIds.get(0)
             editor.putString("dorrotec_type", updateDorrotecStyle(selected))
             editor.apply()
             (sheet.parentFragment as DorrotecFragment).refreshTabs()
         } else {
             val muhurtFragment = target as MuhurtFragment
-            val selectedId = (checkedIds!!.get(0) as Number).toInt()
-            if (selectedId == 2131296405) {
+            val selectedId = checkedIds.get(0)
+            if (selectedId == R.id.RahuChip) {
                 muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().getMuhurtas())
-            } else if ((checkedIds.get(0) as Number).toInt() == 2131296399) {
+            } else if (checkedIds.get(0) == R.id.AbhijitMuhurtaChip) {
                 muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().getChoghadiya())
-            } else if ((checkedIds.get(0) as Number).toInt() == 2131296402) {
+            } else if (checkedIds.get(0) == R.id.KaalChip) {
                 muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().getHora())
-            } else if ((checkedIds.get(0) as Number).toInt() == 2131296403) {
+            } else if (checkedIds.get(0) == R.id.LagnaDurationChip) {
                 muhurtFragment.getHinduClockView().setMuhurt(muhurtFragment.getPanchang().getLagnas())
-            } else if (muhurtFragment.chipGroup.getCheckedChipId() == 2131296409) {
+            } else if (muhurtFragment.chipGroup.getCheckedChipId() == R.id.GmtChip) {
                 val clockView = muhurtFragment.getHinduClockView()
                 clockView.mode = DisplayMode.WESTERN_TIME
                 clockView.invalidate()
@@ -83,28 +84,26 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                 val longitude = bundle.getFloat("longitude")
                 val timezone = bundle.getFloat("timezone")
 
-                if (requestKey.hashCode() == -46840611) {
-                    if (requestKey == "choose_location") {
-                        Toast.makeText(
-                            (target as CreateEditDorrotecFragment).context,
-                            "Updating Location + $latitude $longitude, timezone: GMT$timezone",
-                            Toast.LENGTH_SHORT
-                        ).show()
+                if (requestKey == "choose_location") {
+                    Toast.makeText(
+                        (target as CreateEditDorrotecFragment).context,
+                        "Updating Location + $latitude $longitude, timezone: GMT$timezone",
+                        Toast.LENGTH_SHORT
+                    ).show()
 
-                        with(target as CreateEditDorrotecFragment) {
-                            // A missing location_name renders as "null" through the string
-                            // template; only an empty name becomes Unnamed.
-                            val name: Any? = bundle.getString("location_name")
-                            dorrotecName = "$name"
+                    with(target as CreateEditDorrotecFragment) {
+                        // A missing location_name renders as "null" through the string
+                        // template; only an empty name becomes Unnamed.
+                        val name: Any? = bundle.getString("location_name")
+                        dorrotecName = "$name"
 
-                            if (dorrotecName == "") {
-                                dorrotecName = "Unnamed"
-                            }
-
-                            dorrotecData = GeoLocation(dorrotecName, latitude.toDouble(), longitude.toDouble(), timezone.toDouble())
-                            (binding.locationChip as Chip).text = dorrotecName
-                            (binding.locationChip as Chip).error = null
+                        if (dorrotecName == "") {
+                            dorrotecName = "Unnamed"
                         }
+
+                        dorrotecData = GeoLocation(dorrotecName, latitude.toDouble(), longitude.toDouble(), timezone.toDouble())
+                        binding.locationChip.text = dorrotecName
+                        binding.locationChip.error = null
                     }
                 }
             }
@@ -117,7 +116,7 @@ class DispatchCallback(val kind: Int, val target: Any?) :
 
                         with(target as DorrotecManager) {
                             val context = requireContext()
-                            val sharedPreferences = context.getSharedPreferences("dorrotec_prefs", 0)
+                            val sharedPreferences = context.getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE)
                             val kundalisString = sharedPreferences.getString("kundalis", null)
 
                             kundalisString?.let {

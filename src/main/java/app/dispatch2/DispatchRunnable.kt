@@ -1,11 +1,11 @@
 package app.dispatch2
 
+import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.calvano.hinducalendar.HinduTimeActivity
 import com.calvano.hinducalendar.HinduTimeFragment
 import com.calvano.hinducalendar.LocationFragment
-import com.calvano.hinducalendar.views.HinduClockView
 import java.time.LocalDateTime
 import java.time.temporal.ChronoField
 
@@ -36,13 +36,13 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                     val day = now.get(ChronoField.MILLI_OF_DAY) / 86400.0f / 1000.0f
                     val details = fragment.hinduPanchang.formatTime(day.toDouble(), false)
                     val binding = fragment.binding
-                    (binding.lblText as TextView).text = details
-                    (fragment.binding.txtLocation as TextView).text = fragment.timeFormatter.format(now)
+                    binding.lblText.text = details
+                    fragment.binding.txtLocation.text = fragment.timeFormatter.format(now)
                     // The formatted text must have at least three colon-separated integer pieces.
                     // A null result, a short split or a non-number throws, and the catch below
                     // drops the whole update for this tick.
                     val pieces = details!!.split(":")
-                    val clockView = fragment.binding.clock as HinduClockView
+                    val clockView = fragment.binding.clock
                     val info = fragment.hinduPanchang
                     val dayStart = info.dayStart
                     val dayEnd = info.dayEnd
@@ -66,8 +66,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
             }
             4 -> {
                 val fragment = this.target as LocationFragment
-                val systemService = fragment.requireActivity().getSystemService("input_method")
-                val imm = systemService as InputMethodManager
+                val imm = fragment.requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 val binding = fragment.binding
                 // The soft keyboard is hidden using the search field's window token, with flags 0.
                 imm.hideSoftInputFromWindow(binding.location.windowToken, 0)
