@@ -50,11 +50,11 @@ class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
             1 -> {
                 val picker = source as MaterialTimePicker
                 // Reducing modulo 24 keeps HOUR_OF_DAY within 0..23, e.g. 24 becomes 0.
-                val h = picker.hour % 24
-                val m = picker.minute
+                val hour = picker.hour % 24
+                val minute = picker.minute
                 val fragment = payload as DorrotecFragment
-                fragment.calendar[Calendar.HOUR_OF_DAY] = h
-                fragment.calendar[Calendar.MINUTE] = m
+                fragment.calendar[Calendar.HOUR_OF_DAY] = hour
+                fragment.calendar[Calendar.MINUTE] = minute
                 // Seconds and milliseconds are cleared so the stored time is exactly the picked
                 // minute.
                 fragment.calendar[Calendar.SECOND] = 0
@@ -93,11 +93,11 @@ class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
             else -> {
                 val picker = source as MaterialTimePicker
                 // Same hour reduction as mode 1, here applied to ConvertFragment's calendar.
-                val h = picker.hour % 24
-                val m = picker.minute
+                val hour = picker.hour % 24
+                val minute = picker.minute
                 val fragment = payload as ConvertFragment
-                fragment.calendar[Calendar.HOUR_OF_DAY] = h
-                fragment.calendar[Calendar.MINUTE] = m
+                fragment.calendar[Calendar.HOUR_OF_DAY] = hour
+                fragment.calendar[Calendar.MINUTE] = minute
                 fragment.calendar[Calendar.SECOND] = 0
                 fragment.calendar[Calendar.MILLISECOND] = 0
                 fragment.binding.timeButton

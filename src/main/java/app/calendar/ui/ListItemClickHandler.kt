@@ -67,13 +67,13 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
             }
             3 -> {
                 Log.d("FestivalList", "Opening Festival Info Activity. Position#$position")
-                val fragment1 = EventInfoDialog()
-                val data = Bundle()
+                val dialog = EventInfoDialog()
+                val args = Bundle()
                 // Tithi entries are shown against today's date, not a selected one.
-                data.putSerializable("calendar", LocalDate.now())
-                data.putSerializable("event",parent.getItemAtPosition(position) as LunarEvent)
-                fragment1.arguments = data
-                fragment1.show((fragment as MyTithiFragment).requireActivity().supportFragmentManager, "fragment_event_info")
+                args.putSerializable("calendar", LocalDate.now())
+                args.putSerializable("event",parent.getItemAtPosition(position) as LunarEvent)
+                dialog.arguments = args
+                dialog.show((fragment as MyTithiFragment).requireActivity().supportFragmentManager, "fragment_event_info")
             }
             2 -> {
                 Log.d("FestivalList", "Opening Event Info Activity. Position#$position")
@@ -92,13 +92,13 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
             }
             0 -> with(fragment as FestivalListFragment) {
                 Log.d("FestivalList", "Opening Event Info Activity. Position#$position")
-                val fragment1 = EventInfoDialog()
-                val data = Bundle()
-                data.putSerializable("calendar", selectedDate)
+                val dialog = EventInfoDialog()
+                val args = Bundle()
+                args.putSerializable("calendar", selectedDate)
                 // List rows are one ahead of festivals: row 1 opens festivals[0].
-                data.putSerializable("event",festivals[position-1])
-                fragment1.arguments = data
-                fragment1.show(requireActivity().supportFragmentManager, "fragment_event_info")
+                args.putSerializable("event",festivals[position-1])
+                dialog.arguments = args
+                dialog.show(requireActivity().supportFragmentManager, "fragment_event_info")
             }
             else -> {
                 // Any other type is the dorrotec list; the choice is sent under dorrotecKey before
