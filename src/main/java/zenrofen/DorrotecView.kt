@@ -162,10 +162,10 @@ class DorrotecView(context: Context) : View(context) {
                 if (endIndex > 0) {
                   val text = this.houseTexts[i].substring(0, endIndex)
                   canvas.drawText(text, houseX(i, true).toFloat(), houseY(i, true).toFloat(), this.textPaint)
-                  val spaceIndex = this.houseTexts[i].substring(endIndex)
+                  val rest = this.houseTexts[i].substring(endIndex)
                   // Android reports ascent as negative, so the offset is 1.25 × (descent -
                   // ascent), a line and a quarter below, truncated to whole pixels.
-                  canvas.drawText(spaceIndex, houseX(i, true).toFloat(), (houseY(i, true) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
+                  canvas.drawText(rest, houseX(i, true).toFloat(), (houseY(i, true) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
                 } else {
                   canvas.drawText(this.houseTexts[i], houseX(i, true).toFloat(), houseY(i, true).toFloat(), this.textPaint)
                 }
@@ -182,12 +182,12 @@ class DorrotecView(context: Context) : View(context) {
             canvas.scale(0.52f, 0.52f)
             this.textPaint.textSize = resources.getDimension(R.dimen.EXIZseze) * 1.6f
             val abbreviations = resources.getStringArray(R.array.Nakshatra)
-            for (i2 in abbreviations.indices) {
+            for (i in abbreviations.indices) {
               canvas.drawLine(this.width / 1.68f, 0.0f, 0.0f, 0.0f, this.linePaint)
               // Each nakshatra entry advances the rotation by 30° in total: the text is drawn 20°
               // past its divider line.
               canvas.rotate(-20.0f)
-              canvas.drawTextOnPath(abbreviations[i2], this.arcPath, 5.0f, -(this.resources.getDimension(R.dimen.EXIZseze) * 0.8f), this.textPaint)
+              canvas.drawTextOnPath(abbreviations[i], this.arcPath, 5.0f, -(this.resources.getDimension(R.dimen.EXIZseze) * 0.8f), this.textPaint)
               canvas.rotate(-10.0f)
             }
             // Restores the base size raised by 1.6 above, so the rasi ring uses the normal size.
@@ -197,8 +197,8 @@ class DorrotecView(context: Context) : View(context) {
             canvas.rotate(180.0f)
             canvas.scale(0.65f, 0.65f)
             val names = resources.getStringArray(R.array.KDNameRASI)
-            for (i3 in names.indices) {
-              var name = names[i3]
+            for (i in names.indices) {
+              var name = names[i]
               if (name.length > 10) {
                 // Keeps names at most 10 characters: a 12-character name becomes its first 8 plus
                 // "..".
@@ -240,18 +240,18 @@ class DorrotecView(context: Context) : View(context) {
             canvas.drawLine((this.width * 3) / 4.toFloat(), this.height / 2.0f, this.width.toFloat(), this.height / 2.0f, this.linePaint)
             canvas.drawLine(this.width / 2.0f, 0.0f, this.width / 2.0f, this.height / 4.0f, this.linePaint)
             canvas.drawLine(this.width / 2.0f, (this.height * 3) / 4.toFloat(), this.width / 2.0f, this.height.toFloat(), this.linePaint)
-            for (i4 in 0 until 12) {
-              if (this.houseTexts[i4].length < 16) {
-                canvas.drawText(this.houseTexts[i4], houseX(i4, false).toFloat(), houseY(i4, false).toFloat(), this.textPaint)
+            for (i in 0 until 12) {
+              if (this.houseTexts[i].length < 16) {
+                canvas.drawText(this.houseTexts[i], houseX(i, false).toFloat(), houseY(i, false).toFloat(), this.textPaint)
               } else {
-                val spaceIndex2 = this.houseTexts[i4].substring(0, 16).lastIndexOf(" ")
-                if (spaceIndex2 > 0) {
-                  val text2 = this.houseTexts[i4].substring(0, spaceIndex2)
-                  canvas.drawText(text2, houseX(i4, false).toFloat(), houseY(i4, false).toFloat(), this.textPaint)
-                  val spaceIndex3 = this.houseTexts[i4].substring(spaceIndex2)
-                  canvas.drawText(spaceIndex3, houseX(i4, false).toFloat(), (houseY(i4, false) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
+                val endIndex = this.houseTexts[i].substring(0, 16).lastIndexOf(" ")
+                if (endIndex > 0) {
+                  val text = this.houseTexts[i].substring(0, endIndex)
+                  canvas.drawText(text, houseX(i, false).toFloat(), houseY(i, false).toFloat(), this.textPaint)
+                  val rest = this.houseTexts[i].substring(endIndex)
+                  canvas.drawText(rest, houseX(i, false).toFloat(), (houseY(i, false) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
                 } else {
-                  canvas.drawText(this.houseTexts[i4], houseX(i4, false).toFloat(), houseY(i4, false).toFloat(), this.textPaint)
+                  canvas.drawText(this.houseTexts[i], houseX(i, false).toFloat(), houseY(i, false).toFloat(), this.textPaint)
                 }
               }
             }
@@ -288,19 +288,19 @@ class DorrotecView(context: Context) : View(context) {
             canvas.drawText(DayInfo.SIGN_NAMES[11].substring(0, 3), (this.width * 3) / 4.0f, this.height / 32.0f, this.textPaint)
             this.textPaint.color = AngleFormat.resolveColor(this.context, R.attr.KDTextPlnts)
             this.textPaint.textSize = resources.getDimension(R.dimen.EXIZseze)
-            for (i5 in 0 until 12) {
-              if (this.houseTexts[i5].length < 16) {
+            for (i in 0 until 12) {
+              if (this.houseTexts[i].length < 16) {
                 // House texts in this style use fixedCellX and fixedCellY, which ignore firstSign.
-                canvas.drawText(this.houseTexts[i5], fixedCellX(i5).toFloat(), fixedCellY(i5).toFloat(), this.textPaint)
+                canvas.drawText(this.houseTexts[i], fixedCellX(i).toFloat(), fixedCellY(i).toFloat(), this.textPaint)
               } else {
-                val spaceIndex4 = this.houseTexts[i5].substring(0, 16).lastIndexOf(" ")
-                if (spaceIndex4 > 0) {
-                  val text3 = this.houseTexts[i5].substring(0, spaceIndex4)
-                  canvas.drawText(text3, fixedCellX(i5).toFloat(), fixedCellY(i5).toFloat(), this.textPaint)
-                  val spaceIndex5 = this.houseTexts[i5].substring(spaceIndex4)
-                  canvas.drawText(spaceIndex5, fixedCellX(i5).toFloat(), (fixedCellY(i5) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
+                val endIndex = this.houseTexts[i].substring(0, 16).lastIndexOf(" ")
+                if (endIndex > 0) {
+                  val text = this.houseTexts[i].substring(0, endIndex)
+                  canvas.drawText(text, fixedCellX(i).toFloat(), fixedCellY(i).toFloat(), this.textPaint)
+                  val rest = this.houseTexts[i].substring(endIndex)
+                  canvas.drawText(rest, fixedCellX(i).toFloat(), (fixedCellY(i) + (this.textPaint.descent() * 1.25 - this.textPaint.ascent() * 1.25).toInt()).toFloat(), this.textPaint)
                 } else {
-                  canvas.drawText(this.houseTexts[i5], fixedCellX(i5).toFloat(), fixedCellY(i5).toFloat(), this.textPaint)
+                  canvas.drawText(this.houseTexts[i], fixedCellX(i).toFloat(), fixedCellY(i).toFloat(), this.textPaint)
                 }
               }
             }
