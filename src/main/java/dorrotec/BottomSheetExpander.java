@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Runs when the dialog shows and passes 3 to the behavior of its design_bottom_sheet view.
+ * Runs when the dialog shows and expands the behavior of its design_bottom_sheet view.
  */
 public final class BottomSheetExpander implements DialogInterface.OnShowListener {
     public final BottomSheetDialog dialog;
@@ -18,7 +18,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
         View bottomSheet = this.dialog.findViewById(R.id.design_bottom_sheet);
         // If the dialog has no such view, nothing happens.
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).setState(3);
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

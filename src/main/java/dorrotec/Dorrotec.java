@@ -40,8 +40,8 @@ public final class Dorrotec {
             // Name and location must not contain "||", or decoding shifts the fields. Locale.US
             // keeps '.' as the decimal separator so parseDouble can read it back; e.g. 28.61394
             // becomes "28.6139".
-            String string = name + "||" + String.format(Locale.US, "%.4f", latitude) + "||" + String.format(Locale.US, "%.4f", longitude) + "||" + timezone + "||" + locationName + "||" + timeOfBirth.getTimeInMillis() + "||" + daylightSaving;
-            return Base64.encodeToString(string.getBytes("UTF-8"), 0);
+            String joined = name + "||" + String.format(Locale.US, "%.4f", latitude) + "||" + String.format(Locale.US, "%.4f", longitude) + "||" + timezone + "||" + locationName + "||" + timeOfBirth.getTimeInMillis() + "||" + daylightSaving;
+            return Base64.encodeToString(joined.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -50,7 +50,7 @@ public final class Dorrotec {
 
     public static Dorrotec fromEncodedString(String dorrotecString) {
         try {
-            byte[] bytes = Base64.decode(dorrotecString, 0);
+            byte[] bytes = Base64.decode(dorrotecString, Base64.DEFAULT);
             // Fields are read by index. Fewer than seven parts throws
             // ArrayIndexOutOfBoundsException, and a bad number throws NumberFormatException.
             String[] split = new String(bytes, "UTF-8").split("\\|\\|");
@@ -65,8 +65,8 @@ public final class Dorrotec {
             dorrotec.timeOfBirth = Calendar.getInstance();
             dorrotec.timeOfBirth.setTime(date);
             // Seconds and milliseconds are dropped, so a decoded time is truncated to the minute.
-            dorrotec.timeOfBirth.set(13, 0);
-            dorrotec.timeOfBirth.set(14, 0);
+            dorrotec.timeOfBirth.set(Calendar.SECOND, 0);
+            dorrotec.timeOfBirth.set(Calendar.MILLISECOND, 0);
             return dorrotec;
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
@@ -79,7 +79,7 @@ public final class Dorrotec {
      */
     public final void save(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences("dorrotec_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
 
         String existingJsonString = prefs.getString("kundalis", null);
 
@@ -98,7 +98,7 @@ public final class Dorrotec {
             editor.putString("kundalis", jsonArray.toString());
             editor.apply();
 
-            Toast.makeText(context, "Dorrotec Saved", 0).show();
+            Toast.makeText(context, "Dorrotec Saved", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -144,8 +144,8 @@ public final class Dorrotec {
             Date date = new Date(time);
             timeOfBirth = Calendar.getInstance();
             timeOfBirth.setTime(date);
-            timeOfBirth.set(13, 0);
-            timeOfBirth.set(14, 0);
+            timeOfBirth.set(Calendar.SECOND, 0);
+            timeOfBirth.set(Calendar.MILLISECOND, 0);
             daylightSaving = jsonObject.getBoolean("dst");
 
         } catch (JSONException e) {

@@ -29,7 +29,7 @@ class DorrotecActionListener(
             }
             // Open a saved dorrotec
             2 -> {
-                // The tag given to DorrotecManager is the same tag passed to Z.
+                // The tag given to DorrotecManager is the same tag passed to show.
                 val openDorrotec = DorrotecManager("open_dorrotec")
                 openDorrotec.show(sheet.requireActivity().supportFragmentManager.beginTransaction(), "open_dorrotec")
                 sheet.dismiss()

@@ -21,19 +21,19 @@ public final class DorrotecDeleteClickListener implements DialogInterface.OnClic
     public final DorrotecManager manager;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         DorrotecManager dorrotecManager = this.manager;
         Context context = dorrotecManager.requireActivity();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dorrotec_prefs", 0);
-        String string = sharedPreferences.getString("kundalis", null);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
+        String storedJson = sharedPreferences.getString("kundalis", null);
         // The row position is in the shown (possibly filtered) list; the stored array is indexed by
         // the record's place in the full list.
         Dorrotec dorrotec = dorrotecManager.adapter.items.get(this.position);
         int position = dorrotecManager.adapter.storedIndex(this.position);
-        if (string != null) {
+        if (storedJson != null) {
             try {
                 JSONArray remaining = new JSONArray();
-                JSONArray stored = new JSONArray(string);
+                JSONArray stored = new JSONArray(storedJson);
                 // Copies every entry except the one at position. An out-of-range position copies
                 // all of them unchanged.
                 for (int index = 0; index < stored.length(); index++) {
@@ -46,7 +46,7 @@ public final class DorrotecDeleteClickListener implements DialogInterface.OnClic
                 edit.apply();
                 // Asks Android backup to pick up the changed preferences.
                 BackupManager.dataChanged(context.getPackageName());
-                Toast.makeText(context, "Dorrotec Deleted", 0).show();
+                Toast.makeText(context, "Dorrotec Deleted", Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -70,8 +70,8 @@ public final class DorrotecDeleteClickListener implements DialogInterface.OnClic
         }
     }
 
-    public DorrotecDeleteClickListener(DorrotecManager dorrotecManager, int i) {
+    public DorrotecDeleteClickListener(DorrotecManager dorrotecManager, int position) {
         this.manager = dorrotecManager;
-        this.position = i;
+        this.position = position;
     }
 }

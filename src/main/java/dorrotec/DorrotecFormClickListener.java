@@ -13,8 +13,6 @@ import app.calendar.ui.DialogSaveClickListener;
 import calendar.GeoLocation;
 import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import binding.HinduTimeBinding;
@@ -51,17 +49,17 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                     binding.locationChip.setError("Please Choose Location of Birth");
                     return;
                 }
-                HinduTimeBinding binding2 = fragment.binding;
-                if (binding2 == null) {
+                HinduTimeBinding formBinding = fragment.binding;
+                if (formBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Editable edit = ((TextInputEditText) binding2.nameEdit).getText();
+                Editable edit = formBinding.nameEdit.getText();
                 Intrinsics.checkNotNull(edit);
                 if (StringsKt.isBlank(edit)) {
-                    HinduTimeBinding binding3 = fragment.binding;
-                    if (binding3 != null) {
-                        ((TextInputLayout) binding3.nameLayout).setError("Please enter name");
+                    HinduTimeBinding nameBinding = fragment.binding;
+                    if (nameBinding != null) {
+                        nameBinding.nameLayout.setError("Please enter name");
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -69,12 +67,12 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                     }
                 }
                 Dorrotec dorrotec = new Dorrotec();
-                HinduTimeBinding binding4 = fragment.binding;
-                if (binding4 == null) {
+                HinduTimeBinding saveBinding = fragment.binding;
+                if (saveBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                dorrotec.name = String.valueOf(((TextInputEditText) binding4.nameEdit).getText());
+                dorrotec.name = String.valueOf(saveBinding.nameEdit.getText());
                 dorrotec.timeOfBirth = (Calendar) calendarHolder.element;
                 dorrotec.locationName = fragment.dorrotecName;
                 GeoLocation geoLocation = fragment.dorrotecData;
@@ -82,12 +80,8 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                 // location.
                 Intrinsics.checkNotNull(geoLocation);
                 dorrotec.latitude = geoLocation.latitude;
-                GeoLocation geoLocation2 = fragment.dorrotecData;
-                Intrinsics.checkNotNull(geoLocation2);
-                dorrotec.longitude = geoLocation2.longitude;
-                GeoLocation geoLocation3 = fragment.dorrotecData;
-                Intrinsics.checkNotNull(geoLocation3);
-                dorrotec.timezone = geoLocation3.utcOffset;
+                dorrotec.longitude = geoLocation.longitude;
+                dorrotec.timezone = geoLocation.utcOffset;
                 // Daylight saving is never taken from the form; every record built here stores
                 // false.
                 dorrotec.daylightSaving = false;
@@ -95,11 +89,11 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                 // The result carries the record as JSON text under "dorrotec", the same key used to
                 // pass an entry into the form.
                 bundle.putString("dorrotec", dorrotec.toJson().toString());
-                int i = fragment.position;
+                int position = fragment.position;
                 // A position other than -1 means an existing entry is being edited. It is not
                 // written to preferences here; the position travels in the result bundle instead.
-                if (i != -1) {
-                    bundle.putInt("position", i);
+                if (position != -1) {
+                    bundle.putInt("position", position);
                     fragment.getParentFragmentManager().setFragmentResult("dorrotec", bundle);
                     Fragment parentFragment = fragment.getParentFragment();
                     if (parentFragment != null) {
@@ -141,10 +135,9 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
             default: {
                 MaterialTimePicker.Builder timeBuilder = new MaterialTimePicker.Builder();
                 Ref.ObjectRef holder = calendarHolder;
-                // Calendar fields 11 and 12 are hour of day (0 to 23) and minute, so the picker
-                // opens at the current birth time.
-                timeBuilder.setHour(((Calendar) holder.element).get(11));
-                timeBuilder.setMinute(((Calendar) holder.element).get(12));
+                // The picker opens at the current birth time.
+                timeBuilder.setHour(((Calendar) holder.element).get(Calendar.HOUR_OF_DAY));
+                timeBuilder.setMinute(((Calendar) holder.element).get(Calendar.MINUTE));
                 MaterialTimePicker timePicker = timeBuilder.build();
                 CreateEditDorrotecFragment fragment = this.fragment;
                 DialogSaveClickListener dialogSaveClickListener = new DialogSaveClickListener(holder, timePicker, fragment, 1);
@@ -157,8 +150,8 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
         }
     }
 
-    public DorrotecFormClickListener(Ref.ObjectRef calendarHolder, CreateEditDorrotecFragment dorrotecFragment, int i) {
-        this.mode = i;
+    public DorrotecFormClickListener(Ref.ObjectRef calendarHolder, CreateEditDorrotecFragment dorrotecFragment, int mode) {
+        this.mode = mode;
         this.calendarHolder = calendarHolder;
         this.fragment = dorrotecFragment;
     }

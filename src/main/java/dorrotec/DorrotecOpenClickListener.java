@@ -30,83 +30,83 @@ public final class DorrotecOpenClickListener implements View.OnClickListener {
         Fragment fragment = new CreateEditDorrotecFragment();
         // position must be a valid index into adapter.items; its index in the stored array goes
         // along as "position".
-        kotlin.Pair[] pairs = {new kotlin.Pair("position", adapter.storedIndex(position)), new kotlin.Pair("dorrotec", ((Dorrotec) adapter.items.get(position)).toJson().toString())};
+        kotlin.Pair[] pairs = {new kotlin.Pair("position", adapter.storedIndex(position)), new kotlin.Pair("dorrotec", adapter.items.get(position).toJson().toString())};
         Bundle bundle = new Bundle(pairs.length);
         // Maps each value to the matching typed Bundle put. A value of no listed type throws
         // IllegalArgumentException.
         for (kotlin.Pair pair : pairs) {
-            String str = (String) pair.getFirst();
-            Object obj = pair.getSecond();
+            String key = (String) pair.getFirst();
+            Object value = pair.getSecond();
             // A null value is stored as a null String, whatever type the key was meant to hold.
-            if (obj == null) {
-                bundle.putString(str, null);
-            } else if (obj instanceof Boolean) {
-                bundle.putBoolean(str, (Boolean) obj);
-            } else if (obj instanceof Byte) {
-                bundle.putByte(str, ((Number) obj).byteValue());
-            } else if (obj instanceof Character) {
-                bundle.putChar(str, (Character) obj);
-            } else if (obj instanceof Double) {
-                bundle.putDouble(str, ((Number) obj).doubleValue());
+            if (value == null) {
+                bundle.putString(key, null);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Byte) {
+                bundle.putByte(key, ((Number) value).byteValue());
+            } else if (value instanceof Character) {
+                bundle.putChar(key, (Character) value);
+            } else if (value instanceof Double) {
+                bundle.putDouble(key, ((Number) value).doubleValue());
             } else {
-                if (obj instanceof Float) {
-                    bundle.putFloat(str, ((Number) obj).floatValue());
-                } else if (obj instanceof Integer) {
-                    bundle.putInt(str, ((Number) obj).intValue());
-                } else if (obj instanceof Long) {
-                    bundle.putLong(str, ((Number) obj).longValue());
-                } else if (obj instanceof Short) {
-                    bundle.putShort(str, ((Number) obj).shortValue());
-                } else if (obj instanceof Bundle) {
-                    bundle.putBundle(str, (Bundle) obj);
-                } else if (obj instanceof CharSequence) {
-                    bundle.putCharSequence(str, (CharSequence) obj);
-                } else if (obj instanceof Parcelable) {
-                    bundle.putParcelable(str, (Parcelable) obj);
-                } else if (obj instanceof boolean[]) {
-                    bundle.putBooleanArray(str, (boolean[]) obj);
-                } else if (obj instanceof byte[]) {
-                    bundle.putByteArray(str, (byte[]) obj);
-                } else if (obj instanceof char[]) {
-                    bundle.putCharArray(str, (char[]) obj);
-                } else if (obj instanceof double[]) {
-                    bundle.putDoubleArray(str, (double[]) obj);
-                } else if (obj instanceof float[]) {
-                    bundle.putFloatArray(str, (float[]) obj);
-                } else if (obj instanceof int[]) {
-                    bundle.putIntArray(str, (int[]) obj);
-                } else if (obj instanceof long[]) {
-                    bundle.putLongArray(str, (long[]) obj);
-                } else if (obj instanceof short[]) {
-                    bundle.putShortArray(str, (short[]) obj);
-                } else if (obj instanceof Object[]) {
-                    Class<?> componentType = obj.getClass().getComponentType();
+                if (value instanceof Float) {
+                    bundle.putFloat(key, ((Number) value).floatValue());
+                } else if (value instanceof Integer) {
+                    bundle.putInt(key, ((Number) value).intValue());
+                } else if (value instanceof Long) {
+                    bundle.putLong(key, ((Number) value).longValue());
+                } else if (value instanceof Short) {
+                    bundle.putShort(key, ((Number) value).shortValue());
+                } else if (value instanceof Bundle) {
+                    bundle.putBundle(key, (Bundle) value);
+                } else if (value instanceof CharSequence) {
+                    bundle.putCharSequence(key, (CharSequence) value);
+                } else if (value instanceof Parcelable) {
+                    bundle.putParcelable(key, (Parcelable) value);
+                } else if (value instanceof boolean[]) {
+                    bundle.putBooleanArray(key, (boolean[]) value);
+                } else if (value instanceof byte[]) {
+                    bundle.putByteArray(key, (byte[]) value);
+                } else if (value instanceof char[]) {
+                    bundle.putCharArray(key, (char[]) value);
+                } else if (value instanceof double[]) {
+                    bundle.putDoubleArray(key, (double[]) value);
+                } else if (value instanceof float[]) {
+                    bundle.putFloatArray(key, (float[]) value);
+                } else if (value instanceof int[]) {
+                    bundle.putIntArray(key, (int[]) value);
+                } else if (value instanceof long[]) {
+                    bundle.putLongArray(key, (long[]) value);
+                } else if (value instanceof short[]) {
+                    bundle.putShortArray(key, (short[]) value);
+                } else if (value instanceof Object[]) {
+                    Class<?> componentType = value.getClass().getComponentType();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(componentType);
                     if (Parcelable.class.isAssignableFrom(componentType)) {
-                        bundle.putParcelableArray(str, (Parcelable[]) obj);
+                        bundle.putParcelableArray(key, (Parcelable[]) value);
                     } else if (String.class.isAssignableFrom(componentType)) {
-                        bundle.putStringArray(str, (String[]) obj);
+                        bundle.putStringArray(key, (String[]) value);
                     } else if (CharSequence.class.isAssignableFrom(componentType)) {
-                        bundle.putCharSequenceArray(str, (CharSequence[]) obj);
+                        bundle.putCharSequenceArray(key, (CharSequence[]) value);
                     } else if (Serializable.class.isAssignableFrom(componentType)) {
                         // Any other Serializable element type stores the whole array as one
                         // Serializable value.
-                        bundle.putSerializable(str, (Serializable) obj);
+                        bundle.putSerializable(key, (Serializable) value);
                     } else {
                         String canonicalName = componentType.getCanonicalName();
-                        throw new IllegalArgumentException("Illegal value array type " + canonicalName + " for key \"" + str + '\"');
+                        throw new IllegalArgumentException("Illegal value array type " + canonicalName + " for key \"" + key + '\"');
                     }
-                } else if (obj instanceof Serializable) {
-                    bundle.putSerializable(str, (Serializable) obj);
-                } else if (obj instanceof IBinder) {
-                    bundle.putBinder(str, (IBinder) obj);
-                } else if (obj instanceof Size) {
-                    bundle.putSize(str, (Size) obj);
-                } else if (obj instanceof SizeF) {
-                    bundle.putSizeF(str, (SizeF) obj);
+                } else if (value instanceof Serializable) {
+                    bundle.putSerializable(key, (Serializable) value);
+                } else if (value instanceof IBinder) {
+                    bundle.putBinder(key, (IBinder) value);
+                } else if (value instanceof Size) {
+                    bundle.putSize(key, (Size) value);
+                } else if (value instanceof SizeF) {
+                    bundle.putSizeF(key, (SizeF) value);
                 } else {
-                    String canonicalName2 = obj.getClass().getCanonicalName();
-                    throw new IllegalArgumentException("Illegal value type " + canonicalName2 + " for key \"" + str + '\"');
+                    String canonicalName = value.getClass().getCanonicalName();
+                    throw new IllegalArgumentException("Illegal value type " + canonicalName + " for key \"" + key + '\"');
                 }
             }
         }
@@ -120,8 +120,8 @@ public final class DorrotecOpenClickListener implements View.OnClickListener {
         transaction.commit();
     }
 
-    public DorrotecOpenClickListener(int i, DorrotecAdapter dorrotecAdapter, DorrotecManager dorrotecManager) {
-        this.position = i;
+    public DorrotecOpenClickListener(int position, DorrotecAdapter dorrotecAdapter, DorrotecManager dorrotecManager) {
+        this.position = position;
         this.adapter = dorrotecAdapter;
         this.manager = dorrotecManager;
     }

@@ -14,10 +14,10 @@ public final class DorrotecTextWatcher implements TextWatcher {
     public final int mode;
     public final Object target;
 
-    private final void ignoreChangeAfter(int i, int i2, int i3, CharSequence charSequence) {
+    private final void ignoreChangeAfter(int start, int count, int after, CharSequence charSequence) {
     }
 
-    private final void ignoreChangeBefore(int i, int i2, int i3, CharSequence charSequence) {
+    private final void ignoreChangeBefore(int start, int before, int count, CharSequence charSequence) {
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class DorrotecTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         switch (mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
@@ -53,7 +53,7 @@ public final class DorrotecTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(charSequence, "s");

@@ -20,21 +20,21 @@ public final class PickerResultHandler implements Function1 {
     public final Object argument;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object selection) {
         switch (this.kind) {
             case 0: {
-                // obj must be a Long of epoch milliseconds from the date picker selection.
-                long longValue = (Long) obj;
+                // selection must be a Long of epoch milliseconds from the date picker selection.
+                long millis = (Long) selection;
                 Ref.ObjectRef holder = (Ref.ObjectRef) this.target;
                 // keep the chosen time of day across the date change
-                int hour = ((Calendar) holder.element).get(11);
-                int minute = ((Calendar) holder.element).get(12);
-                ((Calendar) holder.element).setTimeInMillis(longValue - TimeZone.getDefault().getRawOffset());
+                int hour = ((Calendar) holder.element).get(Calendar.HOUR_OF_DAY);
+                int minute = ((Calendar) holder.element).get(Calendar.MINUTE);
+                ((Calendar) holder.element).setTimeInMillis(millis - TimeZone.getDefault().getRawOffset());
                 Calendar calendar = (Calendar) holder.element;
                 // Hour and minute are set after the shift, so the shift only decides which day is
                 // kept.
-                calendar.set(11, hour);
-                ((Calendar) holder.element).set(12, minute);
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                ((Calendar) holder.element).set(Calendar.MINUTE, minute);
                 CreateEditDorrotecFragment fragment = (CreateEditDorrotecFragment) this.argument;
                 HinduTimeBinding binding = fragment.binding;
                 if (binding == null) {
@@ -43,7 +43,7 @@ public final class PickerResultHandler implements Function1 {
                 }
                 // The chip shows the updated date in the fragment's dateFormat.
                 String format = fragment.dateFormat.format(((Calendar) holder.element).getTime());
-                Chip chip = (Chip) binding.dateChip;
+                Chip chip = binding.dateChip;
                 chip.setText(format);
                 return Unit.INSTANCE;
             }
