@@ -142,10 +142,10 @@ class SettingsFragment : Fragment() {
         // The same file, keys and defaults are used by saveSettings, so all three must stay in
         // step.
         val sp = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
-        val loc1 = DayInfo.DEFAULT_LOCATION
-        latitude = sp.getFloat("location_latitude", loc1.latitude.toFloat())
-        longitude = sp.getFloat("location_longitude", loc1.longitude.toFloat())
-        timeZone = sp.getFloat("location_timezone", loc1.utcOffset.toFloat())
+        val defaultLocation = DayInfo.DEFAULT_LOCATION
+        latitude = sp.getFloat("location_latitude", defaultLocation.latitude.toFloat())
+        longitude = sp.getFloat("location_longitude", defaultLocation.longitude.toFloat())
+        timeZone = sp.getFloat("location_timezone", defaultLocation.utcOffset.toFloat())
         locationName = sp.getString("location_name", "Ujjain, India")
         updateLocationText()
 
@@ -175,8 +175,8 @@ class SettingsFragment : Fragment() {
         binding.settingsLanguage.onItemSelectedListener = LanguageSelectListener(languageCodes,this@SettingsFragment,languages)
 
         // An index outside 0..3 leaves every ayanamsa chip unchecked, and saving then writes 0.
-        val mAs = sp.getInt("AYANAMSA_TYPE", 0)
-        when (mAs) {
+        val ayanamsaType = sp.getInt("AYANAMSA_TYPE", 0)
+        when (ayanamsaType) {
             0 -> binding.ayanamsaAuto.isChecked = true
             1 -> binding.ayanamsaLahiri.isChecked = true
             2 -> binding.ayanamsaKp.isChecked = true
@@ -398,24 +398,24 @@ class SettingsFragment : Fragment() {
     fun updateWidgets() {
         val context = requireActivity().baseContext
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val remoteViews1 = RemoteViews(context.packageName, R.layout.hindu_calendar_widget_layout)
-        val remoteViews2 = RemoteViews(context.packageName, R.layout.long_hindu_calendar_widget_layout)
-        val remoteViews3 = RemoteViews(context.packageName, R.layout.riseset_widget_layout)
-        val remoteViews4 = RemoteViews(context.packageName, R.layout.choghadiya_widget_layout)
-        val widget2 = ComponentName(context, HinduCalendarWidgetProvider::class.java)
-        val widget3 = ComponentName(context, LongHinduCalendarWidgetProvider::class.java)
-        val widget5 = ComponentName(context, RiseSetWidgetProvider::class.java)
-        val widget4 = ComponentName(context, ChoghadiyaWidgetProvider::class.java)
+        val hinduCalendarViews = RemoteViews(context.packageName, R.layout.hindu_calendar_widget_layout)
+        val longCalendarViews = RemoteViews(context.packageName, R.layout.long_hindu_calendar_widget_layout)
+        val riseSetViews = RemoteViews(context.packageName, R.layout.riseset_widget_layout)
+        val choghadiyaViews = RemoteViews(context.packageName, R.layout.choghadiya_widget_layout)
+        val hinduCalendarWidget = ComponentName(context, HinduCalendarWidgetProvider::class.java)
+        val longCalendarWidget = ComponentName(context, LongHinduCalendarWidgetProvider::class.java)
+        val riseSetWidget = ComponentName(context, RiseSetWidgetProvider::class.java)
+        val choghadiyaWidget = ComponentName(context, ChoghadiyaWidgetProvider::class.java)
 
-        HinduCalendarContentFiller.fill(requireActivity(), remoteViews1)
-        LongCalendarContentFiller.fill(requireActivity(), remoteViews2)
-        RiseSetContentFiller.fill(requireActivity(), remoteViews3)
-        ChoghadiyaContentFiller.fill(requireActivity(), remoteViews4)
+        HinduCalendarContentFiller.fill(requireActivity(), hinduCalendarViews)
+        LongCalendarContentFiller.fill(requireActivity(), longCalendarViews)
+        RiseSetContentFiller.fill(requireActivity(), riseSetViews)
+        ChoghadiyaContentFiller.fill(requireActivity(), choghadiyaViews)
 
-        appWidgetManager.updateAppWidget(widget2, remoteViews1)
-        appWidgetManager.updateAppWidget(widget3, remoteViews2)
-        appWidgetManager.updateAppWidget(widget5, remoteViews3)
-        appWidgetManager.updateAppWidget(widget4, remoteViews4)
+        appWidgetManager.updateAppWidget(hinduCalendarWidget, hinduCalendarViews)
+        appWidgetManager.updateAppWidget(longCalendarWidget, longCalendarViews)
+        appWidgetManager.updateAppWidget(riseSetWidget, riseSetViews)
+        appWidgetManager.updateAppWidget(choghadiyaWidget, choghadiyaViews)
 
         // Run one for Month Widget
         val intent = Intent(requireContext(), MonthWidget::class.java)
@@ -485,9 +485,9 @@ class SettingsFragment : Fragment() {
                         "dorrotec_prefs" -> {
                             // Reads only the bytes of the current zip entry, because the
                             // ZipInputStream is positioned at that entry.
-                            val input2 = openPrefsObjectStream(`is`)
+                            val kundaliInput = openPrefsObjectStream(`is`)
                             val dorrotecPref =
-                                input2.readObject() as Map<String, Any>
+                                kundaliInput.readObject() as Map<String, Any>
                             // Kundalis are stored as a JSON array in a single string. If the key
                             // is missing, nothing is restored, but the part still counts as done.
                             val kundalis = dorrotecPref["kundalis"] as String?
@@ -496,10 +496,10 @@ class SettingsFragment : Fragment() {
                                 val jsonKundalis = JSONArray(kundalis)
                                 for (i in 0 until jsonKundalis.length()) {
                                     val kObject = jsonKundalis.getJSONObject(i).toString()
-                                    val k1 = Dorrotec(kObject)
-                                    Log.d("Restore", "Restoring Dorrotec " + k1.name)
+                                    val kundali = Dorrotec(kObject)
+                                    Log.d("Restore", "Restoring Dorrotec " + kundali.name)
                                     // a chart that is already saved is not added again
-                                    if (!stored.contains(kObject)) k1.save(requireContext())
+                                    if (!stored.contains(kObject)) kundali.save(requireContext())
                                 }
                             }
                             dorrotecRestoreDone = true

@@ -26,9 +26,8 @@ public final class HinduCalendarWidgetProvider extends AppWidgetProvider {
         while (i < length) {
             int appWidgetId = appWidgetIds[i];
             Intent intent = new Intent(context, MainActivity.class);
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE, which Android 12 and later require when no
-            // mutability flag is given.
-            int flags = 67108864;
+            // Android 12 and later require a mutability flag.
+            int flags = PendingIntent.FLAG_IMMUTABLE;
             // A fixed request code with an equal intent means every instance shares one
             // PendingIntent.
             PendingIntent activity = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);

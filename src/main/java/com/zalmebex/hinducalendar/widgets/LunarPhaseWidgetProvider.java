@@ -33,19 +33,17 @@ public final class LunarPhaseWidgetProvider extends AppWidgetProvider {
         int i = 0;
         while (i < length) {
             int appWidgetId = appWidgetIds[i];
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-            int flags = 67108864;
+            int flags = PendingIntent.FLAG_IMMUTABLE;
             PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), flags);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.lunar_phase_widget_layout);
             remoteViews.setOnClickPendingIntent(R.id.lunar_widget_container, activity);
-            Calendar instance = Calendar.getInstance();
+            Calendar today = Calendar.getInstance();
             AngleFormat.context = context;
-            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Calendar months start at 0,
-            // hence the +1.
-            DayInfo dayInfo = new DayInfo(GregorianDate.toDayNumber(instance.get(1), instance.get(2) + 1, instance.get(5)), AngleFormat.getLocation(context));
+            // Calendar months start at 0, hence the +1.
+            DayInfo dayInfo = new DayInfo(GregorianDate.toDayNumber(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), AngleFormat.getLocation(context));
             try {
                 AssetManager assets = context.getAssets();
-                StringBuilder append = new StringBuilder().append("moon/moon");
+                StringBuilder path = new StringBuilder().append("moon/moon");
                 int moonAge = dayInfo.tithi;
                 // Age 30 shares the new-moon image
                 if (moonAge == 30) {
@@ -53,7 +51,7 @@ public final class LunarPhaseWidgetProvider extends AppWidgetProvider {
                 }
                 // Age 14 loads "moon/moon14.png". An age without a matching file throws
                 // IOException.
-                InputStream moonStream = assets.open(append.append(moonAge).append(".png").toString());
+                InputStream moonStream = assets.open(path.append(moonAge).append(".png").toString());
                 bitmap = BitmapFactory.decodeStream(moonStream);
                 moonStream.close();
             } catch (IOException e) {

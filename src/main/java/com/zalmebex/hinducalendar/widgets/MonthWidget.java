@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -46,26 +47,26 @@ public final class MonthWidget extends AppWidgetProvider {
             serviceIntent.putExtra("appWidgetId", appWidgetId);
             // Extras are ignored when intents are compared, so writing them into the data URI
             // keeps each widget's adapter intent distinct.
-            serviceIntent.setData(Uri.parse(serviceIntent.toUri(1)));
-            AppWidgetManager instance = AppWidgetManager.getInstance(widgetContext);
-            // 1 is Configuration.ORIENTATION_PORTRAIT. The size in use is min width by max height
-            // in portrait, and max width by min height in landscape.
-            boolean portrait = widgetContext.getResources().getConfiguration().orientation == 1;
-            List<String> listOf = Arrays.asList(portrait ? "appWidgetMinWidth" : "appWidgetMaxWidth", portrait ? "appWidgetMaxHeight" : "appWidgetMinHeight");
-            ArrayList<Integer> arrayList = new ArrayList<>(listOf.size());
-            for (String string : listOf) {
+            serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            AppWidgetManager widgetManager = AppWidgetManager.getInstance(widgetContext);
+            // The size in use is min width by max height in portrait, and max width by min height
+            // in landscape.
+            boolean portrait = widgetContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            List<String> sizeKeys = Arrays.asList(portrait ? "appWidgetMinWidth" : "appWidgetMaxWidth", portrait ? "appWidgetMaxHeight" : "appWidgetMinHeight");
+            ArrayList<Integer> sizes = new ArrayList<>(sizeKeys.size());
+            for (String key : sizeKeys) {
                 // Widget options are in dp. For example, 180 dp at density 2.75 gives 495 px. A
                 // missing key yields 0.
-                arrayList.add(Integer.valueOf((int) (Float.valueOf((float) instance.getAppWidgetOptions(appWidgetId).getInt(string, 0)).floatValue() * Resources.getSystem().getDisplayMetrics().density)));
+                sizes.add((int) (widgetManager.getAppWidgetOptions(appWidgetId).getInt(key, 0) * Resources.getSystem().getDisplayMetrics().density));
             }
             // Only index 1, the height, is passed on to the service.
-            serviceIntent.putExtra("widget_height", arrayList.get(1).intValue());
+            serviceIntent.putExtra("widget_height", sizes.get(1).intValue());
             RemoteViews remoteViews = new RemoteViews(widgetContext.getPackageName(), R.layout.month_widget);
             remoteViews.setRemoteAdapter(R.id.month_list, serviceIntent);
             remoteViews.setTextViewText(R.id.current_month, DateFormatters.dateFormatter.format(LocalDate.now()));
             // Below API 26 the header cells keep the text from the layout.
-            if (Build.VERSION.SDK_INT >= 26) {
-                Integer[] numArr = {R.id.day_1, R.id.day_2, R.id.day_3, R.id.day_4, R.id.day_5, R.id.day_6, R.id.day_7};
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Integer[] headerIds = {R.id.day_1, R.id.day_2, R.id.day_3, R.id.day_4, R.id.day_5, R.id.day_6, R.id.day_7};
                 DayOfWeek firstDayOfWeek = WeekFields.of(Locale.getDefault()).getFirstDayOfWeek();
                 DayOfWeek[] weekDays = DayOfWeek.values();
                 // Rotate the week so that it starts on the locale's first day
@@ -81,12 +82,12 @@ public final class MonthWidget extends AppWidgetProvider {
                 }
                 for (int index = 0; index < weekDays.length; index++) {
                     DayOfWeek dayOfWeek = weekDays[index];
-                    int intValue = numArr[index];
+                    int headerId = headerIds[index];
                     String displayName = dayOfWeek.getDisplayName(TextStyle.SHORT, widgetContext.getResources().getConfiguration().locale);
                     Locale locale = Locale.ENGLISH;
                     // English case rules keep the uppercasing independent of the default locale.
                     String upperCase = displayName.toUpperCase(locale);
-                    remoteViews.setTextViewText(intValue, upperCase);
+                    remoteViews.setTextViewText(headerId, upperCase);
                 }
             }
             remoteViews.setEmptyView(R.id.month_list, R.id.empty_view);
@@ -95,10 +96,9 @@ public final class MonthWidget extends AppWidgetProvider {
             openIntent.setAction("com.zalmebex.hinducalendar.OPEN_DATE");
             openIntent.putExtra("HELLO", 32423);
             // Same data-URI trick as above, so each widget gets its own template.
-            openIntent.setData(Uri.parse(openIntent.toUri(1)));
-            // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE. The template must be mutable so
-            // each row's fill-in intent can be merged into it.
-            PendingIntent activity = PendingIntent.getActivity(widgetContext, 0, openIntent, 167772160);
+            openIntent.setData(Uri.parse(openIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            // The template must be mutable so each row's fill-in intent can be merged into it.
+            PendingIntent activity = PendingIntent.getActivity(widgetContext, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             remoteViews.setPendingIntentTemplate(R.id.month_list, activity);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }

@@ -26,8 +26,8 @@ public final class RiseSetWidgetProvider extends AppWidgetProvider {
         while (i < length) {
             int appWidgetId = appWidgetIds[i];
             Intent intent = new Intent(context, MainActivity.class);
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE, required on Android 12 and later.
-            int flags = 67108864;
+            // Android 12 and later require a mutability flag.
+            int flags = PendingIntent.FLAG_IMMUTABLE;
             // Equal intent and request code give all instances one shared PendingIntent.
             PendingIntent activity = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.riseset_widget_layout);
