@@ -12,12 +12,12 @@ public final class TemplateStrings {
     }
 
     /** Replaces every key in html by the string resource id. */
-    public static String replaceResource(Resources resources, int id, String unused, String html, String key) {
+    public static String replaceResource(Resources resources, int id, String html, String key) {
         return html.replace(key, resources.getString(id));
     }
 
     /** The template key of a body: prefix and the lower-case body name, e.g. "@rashi-sun". */
-    public static String lowerCaseKey(String unused, String name, String unused2, String prefix) {
+    public static String lowerCaseKey(String name, String prefix) {
         return prefix + name.toLowerCase(Locale.getDefault());
     }
 

@@ -21,6 +21,7 @@ import planets.PlanetPosition;
 import planets.SunPosition;
 
 import listeners.DismissListener;
+import com.calvano.hinducalendar.R;
 import printing.KundaliWebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
@@ -62,8 +63,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 0 is STYLE_NORMAL.
-        setStyle(0, 2131886768);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_HinduCalendar_PrintDialog);
     }
 
     @Override
@@ -91,12 +91,11 @@ public final class PrintDorrotecDialog extends DialogFragment {
         }
         Calendar timeOfBirth = getDorrotec().timeOfBirth;
         Resources resources = getResources();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH counts from 0, hence
-        // the +1.
-        GregorianDate gregorianDate = new GregorianDate(timeOfBirth.get(1), timeOfBirth.get(2) + 1, timeOfBirth.get(5));
+        // MONTH counts from 0, hence the +1.
+        GregorianDate gregorianDate = new GregorianDate(timeOfBirth.get(Calendar.YEAR), timeOfBirth.get(Calendar.MONTH) + 1, timeOfBirth.get(Calendar.DAY_OF_MONTH));
         double julianDate = gregorianDate.dayNumber();
-        int hour = timeOfBirth.get(11);
-        int minute = timeOfBirth.get(12);
+        int hour = timeOfBirth.get(Calendar.HOUR_OF_DAY);
+        int minute = timeOfBirth.get(Calendar.MINUTE);
         // Adds the fraction of the day to the midnight Julian date, e.g. 14:30 gives (0.5 + 14) /
         // 24 = 0.6042.
         double localJulianDay = julianDate + (((minute / 60.0f) + hour) / 24.0f);
@@ -118,18 +117,18 @@ public final class PrintDorrotecDialog extends DialogFragment {
         html = StringSearch.replaceAll(html, "@location_name", locationName);
         html = StringSearch.replaceAll(html, "@time", displayFormat.format(timeOfBirth.getTime()));
         // Nested calls apply innermost first, so "@help-text" is replaced before "@Location".
-        html = TemplateStrings.replaceResource(resources, 2131820760, "getString(...)", TemplateStrings.replaceResource(resources, 2131820751, "getString(...)", html, "@help-text"), "@Location");
+        html = TemplateStrings.replaceResource(resources, R.string.print_location, TemplateStrings.replaceResource(resources, R.string.print_help_text, html, "@help-text"), "@Location");
         html = StringSearch.replaceAll(html, "@location-string", "Lat: " + String.format("%.2f", Double.valueOf(latitude)) + " , Lon: " + String.format("%.2f", Double.valueOf(longitude)));
         // An empty name removes both the label and the value. A null name reaches the else branch
         // and throws.
         if ("".equals(name)) {
             html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@Name:", ""), "@name", "");
         } else {
-            html = TemplateStrings.replaceResource(resources, 2131820901, "getString(...)", html, "@Name");
+            html = TemplateStrings.replaceResource(resources, R.string.print_name, html, "@Name");
             Objects.requireNonNull(name);
             html = StringSearch.replaceAll(html, "@name", name);
         }
-        html = TemplateStrings.replaceResource(resources, 2131820743, "getString(...)", TemplateStrings.replaceResource(resources, 2131820953, "getString(...)", TemplateStrings.replaceResource(resources, 2131820987, "getString(...)", TemplateStrings.replaceResource(resources, 2131820734, "getString(...)", TemplateStrings.replaceResource(resources, 2131820788, "getString(...)", TemplateStrings.replaceResource(resources, 2131821038, "getString(...)", TemplateStrings.replaceResource(resources, 2131820812, "getString(...)", TemplateStrings.replaceResource(resources, 2131820819, "getString(...)", TemplateStrings.replaceResource(resources, 2131821013, "getString(...)", TemplateStrings.replaceResource(resources, 2131820944, "getString(...)", StringSearch.replaceAll(TemplateStrings.replaceResource(resources, 2131820911, "getString(...)", TemplateStrings.replaceResource(resources, 2131820991, "getString(...)", TemplateStrings.replaceResource(resources, 2131821050, "getString(...)", TemplateStrings.replaceResource(resources, 2131820815, "getString(...)", TemplateStrings.replaceResource(resources, 2131821027, "getString(...)", TemplateStrings.replaceResource(resources, 2131820740, "getString(...)", TemplateStrings.replaceResource(resources, 2131821052, "getString(...)", TemplateStrings.replaceResource(resources, 2131820898, "getString(...)", TemplateStrings.replaceResource(resources, 2131821022, "getString(...)", TemplateStrings.replaceResource(resources, 2131820754, "getString(...)", TemplateStrings.replaceResource(resources, 2131820901, "getString(...)", html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(2131820601) + " " + AngleFormat.ayanamsaName(getContext())), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
+        html = TemplateStrings.replaceResource(resources, R.string.print_ketu, TemplateStrings.replaceResource(resources, R.string.print_rahu, TemplateStrings.replaceResource(resources, R.string.print_shani, TemplateStrings.replaceResource(resources, R.string.print_brihaspati, TemplateStrings.replaceResource(resources, R.string.print_mangal, TemplateStrings.replaceResource(resources, R.string.print_shukra, TemplateStrings.replaceResource(resources, R.string.print_budh, TemplateStrings.replaceResource(resources, R.string.moon, TemplateStrings.replaceResource(resources, R.string.sun, TemplateStrings.replaceResource(resources, R.string.print_planet, StringSearch.replaceAll(TemplateStrings.replaceResource(resources, R.string.print_nirayana, TemplateStrings.replaceResource(resources, R.string.print_sayana, TemplateStrings.replaceResource(resources, R.string.print_year, TemplateStrings.replaceResource(resources, R.string.print_month, TemplateStrings.replaceResource(resources, R.string.vara, TemplateStrings.replaceResource(resources, R.string.karana, TemplateStrings.replaceResource(resources, R.string.yoga, TemplateStrings.replaceResource(resources, R.string.print_nakshatra_pada, TemplateStrings.replaceResource(resources, R.string.tithi, TemplateStrings.replaceResource(resources, R.string.lagna, TemplateStrings.replaceResource(resources, R.string.print_name, html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(R.string.print_ayanamsa) + " " + AngleFormat.ayanamsaName(getContext())), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
         int[] rashiIndices = new int[12];
         double tropicalSun = AstroMath.sunLongitude(julianDay);
         double siderealSun = tropicalSun + ayanamsa;
@@ -140,18 +139,18 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // slightly short of 360.
         int sunNakshatra = ((int) (AstroMath.mod(siderealSun, 360.0d) / 13.333333f)) % 27;
         int sunPada = (int) (AstroMath.mod(siderealSun, 360.0d) / 3.3333333f);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@tropical-"), AngleFormat.formatDegrees(tropicalSun));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashinum-"), String.valueOf(sunRashi + 1));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@tropical-"), AngleFormat.formatDegrees(tropicalSun));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@rashinum-"), String.valueOf(sunRashi + 1));
         // Adding 360 first keeps inputs down to -360 non-negative before taking degrees within the
         // sign.
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashipos-"), AngleFormat.formatDegrees((siderealSun + 360.0d) % 360.0d % 30));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[sunRashi]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[sunNakshatra]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@rashipos-"), AngleFormat.formatDegrees((siderealSun + 360.0d) % 360.0d % 30));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@rashi-"), resources.getStringArray(R.array.rasiNames)[sunRashi]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[sunNakshatra]);
         // The pada index runs 0 to 107 and picks the name directly; pada % 4 + 1 is the 1 to 4
         // quarter within the nakshatra.
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@Pada-"), sunPada % 4 + 1 + " " + resources.getStringArray(2130903051)[sunPada]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[sunNakshatra]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Sun", "toLowerCase(...)", "@rashiorig-"), resources.getStringArray(2130903070)[sunRashi]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@Pada-"), sunPada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[sunPada]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[sunNakshatra]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@rashiorig-"), resources.getStringArray(R.array.rasiSlugs)[sunRashi]);
         // The slots are 0 for the ascendant, 1 for the Sun and 2 for the Moon; the loop fills
         // slots from 3 in Mercury..Ketu enum order, so that range must not exceed nine members.
         rashiIndices[1] = sunRashi;
@@ -161,15 +160,15 @@ public final class PrintDorrotecDialog extends DialogFragment {
         int moonNakshatra = ((int) (AstroMath.mod(siderealMoon, 360.0d) / 13.333333f)) % 27;
         int moonPada = (int) (AstroMath.mod(siderealMoon, 360.0d) / 3.3333333f);
         rashiIndices[2] = moonRashi;
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@tropical-"), AngleFormat.formatDegrees(moonTropical));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashinum-"), String.valueOf(moonRashi + 1));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashipos-"), AngleFormat.formatDegrees((siderealMoon + 360.0d) % 360.0d % 30));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[moonRashi]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[moonNakshatra]);
-        String moonPadaKey = TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@Pada-");
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@tropical-"), AngleFormat.formatDegrees(moonTropical));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@rashinum-"), String.valueOf(moonRashi + 1));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@rashipos-"), AngleFormat.formatDegrees((siderealMoon + 360.0d) % 360.0d % 30));
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@rashi-"), resources.getStringArray(R.array.rasiNames)[moonRashi]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[moonNakshatra]);
+        String moonPadaKey = TemplateStrings.lowerCaseKey("Moon", "@Pada-");
         int moonPadaNumber = moonPada % 4 + 1;
-        html = StringSearch.replaceAll(StringSearch.replaceAll(html, moonPadaKey, moonPadaNumber + " " + resources.getStringArray(2130903051)[moonPada]), TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@Pada-"), moonPadaNumber + " " + resources.getStringArray(2130903051)[moonPada]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", "Moon", "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[moonNakshatra]);
+        html = StringSearch.replaceAll(StringSearch.replaceAll(html, moonPadaKey, moonPadaNumber + " " + resources.getStringArray(R.array.nakLun)[moonPada]), TemplateStrings.lowerCaseKey("Moon", "@Pada-"), moonPadaNumber + " " + resources.getStringArray(R.array.nakLun)[moonPada]);
+        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[moonNakshatra]);
         DateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         DateFormat zonedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // The fraction becomes minutes, so 5.5 yields "GMT+5:30", 5.75 "GMT+5:45" and -3.5
@@ -205,11 +204,11 @@ public final class PrintDorrotecDialog extends DialogFragment {
             int rashi = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 30);
             int nakshatra = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 13.333333f);
             int pada = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 3.3333333f);
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@rashinum-"), String.valueOf(rashi + 1));
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@rashi-"), resources.getStringArray(2130903069)[rashi]);
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@Nakshatra-"), resources.getStringArray(2130903049)[nakshatra]);
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@Pada-"), pada % 4 + 1 + " " + resources.getStringArray(2130903051)[pada]);
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("getDefault(...)", planet.toString(), "toLowerCase(...)", "@orig-nakshatra-"), resources.getStringArray(2130903050)[nakshatra]);
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@rashinum-"), String.valueOf(rashi + 1));
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@rashi-"), resources.getStringArray(R.array.rasiNames)[rashi]);
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[nakshatra]);
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@Pada-"), pada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[pada]);
+            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[nakshatra]);
             rashiIndices[slot] = rashi;
             slot++;
         }
@@ -218,7 +217,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
         html = StringSearch.replaceAll(html, "@rashinum-ascendant", String.valueOf(ascendantRashi + 1));
         double ascendantDegrees = ascendant % 360.0d;
         html = StringSearch.replaceAll(html, "@rashipos-ascendant", AngleFormat.formatDegrees(ascendantDegrees % 30) + " , " + AngleFormat.formatDegrees(ascendantDegrees));
-        html = StringSearch.replaceAll(html, "@rashi-ascendant", resources.getStringArray(2130903069)[ascendantRashi]);
+        html = StringSearch.replaceAll(html, "@rashi-ascendant", resources.getStringArray(R.array.rasiNames)[ascendantRashi]);
         rashiIndices[0] = ascendantRashi;
         // This is the 0-based house of the slot 5 planet counted from the ascendant sign, e.g.
         // ascendant 10 and planet 2 give 4, the fifth house.
@@ -230,11 +229,11 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // use the same label and differ only in styling: struck through when absent, ticked when
         // present.
         if (doshaHouse != 0 && doshaHouse != 1 && doshaHouse != 3 && doshaHouse != 11 && (doshaHouse != 6 && doshaHouse != 7)) {
-            kujDoshaLabel = getString(2131820787);
+            kujDoshaLabel = getString(R.string.print_kuj_dosha);
             prefix = "\t<span class='auspicious' style='text-decoration: line-through;'>";
             suffix = "</span>";
         } else {
-            kujDoshaLabel = getString(2131820787);
+            kujDoshaLabel = getString(R.string.print_kuj_dosha);
             prefix = "<span class='inauspicious'>";
             suffix = "  \u2713 </span> ";
         }
@@ -245,9 +244,9 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // Each tithi spans 12° of Moon-Sun elongation, giving indices 0 to 29, e.g. 100° gives
         // tithi 8. The first 15 get one paksha name.
         int tithi = (int) (elongation * 30 / 360);
-        String paksha = tithi < 15 ? resources.getString(2131821003) : resources.getString(2131820744);
-        html = StringSearch.replaceAll(html, "@tithi", resources.getStringArray(2130903061)[tithi] + ", " + paksha);
-        String[] origNakshatraNames = resources.getStringArray(2130903050);
+        String paksha = tithi < 15 ? resources.getString(R.string.shukla_paksha) : resources.getString(R.string.krishna_paksha);
+        html = StringSearch.replaceAll(html, "@tithi", resources.getStringArray(R.array.tithiNames)[tithi] + ", " + paksha);
+        String[] origNakshatraNames = resources.getStringArray(R.array.nakSlugs);
         // Scaling by 27 before dividing by 360 gives the nakshatra, and by 108 the pada, e.g. 100°
         // gives 7 and 30.
         double nakshatraPosition = 27 * moonLongitude;
@@ -256,17 +255,17 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // "@orig-nakshatra-", because that string starts with this key and would otherwise be
         // consumed first.
         html = StringSearch.replaceAll(html, "@orig-nakshatra", origNakshatraNames[janmNakshatra]);
-        html = StringSearch.replaceAll(html, "@nakshatra", resources.getStringArray(2130903049)[janmNakshatra]);
-        String[] padaNames = resources.getStringArray(2130903051);
+        html = StringSearch.replaceAll(html, "@nakshatra", resources.getStringArray(R.array.nakNames)[janmNakshatra]);
+        String[] padaNames = resources.getStringArray(R.array.nakLun);
         int janmPada = (int) (nakshatraPosition * 4 / 360);
-        html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@janm-naam", padaNames[janmPada]), "@pada", janmPada % 4 + 1 + " " + resources.getStringArray(2130903051)[janmPada]);
+        html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@janm-naam", padaNames[janmPada]), "@pada", janmPada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[janmPada]);
         // Multiplying by 60 and dividing by 800 is dividing by 13.333°; e.g. Sun 100° plus Moon
         // 200° gives 22.5, so yoga 22.
-        html = StringSearch.replaceAll(html, "@yoga", resources.getStringArray(2130903067)[(int) Math.floor(AstroMath.mod((sunLongitude + moonLongitude) * 60.0d / 800.0d, 27.0d))]);
+        html = StringSearch.replaceAll(html, "@yoga", resources.getStringArray(R.array.yogaNames)[(int) Math.floor(AstroMath.mod((sunLongitude + moonLongitude) * 60.0d / 800.0d, 27.0d))]);
         // Each karana is half a tithi, 6° of elongation, so the number passed runs 1 to 60.
-        html = StringSearch.replaceAll(html, "@karana", resources.getStringArray(2130903044)[DayInfo.karanaIndex((int) (60 * elongation / 360) + 1)]);
+        html = StringSearch.replaceAll(html, "@karana", resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex((int) (60 * elongation / 360) + 1)]);
         long dayNumber = (long) localJulianDay;
-        String[] weekdayNames = resources.getStringArray(2130903062);
+        String[] weekdayNames = resources.getStringArray(R.array.dayNames);
         // The weekday is the truncated local day number modulo the array length, so which name
         // matches depends on the array's order.
         html = StringSearch.replaceAll(html, "@vaar", weekdayNames[(int) (dayNumber % weekdayNames.length)]);
@@ -274,16 +273,16 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // The second argument is the fraction of the nakshatra already traversed, e.g. Moon 100°
         // is 6.667° into nakshatra 7, giving 0.5.
         DashaBalance dashaBalance = new DashaBalance(janmNakshatra, (moonLongitude - janmNakshatra * 360.0f / 27) / 13.333333f);
-        html = StringSearch.replaceAll(html, "@Rashi-Name", resources.getString(2131820959));
-        html = StringSearch.replaceAll(html, "@Swami-Nakshatra", resources.getString(2131820900));
-        html = StringSearch.replaceAll(html, "@Swami-Rashi", resources.getString(2131820961));
-        html = StringSearch.replaceAll(html, "@Paya-Nakshatra", resources.getString(2131820899));
-        html = StringSearch.replaceAll(html, "@Yoni", resources.getString(2131821054));
-        html = StringSearch.replaceAll(html, "@Gana", resources.getString(2131820696));
-        html = StringSearch.replaceAll(html, "@Nadi", resources.getString(2131820896));
-        html = StringSearch.replaceAll(html, "@Varna", resources.getString(2131821029));
-        html = StringSearch.replaceAll(html, "@rashi-name", resources.getStringArray(2130903069)[janmRashi]);
-        String[] lordNames = resources.getStringArray(2130903054);
+        html = StringSearch.replaceAll(html, "@Rashi-Name", resources.getString(R.string.print_rashi_name));
+        html = StringSearch.replaceAll(html, "@Swami-Nakshatra", resources.getString(R.string.print_swami_nakshatra));
+        html = StringSearch.replaceAll(html, "@Swami-Rashi", resources.getString(R.string.print_swami_rashi));
+        html = StringSearch.replaceAll(html, "@Paya-Nakshatra", resources.getString(R.string.print_paya_nakshatra));
+        html = StringSearch.replaceAll(html, "@Yoni", resources.getString(R.string.Yoni));
+        html = StringSearch.replaceAll(html, "@Gana", resources.getString(R.string.Gana));
+        html = StringSearch.replaceAll(html, "@Nadi", resources.getString(R.string.Nadi));
+        html = StringSearch.replaceAll(html, "@Varna", resources.getString(R.string.Varna));
+        html = StringSearch.replaceAll(html, "@rashi-name", resources.getStringArray(R.array.rasiNames)[janmRashi]);
+        String[] lordNames = resources.getStringArray(R.array.planet_names);
         int lordIndex;
         // Nakshatra lords repeat in a cycle of nine, so n, n+9 and n+18 share a lord. The -1
         // default is never reached for indices 0 to 26.
@@ -338,30 +337,30 @@ public final class PrintDorrotecDialog extends DialogFragment {
                 break;
         }
         html = StringSearch.replaceAll(html, "@swami-nakshatra", lordNames[lordIndex]);
-        html = StringSearch.replaceAll(html, "@swami-rashi", resources.getStringArray(2130903054)[NakshatraTable.rashiLord(janmRashi)]);
-        html = StringSearch.replaceAll(html, "@paya-nakshatra", resources.getStringArray(2130903053)[NakshatraTable.payaOfNakshatra(janmNakshatra)]);
-        html = StringSearch.replaceAll(html, "@yoni", resources.getStringArray(2130903068)[NakshatraTable.yoni(janmNakshatra)]);
-        html = StringSearch.replaceAll(html, "@gana", resources.getStringArray(2130903042)[NakshatraTable.gana(janmNakshatra)]);
-        html = StringSearch.replaceAll(html, "@nadi", resources.getStringArray(2130903048)[NakshatraTable.nadi(janmNakshatra)]);
-        html = StringSearch.replaceAll(html, "@varna", resources.getStringArray(2130903063)[NakshatraTable.varna(janmRashi)]);
+        html = StringSearch.replaceAll(html, "@swami-rashi", resources.getStringArray(R.array.planet_names)[NakshatraTable.rashiLord(janmRashi)]);
+        html = StringSearch.replaceAll(html, "@paya-nakshatra", resources.getStringArray(R.array.paya_names)[NakshatraTable.payaOfNakshatra(janmNakshatra)]);
+        html = StringSearch.replaceAll(html, "@yoni", resources.getStringArray(R.array.kootnames_yoni)[NakshatraTable.yoni(janmNakshatra)]);
+        html = StringSearch.replaceAll(html, "@gana", resources.getStringArray(R.array.kootnames_gana)[NakshatraTable.gana(janmNakshatra)]);
+        html = StringSearch.replaceAll(html, "@nadi", resources.getStringArray(R.array.kootnames_nadi)[NakshatraTable.nadi(janmNakshatra)]);
+        html = StringSearch.replaceAll(html, "@varna", resources.getStringArray(R.array.kootnames_varna)[NakshatraTable.varna(janmRashi)]);
         Panchang panchang = new Panchang(dayNumber, geoLocation);
         html = StringSearch.replaceAll(html, "@month", panchang.getMonthLabel(requireContext()));
         String vikramSamvat = panchang.getVikramSamvat(requireContext());
-        html = TemplateStrings.replaceResource(resources, 2131821015, "getString(...)", StringSearch.replaceAll(html, "@year", vikramSamvat), "@Sunrise");
+        html = TemplateStrings.replaceResource(resources, R.string.sunrise, StringSearch.replaceAll(html, "@year", vikramSamvat), "@Sunrise");
         String sunriseString = AngleFormat.formatTime(AstroMath.adjustedTime(panchang.sunrise, geoLocation));
-        html = TemplateStrings.replaceResource(resources, 2131820731, "getString(...)", StringSearch.replaceAll(html, "@sunrise", sunriseString), "@Ishtkaal");
+        html = TemplateStrings.replaceResource(resources, R.string.print_ishtkaal, StringSearch.replaceAll(html, "@sunrise", sunriseString), "@Ishtkaal");
         // The fraction of the local day elapsed since midnight of the Julian date is passed, e.g.
         // 0.6042 for 14:30.
         String ishtkaalString = panchang.formatTime(localJulianDay - MathKt.truncate(localJulianDay), false);
-        html = TemplateStrings.replaceResource(resources, 2131820604, "getString(...)", StringSearch.replaceAll(html, "@ishtkaal", ishtkaalString), "@Balance-Of-Dasha");
+        html = TemplateStrings.replaceResource(resources, R.string.print_balance_of_dasha, StringSearch.replaceAll(html, "@ishtkaal", ishtkaalString), "@Balance-Of-Dasha");
         html = StringSearch.replaceAll(html, "@balance-of-dasha", dashaBalance.describe(resources));
-        html = StringSearch.replaceAll(html, "@dorrotec", getString(2131820749));
-        String hinduCalendar = getString(2131820591);
+        html = StringSearch.replaceAll(html, "@dorrotec", getString(R.string.dorrotec));
+        String hinduCalendar = getString(R.string.print_hindu_calendar);
         // The chart image is loaded from app storage by a file URL, which works only because file
         // access is enabled below.
         html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@hindu_calendar", hinduCalendar), "@image_dorrotec_path", "file://" + requireContext().getFileStreamPath("dorrotec.png"));
         WebView webView = new WebView(requireContext());
-        webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.loadDataWithBaseURL("", html, "text/html", "utf-8", null);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setAllowFileAccess(true);
@@ -372,11 +371,11 @@ public final class PrintDorrotecDialog extends DialogFragment {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setWebViewClient(new KundaliWebViewClient(this, webView, name));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
-        String title = getString(2131820749);
+        String title = getString(R.string.dorrotec);
         alertDialogBuilder.setTitle(title);
         alertDialogBuilder.setView(webView);
-        alertDialogBuilder.setIcon(2131230969);
-        alertDialogBuilder.setPositiveButton(2131820998, new DismissListener());
+        alertDialogBuilder.setIcon(R.drawable.ic_dorrotec);
+        alertDialogBuilder.setPositiveButton(R.string.print_close, new DismissListener());
         return alertDialogBuilder.create();
     }
 }
