@@ -2,6 +2,7 @@ package dorrotec
 
 import android.view.View
 
+import com.calvano.hinducalendar.R
 import com.calvano.hinducalendar.dorrotec.DorrotecManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -17,7 +18,7 @@ class DorrotecDeleteListener : View.OnClickListener {
         // Deletion happens only from the OK button. Cancel just closes the dialog.
         val builder = MaterialAlertDialogBuilder(manager.requireActivity())
             .setTitle("Delete ${dorrotec.name} ?")
-            .setIcon(2131230960)
+            .setIcon(R.drawable.ic_delete)
             .setPositiveButton(
                 android.R.string.ok,
                 DorrotecDeleteClickListener(

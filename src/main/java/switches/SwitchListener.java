@@ -1,5 +1,6 @@
 package switches;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -27,7 +28,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         if (kind == 2) {
             DorrotecBottomSheet sheet = (DorrotecBottomSheet) target;
-            sheet.requireContext().getSharedPreferences("HinduCalendar", 0).edit()
+            sheet.requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).edit()
                     .putBoolean("dorrotec_show_time_buttons", checked).apply();
             ((DorrotecFragment) sheet.getParentFragment()).refreshTabs();
             return;

@@ -27,7 +27,7 @@ public class AngleFormat {
             return fallback;
         }
         AngleFormat.context = context.getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences("HinduCalendar", 0);
+        SharedPreferences prefs = context.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
         return new GeoLocation(prefs.getString("location_name", fallback.name),
                 prefs.getFloat("location_latitude", (float) fallback.latitude),
                 prefs.getFloat("location_longitude", (float) fallback.longitude),
@@ -40,7 +40,7 @@ public class AngleFormat {
      * moves with the general precession; KP and Raman keep their offsets from it at 1900.
      */
     public static double longitudeCorrection(double moment) {
-        int type = context == null ? 0 : context.getSharedPreferences("HinduCalendar", 0).getInt("AYANAMSA_TYPE", 0);
+        int type = context == null ? 0 : context.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).getInt("AYANAMSA_TYPE", 0);
         double t = (moment + 1721424.5d - 2451545.0d) / 36525.0d;
         double lahiri = 23.85711d + (5028.796d * t + 1.1054d * t * t) / 3600.0d;
         return -(type == 2 ? lahiri - 0.09663d : type == 3 ? lahiri - 1.4458d : lahiri);
@@ -48,7 +48,7 @@ public class AngleFormat {
 
     /** The name of the ayanamsa that the setting AYANAMSA_TYPE chooses. */
     public static String ayanamsaName(Context context) {
-        int type = context.getSharedPreferences("HinduCalendar", 0).getInt("AYANAMSA_TYPE", 0);
+        int type = context.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).getInt("AYANAMSA_TYPE", 0);
         String[] names = context.getResources().getStringArray(com.calvano.hinducalendar.R.array.ayanamsaNames);
         return names[type >= 0 && type < names.length ? type : 0];
     }

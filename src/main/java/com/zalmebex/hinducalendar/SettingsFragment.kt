@@ -86,42 +86,42 @@ class SettingsFragment : Fragment() {
 
         // Inflated without a parent. The root must be a CoordinatorLayout for the cast in the
         // binding below.
-        val view = inflater.inflate(2131493015, null, false)
+        val view = inflater.inflate(R.layout.settings, null, false)
         // every view of the layout has to be present, else the missing id is reported
         val findView = { id: Int ->
             FontFileReader.findChildViewById<View>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val amavasyantSwitch = findView(2131296339) as Chip
-        val locateBtn = findView(2131296352) as Button
-        findView(2131296354) as ChipGroup
-        findView(2131296355) as TextView
-        val exportBtn = findView(2131296455) as Button
-        val locationButton = findView(2131296514) as Button
-        val vikramKartak = findView(2131296549) as Chip
-        findView(2131296563) as ScrollView
-        val ayanamsaKp = findView(2131296592) as Chip
-        val dorrotecEast = findView(2131296595) as Chip
-        val dorrotecNorth = findView(2131296601) as Chip
-        val dorrotecShortName = findView(2131296605) as MaterialSwitch
-        val dorrotecOnlyGrah = findView(2131296606) as MaterialSwitch
-        val dorrotecSouth = findView(2131296608) as Chip
-        val ayanamsaAuto = findView(2131296612) as Chip
-        val settingsLanguage = findView(2131296613) as Spinner
-        findView(2131296614) as TextView
-        val locationText = findView(2131296641) as TextView
-        val latitudeText = findView(2131296796) as Button
-        val purnimantSwitch = findView(2131296809) as Chip
-        val ayanamsaLahiri = findView(2131296811) as Chip
-        val getCurrentLocationBtn = findView(2131296818) as Button
-        val shakahSamwat = findView(2131296829) as Chip
-        val importBtn = findView(2131296835) as ExtendedFloatingActionButton
-        val ayanamsaTrueRaman = findView(2131296837) as Chip
-        val themeDark = findView(2131296958) as Chip
-        val themeLight = findView(2131296959) as Chip
-        val themeSaffron = findView(2131296960) as Chip
-        val themeAutomatic = findView(2131296961) as Chip
-        val vikramSamwat = findView(2131297008) as Chip
+        val amavasyantSwitch = findView(R.id.amavasyantSwitch) as Chip
+        val locateBtn = findView(R.id.locateBtn) as Button
+        findView(R.id.ayanamsaGroup) as ChipGroup
+        findView(R.id.ayanamsaTitle) as TextView
+        val exportBtn = findView(R.id.exportBtn) as Button
+        val locationButton = findView(R.id.locationButton) as Button
+        val vikramKartak = findView(R.id.vikramKartak) as Chip
+        findView(R.id.settingsScroll) as ScrollView
+        val ayanamsaKp = findView(R.id.ayanamsaKp) as Chip
+        val dorrotecEast = findView(R.id.dorrotecEast) as Chip
+        val dorrotecNorth = findView(R.id.dorrotecNorth) as Chip
+        val dorrotecShortName = findView(R.id.dorrotecShortName) as MaterialSwitch
+        val dorrotecOnlyGrah = findView(R.id.dorrotecOnlyGrah) as MaterialSwitch
+        val dorrotecSouth = findView(R.id.dorrotecSouth) as Chip
+        val ayanamsaAuto = findView(R.id.ayanamsaAuto) as Chip
+        val settingsLanguage = findView(R.id.settingsLanguage) as Spinner
+        findView(R.id.settingsLanguageTitle) as TextView
+        val locationText = findView(R.id.locationText) as TextView
+        val latitudeText = findView(R.id.latitudeTextButton) as Button
+        val purnimantSwitch = findView(R.id.purnimantSwitch) as Chip
+        val ayanamsaLahiri = findView(R.id.ayanamsaLahiri) as Chip
+        val getCurrentLocationBtn = findView(R.id.getCurrentLocationBtn) as Button
+        val shakahSamwat = findView(R.id.shakahSamwat) as Chip
+        val importBtn = findView(R.id.importBtn) as ExtendedFloatingActionButton
+        val ayanamsaTrueRaman = findView(R.id.ayanamsaTrueRaman) as Chip
+        val themeDark = findView(R.id.themeDark) as Chip
+        val themeLight = findView(R.id.themeLight) as Chip
+        val themeSaffron = findView(R.id.themeSaffron) as Chip
+        val themeAutomatic = findView(R.id.themeAutomatic) as Chip
+        val vikramSamwat = findView(R.id.vikramSamwat) as Chip
         binding = SettingsBinding(
             view as CoordinatorLayout, amavasyantSwitch, locateBtn, exportBtn,
             locationButton, vikramKartak, ayanamsaKp, dorrotecEast, dorrotecNorth, dorrotecShortName,
