@@ -14,9 +14,9 @@ import app.festival.LunarEvent;
  */
 public final class EventRepository {
     /** The open database while a caller writes to it. */
-    public Object database;
-    public final Object helper;
-    public final Object context;
+    public SQLiteDatabase database;
+    public final EventDatabaseHelper helper;
+    public final Context context;
 
     public EventRepository(Context context) {
         this.context = context;
@@ -26,8 +26,7 @@ public final class EventRepository {
     /** Reads every stored tithi; the row id is kept in lastUpdatedMillis, which deletes use. */
     public ArrayList<LunarEvent> loadEvents() {
         ArrayList<LunarEvent> events = new ArrayList<>();
-        EventDatabaseHelper dbHelper = (EventDatabaseHelper) helper;
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = helper.getReadableDatabase();
         try (Cursor cursor = db.query("events",
                 new String[]{"_id", "name", "hindudate", "hindumonth", "type", "description"},
                 null, null, null, null, "_id")) {
@@ -42,7 +41,7 @@ public final class EventRepository {
                 events.add(event);
             }
         }
-        dbHelper.close();
+        helper.close();
         return events;
     }
 }
