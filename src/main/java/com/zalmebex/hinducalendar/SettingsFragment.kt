@@ -133,11 +133,9 @@ class SettingsFragment : Fragment() {
 
         val root: View = binding.root
 
-        val loc: Button = binding.locationButton
-        loc.setOnClickListener(SettingsClickListener(this@SettingsFragment,0))
+        binding.locationButton.setOnClickListener(SettingsClickListener(this@SettingsFragment,0))
 
-        val getCurrentLocation: Button = binding.getCurrentLocationBtn
-        getCurrentLocation.setOnClickListener(SettingsClickListener(this@SettingsFragment,1))
+        binding.getCurrentLocationBtn.setOnClickListener(SettingsClickListener(this@SettingsFragment,1))
 
         // The same file, keys and defaults are used by saveSettings, so all three must stay in
         // step.

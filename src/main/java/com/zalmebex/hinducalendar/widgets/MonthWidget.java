@@ -84,10 +84,8 @@ public final class MonthWidget extends AppWidgetProvider {
                     DayOfWeek dayOfWeek = weekDays[index];
                     int headerId = headerIds[index];
                     String displayName = dayOfWeek.getDisplayName(TextStyle.SHORT, widgetContext.getResources().getConfiguration().locale);
-                    Locale locale = Locale.ENGLISH;
                     // English case rules keep the uppercasing independent of the default locale.
-                    String upperCase = displayName.toUpperCase(locale);
-                    remoteViews.setTextViewText(headerId, upperCase);
+                    remoteViews.setTextViewText(headerId, displayName.toUpperCase(Locale.ENGLISH));
                 }
             }
             remoteViews.setEmptyView(R.id.month_list, R.id.empty_view);
