@@ -188,13 +188,13 @@ public final class PrintDorrotecDialog extends DialogFragment {
             // If parsing fails, the planets below are computed with a null sun position.
             sunPosition = null;
         }
-        Iterator it = EnumSet.range(Graha.Mercury, Graha.Ketu).iterator();
+        Iterator<Graha> it = EnumSet.range(Graha.Mercury, Graha.Ketu).iterator();
         // The variable is kept across iterations, so after a parse failure the previous planet's
         // position is reused; on the first planet, requireNonNull throws instead.
         PlanetPosition planetPosition = null;
         int slot = 3;
         while (it.hasNext()) {
-            Graha planet = (Graha) it.next();
+            Graha planet = it.next();
             try {
                 planetPosition = PlanetPosition.calculate(planet, zonedFormat.parse(localFormat.format(timeOfBirth.getTime())), sunPosition, ayanamsa);
             } catch (ParseException e) {

@@ -303,7 +303,7 @@ class SettingsFragment : Fragment() {
         editor.putString("dorrotec_type", dorrotec_type)
 
         // get Selected Theme
-        val check: Int = if (binding.themeLight.isChecked && theme != 0) {
+        val newTheme: Int = if (binding.themeLight.isChecked && theme != 0) {
             0
         } else if (binding.themeSaffron.isChecked && theme != 1) {
             1
@@ -315,10 +315,10 @@ class SettingsFragment : Fragment() {
             -1
         }
         // a changed theme is stored and restarts the app
-        if (check != -1) {
+        if (newTheme != -1) {
             // The new theme is applied before restartApp, so the relaunched activity reads the new
             // value.
-            editor.putInt("THEME", check)
+            editor.putInt("THEME", newTheme)
             editor.apply()
             BackupManager.dataChanged(requireContext().packageName)
             Toast.makeText(

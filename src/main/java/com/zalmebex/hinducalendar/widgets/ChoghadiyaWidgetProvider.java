@@ -30,9 +30,9 @@ public final class ChoghadiyaWidgetProvider extends AppWidgetProvider {
             int flags = PendingIntent.FLAG_IMMUTABLE;
             // Request code and intent are the same for every id, so all instances share one
             // PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
+            PendingIntent openApp = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.choghadiya_widget_layout);
-            remoteViews.setOnClickPendingIntent(R.id.container, activity);
+            remoteViews.setOnClickPendingIntent(R.id.container, openApp);
             ChoghadiyaContentFiller.fill(context, remoteViews);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             i++;

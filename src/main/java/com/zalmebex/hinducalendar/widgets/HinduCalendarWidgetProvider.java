@@ -30,9 +30,9 @@ public final class HinduCalendarWidgetProvider extends AppWidgetProvider {
             int flags = PendingIntent.FLAG_IMMUTABLE;
             // A fixed request code with an equal intent means every instance shares one
             // PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
+            PendingIntent openApp = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.hindu_calendar_widget_layout);
-            remoteViews.setOnClickPendingIntent(R.id.container, activity);
+            remoteViews.setOnClickPendingIntent(R.id.container, openApp);
             HinduCalendarContentFiller.fill(context, remoteViews);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             i++;

@@ -29,9 +29,9 @@ public final class LongHinduCalendarWidgetProvider extends AppWidgetProvider {
             // Android 12 and later require a mutability flag.
             int flags = PendingIntent.FLAG_IMMUTABLE;
             // The request code never varies, so all instances share one PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
+            PendingIntent openApp = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.long_hindu_calendar_widget_layout);
-            remoteViews.setOnClickPendingIntent(R.id.container, activity);
+            remoteViews.setOnClickPendingIntent(R.id.container, openApp);
             LongCalendarContentFiller.fill(context, remoteViews);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             i++;

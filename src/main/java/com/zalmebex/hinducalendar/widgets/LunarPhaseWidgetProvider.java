@@ -34,9 +34,9 @@ public final class LunarPhaseWidgetProvider extends AppWidgetProvider {
         while (i < length) {
             int appWidgetId = appWidgetIds[i];
             int flags = PendingIntent.FLAG_IMMUTABLE;
-            PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), flags);
+            PendingIntent openApp = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), flags);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.lunar_phase_widget_layout);
-            remoteViews.setOnClickPendingIntent(R.id.lunar_widget_container, activity);
+            remoteViews.setOnClickPendingIntent(R.id.lunar_widget_container, openApp);
             Calendar today = Calendar.getInstance();
             AngleFormat.context = context;
             // Calendar months start at 0, hence the +1.

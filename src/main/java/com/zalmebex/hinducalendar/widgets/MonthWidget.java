@@ -96,8 +96,8 @@ public final class MonthWidget extends AppWidgetProvider {
             // Same data-URI trick as above, so each widget gets its own template.
             openIntent.setData(Uri.parse(openIntent.toUri(Intent.URI_INTENT_SCHEME)));
             // The template must be mutable so each row's fill-in intent can be merged into it.
-            PendingIntent activity = PendingIntent.getActivity(widgetContext, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            remoteViews.setPendingIntentTemplate(R.id.month_list, activity);
+            PendingIntent openDate = PendingIntent.getActivity(widgetContext, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            remoteViews.setPendingIntentTemplate(R.id.month_list, openDate);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }

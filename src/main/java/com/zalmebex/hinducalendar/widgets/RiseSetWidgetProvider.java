@@ -29,9 +29,9 @@ public final class RiseSetWidgetProvider extends AppWidgetProvider {
             // Android 12 and later require a mutability flag.
             int flags = PendingIntent.FLAG_IMMUTABLE;
             // Equal intent and request code give all instances one shared PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
+            PendingIntent openApp = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.riseset_widget_layout);
-            remoteViews.setOnClickPendingIntent(R.id.riseset_container, activity);
+            remoteViews.setOnClickPendingIntent(R.id.riseset_container, openApp);
             RiseSetContentFiller.fill(context, remoteViews);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             i++;
