@@ -93,12 +93,12 @@ public final class PrintDorrotecDialog extends DialogFragment {
         Resources resources = getResources();
         // MONTH counts from 0, hence the +1.
         GregorianDate gregorianDate = new GregorianDate(timeOfBirth.get(Calendar.YEAR), timeOfBirth.get(Calendar.MONTH) + 1, timeOfBirth.get(Calendar.DAY_OF_MONTH));
-        double julianDate = gregorianDate.dayNumber();
+        double midnight = gregorianDate.dayNumber();
         int hour = timeOfBirth.get(Calendar.HOUR_OF_DAY);
         int minute = timeOfBirth.get(Calendar.MINUTE);
-        // Adds the fraction of the day to the midnight Julian date, e.g. 14:30 gives (0.5 + 14) /
+        // Adds the fraction of the day to the day number of midnight, e.g. 14:30 gives (0.5 + 14) /
         // 24 = 0.6042.
-        double localJulianDay = julianDate + (((minute / 60.0f) + hour) / 24.0f);
+        double localMoment = midnight + (((minute / 60.0f) + hour) / 24.0f);
         double latitude = getDorrotec().latitude;
         double longitude = getDorrotec().longitude;
         double timezone = getDorrotec().timezone;
@@ -107,8 +107,8 @@ public final class PrintDorrotecDialog extends DialogFragment {
         String name = getDorrotec().name;
         // Subtracting the zone offset turns local time into universal time, e.g. offset 5.5
         // subtracts 0.2292 days.
-        double julianDay = localJulianDay - (geoLocation.utcOffset / 24.0d);
-        double ayanamsa = AngleFormat.longitudeCorrection(julianDay);
+        double moment = localMoment - (geoLocation.utcOffset / 24.0d);
+        double ayanamsa = AngleFormat.longitudeCorrection(moment);
         DateFormat displayFormat = new SimpleDateFormat("d MMM yyyy, EEEE, HH:mm");
         // Tropical longitudes have this value added below to become sidereal, so its negation is
         // what is displayed.
@@ -130,7 +130,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
         }
         html = TemplateStrings.replaceResource(resources, R.string.print_ketu, TemplateStrings.replaceResource(resources, R.string.print_rahu, TemplateStrings.replaceResource(resources, R.string.print_shani, TemplateStrings.replaceResource(resources, R.string.print_brihaspati, TemplateStrings.replaceResource(resources, R.string.print_mangal, TemplateStrings.replaceResource(resources, R.string.print_shukra, TemplateStrings.replaceResource(resources, R.string.print_budh, TemplateStrings.replaceResource(resources, R.string.moon, TemplateStrings.replaceResource(resources, R.string.sun, TemplateStrings.replaceResource(resources, R.string.print_planet, StringSearch.replaceAll(TemplateStrings.replaceResource(resources, R.string.print_nirayana, TemplateStrings.replaceResource(resources, R.string.print_sayana, TemplateStrings.replaceResource(resources, R.string.print_year, TemplateStrings.replaceResource(resources, R.string.print_month, TemplateStrings.replaceResource(resources, R.string.vara, TemplateStrings.replaceResource(resources, R.string.karana, TemplateStrings.replaceResource(resources, R.string.yoga, TemplateStrings.replaceResource(resources, R.string.print_nakshatra_pada, TemplateStrings.replaceResource(resources, R.string.tithi, TemplateStrings.replaceResource(resources, R.string.lagna, TemplateStrings.replaceResource(resources, R.string.print_name, html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(R.string.print_ayanamsa) + " " + AngleFormat.ayanamsaName(getContext())), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
         int[] rashiIndices = new int[12];
-        double tropicalSun = AstroMath.sunLongitude(julianDay);
+        double tropicalSun = AstroMath.sunLongitude(moment);
         double siderealSun = tropicalSun + ayanamsa;
         // Signs are 30° each, nakshatras 360/27° and padas 360/108°. For example, 100° gives sign
         // 3, nakshatra 7 and pada 30, which is pada 3 of its nakshatra.
@@ -154,7 +154,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // The slots are 0 for the ascendant, 1 for the Sun and 2 for the Moon; the loop fills
         // slots from 3 in Mercury..Ketu enum order, so that range must not exceed nine members.
         rashiIndices[1] = sunRashi;
-        double moonTropical = AstroMath.moonLongitude(julianDay);
+        double moonTropical = AstroMath.moonLongitude(moment);
         double siderealMoon = moonTropical + ayanamsa;
         int moonRashi = (int) (AstroMath.mod(siderealMoon, 360.0d) / 30);
         int moonNakshatra = ((int) (AstroMath.mod(siderealMoon, 360.0d) / 13.333333f)) % 27;
@@ -212,7 +212,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
             rashiIndices[slot] = rashi;
             slot++;
         }
-        double ascendant = AstroMath.ascendant(julianDay, geoLocation);
+        double ascendant = AstroMath.ascendant(moment, geoLocation);
         int ascendantRashi = (int) (ascendant / 30);
         html = StringSearch.replaceAll(html, "@rashinum-ascendant", String.valueOf(ascendantRashi + 1));
         double ascendantDegrees = ascendant % 360.0d;
@@ -264,7 +264,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
         html = StringSearch.replaceAll(html, "@yoga", resources.getStringArray(R.array.yogaNames)[(int) Math.floor(AstroMath.mod((sunLongitude + moonLongitude) * 60.0d / 800.0d, 27.0d))]);
         // Each karana is half a tithi, 6° of elongation, so the number passed runs 1 to 60.
         html = StringSearch.replaceAll(html, "@karana", resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex((int) (60 * elongation / 360) + 1)]);
-        long dayNumber = (long) localJulianDay;
+        long dayNumber = (long) localMoment;
         String[] weekdayNames = resources.getStringArray(R.array.dayNames);
         // The weekday is the truncated local day number modulo the array length, so which name
         // matches depends on the array's order.
@@ -349,9 +349,9 @@ public final class PrintDorrotecDialog extends DialogFragment {
         html = TemplateStrings.replaceResource(resources, R.string.sunrise, StringSearch.replaceAll(html, "@year", vikramSamvat), "@Sunrise");
         String sunriseString = AngleFormat.formatTime(AstroMath.adjustedTime(panchang.sunrise, geoLocation));
         html = TemplateStrings.replaceResource(resources, R.string.print_ishtkaal, StringSearch.replaceAll(html, "@sunrise", sunriseString), "@Ishtkaal");
-        // The fraction of the local day elapsed since midnight of the Julian date is passed, e.g.
+        // The fraction of the local day elapsed since midnight is passed, e.g.
         // 0.6042 for 14:30.
-        String ishtkaalString = panchang.formatTime(localJulianDay - MathKt.truncate(localJulianDay), false);
+        String ishtkaalString = panchang.formatTime(localMoment - MathKt.truncate(localMoment), false);
         html = TemplateStrings.replaceResource(resources, R.string.print_balance_of_dasha, StringSearch.replaceAll(html, "@ishtkaal", ishtkaalString), "@Balance-Of-Dasha");
         html = StringSearch.replaceAll(html, "@balance-of-dasha", dashaBalance.describe(resources));
         html = StringSearch.replaceAll(html, "@dorrotec", getString(R.string.dorrotec));
