@@ -86,42 +86,42 @@ class SettingsFragment : Fragment() {
 
         // Inflated without a parent. The root must be a CoordinatorLayout for the cast in the
         // binding below.
-        val view = inflater.inflate(2131493015, null, false)
+        val view = inflater.inflate(R.layout.settings, null, false)
         // every view of the layout has to be present, else the missing id is reported
         val findView = { id: Int ->
             FontFileReader.findChildViewById<View>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val amavasyantSwitch = findView(2131296339) as Chip
-        val locateBtn = findView(2131296352) as Button
-        findView(2131296354) as ChipGroup
-        findView(2131296355) as TextView
-        val exportBtn = findView(2131296455) as Button
-        val locationButton = findView(2131296514) as Button
-        val vikramKartak = findView(2131296549) as Chip
-        findView(2131296563) as ScrollView
-        val ayanamsaKp = findView(2131296592) as Chip
-        val dorrotecEast = findView(2131296595) as Chip
-        val dorrotecNorth = findView(2131296601) as Chip
-        val dorrotecShortName = findView(2131296605) as MaterialSwitch
-        val dorrotecOnlyGrah = findView(2131296606) as MaterialSwitch
-        val dorrotecSouth = findView(2131296608) as Chip
-        val ayanamsaAuto = findView(2131296612) as Chip
-        val settingsLanguage = findView(2131296613) as Spinner
-        findView(2131296614) as TextView
-        val locationText = findView(2131296641) as TextView
-        val latitudeText = findView(2131296796) as Button
-        val purnimantSwitch = findView(2131296809) as Chip
-        val ayanamsaLahiri = findView(2131296811) as Chip
-        val getCurrentLocationBtn = findView(2131296818) as Button
-        val shakahSamwat = findView(2131296829) as Chip
-        val importBtn = findView(2131296835) as ExtendedFloatingActionButton
-        val ayanamsaTrueRaman = findView(2131296837) as Chip
-        val themeDark = findView(2131296958) as Chip
-        val themeLight = findView(2131296959) as Chip
-        val themeSaffron = findView(2131296960) as Chip
-        val themeAutomatic = findView(2131296961) as Chip
-        val vikramSamwat = findView(2131297008) as Chip
+        val amavasyantSwitch = findView(R.id.amavasyantSwitch) as Chip
+        val locateBtn = findView(R.id.locateBtn) as Button
+        findView(R.id.ayanamsaGroup) as ChipGroup
+        findView(R.id.ayanamsaTitle) as TextView
+        val exportBtn = findView(R.id.exportBtn) as Button
+        val locationButton = findView(R.id.locationButton) as Button
+        val vikramKartak = findView(R.id.vikramKartak) as Chip
+        findView(R.id.settingsScroll) as ScrollView
+        val ayanamsaKp = findView(R.id.ayanamsaKp) as Chip
+        val dorrotecEast = findView(R.id.dorrotecEast) as Chip
+        val dorrotecNorth = findView(R.id.dorrotecNorth) as Chip
+        val dorrotecShortName = findView(R.id.dorrotecShortName) as MaterialSwitch
+        val dorrotecOnlyGrah = findView(R.id.dorrotecOnlyGrah) as MaterialSwitch
+        val dorrotecSouth = findView(R.id.dorrotecSouth) as Chip
+        val ayanamsaAuto = findView(R.id.ayanamsaAuto) as Chip
+        val settingsLanguage = findView(R.id.settingsLanguage) as Spinner
+        findView(R.id.settingsLanguageTitle) as TextView
+        val locationText = findView(R.id.locationText) as TextView
+        val latitudeText = findView(R.id.latitudeTextButton) as Button
+        val purnimantSwitch = findView(R.id.purnimantSwitch) as Chip
+        val ayanamsaLahiri = findView(R.id.ayanamsaLahiri) as Chip
+        val getCurrentLocationBtn = findView(R.id.getCurrentLocationBtn) as Button
+        val shakahSamwat = findView(R.id.shakahSamwat) as Chip
+        val importBtn = findView(R.id.importBtn) as ExtendedFloatingActionButton
+        val ayanamsaTrueRaman = findView(R.id.ayanamsaTrueRaman) as Chip
+        val themeDark = findView(R.id.themeDark) as Chip
+        val themeLight = findView(R.id.themeLight) as Chip
+        val themeSaffron = findView(R.id.themeSaffron) as Chip
+        val themeAutomatic = findView(R.id.themeAutomatic) as Chip
+        val vikramSamwat = findView(R.id.vikramSamwat) as Chip
         binding = SettingsBinding(
             view as CoordinatorLayout, amavasyantSwitch, locateBtn, exportBtn,
             locationButton, vikramKartak, ayanamsaKp, dorrotecEast, dorrotecNorth, dorrotecShortName,
@@ -133,19 +133,17 @@ class SettingsFragment : Fragment() {
 
         val root: View = binding.root
 
-        val loc: Button = binding.locationButton
-        loc.setOnClickListener(SettingsClickListener(this@SettingsFragment,0))
+        binding.locationButton.setOnClickListener(SettingsClickListener(this@SettingsFragment,0))
 
-        val getCurrentLocation: Button = binding.getCurrentLocationBtn
-        getCurrentLocation.setOnClickListener(SettingsClickListener(this@SettingsFragment,1))
+        binding.getCurrentLocationBtn.setOnClickListener(SettingsClickListener(this@SettingsFragment,1))
 
         // The same file, keys and defaults are used by saveSettings, so all three must stay in
         // step.
         val sp = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
-        val loc1 = DayInfo.DEFAULT_LOCATION
-        latitude = sp.getFloat("location_latitude", loc1.latitude.toFloat())
-        longitude = sp.getFloat("location_longitude", loc1.longitude.toFloat())
-        timeZone = sp.getFloat("location_timezone", loc1.utcOffset.toFloat())
+        val defaultLocation = DayInfo.DEFAULT_LOCATION
+        latitude = sp.getFloat("location_latitude", defaultLocation.latitude.toFloat())
+        longitude = sp.getFloat("location_longitude", defaultLocation.longitude.toFloat())
+        timeZone = sp.getFloat("location_timezone", defaultLocation.utcOffset.toFloat())
         locationName = sp.getString("location_name", "Ujjain, India")
         updateLocationText()
 
@@ -175,8 +173,8 @@ class SettingsFragment : Fragment() {
         binding.settingsLanguage.onItemSelectedListener = LanguageSelectListener(languageCodes,this@SettingsFragment,languages)
 
         // An index outside 0..3 leaves every ayanamsa chip unchecked, and saving then writes 0.
-        val mAs = sp.getInt("AYANAMSA_TYPE", 0)
-        when (mAs) {
+        val ayanamsaType = sp.getInt("AYANAMSA_TYPE", 0)
+        when (ayanamsaType) {
             0 -> binding.ayanamsaAuto.isChecked = true
             1 -> binding.ayanamsaLahiri.isChecked = true
             2 -> binding.ayanamsaKp.isChecked = true
@@ -305,7 +303,7 @@ class SettingsFragment : Fragment() {
         editor.putString("dorrotec_type", dorrotec_type)
 
         // get Selected Theme
-        val check: Int = if (binding.themeLight.isChecked && theme != 0) {
+        val newTheme: Int = if (binding.themeLight.isChecked && theme != 0) {
             0
         } else if (binding.themeSaffron.isChecked && theme != 1) {
             1
@@ -317,10 +315,10 @@ class SettingsFragment : Fragment() {
             -1
         }
         // a changed theme is stored and restarts the app
-        if (check != -1) {
+        if (newTheme != -1) {
             // The new theme is applied before restartApp, so the relaunched activity reads the new
             // value.
-            editor.putInt("THEME", check)
+            editor.putInt("THEME", newTheme)
             editor.apply()
             BackupManager.dataChanged(requireContext().packageName)
             Toast.makeText(
@@ -398,24 +396,24 @@ class SettingsFragment : Fragment() {
     fun updateWidgets() {
         val context = requireActivity().baseContext
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val remoteViews1 = RemoteViews(context.packageName, R.layout.hindu_calendar_widget_layout)
-        val remoteViews2 = RemoteViews(context.packageName, R.layout.long_hindu_calendar_widget_layout)
-        val remoteViews3 = RemoteViews(context.packageName, R.layout.riseset_widget_layout)
-        val remoteViews4 = RemoteViews(context.packageName, R.layout.choghadiya_widget_layout)
-        val widget2 = ComponentName(context, HinduCalendarWidgetProvider::class.java)
-        val widget3 = ComponentName(context, LongHinduCalendarWidgetProvider::class.java)
-        val widget5 = ComponentName(context, RiseSetWidgetProvider::class.java)
-        val widget4 = ComponentName(context, ChoghadiyaWidgetProvider::class.java)
+        val hinduCalendarViews = RemoteViews(context.packageName, R.layout.hindu_calendar_widget_layout)
+        val longCalendarViews = RemoteViews(context.packageName, R.layout.long_hindu_calendar_widget_layout)
+        val riseSetViews = RemoteViews(context.packageName, R.layout.riseset_widget_layout)
+        val choghadiyaViews = RemoteViews(context.packageName, R.layout.choghadiya_widget_layout)
+        val hinduCalendarWidget = ComponentName(context, HinduCalendarWidgetProvider::class.java)
+        val longCalendarWidget = ComponentName(context, LongHinduCalendarWidgetProvider::class.java)
+        val riseSetWidget = ComponentName(context, RiseSetWidgetProvider::class.java)
+        val choghadiyaWidget = ComponentName(context, ChoghadiyaWidgetProvider::class.java)
 
-        HinduCalendarContentFiller.fill(requireActivity(), remoteViews1)
-        LongCalendarContentFiller.fill(requireActivity(), remoteViews2)
-        RiseSetContentFiller.fill(requireActivity(), remoteViews3)
-        ChoghadiyaContentFiller.fill(requireActivity(), remoteViews4)
+        HinduCalendarContentFiller.fill(requireActivity(), hinduCalendarViews)
+        LongCalendarContentFiller.fill(requireActivity(), longCalendarViews)
+        RiseSetContentFiller.fill(requireActivity(), riseSetViews)
+        ChoghadiyaContentFiller.fill(requireActivity(), choghadiyaViews)
 
-        appWidgetManager.updateAppWidget(widget2, remoteViews1)
-        appWidgetManager.updateAppWidget(widget3, remoteViews2)
-        appWidgetManager.updateAppWidget(widget5, remoteViews3)
-        appWidgetManager.updateAppWidget(widget4, remoteViews4)
+        appWidgetManager.updateAppWidget(hinduCalendarWidget, hinduCalendarViews)
+        appWidgetManager.updateAppWidget(longCalendarWidget, longCalendarViews)
+        appWidgetManager.updateAppWidget(riseSetWidget, riseSetViews)
+        appWidgetManager.updateAppWidget(choghadiyaWidget, choghadiyaViews)
 
         // Run one for Month Widget
         val intent = Intent(requireContext(), MonthWidget::class.java)
@@ -485,9 +483,9 @@ class SettingsFragment : Fragment() {
                         "dorrotec_prefs" -> {
                             // Reads only the bytes of the current zip entry, because the
                             // ZipInputStream is positioned at that entry.
-                            val input2 = openPrefsObjectStream(`is`)
+                            val kundaliInput = openPrefsObjectStream(`is`)
                             val dorrotecPref =
-                                input2.readObject() as Map<String, Any>
+                                kundaliInput.readObject() as Map<String, Any>
                             // Kundalis are stored as a JSON array in a single string. If the key
                             // is missing, nothing is restored, but the part still counts as done.
                             val kundalis = dorrotecPref["kundalis"] as String?
@@ -496,10 +494,10 @@ class SettingsFragment : Fragment() {
                                 val jsonKundalis = JSONArray(kundalis)
                                 for (i in 0 until jsonKundalis.length()) {
                                     val kObject = jsonKundalis.getJSONObject(i).toString()
-                                    val k1 = Dorrotec(kObject)
-                                    Log.d("Restore", "Restoring Dorrotec " + k1.name)
+                                    val kundali = Dorrotec(kObject)
+                                    Log.d("Restore", "Restoring Dorrotec " + kundali.name)
                                     // a chart that is already saved is not added again
-                                    if (!stored.contains(kObject)) k1.save(requireContext())
+                                    if (!stored.contains(kObject)) kundali.save(requireContext())
                                 }
                             }
                             dorrotecRestoreDone = true

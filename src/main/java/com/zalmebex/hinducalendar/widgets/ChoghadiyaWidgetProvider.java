@@ -26,14 +26,13 @@ public final class ChoghadiyaWidgetProvider extends AppWidgetProvider {
         while (i < length) {
             int appWidgetId = appWidgetIds[i];
             Intent intent = new Intent(context, MainActivity.class);
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE, which Android 12 and later require when no
-            // mutability flag is given.
-            int flags = 67108864;
+            // Android 12 and later require a mutability flag.
+            int flags = PendingIntent.FLAG_IMMUTABLE;
             // Request code and intent are the same for every id, so all instances share one
             // PendingIntent.
-            PendingIntent activity = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
+            PendingIntent openApp = PendingIntent.getActivity(context, REQUEST_CODE, intent, flags);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.choghadiya_widget_layout);
-            remoteViews.setOnClickPendingIntent(R.id.container, activity);
+            remoteViews.setOnClickPendingIntent(R.id.container, openApp);
             ChoghadiyaContentFiller.fill(context, remoteViews);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             i++;
