@@ -22,8 +22,8 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                     val day = now.get(ChronoField.MILLI_OF_DAY) / 86400.0f / 1000.0f
                     val details = activity.nextPanchang.formatTime(day.toDouble(), false)
                     val binding = activity.binding
-                    (binding.c as TextView).text = details
-                    (activity.binding.b as TextView).text = activity.timeFormatter.format(now)
+                    (binding.ghatiTextOrList as TextView).text = details
+                    (activity.binding.timeTextOrListRoot as TextView).text = activity.timeFormatter.format(now)
                 } catch (e: Exception) {
                 }
             }

@@ -6,8 +6,8 @@ import android.widget.ListView;
 
 import com.calvano.hinducalendar.FestivalListFragment;
 import com.zalmebex.hinducalendar.R;
-import com.google.android.gms.internal.ads.FG;
-import com.google.android.gms.internal.measurement.c_2;
+import databinding.DateBarOrMuhurtBinding;
+import databinding.HinduTimeOrFestivalListBinding;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -67,13 +67,13 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
             throw null;
         }
-        ((Button) ((FG) headerBinding.dateRow).s).setText(festivalListFragment.dateFormatter.format(festivalListFragment.selectedDate));
-        c_2 listBinding = festivalListFragment.binding;
+        ((Button) ((DateBarOrMuhurtBinding) headerBinding.dateRow).dateButtonOrRoot).setText(festivalListFragment.dateFormatter.format(festivalListFragment.selectedDate));
+        HinduTimeOrFestivalListBinding listBinding = festivalListFragment.binding;
         if (listBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearProgressIndicator) listBinding.d).setVisibility(0);
+        ((LinearProgressIndicator) listBinding.titleTextOrProgress).setVisibility(0);
         // The list is cleared and the adapter notified before refilling, so rows from the previous
         // date never mix with the new ones.
         festivalListFragment.festivals.clear();
@@ -213,19 +213,19 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
                 sankrantiAdapter.insertEvent(sankrantiEvent, festivalListFragment.selectedDate);
             }
         }
-        c_2 listBinding2 = festivalListFragment.binding;
+        HinduTimeOrFestivalListBinding listBinding2 = festivalListFragment.binding;
         if (listBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The rows were inserted into the adapter's list, so the adapter is told of them.
         festivalListFragment.adapter.notifyDataSetChanged();
-        ((ListView) listBinding2.c).requestLayout();
-        c_2 listBinding3 = festivalListFragment.binding;
+        ((ListView) listBinding2.ghatiTextOrList).requestLayout();
+        HinduTimeOrFestivalListBinding listBinding3 = festivalListFragment.binding;
         // Hides the progress bar shown at the start. Both visibility changes happen within this
         // single synchronous call.
         if (listBinding3 != null) {
-            ((LinearProgressIndicator) listBinding3.d).setVisibility(8);
+            ((LinearProgressIndicator) listBinding3.titleTextOrProgress).setVisibility(8);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -13,8 +13,8 @@ import com.calvano.hinducalendar.MuhurtFragment;
 import com.calvano.hinducalendar.TithiFragment;
 import com.zalmebex.hinducalendar.SettingsFragment;
 import com.zalmebex.hinducalendar.base.ConvertFragment;
-import com.google.android.gms.internal.ads.FG;
-import com.google.android.gms.internal.ads.R7;
+import databinding.DateBarOrMuhurtBinding;
+import databinding.MonthOrBottomSheetBinding;
 
 import binding.KundaliBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -100,12 +100,12 @@ public final class FragmentActionLambda implements Function1 {
                 LocalDate of = LocalDate.of(calendar2.get(1), calendar2.get(2) + 1, calendar2.get(5));
                 MonthFragment monthFragment = (MonthFragment) this.fragment;
                 monthFragment.firstOfMonth = of;
-                R7 r7 = monthFragment.binding;
+                MonthOrBottomSheetBinding r7 = monthFragment.binding;
                 if (r7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((Button) ((FG) r7.d).s).setText(MonthFragment.monthYearFormatter.format(of));
+                ((Button) ((DateBarOrMuhurtBinding) r7.dateBarOrLayoutChips).dateButtonOrRoot).setText(MonthFragment.monthYearFormatter.format(of));
                 // Only month and year reach loadMonth, so the picked day of month does not affect
                 // which month loads.
                 monthFragment.loadMonth(monthFragment.firstOfMonth.getMonthValue(), monthFragment.firstOfMonth.getYear());

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvano.hinducalendar.FrontFragment
 import com.google.android.ads.nativetemplates.TemplateView
-import com.google.android.gms.internal.ads.jj
+import databinding.FrontHeaderBinding
 import com.google.android.material.card.MaterialCardView
 import calendar.HinduDate
 import com.calvano.hinducalendar.R
@@ -79,10 +79,10 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
                 // Kept on the fragment so refreshDisplay and FrontClickListener can reach the
                 // header views; the card opens the visualization (13), the button toggles the
                 // chips (14).
-                fragment.headerBinding = jj.a(inflater)
-                (fragment.headerBinding.a as MaterialCardView).setOnClickListener(FrontClickListener(fragment, 13))
-                (fragment.headerBinding.j as ImageButton).setOnClickListener(FrontClickListener(fragment, 14))
-                GridItemHolder(fragment.headerBinding.a as MaterialCardView)
+                fragment.headerBinding = FrontHeaderBinding.inflate(inflater)
+                fragment.headerBinding.root.setOnClickListener(FrontClickListener(fragment, 13))
+                fragment.headerBinding.expandButton.setOnClickListener(FrontClickListener(fragment, 14))
+                GridItemHolder(fragment.headerBinding.root)
             }
             2 -> {
                 // Inflated without a parent; the root must be a LinearLayout for the binding

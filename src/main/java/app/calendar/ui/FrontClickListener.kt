@@ -64,12 +64,12 @@ class FrontClickListener(private val fragment: FrontFragment, private val action
                 else -> {
                     // Action 14 (the header toggle button) lands here; the chip group is shown or
                     // hidden and the button icon swapped to match.
-                    if ((headerBinding.n as ChipGroup).visibility == View.GONE) {
-                        (headerBinding.n as ChipGroup).visibility = View.VISIBLE
-                        (headerBinding.j as ImageButton).setImageResource(2131230839)
+                    if (headerBinding.headerChips.visibility == View.GONE) {
+                        headerBinding.headerChips.visibility = View.VISIBLE
+                        headerBinding.expandButton.setImageResource(2131230839)
                     } else {
-                        (headerBinding.n as ChipGroup).visibility = View.GONE
-                        (headerBinding.j as ImageButton).setImageResource(2131230840)
+                        headerBinding.headerChips.visibility = View.GONE
+                        headerBinding.expandButton.setImageResource(2131230840)
                     }
                 }
             }

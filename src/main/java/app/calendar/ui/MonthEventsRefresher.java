@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.calvano.hinducalendar.MonthFragment;
-import com.google.android.gms.internal.ads.R7;
+import databinding.MonthOrBottomSheetBinding;
 
 import app.festival.LunarEvent;
 import app.festival.TithiEvent;
@@ -292,11 +292,11 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
             for (int j2 = 0; j2 < count; ++j2) {
                 final EventListAdapter eventAdapter2 = fragment.eventAdapter;
                 if (eventAdapter2 != null) {
-                    final R7 binding = fragment.binding;
+                    final MonthOrBottomSheetBinding binding = fragment.binding;
                     if (binding != null) {
                         // A row is built with no recycled view and measured with mode 0
                         // (UNSPECIFIED) in both directions, giving its natural height.
-                        final View view = eventAdapter2.getView(j2, null, (ListView) binding.e);
+                        final View view = eventAdapter2.getView(j2, null, (ListView) binding.eventListOrCancelButton);
                         view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                         final int measuredHeight = view.getMeasuredHeight();
                         i += measuredHeight;
@@ -312,19 +312,19 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                     throw null;
                 }
             }
-            final R7 binding2 = fragment.binding;
+            final MonthOrBottomSheetBinding binding2 = fragment.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            final ViewGroup.LayoutParams layoutParams = ((ListView) binding2.e).getLayoutParams();
+            final ViewGroup.LayoutParams layoutParams = ((ListView) binding2.eventListOrCancelButton).getLayoutParams();
             Intrinsics.checkNotNullExpressionValue(layoutParams, "getLayoutParams(...)");
-            final R7 binding3 = fragment.binding;
+            final MonthOrBottomSheetBinding binding3 = fragment.binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            final int dividerHeight = ((ListView) binding3.e).getDividerHeight();
+            final int dividerHeight = ((ListView) binding3.eventListOrCancelButton).getDividerHeight();
             final ArrayAdapter heightAdapter = fragment.eventAdapter;
             if (heightAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -333,12 +333,12 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
             // Rows plus the dividers between them. For example, 3 rows of 100 px with a 2 px
             // divider give 2 * 2 + 300 = 304.
             layoutParams.height = dividerHeight * (heightAdapter.getCount() - 1) + i;
-            final R7 binding4 = fragment.binding;
+            final MonthOrBottomSheetBinding binding4 = fragment.binding;
             if (binding4 != null) {
-                ((ListView)binding4.e).setLayoutParams(layoutParams);
-                final R7 binding5 = fragment.binding;
+                ((ListView)binding4.eventListOrCancelButton).setLayoutParams(layoutParams);
+                final MonthOrBottomSheetBinding binding5 = fragment.binding;
                 if (binding5 != null) {
-                    ((ListView)binding5.e).requestLayout();
+                    ((ListView)binding5.eventListOrCancelButton).requestLayout();
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

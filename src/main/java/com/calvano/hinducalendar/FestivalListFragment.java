@@ -37,8 +37,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.FG;
-import com.google.android.gms.internal.measurement.c_2;
+import databinding.DateBarOrMuhurtBinding;
+import databinding.HinduTimeOrFestivalListBinding;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -52,7 +52,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
 public class FestivalListFragment extends Fragment {
-    public c_2 binding;
+    public HinduTimeOrFestivalListBinding binding;
     public HeaderBinding headerBinding;
     /**
      * Defaults to today and is handed to the adapter when the view is created.
@@ -93,17 +93,17 @@ public class FestivalListFragment extends Fragment {
             missingId = 2131296806;
             LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) FontFileReader.findChildViewById(inflate, 2131296806);
             if (linearProgressIndicator != null) {
-                this.binding = new c_2((LinearLayout) inflate, listView, linearProgressIndicator, 2);
+                this.binding = new HinduTimeOrFestivalListBinding((LinearLayout) inflate, listView, linearProgressIndicator, 2);
                 // The location must be read before the adapter is built, since the adapter takes
                 // it.
                 this.location = AngleFormat.getLocation(requireActivity());
-                c_2 rootBinding = this.binding;
+                HinduTimeOrFestivalListBinding rootBinding = this.binding;
                 // The binding was just assigned, so this throw is not reached on this path.
                 if (rootBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ListView) rootBinding.c).setOnItemClickListener(new ListItemClickHandler(0, this));
+                ((ListView) rootBinding.ghatiTextOrList).setOnItemClickListener(new ListItemClickHandler(0, this));
                 View inflate2 = getLayoutInflater().inflate(2131492922, (ViewGroup) null, false);
                 // Same pattern for the header, whose failure is reported against inflate2 instead.
                 int headerMissingId = 2131296400;
@@ -124,7 +124,7 @@ public class FestivalListFragment extends Fragment {
                                     headerMissingId = 2131296443;
                                     View navigationView = FontFileReader.findChildViewById(inflate2, 2131296443);
                                     if (navigationView != null) {
-                                        FG navigationBar = FG.a(navigationView);
+                                        DateBarOrMuhurtBinding navigationBar = DateBarOrMuhurtBinding.bind(navigationView);
                                         // The template view and the text view are only required to
                                         // exist; neither is kept in the binding.
                                         if (((TemplateView) FontFileReader.findChildViewById(inflate2, 2131296746)) != null) {
@@ -138,30 +138,30 @@ public class FestivalListFragment extends Fragment {
                                                 headerBinding.sankrantiChip = chip4;
                                                 headerBinding.dateRow = navigationBar;
                                                 this.headerBinding = headerBinding;
-                                                c_2 rootBinding2 = this.binding;
+                                                HinduTimeOrFestivalListBinding rootBinding2 = this.binding;
                                                 if (rootBinding2 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((ListView) rootBinding2.c).addHeaderView(linearLayout, null, false);
+                                                ((ListView) rootBinding2.ghatiTextOrList).addHeaderView(linearLayout, null, false);
                                                 HeaderBinding headerBinding2 = this.headerBinding;
                                                 if (headerBinding2 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding2.dateRow).s).setOnClickListener(new YearNavigationListener(this, 0));
+                                                ((Button) ((DateBarOrMuhurtBinding) headerBinding2.dateRow).dateButtonOrRoot).setOnClickListener(new YearNavigationListener(this, 0));
                                                 HeaderBinding headerBinding3 = this.headerBinding;
                                                 if (headerBinding3 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding3.dateRow).u).setOnClickListener(new YearNavigationListener(this, 1));
+                                                ((Button) ((DateBarOrMuhurtBinding) headerBinding3.dateRow).previousButtonOrPager).setOnClickListener(new YearNavigationListener(this, 1));
                                                 HeaderBinding headerBinding4 = this.headerBinding;
                                                 if (headerBinding4 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding4.dateRow).t).setOnClickListener(new YearNavigationListener(this, 2));
+                                                ((Button) ((DateBarOrMuhurtBinding) headerBinding4.dateRow).nextButtonOrDateBar).setOnClickListener(new YearNavigationListener(this, 2));
                                                 HeaderBinding headerBinding5 = this.headerBinding;
                                                 if (headerBinding5 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
@@ -182,18 +182,18 @@ public class FestivalListFragment extends Fragment {
                                                 // so entries added to that list are what the adapter
                                                 // draws.
                                                 this.adapter = new EventListAdapter(context, arrayList, geoLocation, this.selectedDate, null);
-                                                c_2 rootBinding3 = this.binding;
+                                                HinduTimeOrFestivalListBinding rootBinding3 = this.binding;
                                                 if (rootBinding3 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((ListView) rootBinding3.c).setAdapter(this.adapter);
+                                                ((ListView) rootBinding3.ghatiTextOrList).setAdapter(this.adapter);
                                                 // Loading starts only once the adapter is attached,
                                                 // so its results have somewhere to show.
                                                 loadFestivals();
-                                                c_2 rootBinding4 = this.binding;
+                                                HinduTimeOrFestivalListBinding rootBinding4 = this.binding;
                                                 if (rootBinding4 != null) {
-                                                    LinearLayout linearLayout2 = (LinearLayout) rootBinding4.b;
+                                                    LinearLayout linearLayout2 = (LinearLayout) rootBinding4.timeTextOrListRoot;
                                                     Intrinsics.checkNotNullExpressionValue(linearLayout2, "getRoot(...)");
                                                     return linearLayout2;
                                                 }

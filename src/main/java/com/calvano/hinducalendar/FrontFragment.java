@@ -44,7 +44,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.jj;
+import databinding.FrontHeaderBinding;
 import com.google.android.material.chip.Chip;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ public final class FrontFragment extends Fragment {
 
     public RecyclerView grid;
     public LinearLayout mView;
-    public jj headerBinding;
+    public FrontHeaderBinding headerBinding;
     public LayoutFrontCardListItemBinding footerBinding;
     /** The thread that refreshes the header; it ends with the view. */
     public Thread updater;
@@ -106,7 +106,7 @@ public final class FrontFragment extends Fragment {
     /**
      * Throws instead of returning null so a missing binding fails where it is read.
      */
-    public final jj getHeaderBinding() {
+    public final FrontHeaderBinding getHeaderBinding() {
         if (headerBinding == null)
             throw new UninitializedPropertyAccessException("headerBinding");
         return headerBinding;
@@ -128,7 +128,7 @@ public final class FrontFragment extends Fragment {
      */
     public final void refreshDisplay() {
         if (headerBinding == null)
-            headerBinding = jj.a(getLayoutInflater());
+            headerBinding = FrontHeaderBinding.inflate(getLayoutInflater());
         if (getContext() == null)
             return;
         Calendar now = Calendar.getInstance();
@@ -150,19 +150,19 @@ public final class FrontFragment extends Fragment {
         int nakLun = calinfo.pada;
 
         // Month, paksha and solar month
-        jj header1 = getHeaderBinding();
+        FrontHeaderBinding header1 = getHeaderBinding();
         String phenomenon = calinfo.getTithiName();
         String paksha = calinfo.getPakshaName();
         String karthika = getResources().getString(R.string.karthika);
         String solar = calinfo.getMonthName();
         String header_text = StringUtils.concat(new StringBuilder().append(phenomenon).append(", ").append(paksha).append(" ").append(karthika), ", ", solar);
-        Chip chip = (Chip) header1.o;
+        Chip chip = header1.monthChip;
         chip.setText(header_text);
         View.OnClickListener phenomenon_click = new FrontClickListener(this, 0);
         chip.setOnClickListener(phenomenon_click);
 
         // Label with the current moment of the day
-        jj header2 = getHeaderBinding();
+        FrontHeaderBinding header2 = getHeaderBinding();
         SpannableStringBuilder moment = new SpannableStringBuilder();
         StyleSpan momentSpan = new StyleSpan(Typeface.BOLD);
         int momentStart = moment.length();
@@ -173,13 +173,13 @@ public final class FrontFragment extends Fragment {
         // 0.25.
         float dayFraction = (((now.get(Calendar.MILLISECOND) / 1000f + now.get(Calendar.SECOND)) / 60f + now.get(Calendar.MINUTE)) / 60f + now.get(Calendar.HOUR_OF_DAY)) / 24f;
         moment.append(daily.formatTime(dayFraction, true));
-        Chip chip1 = (Chip) header2.k;
+        Chip chip1 = header2.hinduTimeChip;
         chip1.setText(new SpannedString(moment));
         View.OnClickListener lunarmonth_click = new FrontClickListener(this, 1);
         chip1.setOnClickListener(lunarmonth_click);
 
         // Pada, nakshatra, weekday and samvat
-        jj header3 = getHeaderBinding();
+        FrontHeaderBinding header3 = getHeaderBinding();
         SpannableStringBuilder lunarData = new SpannableStringBuilder();
         // The pada is nakLun % 4 + 1, always 1..4. For example, nakLun 9 gives pada 2. nakLun also
         // indexes R.array.nakLun directly.
@@ -211,19 +211,19 @@ public final class FrontFragment extends Fragment {
         }
         expression = expression.append(string);
 
-        Chip chip2 = (Chip) header3.m;
+        Chip chip2 = header3.nakshatraChip;
         chip2.setText(new SpannedString(lunarData));
         View.OnClickListener samvat_click = new FrontClickListener(this, 2);
         chip2.setOnClickListener(samvat_click);
 
         // Current date and time
-        jj header5 = getHeaderBinding();
+        FrontHeaderBinding header5 = getHeaderBinding();
         String today_date = timeFormat.format(now.getTime());
-        Chip chip5 = (Chip) header5.i;
+        Chip chip5 = header5.dateTimeChip;
         chip5.setText(today_date);
 
         // Current span of the day
-        jj header6 = getHeaderBinding();
+        FrontHeaderBinding header6 = getHeaderBinding();
         SpannableStringBuilder todaySpannableStringBuilder = new SpannableStringBuilder();
         StyleSpan daySpan = new StyleSpan(Typeface.BOLD);
         int dayLabelStart = todaySpannableStringBuilder.length();
@@ -271,13 +271,13 @@ public final class FrontFragment extends Fragment {
         lunarData2.setSpan(new ForegroundColorSpan(Color.parseColor(isKind)), 0, lunarData2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(lunarData2);
 
-        Chip chip6 = (Chip) header6.b;
+        Chip chip6 = header6.choghadiyaChip;
         chip6.setText(new SpannedString(todaySpannableStringBuilder));
         View.OnClickListener day_click = new FrontClickListener(this, 3);
         chip6.setOnClickListener(day_click);
 
         // Periods of the day that are active now
-        jj header7 = getHeaderBinding();
+        FrontHeaderBinding header7 = getHeaderBinding();
         SpannableStringBuilder periodData = new SpannableStringBuilder();
         // This is measured from the sunrise Julian day, and the weekday here comes from dayStart,
         // not from the before-sunrise shift above.
@@ -439,7 +439,7 @@ public final class FrontFragment extends Fragment {
             daily.appendColored(output, true, res.getString(2131820965));
         }
         periodData.append(output);
-        Chip karanaChip = (Chip) header7.f;
+        Chip karanaChip = header7.muhurtaChip;
         karanaChip.setText(new SpannedString(periodData));
         View.OnClickListener karana_click = new FrontClickListener(this, 4);
         karanaChip.setOnClickListener(karana_click);
@@ -449,7 +449,7 @@ public final class FrontFragment extends Fragment {
             daily = new Panchang(today.dayNumber() - 1L, location);
         }
         try {
-            ImageView iv = (ImageView) getHeaderBinding().l;
+            ImageView iv = getHeaderBinding().moonPhase;
             AssetManager manager = requireContext().getAssets();
             int phase = daily.tithi;
             // Tithi 30 loads moon0.png, so the assets are expected as moon0 to moon29. A missing
@@ -463,7 +463,7 @@ public final class FrontFragment extends Fragment {
         }
 
         // Current hour span
-        jj header8 = getHeaderBinding();
+        FrontHeaderBinding header8 = getHeaderBinding();
         SpannableStringBuilder hourData = new SpannableStringBuilder();
         StyleSpan hourSpan = new StyleSpan(Typeface.BOLD);
         int hourLabelStart = hourData.length();
@@ -490,13 +490,13 @@ public final class FrontFragment extends Fragment {
         daricData2.append(" ")
             .append(dayTimes2[ix1].toString());
         hourText.append(daricData2);
-        Chip chip3 = (Chip) header8.c;
+        Chip chip3 = header8.horaChip;
         chip3.setText(new SpannedString(hourData));
         View.OnClickListener rahukalam_click = new FrontClickListener(this, 5);
         chip3.setOnClickListener(rahukalam_click);
 
         // Moon data
-        jj header9 = getHeaderBinding();
+        FrontHeaderBinding header9 = getHeaderBinding();
         Resources res3 = getResources();
         SpannableStringBuilder moonData = new SpannableStringBuilder();
 
@@ -511,13 +511,13 @@ public final class FrontFragment extends Fragment {
         moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
         moonData.append(" ")
             .append(calinfo.getKaranaName());
-        Chip moonChip = (Chip) header9.h;
+        Chip moonChip = header9.yogaChip;
         moonChip.setText(moonData);
         View.OnClickListener moondata_click = new FrontClickListener(this, 6);
         moonChip.setOnClickListener(moondata_click);
 
         // Ascendant position
-        jj header10 = getHeaderBinding();
+        FrontHeaderBinding header10 = getHeaderBinding();
         Resources res5 = getResources();
         // 3.333° is a quarter nakshatra, one pada, so the index runs 0..107 for 0 ≤ ascendant <
         // 360. For example, 100° gives index 30, pada 30%4+1 = 3.
@@ -539,11 +539,11 @@ public final class FrontFragment extends Fragment {
             .append(res5.getStringArray(R.array.nakLun)[ascendantIndex])
             .append(") ")
             .append(res5.getStringArray(R.array.nakNames)[(int) (ascendant / 13.333333f)]);
-        Chip moonPosChip = (Chip) header10.d;
+        Chip moonPosChip = header10.lagnaChip;
         moonPosChip.setText(lgnData);
 
         // Sun position
-        jj header11 = getHeaderBinding();
+        FrontHeaderBinding header11 = getHeaderBinding();
         Resources res6 = getResources();
         double sunLong = calinfo.sunLongitude;
         int sunIndex = (int) (sunLong / moonIndex);
@@ -562,11 +562,11 @@ public final class FrontFragment extends Fragment {
             .append(res6.getStringArray(R.array.nakLun)[sunIndex])
             .append(") ")
             .append(res6.getStringArray(R.array.nakNames)[(int) (sunLong / 13.333333f)]);
-        Chip sunPosChip = (Chip) header11.g;
+        Chip sunPosChip = header11.sunChip;
         sunPosChip.setText(lgnData2);
 
         // Moon position
-        jj header12 = getHeaderBinding();
+        FrontHeaderBinding header12 = getHeaderBinding();
         Resources res7 = getResources();
 
         SpannableStringBuilder lunarPosData = new SpannableStringBuilder().append("\ud83c\udf19 \ufe0f");
@@ -583,7 +583,7 @@ public final class FrontFragment extends Fragment {
             .append(res7.getStringArray(R.array.nakLun)[nakLun])
             .append(") ")
             .append(res7.getStringArray(R.array.nakNames)[(int) (lunarLong / 13.333333f)]);
-        Chip lunarPosChip = (Chip) header12.e;
+        Chip lunarPosChip = header12.moonChip;
         lunarPosChip.setText(lgnData3);
 
     }

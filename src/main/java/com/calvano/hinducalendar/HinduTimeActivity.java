@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.c_2;
+import databinding.HinduTimeOrFestivalListBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -38,7 +38,7 @@ public final class HinduTimeActivity extends AppCompatActivity {
         DEFAULT_VALUE = 0;
     }
 
-    public c_2 binding;
+    public HinduTimeOrFestivalListBinding binding;
     public Panchang nextPanchang;
 
     public final DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("HH:mm:ss");
@@ -65,7 +65,7 @@ public final class HinduTimeActivity extends AppCompatActivity {
                 TextView lblTitle = (TextView) FontFileReader.findChildViewById(rootView, id);
                 if (lblTitle != null) {
                     LinearLayout layout = (LinearLayout) rootView;
-                    this.binding = new c_2(layout, txtLocation, lblText, lblTitle);
+                    this.binding = new HinduTimeOrFestivalListBinding(layout, txtLocation, lblText, lblTitle);
 
                     setContentView(layout);
 
@@ -80,13 +80,13 @@ public final class HinduTimeActivity extends AppCompatActivity {
                     String editText = this.getString(R.string.app_name) + " : " +
                             this.getString(R.string.hindu) + " : " +
                             this.getString(R.string.time_for);
-                    c_2 binding1 = this.binding;
+                    HinduTimeOrFestivalListBinding binding1 = this.binding;
                     if (binding1 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     editText = StringUtils.concat(editText, "\n");
-                    ((TextView) binding1.d).setText(editText);
+                    ((TextView) binding1.titleTextOrProgress).setText(editText);
                     // Started only after binding and nextPanchang are assigned, so both are set by
                     // the time the thread runs.
                     new Thread(new EventsAdapter(11, this)).start();

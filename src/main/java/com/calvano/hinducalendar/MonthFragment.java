@@ -54,8 +54,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.zalmebex.hinducalendar.MainActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.FG;
-import com.google.android.gms.internal.ads.R7;
+import databinding.DateBarOrMuhurtBinding;
+import databinding.MonthOrBottomSheetBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.color.MaterialColors;
 
@@ -83,7 +83,7 @@ public final class MonthFragment extends Fragment {
     public EventListAdapter eventAdapter;
     public MonthAdapter calendarAdapter;
     public GeoLocation location;
-    public R7 binding;
+    public MonthOrBottomSheetBinding binding;
     public final HashMap eventsByDate = new HashMap();
     /**
      * Both dates are taken once, when the fragment is constructed, in the device's default zone.
@@ -153,7 +153,7 @@ public final class MonthFragment extends Fragment {
                     i = R.id.calendarHeaderLayout;
                     View headerView = FontFileReader.findChildViewById(inflate, R.id.calendarHeaderLayout);
                     if (headerView != null) {
-                        FG cardMonthLayoutBinding = FG.a(headerView);
+                        DateBarOrMuhurtBinding cardMonthLayoutBinding = DateBarOrMuhurtBinding.bind(headerView);
                         i = R.id.eventListView;
                         ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.eventListView);
                         if (listView != null) {
@@ -184,7 +184,7 @@ public final class MonthFragment extends Fragment {
                                                         i = R.id.weekdayHeaderLayout;
                                                         LinearLayout linearLayout2 = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.weekdayHeaderLayout);
                                                         if (linearLayout2 != null) {
-                                                            this.binding = new R7(nestedScrollView, imageButton, gridView, cardMonthLayoutBinding, listView, textView,
+                                                            this.binding = new MonthOrBottomSheetBinding(nestedScrollView, imageButton, gridView, cardMonthLayoutBinding, listView, textView,
                                                                     nestedScrollView,imageView, linearLayout2);
                                                             // The location must be set before the adapter below
                                                             // is built. The check that follows throws if it is
@@ -206,18 +206,18 @@ public final class MonthFragment extends Fragment {
                                                             // first day of the next month.
                                                             EventListAdapter eventListAdapter = new EventListAdapter(requireContext, arrayList, geoLocation, localDate, localDatePlusMonths);
                                                             this.eventAdapter = eventListAdapter;
-                                                            R7 r7 = this.binding;
+                                                            MonthOrBottomSheetBinding r7 = this.binding;
                                                             if (r7 == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            ((ListView) r7.e).setAdapter(eventListAdapter);
-                                                            R7 r72 = this.binding;
+                                                            ((ListView) r7.eventListOrCancelButton).setAdapter(eventListAdapter);
+                                                            MonthOrBottomSheetBinding r72 = this.binding;
                                                             if (r72 == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            NestedScrollView root = (NestedScrollView) r72.a;
+                                                            NestedScrollView root = (NestedScrollView) r72.root;
                                                             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                             return root;
                                                         }
@@ -242,27 +242,27 @@ public final class MonthFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // Weekday names come from the default locale.
         DateFormatSymbols symbols = new DateFormatSymbols();
-        R7 r71 = this.binding;
+        MonthOrBottomSheetBinding r71 = this.binding;
         if (r71 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        int childCount = ((LinearLayout) r71.i).getChildCount();
+        int childCount = ((LinearLayout) r71.weekdayHeaderOrToastFrame).getChildCount();
         int i = 0;
         while (i < childCount) {
-            R7 r72 = this.binding;
+            MonthOrBottomSheetBinding r72 = this.binding;
             if (r72 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            View childAt = ((LinearLayout) r72.i).getChildAt(i);
+            View childAt = ((LinearLayout) r72.weekdayHeaderOrToastFrame).getChildAt(i);
             if (childAt instanceof TextView) {
 
                 ((TextView) childAt).setText(symbols.getShortWeekdays()[i + 1]);
             }
             i++;
         }
-        R7 r73 = this.binding;
+        MonthOrBottomSheetBinding r73 = this.binding;
         if (r73 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -270,47 +270,47 @@ public final class MonthFragment extends Fragment {
         // The second argument picks which action the shared listener performs. Each control gets
         // its own code from 0 to 3.
         MonthActionClickListener monthActionClickListener = new MonthActionClickListener(this, 0);
-        ((ImageButton) r73.b).setOnClickListener(monthActionClickListener);
+        ((ImageButton) r73.backOrDeleteButton).setOnClickListener(monthActionClickListener);
 
-        R7 r74 = this.binding;
+        MonthOrBottomSheetBinding r74 = this.binding;
         if (r74 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r74.d).u).setOnClickListener(new MonthActionClickListener(this, 1));
+        ((Button) ((DateBarOrMuhurtBinding) r74.dateBarOrLayoutChips).previousButtonOrPager).setOnClickListener(new MonthActionClickListener(this, 1));
 
-        R7 r75 = this.binding;
+        MonthOrBottomSheetBinding r75 = this.binding;
         if (r75 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r75.d).s).setText(monthYearFormatter.format(this.firstOfMonth));
-        R7 r76 = this.binding;
+        ((Button) ((DateBarOrMuhurtBinding) r75.dateBarOrLayoutChips).dateButtonOrRoot).setText(monthYearFormatter.format(this.firstOfMonth));
+        MonthOrBottomSheetBinding r76 = this.binding;
         if (r76 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r76.d).s).setOnClickListener(new MonthActionClickListener(this,2));
-        R7 r77 = this.binding;
+        ((Button) ((DateBarOrMuhurtBinding) r76.dateBarOrLayoutChips).dateButtonOrRoot).setOnClickListener(new MonthActionClickListener(this,2));
+        MonthOrBottomSheetBinding r77 = this.binding;
         if (r77 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r77.d).t).setOnClickListener(new MonthActionClickListener(this, 3));
-        R7 r78 = this.binding;
+        ((Button) ((DateBarOrMuhurtBinding) r77.dateBarOrLayoutChips).nextButtonOrDateBar).setOnClickListener(new MonthActionClickListener(this, 3));
+        MonthOrBottomSheetBinding r78 = this.binding;
         if (r78 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ListItemClickHandler listItemClickHandler = new ListItemClickHandler(2, this);
-        ((ListView) r78.e).setOnItemClickListener(listItemClickHandler);
-        R7 r79 = this.binding;
+        ((ListView) r78.eventListOrCancelButton).setOnItemClickListener(listItemClickHandler);
+        MonthOrBottomSheetBinding r79 = this.binding;
         if (r79 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ItemLongClickHandler itemLongClickHandler = new ItemLongClickHandler(0, this);
-        ((ListView) r79.e).setOnItemLongClickListener(itemLongClickHandler);
+        ((ListView) r79.eventListOrCancelButton).setOnItemLongClickListener(itemLongClickHandler);
         // The first load runs only after listeners are attached, so the header button text set
         // above is replaced with the same value.
         loadMonth(this.firstOfMonth.getMonthValue(), this.firstOfMonth.getYear());
@@ -343,7 +343,7 @@ public final class MonthFragment extends Fragment {
         }
         Panchang panchang = new Panchang(localDate2, geoLocation);
 
-        R7 r7 = this.binding;
+        MonthOrBottomSheetBinding r7 = this.binding;
         if (r7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -366,7 +366,7 @@ public final class MonthFragment extends Fragment {
             bitmap = null;
         }
 
-        ((ImageView) r7.h).setImageBitmap(bitmap);
+        ((ImageView) r7.selectedDateImageOrRenameButton).setImageBitmap(bitmap);
         // This must match the key format in addEvent exactly, for example "5-3-2024" with no
         // leading zeros.
         String dateKey = "" + this.selectedDate.getDayOfMonth() + "-" + this.selectedDate.getMonthValue() + "-" + this.selectedDate.getYear();
@@ -398,9 +398,9 @@ public final class MonthFragment extends Fragment {
             spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), 17);
         }
         SpannedString spannedString = new SpannedString(spannableStringBuilder);
-        R7 r72 = this.binding;
+        MonthOrBottomSheetBinding r72 = this.binding;
         if (r72 != null) {
-            ((TextView) r72.f).setText(spannedString);
+            ((TextView) r72.lastUpdatedOrCloseButton).setText(spannedString);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -413,12 +413,12 @@ public final class MonthFragment extends Fragment {
         // arguments. Callers must move firstOfMonth to the target month before calling.
         LocalDate localDateWithDayOfMonth = this.firstOfMonth.withDayOfMonth(1);
         this.firstOfMonth = localDateWithDayOfMonth;
-        R7 r7 = this.binding;
+        MonthOrBottomSheetBinding r7 = this.binding;
         if (r7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r7.d).s)
+        ((Button) ((DateBarOrMuhurtBinding) r7.dateBarOrLayoutChips).dateButtonOrRoot)
                 .setText(monthYearFormatter.format(localDateWithDayOfMonth));
         BaseAdapter baseAdapter = this.calendarAdapter;
         if (baseAdapter == null) {
@@ -438,7 +438,7 @@ public final class MonthFragment extends Fragment {
         // 40 cells gives 5 rows.
         float fApplyDimension =
                 TypedValue.applyDimension(1, (size / 7) * 62, getResources().getDisplayMetrics());
-        R7 r72 = this.binding;
+        MonthOrBottomSheetBinding r72 = this.binding;
         if (r72 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -446,8 +446,8 @@ public final class MonthFragment extends Fragment {
         // Width -1 is MATCH_PARENT. The explicit height is set so the grid takes its full size
         // inside the NestedScrollView.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) fApplyDimension);
-        ((GridView) r72.c).setLayoutParams(layoutParams);
-        R7 r73 = this.binding;
+        ((GridView) r72.calendarGridOrShowTimesSwitch).setLayoutParams(layoutParams);
+        MonthOrBottomSheetBinding r73 = this.binding;
         if (r73 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -457,7 +457,7 @@ public final class MonthFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        ((GridView) r73.c).setAdapter(monthAdapter3);
+        ((GridView) r73.calendarGridOrShowTimesSwitch).setAdapter(monthAdapter3);
         // The refresh is started only after the grid adapter is in place.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonthRefreshCoroutine(this, null));
         // Showing the current month selects today. Any other month selects its first day.

@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 import zenrofen.DisplayMode;
 
 import com.calvano.hinducalendar.views.HinduClockView;
-import com.google.android.gms.internal.ads.FG;
+import databinding.DateBarOrMuhurtBinding;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
 
@@ -56,7 +56,7 @@ public final class MuhurtFragment extends Fragment {
 	public HinduClockView hinduClockView;
 	public ChipGroup chipGroup;
 	public String[] titleStrings;
-	public FG binding;
+	public DateBarOrMuhurtBinding binding;
 
 	public final int dayCount = 14;
 	public final DateTimeFormatter dateFormatter;
@@ -93,7 +93,7 @@ public final class MuhurtFragment extends Fragment {
 		do {
 			View child = FontFileReader.findChildViewById(root, R.id.date_container);
 			if (child == null) { id = R.id.date_container; break; }
-			FG dateBinding = FG.a(child);
+			DateBarOrMuhurtBinding dateBinding = DateBarOrMuhurtBinding.bind(child);
 
 			ViewPager pager = (ViewPager) FontFileReader.findChildViewById(root, R.id.view_pager);
 			if (pager == null) { id = R.id.view_pager; break; }
@@ -101,7 +101,7 @@ public final class MuhurtFragment extends Fragment {
 			TabLayout tabs = (TabLayout) FontFileReader.findChildViewById(root, R.id.tabs);
 			if (tabs == null) { id = R.id.tabs; break; }
 
-			this.binding = new FG((LinearLayout) root, dateBinding, pager, 3);
+			this.binding = new DateBarOrMuhurtBinding((LinearLayout) root, dateBinding, pager, 3);
 
 			// A "date_selected" argument overrides today's date. It must hold a LocalDate, or the
 			// cast fails.
@@ -118,15 +118,15 @@ public final class MuhurtFragment extends Fragment {
 			requireActivity().addMenuProvider(new MenuHandler(0, this), getViewLifecycleOwner());
 
 			MuhurtPagerAdapter adapter = new MuhurtPagerAdapter(this);
-			((ViewPager) this.binding.u).setAdapter(adapter);
+			((ViewPager) this.binding.previousButtonOrPager).setAdapter(adapter);
 
 			// Date navigation buttons
-			((Button) ((FG) this.binding.t).s).setOnClickListener(new MuhurtDateClickListener(this, 0));
-			((Button) ((FG) this.binding.t).u).setOnClickListener(new MuhurtDateClickListener(this, 1));
-			((Button) ((FG) this.binding.t).t).setOnClickListener(new MuhurtDateClickListener(this, 2));
+			((Button) ((DateBarOrMuhurtBinding) this.binding.nextButtonOrDateBar).dateButtonOrRoot).setOnClickListener(new MuhurtDateClickListener(this, 0));
+			((Button) ((DateBarOrMuhurtBinding) this.binding.nextButtonOrDateBar).previousButtonOrPager).setOnClickListener(new MuhurtDateClickListener(this, 1));
+			((Button) ((DateBarOrMuhurtBinding) this.binding.nextButtonOrDateBar).nextButtonOrDateBar).setOnClickListener(new MuhurtDateClickListener(this, 2));
 			updateView();
 
-			LinearLayout rootLayout = (LinearLayout) this.binding.s;
+			LinearLayout rootLayout = (LinearLayout) this.binding.dateButtonOrRoot;
 			return rootLayout;
 		} while (false);
 
@@ -152,7 +152,7 @@ public final class MuhurtFragment extends Fragment {
 	 * be non-null.
 	 */
 	public final void updateView() {
-		((Button) ((FG) binding.t).s).setText(dateFormatter.format(selectedDate));
+		((Button) ((DateBarOrMuhurtBinding) binding.nextButtonOrDateBar).dateButtonOrRoot).setText(dateFormatter.format(selectedDate));
 		panchang =  new Panchang(selectedDate, AngleFormat.getLocation(requireContext()));
 
 		HinduClockView hinduClockView = this.hinduClockView;
@@ -194,7 +194,7 @@ public final class MuhurtFragment extends Fragment {
 			// re-rendered here. A page not yet created gives null, which renderPage ignores.
 			for (int i = 1, length = ((String[])titleStrings).length; i < length; i = i + 1) {
 				String id = String.valueOf(i);
-				WebView webView = (WebView) ((ViewPager) this.binding.u).findViewWithTag(id);
+				WebView webView = (WebView) ((ViewPager) this.binding.previousButtonOrPager).findViewWithTag(id);
 				renderPage(webView, i);
 			}
 		}

@@ -46,7 +46,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.FG;
+import databinding.DateBarOrMuhurtBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.time.Instant;
@@ -95,7 +95,7 @@ public final class TithiFragment extends Fragment {
             id = R.id.panchang_top;
             View panchangTop = FontFileReader.findChildViewById(root, R.id.panchang_top);
             if (panchangTop != null) {
-                FG panchangTopBinding = FG.a(panchangTop);
+                DateBarOrMuhurtBinding panchangTopBinding = DateBarOrMuhurtBinding.bind(panchangTop);
                 if ((TemplateView) FontFileReader.findChildViewById(root, R.id.templateView) != null) {
                     WebView webView = (WebView) FontFileReader.findChildViewById(root, R.id.webView);
                     if (webView != null) {
@@ -129,12 +129,12 @@ public final class TithiFragment extends Fragment {
         View adHolder = requireView().findViewById(R.id.templateView);
         TemplateView adTemplateView = (TemplateView) adHolder;
 
-        FG panchangTop = (FG) binding.panchangTop;
+        DateBarOrMuhurtBinding panchangTop = (DateBarOrMuhurtBinding) binding.panchangTop;
 
         // Top buttons
-        ((Button) panchangTop.s).setOnClickListener(new TithiClickListener(this, 0));
-        ((Button) panchangTop.u).setOnClickListener(new TithiClickListener(this, 1));
-        ((Button) panchangTop.t).setOnClickListener(new TithiClickListener(this, 2));
+        ((Button) panchangTop.dateButtonOrRoot).setOnClickListener(new TithiClickListener(this, 0));
+        ((Button) panchangTop.previousButtonOrPager).setOnClickListener(new TithiClickListener(this, 1));
+        ((Button) panchangTop.nextButtonOrDateBar).setOnClickListener(new TithiClickListener(this, 2));
 
         ((FloatingActionButton) binding.addFavorite).setOnClickListener(new TithiClickListener(this, 3));
 
@@ -725,7 +725,7 @@ public final class TithiFragment extends Fragment {
             ((WebView) binding.webView).setOnScrollChangeListener(new TithiScrollListener(this));
         }
 
-        ((Button) ((FG) binding.panchangTop).s).setText(dateFormatter.format(selectedDate));
+        ((Button) ((DateBarOrMuhurtBinding) binding.panchangTop).dateButtonOrRoot).setText(dateFormatter.format(selectedDate));
     }
 
 }

@@ -67,7 +67,7 @@ public class FestivalListFragmentTest {
         awaitLoad(() -> lists(list, "Guru day"));
         assertTrue(lists(list, activity.getString(R.string.holi)));
         // the rows reached the list, after its header
-        assertEquals(list.festivals.size() + 1, ((ListView) list.binding.c).getAdapter().getCount());
+        assertEquals(list.festivals.size() + 1, ((ListView) list.binding.ghatiTextOrList).getAdapter().getCount());
 
         // unchecking the festivals chip drops Holi; a tap shows an event's description
         ((Chip) list.headerBinding.festivalsChip).setChecked(false);
@@ -75,7 +75,7 @@ public class FestivalListFragmentTest {
         ((Chip) list.headerBinding.festivalsChip).setChecked(true);
         awaitLoad(() -> lists(list, activity.getString(R.string.holi)));
         int holi = list.festivals.indexOf(list.festivals.stream().filter(e -> activity.getString(R.string.holi).equals(e.formatTitle(list.getResources()))).findFirst().get());
-        ListView rows = (ListView) list.binding.c;
+        ListView rows = (ListView) list.binding.ghatiTextOrList;
         rows.performItemClick(rows, holi + 1, holi + 1);
         ShadowLooper.idleMainLooper();
         EventInfoDialog info = (EventInfoDialog) activity.getSupportFragmentManager().findFragmentByTag("fragment_event_info");

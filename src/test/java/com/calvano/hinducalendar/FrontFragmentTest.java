@@ -35,9 +35,9 @@ public class FrontFragmentTest {
 
         // header, ten tiles and footer; the header's choghadiya and hora chips name a period of now
         assertEquals(12, front.grid.getChildCount());
-        String choghadiya = front.headerBinding.b.getText().toString();
+        String choghadiya = front.headerBinding.choghadiyaChip.getText().toString();
         assertTrue(choghadiya, Arrays.stream(activity.getResources().getStringArray(R.array.daySpanNames)).anyMatch(choghadiya::contains));
-        String hora = front.headerBinding.c.getText().toString();
+        String hora = front.headerBinding.horaChip.getText().toString();
         assertTrue(hora, Arrays.stream(activity.getResources().getStringArray(R.array.planet_names)).anyMatch(hora::contains));
         assertTrue(front.footerBinding.dateText.getText().length() > 0);
 
@@ -48,7 +48,7 @@ public class FrontFragmentTest {
         front.updater.join(5000);
         assertFalse(front.updater.isAlive());
 
-        front.headerBinding.a.performClick();
+        front.headerBinding.root.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("panchang_visualization") instanceof PanchangVisualizationDialog);
 

@@ -44,7 +44,7 @@ public class MonthFragmentTest {
     }
 
     private static View cellOf(MonthFragment month, LocalDate day) {
-        GridView grid = (GridView) month.binding.c;
+        GridView grid = (GridView) month.binding.calendarGridOrShowTimesSwitch;
         for (int i = 0; i < month.calendarAdapter.getCount(); i++) {
             View cell = month.calendarAdapter.getView(i, null, grid);
             if (cell.getTag().equals(day.getDayOfMonth() + "-" + day.getMonthValue() + "-" + day.getYear())) {
@@ -60,14 +60,14 @@ public class MonthFragmentTest {
         // March 2024 at the default place (Ujjain): Phalguna amavasya at sunrise on the 10th,
         // Maha Shivaratri on the 8th
         MonthFragment month = openMonth(activity, LocalDate.of(2024, 3, 1));
-        assertEquals("March 2024", ((TextView) ((com.google.android.gms.internal.ads.FG) month.binding.d).s).getText().toString());
+        assertEquals("March 2024", ((TextView) ((databinding.DateBarOrMuhurtBinding) month.binding.dateBarOrLayoutChips).dateButtonOrRoot).getText().toString());
         assertEquals("30", ((TextView) cellOf(month, LocalDate.of(2024, 3, 10)).findViewById(R.id.cell_lunar_date)).getText().toString());
         List<?> onShivaratri = (List<?>) month.eventsByDate.get("8-3-2024");
         assertTrue(onShivaratri != null && onShivaratri.stream().anyMatch(e -> ((FestivalEvent) e).titleResId == R.string.mahaShivratri));
 
         // the add button saves the selected day's tithi under a name; the month shows it at once
         month.updateDayDetails(LocalDate.of(2024, 3, 20));
-        ((ImageButton) month.binding.b).performClick();
+        ((ImageButton) month.binding.backOrDeleteButton).performClick();
         ShadowLooper.idleMainLooper();
         AddMyTithiDialogFragment dialog = (AddMyTithiDialogFragment) month.getChildFragmentManager().getFragments().get(0);
         AlertDialog alert = (AlertDialog) dialog.requireDialog();

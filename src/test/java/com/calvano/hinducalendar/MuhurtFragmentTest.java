@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.internal.ads.FG;
+import databinding.DateBarOrMuhurtBinding;
 import com.zalmebex.hinducalendar.MainActivity;
 
 import org.junit.Test;
@@ -44,21 +44,21 @@ public class MuhurtFragmentTest {
         muhurt.chipGroup.check(R.id.GmtChip);
         assertEquals(DisplayMode.WESTERN_TIME, muhurt.hinduClockView.mode);
 
-        WebView page = ((ViewPager) muhurt.binding.u).findViewWithTag("1");
+        WebView page = ((ViewPager) muhurt.binding.previousButtonOrPager).findViewWithTag("1");
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains(activity.getString(R.string.rahu_kalam)));
 
         // the date bar moves by one day and the pages follow
-        ((Button) ((FG) muhurt.binding.t).t).performClick();
+        ((Button) ((DateBarOrMuhurtBinding) muhurt.binding.nextButtonOrDateBar).nextButtonOrDateBar).performClick();
         assertEquals(day.plusDays(1), muhurt.selectedDate);
         assertNotEquals(html, shadowOf(page).getLastLoadDataWithBaseURL().data);
 
         // the choghadiya and hora pages list the day's and the night's periods
-        ((ViewPager) muhurt.binding.u).setCurrentItem(3, false);
+        ((ViewPager) muhurt.binding.previousButtonOrPager).setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
-        WebView choghadiya = ((ViewPager) muhurt.binding.u).findViewWithTag("2");
+        WebView choghadiya = ((ViewPager) muhurt.binding.previousButtonOrPager).findViewWithTag("2");
         assertTrue(shadowOf(choghadiya).getLastLoadDataWithBaseURL().data.contains(activity.getString(R.string.night_choghadiya)));
-        WebView hora = ((ViewPager) muhurt.binding.u).findViewWithTag("3");
+        WebView hora = ((ViewPager) muhurt.binding.previousButtonOrPager).findViewWithTag("3");
         assertTrue(shadowOf(hora).getLastLoadDataWithBaseURL().data.contains(activity.getString(R.string.night_hora)));
 
         // the menu item hands the date to the day screen
@@ -74,7 +74,7 @@ public class MuhurtFragmentTest {
         activity.showScreen(7);
         ShadowLooper.idleMainLooper();
         MuhurtFragment muhurt = (MuhurtFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        WebView page = ((ViewPager) muhurt.binding.u).findViewWithTag("1");
+        WebView page = ((ViewPager) muhurt.binding.previousButtonOrPager).findViewWithTag("1");
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains(" - 05:15"));
     }

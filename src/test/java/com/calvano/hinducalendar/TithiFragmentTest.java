@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.google.android.gms.internal.ads.FG;
+import databinding.DateBarOrMuhurtBinding;
 import com.zalmebex.hinducalendar.MainActivity;
 
 import org.junit.Test;
@@ -35,8 +35,8 @@ public class TithiFragmentTest {
         activity.showScreen(2);
         ShadowLooper.idleMainLooper();
         TithiFragment day = (TithiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        FG dateBar = (FG) day.binding.panchangTop;
-        assertEquals("10 March 2024", ((Button) dateBar.s).getText().toString());
+        DateBarOrMuhurtBinding dateBar = (DateBarOrMuhurtBinding) day.binding.panchangTop;
+        assertEquals("10 March 2024", ((Button) dateBar.dateButtonOrRoot).getText().toString());
         String html = page(day);
         // Phalguna amavasya at Ujjain, the default place, with its sunrise row and Vikram year
         assertTrue(html.contains("Ujjain"));
@@ -44,8 +44,8 @@ public class TithiFragmentTest {
         assertTrue(html.contains(activity.getString(R.string.sunrise)));
         assertTrue(html.contains("2080 " + activity.getString(R.string.vikram_samvat)));
 
-        ((Button) dateBar.t).performClick();
-        assertEquals("11 March 2024", ((Button) dateBar.s).getText().toString());
+        ((Button) dateBar.nextButtonOrDateBar).performClick();
+        assertEquals("11 March 2024", ((Button) dateBar.dateButtonOrRoot).getText().toString());
         assertTrue(page(day).contains(activity.getResources().getStringArray(R.array.tithiNames)[0]));
 
         // the menu item opens the muhurta screen on the same date

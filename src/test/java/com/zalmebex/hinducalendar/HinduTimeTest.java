@@ -62,9 +62,9 @@ public class HinduTimeTest {
     public void pictureInPictureClockShowsTheHinduTime() throws Exception {
         HinduTimeActivity activity = Robolectric.buildActivity(HinduTimeActivity.class).setup().get();
         assertTrue(activity.isInPictureInPictureMode());
-        assertTrue(((TextView) activity.binding.d).getText().toString().contains("Time for"));
-        assertTrue(tick((TextView) activity.binding.c).matches("\\d\\d:\\d\\d:\\d\\d"));
-        assertTrue(((TextView) activity.binding.b).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(((TextView) activity.binding.titleTextOrProgress).getText().toString().contains("Time for"));
+        assertTrue(tick((TextView) activity.binding.ghatiTextOrList).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(((TextView) activity.binding.timeTextOrListRoot).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test

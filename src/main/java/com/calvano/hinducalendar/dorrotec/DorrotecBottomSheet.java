@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calvano.hinducalendar.R;
-import com.google.android.gms.internal.ads.R7;
+import databinding.MonthOrBottomSheetBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -33,7 +33,7 @@ import util.FontFileReader;
  * Settings live in the "HinduCalendar" preferences.
  */
 public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
-    public R7 binding;
+    public MonthOrBottomSheetBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -75,13 +75,13 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                     i = R.id.toast_frame;
                                                     FrameLayout frameLayout = (FrameLayout) FontFileReader.findChildViewById(view, R.id.toast_frame);
                                                     if (frameLayout != null) {
-                                                        binding = new R7((ConstraintLayout) view, button, materialSwitch, chipGroup, button2, button3, button4, button5, frameLayout);
+                                                        binding = new MonthOrBottomSheetBinding((ConstraintLayout) view, button, materialSwitch, chipGroup, button2, button3, button4, button5, frameLayout);
                                                         // Mode 0 is private to this app. The same file and
                                                         // keys ("dorrotec_type", "dorrotec_show_time_buttons")
                                                         // must be used wherever these settings are read.
                                                         SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", 0);
 
-                                                        R7 r7 = binding;
+                                                        MonthOrBottomSheetBinding r7 = binding;
                                                         if (r7 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
@@ -100,77 +100,77 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                                 i2 = R.id.draw_east;
                                                             }
                                                         }
-                                                        ChipGroup chipGroup1 = (ChipGroup) r7.d;
+                                                        ChipGroup chipGroup1 = (ChipGroup) r7.dateBarOrLayoutChips;
                                                         // Checks the saved chip. An id not found in the
                                                         // group leaves no chip checked.
                                                         chipGroup1.check(i2);
                                                         // The listener is attached after the saved choice is
                                                         // restored. Restoring therefore never fires it and
                                                         // never writes the same value back.
-                                                        R7 r72 = binding;
+                                                        MonthOrBottomSheetBinding r72 = binding;
                                                         if (r72 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((ChipGroup) r72.d).setOnCheckedStateChangeListener(new DispatchCallback(6, this));
+                                                        ((ChipGroup) r72.dateBarOrLayoutChips).setOnCheckedStateChangeListener(new DispatchCallback(6, this));
 
-                                                        R7 r73 = binding;
+                                                        MonthOrBottomSheetBinding r73 = binding;
                                                         if (r73 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         // Defaults to false when the key was never stored.
                                                         boolean z = sharedPreferences.getBoolean("dorrotec_show_time_buttons", false);
-                                                        ((MaterialSwitch) r73.c).setChecked(z);
+                                                        ((MaterialSwitch) r73.calendarGridOrShowTimesSwitch).setChecked(z);
                                                         // As with the chips, the listener is attached after
                                                         // setChecked, so restoring the saved state is not
                                                         // reported as a user change.
-                                                        R7 r74 = binding;
+                                                        MonthOrBottomSheetBinding r74 = binding;
                                                         if (r74 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((MaterialSwitch) r74.c).setOnCheckedChangeListener(new SwitchListener(2, this));
+                                                        ((MaterialSwitch) r74.calendarGridOrShowTimesSwitch).setOnCheckedChangeListener(new SwitchListener(2, this));
 
                                                         // The buttons share one listener class and differ
                                                         // only by index 0 to 4. Each index must stay paired
                                                         // with its button.
-                                                        R7 r75 = binding;
+                                                        MonthOrBottomSheetBinding r75 = binding;
                                                         if (r75 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r75.b).setOnClickListener(new DorrotecActionListener(this, 0));
-                                                        R7 r76 = binding;
+                                                        ((Button) r75.backOrDeleteButton).setOnClickListener(new DorrotecActionListener(this, 0));
+                                                        MonthOrBottomSheetBinding r76 = binding;
                                                         if (r76 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r76.g).setOnClickListener(new DorrotecActionListener(this, 1));
-                                                        R7 r77 = binding;
+                                                        ((Button) r76.scrollViewOrDoneButton).setOnClickListener(new DorrotecActionListener(this, 1));
+                                                        MonthOrBottomSheetBinding r77 = binding;
                                                         if (r77 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r77.e).setOnClickListener(new DorrotecActionListener(this, 2));
-                                                        R7 r78 = binding;
+                                                        ((Button) r77.eventListOrCancelButton).setOnClickListener(new DorrotecActionListener(this, 2));
+                                                        MonthOrBottomSheetBinding r78 = binding;
                                                         if (r78 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r78.h).setOnClickListener(new DorrotecActionListener(this, 3));
-                                                        R7 r79 = binding;
+                                                        ((Button) r78.selectedDateImageOrRenameButton).setOnClickListener(new DorrotecActionListener(this, 3));
+                                                        MonthOrBottomSheetBinding r79 = binding;
                                                         if (r79 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r79.f).setOnClickListener(new DorrotecActionListener(this, 4));
-                                                        R7 r710 = binding;
+                                                        ((Button) r79.lastUpdatedOrCloseButton).setOnClickListener(new DorrotecActionListener(this, 4));
+                                                        MonthOrBottomSheetBinding r710 = binding;
                                                         if (r710 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ConstraintLayout root = (ConstraintLayout) r710.a;
+                                                        ConstraintLayout root = (ConstraintLayout) r710.root;
                                                         // Guarantees a non-null root for the Fragment
                                                         // contract.
                                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
