@@ -104,38 +104,38 @@ public class FestivalListFragment extends Fragment {
                     throw null;
                 }
                 ((ListView) rootBinding.ghatiTextOrList).setOnItemClickListener(new ListItemClickHandler(0, this));
-                View inflate2 = getLayoutInflater().inflate(2131492922, (ViewGroup) null, false);
-                // Same pattern for the header, whose failure is reported against inflate2 instead.
+                View headerView = getLayoutInflater().inflate(2131492922, (ViewGroup) null, false);
+                // Same pattern for the header, whose failure is reported against headerView instead.
                 int headerMissingId = 2131296400;
-                Chip chip = (Chip) FontFileReader.findChildViewById(inflate2, 2131296400);
-                if (chip != null) {
+                Chip customEventsChip = (Chip) FontFileReader.findChildViewById(headerView, 2131296400);
+                if (customEventsChip != null) {
                     headerMissingId = 2131296401;
-                    ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(inflate2, 2131296401);
+                    ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(headerView, 2131296401);
                     if (chipGroup != null) {
                         headerMissingId = 2131296406;
-                        Chip chip2 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296406);
-                        if (chip2 != null) {
+                        Chip festivalsChip = (Chip) FontFileReader.findChildViewById(headerView, 2131296406);
+                        if (festivalsChip != null) {
                             headerMissingId = 2131296407;
-                            Chip chip3 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296407);
-                            if (chip3 != null) {
+                            Chip tithiChip = (Chip) FontFileReader.findChildViewById(headerView, 2131296407);
+                            if (tithiChip != null) {
                                 headerMissingId = 2131296410;
-                                Chip chip4 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296410);
-                                if (chip4 != null) {
+                                Chip sankrantiChip = (Chip) FontFileReader.findChildViewById(headerView, 2131296410);
+                                if (sankrantiChip != null) {
                                     headerMissingId = 2131296443;
-                                    View navigationView = FontFileReader.findChildViewById(inflate2, 2131296443);
+                                    View navigationView = FontFileReader.findChildViewById(headerView, 2131296443);
                                     if (navigationView != null) {
                                         DateBarOrMuhurtBinding navigationBar = DateBarOrMuhurtBinding.bind(navigationView);
                                         // The template view and the text view are only required to
                                         // exist; neither is kept in the binding.
-                                        if (((TemplateView) FontFileReader.findChildViewById(inflate2, 2131296746)) != null) {
-                                            if (((TextView) FontFileReader.findChildViewById(inflate2, 2131296944)) != null) {
-                                                LinearLayout linearLayout = (LinearLayout) inflate2;
+                                        if (((TemplateView) FontFileReader.findChildViewById(headerView, 2131296746)) != null) {
+                                            if (((TextView) FontFileReader.findChildViewById(headerView, 2131296944)) != null) {
+                                                LinearLayout linearLayout = (LinearLayout) headerView;
                                                 HeaderBinding headerBinding = new HeaderBinding();
-                                                headerBinding.customEventsChip = chip;
+                                                headerBinding.customEventsChip = customEventsChip;
                                                 headerBinding.chipGroup = chipGroup;
-                                                headerBinding.festivalsChip = chip2;
-                                                headerBinding.tithiChip = chip3;
-                                                headerBinding.sankrantiChip = chip4;
+                                                headerBinding.festivalsChip = festivalsChip;
+                                                headerBinding.tithiChip = tithiChip;
+                                                headerBinding.sankrantiChip = sankrantiChip;
                                                 headerBinding.dateRow = navigationBar;
                                                 this.headerBinding = headerBinding;
                                                 HinduTimeOrFestivalListBinding rootBinding2 = this.binding;
@@ -214,12 +214,12 @@ public class FestivalListFragment extends Fragment {
                 }
                 // Resolved through the header view's resources, because the missing ID belongs to
                 // that layout.
-                String resourceName = inflate2.getResources().getResourceName(headerMissingId);
+                String resourceName = headerView.getResources().getResourceName(headerMissingId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         }
-        String resourceName2 = inflate.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
+        String listResourceName = inflate.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(listResourceName));
     }
 
     public final void loadFestivals() {

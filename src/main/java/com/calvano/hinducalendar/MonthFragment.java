@@ -141,51 +141,51 @@ public final class MonthFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View inflate = getLayoutInflater().inflate(R.layout.month_fragment, null, false);
-        int i = R.id.backButton;
+        int missingId = R.id.backButton;
         ImageButton imageButton = (ImageButton) FontFileReader.findChildViewById(inflate, R.id.backButton);
         if (imageButton != null) {
-            i = R.id.calendarGrid;
+            missingId = R.id.calendarGrid;
             GridView gridView = (GridView) FontFileReader.findChildViewById(inflate, R.id.calendarGrid);
             if (gridView != null) {
-                i = R.id.cardView;
+                missingId = R.id.cardView;
                 MaterialCardView materialCardView = (MaterialCardView) FontFileReader.findChildViewById(inflate, R.id.cardView);
                 if (materialCardView != null) {
-                    i = R.id.calendarHeaderLayout;
+                    missingId = R.id.calendarHeaderLayout;
                     View headerView = FontFileReader.findChildViewById(inflate, R.id.calendarHeaderLayout);
                     if (headerView != null) {
                         DateBarOrMuhurtBinding cardMonthLayoutBinding = DateBarOrMuhurtBinding.bind(headerView);
-                        i = R.id.eventListView;
+                        missingId = R.id.eventListView;
                         ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.eventListView);
                         if (listView != null) {
-                            i = R.id.last_Updated;
+                            missingId = R.id.last_Updated;
                             TextView textView = (TextView) FontFileReader.findChildViewById(inflate, R.id.last_Updated);
                             if (textView != null) {
                                 // The inflated root is itself the scroll view, so it needs no
                                 // lookup.
                                 NestedScrollView nestedScrollView = (NestedScrollView) inflate;
-                                i = R.id.rowLayout;
+                                missingId = R.id.rowLayout;
                                 LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) FontFileReader.findChildViewById(inflate, R.id.rowLayout);
                                 if (linearLayoutCompat != null) {
-                                    i = R.id.rowLayout2;
+                                    missingId = R.id.rowLayout2;
                                     LinearLayout linearLayout = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.rowLayout2);
                                     if (linearLayout != null) {
-                                        i = R.id.selectedDateImage;
+                                        missingId = R.id.selectedDateImage;
                                         ImageView imageView = (ImageView) FontFileReader.findChildViewById(inflate, R.id.selectedDateImage);
                                         if (imageView != null) {
-                                            i = R.id.template_bottom;
+                                            missingId = R.id.template_bottom;
                                             TemplateView templateView = (TemplateView) FontFileReader.findChildViewById(inflate, R.id.template_bottom);
                                             if (templateView != null) {
-                                                i = R.id.title_history;
-                                                TextView textView2 = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_history);
-                                                if (textView2 != null) {
-                                                    i = R.id.title_notification;
-                                                    TextView textView3 = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_notification);
-                                                    if (textView3 != null) {
-                                                        i = R.id.weekdayHeaderLayout;
-                                                        LinearLayout linearLayout2 = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.weekdayHeaderLayout);
-                                                        if (linearLayout2 != null) {
+                                                missingId = R.id.title_history;
+                                                TextView historyTitle = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_history);
+                                                if (historyTitle != null) {
+                                                    missingId = R.id.title_notification;
+                                                    TextView notificationTitle = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_notification);
+                                                    if (notificationTitle != null) {
+                                                        missingId = R.id.weekdayHeaderLayout;
+                                                        LinearLayout weekdayHeaderLayout = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.weekdayHeaderLayout);
+                                                        if (weekdayHeaderLayout != null) {
                                                             this.binding = new MonthOrBottomSheetBinding(nestedScrollView, imageButton, gridView, cardMonthLayoutBinding, listView, textView,
-                                                                    nestedScrollView,imageView, linearLayout2);
+                                                                    nestedScrollView,imageView, weekdayHeaderLayout);
                                                             // The location must be set before the adapter below
                                                             // is built. The check that follows throws if it is
                                                             // missing.
@@ -206,18 +206,18 @@ public final class MonthFragment extends Fragment {
                                                             // first day of the next month.
                                                             EventListAdapter eventListAdapter = new EventListAdapter(requireContext, arrayList, geoLocation, localDate, localDatePlusMonths);
                                                             this.eventAdapter = eventListAdapter;
-                                                            MonthOrBottomSheetBinding r7 = this.binding;
-                                                            if (r7 == null) {
+                                                            MonthOrBottomSheetBinding monthBinding = this.binding;
+                                                            if (monthBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            ((ListView) r7.eventListOrCancelButton).setAdapter(eventListAdapter);
-                                                            MonthOrBottomSheetBinding r72 = this.binding;
-                                                            if (r72 == null) {
+                                                            ((ListView) monthBinding.eventListOrCancelButton).setAdapter(eventListAdapter);
+                                                            MonthOrBottomSheetBinding monthBinding2 = this.binding;
+                                                            if (monthBinding2 == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            NestedScrollView root = (NestedScrollView) r72.root;
+                                                            NestedScrollView root = (NestedScrollView) monthBinding2.root;
                                                             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                             return root;
                                                         }
@@ -233,8 +233,8 @@ public final class MonthFragment extends Fragment {
                 }
             }
         }
-        // i is set to each ID before its lookup, so this names the first view the layout lacks.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        // missingId is set to each ID before its lookup, so this names the first view the layout lacks.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -242,75 +242,75 @@ public final class MonthFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // Weekday names come from the default locale.
         DateFormatSymbols symbols = new DateFormatSymbols();
-        MonthOrBottomSheetBinding r71 = this.binding;
-        if (r71 == null) {
+        MonthOrBottomSheetBinding monthBinding1 = this.binding;
+        if (monthBinding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        int childCount = ((LinearLayout) r71.weekdayHeaderOrToastFrame).getChildCount();
+        int childCount = ((LinearLayout) monthBinding1.weekdayHeaderOrToastFrame).getChildCount();
         int i = 0;
         while (i < childCount) {
-            MonthOrBottomSheetBinding r72 = this.binding;
-            if (r72 == null) {
+            MonthOrBottomSheetBinding monthBinding2 = this.binding;
+            if (monthBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            View childAt = ((LinearLayout) r72.weekdayHeaderOrToastFrame).getChildAt(i);
+            View childAt = ((LinearLayout) monthBinding2.weekdayHeaderOrToastFrame).getChildAt(i);
             if (childAt instanceof TextView) {
 
                 ((TextView) childAt).setText(symbols.getShortWeekdays()[i + 1]);
             }
             i++;
         }
-        MonthOrBottomSheetBinding r73 = this.binding;
-        if (r73 == null) {
+        MonthOrBottomSheetBinding monthBinding3 = this.binding;
+        if (monthBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The second argument picks which action the shared listener performs. Each control gets
         // its own code from 0 to 3.
         MonthActionClickListener monthActionClickListener = new MonthActionClickListener(this, 0);
-        ((ImageButton) r73.backOrDeleteButton).setOnClickListener(monthActionClickListener);
+        ((ImageButton) monthBinding3.backOrDeleteButton).setOnClickListener(monthActionClickListener);
 
-        MonthOrBottomSheetBinding r74 = this.binding;
-        if (r74 == null) {
+        MonthOrBottomSheetBinding monthBinding4 = this.binding;
+        if (monthBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((DateBarOrMuhurtBinding) r74.dateBarOrLayoutChips).previousButtonOrPager).setOnClickListener(new MonthActionClickListener(this, 1));
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding4.dateBarOrLayoutChips).previousButtonOrPager).setOnClickListener(new MonthActionClickListener(this, 1));
 
-        MonthOrBottomSheetBinding r75 = this.binding;
-        if (r75 == null) {
+        MonthOrBottomSheetBinding monthBinding5 = this.binding;
+        if (monthBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((DateBarOrMuhurtBinding) r75.dateBarOrLayoutChips).dateButtonOrRoot).setText(monthYearFormatter.format(this.firstOfMonth));
-        MonthOrBottomSheetBinding r76 = this.binding;
-        if (r76 == null) {
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding5.dateBarOrLayoutChips).dateButtonOrRoot).setText(monthYearFormatter.format(this.firstOfMonth));
+        MonthOrBottomSheetBinding monthBinding6 = this.binding;
+        if (monthBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((DateBarOrMuhurtBinding) r76.dateBarOrLayoutChips).dateButtonOrRoot).setOnClickListener(new MonthActionClickListener(this,2));
-        MonthOrBottomSheetBinding r77 = this.binding;
-        if (r77 == null) {
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding6.dateBarOrLayoutChips).dateButtonOrRoot).setOnClickListener(new MonthActionClickListener(this,2));
+        MonthOrBottomSheetBinding monthBinding7 = this.binding;
+        if (monthBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((DateBarOrMuhurtBinding) r77.dateBarOrLayoutChips).nextButtonOrDateBar).setOnClickListener(new MonthActionClickListener(this, 3));
-        MonthOrBottomSheetBinding r78 = this.binding;
-        if (r78 == null) {
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding7.dateBarOrLayoutChips).nextButtonOrDateBar).setOnClickListener(new MonthActionClickListener(this, 3));
+        MonthOrBottomSheetBinding monthBinding8 = this.binding;
+        if (monthBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ListItemClickHandler listItemClickHandler = new ListItemClickHandler(2, this);
-        ((ListView) r78.eventListOrCancelButton).setOnItemClickListener(listItemClickHandler);
-        MonthOrBottomSheetBinding r79 = this.binding;
-        if (r79 == null) {
+        ((ListView) monthBinding8.eventListOrCancelButton).setOnItemClickListener(listItemClickHandler);
+        MonthOrBottomSheetBinding monthBinding9 = this.binding;
+        if (monthBinding9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ItemLongClickHandler itemLongClickHandler = new ItemLongClickHandler(0, this);
-        ((ListView) r79.eventListOrCancelButton).setOnItemLongClickListener(itemLongClickHandler);
+        ((ListView) monthBinding9.eventListOrCancelButton).setOnItemLongClickListener(itemLongClickHandler);
         // The first load runs only after listeners are attached, so the header button text set
         // above is replaced with the same value.
         loadMonth(this.firstOfMonth.getMonthValue(), this.firstOfMonth.getYear());
@@ -335,16 +335,15 @@ public final class MonthFragment extends Fragment {
         // The field is updated before the Panchang is built, so later reads see the new date even
         // if rendering fails.
         this.selectedDate = localDate;
-        LocalDate localDate2 = this.selectedDate;
         GeoLocation geoLocation = this.location;
         if (geoLocation == null) {
             Intrinsics.throwUninitializedPropertyAccessException("location");
             throw null;
         }
-        Panchang panchang = new Panchang(localDate2, geoLocation);
+        Panchang panchang = new Panchang(this.selectedDate, geoLocation);
 
-        MonthOrBottomSheetBinding r7 = this.binding;
-        if (r7 == null) {
+        MonthOrBottomSheetBinding monthBinding = this.binding;
+        if (monthBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
@@ -366,7 +365,7 @@ public final class MonthFragment extends Fragment {
             bitmap = null;
         }
 
-        ((ImageView) r7.selectedDateImageOrRenameButton).setImageBitmap(bitmap);
+        ((ImageView) monthBinding.selectedDateImageOrRenameButton).setImageBitmap(bitmap);
         // This must match the key format in addEvent exactly, for example "5-3-2024" with no
         // leading zeros.
         String dateKey = "" + this.selectedDate.getDayOfMonth() + "-" + this.selectedDate.getMonthValue() + "-" + this.selectedDate.getYear();
@@ -398,9 +397,9 @@ public final class MonthFragment extends Fragment {
             spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), 17);
         }
         SpannedString spannedString = new SpannedString(spannableStringBuilder);
-        MonthOrBottomSheetBinding r72 = this.binding;
-        if (r72 != null) {
-            ((TextView) r72.lastUpdatedOrCloseButton).setText(spannedString);
+        MonthOrBottomSheetBinding monthBinding2 = this.binding;
+        if (monthBinding2 != null) {
+            ((TextView) monthBinding2.lastUpdatedOrCloseButton).setText(spannedString);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -413,12 +412,12 @@ public final class MonthFragment extends Fragment {
         // arguments. Callers must move firstOfMonth to the target month before calling.
         LocalDate localDateWithDayOfMonth = this.firstOfMonth.withDayOfMonth(1);
         this.firstOfMonth = localDateWithDayOfMonth;
-        MonthOrBottomSheetBinding r7 = this.binding;
-        if (r7 == null) {
+        MonthOrBottomSheetBinding monthBinding = this.binding;
+        if (monthBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((DateBarOrMuhurtBinding) r7.dateBarOrLayoutChips).dateButtonOrRoot)
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding.dateBarOrLayoutChips).dateButtonOrRoot)
                 .setText(monthYearFormatter.format(localDateWithDayOfMonth));
         BaseAdapter baseAdapter = this.calendarAdapter;
         if (baseAdapter == null) {
@@ -438,17 +437,17 @@ public final class MonthFragment extends Fragment {
         // 40 cells gives 5 rows.
         float fApplyDimension =
                 TypedValue.applyDimension(1, (size / 7) * 62, getResources().getDisplayMetrics());
-        MonthOrBottomSheetBinding r72 = this.binding;
-        if (r72 == null) {
+        MonthOrBottomSheetBinding monthBinding2 = this.binding;
+        if (monthBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Width -1 is MATCH_PARENT. The explicit height is set so the grid takes its full size
         // inside the NestedScrollView.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) fApplyDimension);
-        ((GridView) r72.calendarGridOrShowTimesSwitch).setLayoutParams(layoutParams);
-        MonthOrBottomSheetBinding r73 = this.binding;
-        if (r73 == null) {
+        ((GridView) monthBinding2.calendarGridOrShowTimesSwitch).setLayoutParams(layoutParams);
+        MonthOrBottomSheetBinding monthBinding3 = this.binding;
+        if (monthBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
@@ -457,7 +456,7 @@ public final class MonthFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        ((GridView) r73.calendarGridOrShowTimesSwitch).setAdapter(monthAdapter3);
+        ((GridView) monthBinding3.calendarGridOrShowTimesSwitch).setAdapter(monthAdapter3);
         // The refresh is started only after the grid adapter is in place.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonthRefreshCoroutine(this, null));
         // Showing the current month selects today. Any other month selects its first day.

@@ -39,40 +39,40 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = getLayoutInflater().inflate(R.layout.dorrotec_bottom_sheet_layout, null, false);
-        // i tracks the id under lookup so the final exception names the missing view. Some views
+        // missingId tracks the id under lookup so the exception names the missing view. Some views
         // are only checked for presence and not kept.
-        int i = R.id.draw_east;
+        int missingId = R.id.draw_east;
         // The three layout chips are required in the layout but reached only through their ids and
         // the chip group, never held directly.
         if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_east)) != null) {
-            i = R.id.delete_dorrotec;
+            missingId = R.id.delete_dorrotec;
             Button button = (Button) FontFileReader.findChildViewById(view, R.id.delete_dorrotec);
             if (button != null) {
-                i = R.id.draw_north;
+                missingId = R.id.draw_north;
                 if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_north)) != null) {
-                    i = R.id.dorrotec_show_times;
+                    missingId = R.id.dorrotec_show_times;
                     MaterialSwitch materialSwitch = (MaterialSwitch) FontFileReader.findChildViewById(view, R.id.dorrotec_show_times);
                     if (materialSwitch != null) {
-                        i = R.id.draw_south;
+                        missingId = R.id.draw_south;
                         if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_south)) != null) {
-                            i = R.id.layout_type_select;
+                            missingId = R.id.layout_type_select;
                             ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(view, R.id.layout_type_select);
                             if (chipGroup != null) {
-                                i = R.id.linear_layout1;
+                                missingId = R.id.linear_layout1;
                                 if (((LinearLayout) FontFileReader.findChildViewById(view, R.id.linear_layout1)) != null) {
-                                    i = R.id.new_cancel;
+                                    missingId = R.id.new_cancel;
                                     Button button2 = (Button) FontFileReader.findChildViewById(view, R.id.new_cancel);
                                     if (button2 != null) {
-                                        i = R.id.new_close;
+                                        missingId = R.id.new_close;
                                         Button button3 = (Button) FontFileReader.findChildViewById(view, R.id.new_close);
                                         if (button3 != null) {
-                                            i = R.id.new_done;
+                                            missingId = R.id.new_done;
                                             Button button4 = (Button) FontFileReader.findChildViewById(view, R.id.new_done);
                                             if (button4 != null) {
-                                                i = R.id.rename_dorrotec;
+                                                missingId = R.id.rename_dorrotec;
                                                 Button button5 = (Button) FontFileReader.findChildViewById(view, R.id.rename_dorrotec);
                                                 if (button5 != null) {
-                                                    i = R.id.toast_frame;
+                                                    missingId = R.id.toast_frame;
                                                     FrameLayout frameLayout = (FrameLayout) FontFileReader.findChildViewById(view, R.id.toast_frame);
                                                     if (frameLayout != null) {
                                                         binding = new MonthOrBottomSheetBinding((ConstraintLayout) view, button, materialSwitch, chipGroup, button2, button3, button4, button5, frameLayout);
@@ -81,8 +81,8 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                         // must be used wherever these settings are read.
                                                         SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", 0);
 
-                                                        MonthOrBottomSheetBinding r7 = binding;
-                                                        if (r7 == null) {
+                                                        MonthOrBottomSheetBinding sheetBinding = binding;
+                                                        if (sheetBinding == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
@@ -92,85 +92,85 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                         // "dorrotec_east" falls back to the north chip. This
                                                         // covers the default "dorrotec_north" and unknown or
                                                         // stale values.
-                                                        int i2 = R.id.draw_north;
+                                                        int savedChipId = R.id.draw_north;
                                                         if (string != null) {
                                                             if (string.equals("dorrotec_south")) {
-                                                                i2 = R.id.draw_south;
+                                                                savedChipId = R.id.draw_south;
                                                             } else if (string.equals("dorrotec_east")) {
-                                                                i2 = R.id.draw_east;
+                                                                savedChipId = R.id.draw_east;
                                                             }
                                                         }
-                                                        ChipGroup chipGroup1 = (ChipGroup) r7.dateBarOrLayoutChips;
+                                                        ChipGroup chipGroup1 = (ChipGroup) sheetBinding.dateBarOrLayoutChips;
                                                         // Checks the saved chip. An id not found in the
                                                         // group leaves no chip checked.
-                                                        chipGroup1.check(i2);
+                                                        chipGroup1.check(savedChipId);
                                                         // The listener is attached after the saved choice is
                                                         // restored. Restoring therefore never fires it and
                                                         // never writes the same value back.
-                                                        MonthOrBottomSheetBinding r72 = binding;
-                                                        if (r72 == null) {
+                                                        MonthOrBottomSheetBinding sheetBinding2 = binding;
+                                                        if (sheetBinding2 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((ChipGroup) r72.dateBarOrLayoutChips).setOnCheckedStateChangeListener(new DispatchCallback(6, this));
+                                                        ((ChipGroup) sheetBinding2.dateBarOrLayoutChips).setOnCheckedStateChangeListener(new DispatchCallback(6, this));
 
-                                                        MonthOrBottomSheetBinding r73 = binding;
-                                                        if (r73 == null) {
+                                                        MonthOrBottomSheetBinding sheetBinding3 = binding;
+                                                        if (sheetBinding3 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
                                                         // Defaults to false when the key was never stored.
-                                                        boolean z = sharedPreferences.getBoolean("dorrotec_show_time_buttons", false);
-                                                        ((MaterialSwitch) r73.calendarGridOrShowTimesSwitch).setChecked(z);
+                                                        boolean showTimes = sharedPreferences.getBoolean("dorrotec_show_time_buttons", false);
+                                                        ((MaterialSwitch) sheetBinding3.calendarGridOrShowTimesSwitch).setChecked(showTimes);
                                                         // As with the chips, the listener is attached after
                                                         // setChecked, so restoring the saved state is not
                                                         // reported as a user change.
-                                                        MonthOrBottomSheetBinding r74 = binding;
-                                                        if (r74 == null) {
+                                                        MonthOrBottomSheetBinding sheetBinding4 = binding;
+                                                        if (sheetBinding4 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((MaterialSwitch) r74.calendarGridOrShowTimesSwitch).setOnCheckedChangeListener(new SwitchListener(2, this));
+                                                        ((MaterialSwitch) sheetBinding4.calendarGridOrShowTimesSwitch).setOnCheckedChangeListener(new SwitchListener(2, this));
 
                                                         // The buttons share one listener class and differ
                                                         // only by index 0 to 4. Each index must stay paired
                                                         // with its button.
-                                                        MonthOrBottomSheetBinding r75 = binding;
-                                                        if (r75 == null) {
+                                                        MonthOrBottomSheetBinding sheetBinding5 = binding;
+                                                        if (sheetBinding5 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r75.backOrDeleteButton).setOnClickListener(new DorrotecActionListener(this, 0));
-                                                        MonthOrBottomSheetBinding r76 = binding;
-                                                        if (r76 == null) {
+                                                        ((Button) sheetBinding5.backOrDeleteButton).setOnClickListener(new DorrotecActionListener(this, 0));
+                                                        MonthOrBottomSheetBinding sheetBinding6 = binding;
+                                                        if (sheetBinding6 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r76.scrollViewOrDoneButton).setOnClickListener(new DorrotecActionListener(this, 1));
-                                                        MonthOrBottomSheetBinding r77 = binding;
-                                                        if (r77 == null) {
+                                                        ((Button) sheetBinding6.scrollViewOrDoneButton).setOnClickListener(new DorrotecActionListener(this, 1));
+                                                        MonthOrBottomSheetBinding sheetBinding7 = binding;
+                                                        if (sheetBinding7 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r77.eventListOrCancelButton).setOnClickListener(new DorrotecActionListener(this, 2));
-                                                        MonthOrBottomSheetBinding r78 = binding;
-                                                        if (r78 == null) {
+                                                        ((Button) sheetBinding7.eventListOrCancelButton).setOnClickListener(new DorrotecActionListener(this, 2));
+                                                        MonthOrBottomSheetBinding sheetBinding8 = binding;
+                                                        if (sheetBinding8 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r78.selectedDateImageOrRenameButton).setOnClickListener(new DorrotecActionListener(this, 3));
-                                                        MonthOrBottomSheetBinding r79 = binding;
-                                                        if (r79 == null) {
+                                                        ((Button) sheetBinding8.selectedDateImageOrRenameButton).setOnClickListener(new DorrotecActionListener(this, 3));
+                                                        MonthOrBottomSheetBinding sheetBinding9 = binding;
+                                                        if (sheetBinding9 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) r79.lastUpdatedOrCloseButton).setOnClickListener(new DorrotecActionListener(this, 4));
-                                                        MonthOrBottomSheetBinding r710 = binding;
-                                                        if (r710 == null) {
+                                                        ((Button) sheetBinding9.lastUpdatedOrCloseButton).setOnClickListener(new DorrotecActionListener(this, 4));
+                                                        MonthOrBottomSheetBinding sheetBinding10 = binding;
+                                                        if (sheetBinding10 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ConstraintLayout root = (ConstraintLayout) r710.root;
+                                                        ConstraintLayout root = (ConstraintLayout) sheetBinding10.root;
                                                         // Guarantees a non-null root for the Fragment
                                                         // contract.
                                                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
@@ -187,6 +187,6 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }
