@@ -123,7 +123,7 @@ public final class FrontFragment extends Fragment {
 
 
     /**
-     * Fills every header chip from the current clock and location. The header binding is created
+     * Fills every header monthChip from the current clock and location. The header binding is created
      * once, even when the method then returns early because getContext() is null.
      */
     public final void refreshDisplay() {
@@ -156,10 +156,10 @@ public final class FrontFragment extends Fragment {
         String karthika = getResources().getString(R.string.karthika);
         String solar = calinfo.getMonthName();
         String header_text = StringUtils.concat(new StringBuilder().append(phenomenon).append(", ").append(paksha).append(" ").append(karthika), ", ", solar);
-        Chip chip = header1.monthChip;
-        chip.setText(header_text);
+        Chip monthChip = header1.monthChip;
+        monthChip.setText(header_text);
         View.OnClickListener phenomenon_click = new FrontClickListener(this, 0);
-        chip.setOnClickListener(phenomenon_click);
+        monthChip.setOnClickListener(phenomenon_click);
 
         // Label with the current moment of the day
         FrontHeaderBinding header2 = getHeaderBinding();
@@ -173,10 +173,10 @@ public final class FrontFragment extends Fragment {
         // 0.25.
         float dayFraction = (((now.get(Calendar.MILLISECOND) / 1000f + now.get(Calendar.SECOND)) / 60f + now.get(Calendar.MINUTE)) / 60f + now.get(Calendar.HOUR_OF_DAY)) / 24f;
         moment.append(daily.formatTime(dayFraction, true));
-        Chip chip1 = header2.hinduTimeChip;
-        chip1.setText(new SpannedString(moment));
-        View.OnClickListener lunarmonth_click = new FrontClickListener(this, 1);
-        chip1.setOnClickListener(lunarmonth_click);
+        Chip hinduTimeChip = header2.hinduTimeChip;
+        hinduTimeChip.setText(new SpannedString(moment));
+        View.OnClickListener hinduTime_click = new FrontClickListener(this, 1);
+        hinduTimeChip.setOnClickListener(hinduTime_click);
 
         // Pada, nakshatra, weekday and samvat
         FrontHeaderBinding header3 = getHeaderBinding();
@@ -211,16 +211,16 @@ public final class FrontFragment extends Fragment {
         }
         expression = expression.append(string);
 
-        Chip chip2 = header3.nakshatraChip;
-        chip2.setText(new SpannedString(lunarData));
+        Chip nakshatraChip = header3.nakshatraChip;
+        nakshatraChip.setText(new SpannedString(lunarData));
         View.OnClickListener samvat_click = new FrontClickListener(this, 2);
-        chip2.setOnClickListener(samvat_click);
+        nakshatraChip.setOnClickListener(samvat_click);
 
         // Current date and time
         FrontHeaderBinding header5 = getHeaderBinding();
         String today_date = timeFormat.format(now.getTime());
-        Chip chip5 = header5.dateTimeChip;
-        chip5.setText(today_date);
+        Chip dateTimeChip = header5.dateTimeChip;
+        dateTimeChip.setText(today_date);
 
         // Current span of the day
         FrontHeaderBinding header6 = getHeaderBinding();
@@ -237,7 +237,7 @@ public final class FrontFragment extends Fragment {
         daily.selectedColor = String.format("#%06X", AngleFormat.resolveColor(ctx, R.attr.auspiciousColor).intValue() & 0xFFFFFF);
         daily.normalColor = String.format("#%06X", AngleFormat.resolveColor(ctx, R.attr.inauspiciousColor).intValue() & 0xFFFFFF);
 
-        SpannableStringBuilder lunarData2 = new SpannableStringBuilder();
+        SpannableStringBuilder choghadiyaText = new SpannableStringBuilder();
         double dayStartDays = dayStart;
         double hours = today_now - dayStartDays;
         double sunrise = daily.dayStart;
@@ -266,15 +266,15 @@ public final class FrontFragment extends Fragment {
         // Spans of kind 2 use normalColor, and all others use selectedColor.
         String isKind = HtmlBuilder.isKind(dayTimes[ix].kind, 2) ? daily.normalColor : daily.selectedColor;
         String str = resources.getStringArray(R.array.daySpanNames)[dayTimes[ix].index];
-        lunarData2.append(str);
-        lunarData2.append(" ").append(dayTimes[ix].toString());
-        lunarData2.setSpan(new ForegroundColorSpan(Color.parseColor(isKind)), 0, lunarData2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append(lunarData2);
+        choghadiyaText.append(str);
+        choghadiyaText.append(" ").append(dayTimes[ix].toString());
+        choghadiyaText.setSpan(new ForegroundColorSpan(Color.parseColor(isKind)), 0, choghadiyaText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(choghadiyaText);
 
-        Chip chip6 = header6.choghadiyaChip;
-        chip6.setText(new SpannedString(todaySpannableStringBuilder));
+        Chip choghadiyaChip = header6.choghadiyaChip;
+        choghadiyaChip.setText(new SpannedString(todaySpannableStringBuilder));
         View.OnClickListener day_click = new FrontClickListener(this, 3);
-        chip6.setOnClickListener(day_click);
+        choghadiyaChip.setOnClickListener(day_click);
 
         // Periods of the day that are active now
         FrontHeaderBinding header7 = getHeaderBinding();
@@ -439,10 +439,10 @@ public final class FrontFragment extends Fragment {
             daily.appendColored(output, true, res.getString(2131820965));
         }
         periodData.append(output);
-        Chip karanaChip = header7.muhurtaChip;
-        karanaChip.setText(new SpannedString(periodData));
-        View.OnClickListener karana_click = new FrontClickListener(this, 4);
-        karanaChip.setOnClickListener(karana_click);
+        Chip periodChip = header7.muhurtaChip;
+        periodChip.setText(new SpannedString(periodData));
+        View.OnClickListener period_click = new FrontClickListener(this, 4);
+        periodChip.setOnClickListener(period_click);
 
         // Moon phase image
         if (today_now - julianDayAtSunrise < daily.dayStart) {
@@ -471,120 +471,115 @@ public final class FrontFragment extends Fragment {
         hourData.setSpan(hourSpan, hourLabelStart, hourData.length(), 17);
         SpannableStringBuilder hourText = hourData.append("  ");
         // This may be the previous day's sunrise if daily was replaced above.
-        long sunriseDay1 = daily.dayCount;
-        Resources res2 = requireContext().getResources();
-        SpannableStringBuilder daricData2 = new SpannableStringBuilder();
-        double hour1 = today_now - sunriseDay1;
-        int dayOfWeek1 = (int) (sunriseDay1 % 7 + 1);
-        double sunrise1 = daily.dayStart;
-        double sunset1 = daily.dayEnd;
-        double sunriseGap1 = AstroMath.adjustedTime(daily.nextSunriseGap, daily.location);
-        TimeSpan[] dayTimes2 = daily.eventInfo.hora(dayOfWeek1, sunrise1, sunset1, sunriseGap1);
-        int ix1 = 0;
-        while (ix1 < 24 && !(dayTimes2[ix1].start < hour1 && dayTimes2[ix1].end > hour1))
-            ix1++;
-        if (ix1 == 24)
-            ix1 = 23;
-        String str1 = res2.getStringArray(2130903054)[dayTimes2[ix1].index];
-        daricData2.append(str1);
-        daricData2.append(" ")
-            .append(dayTimes2[ix1].toString());
-        hourText.append(daricData2);
-        Chip chip3 = header8.horaChip;
-        chip3.setText(new SpannedString(hourData));
-        View.OnClickListener rahukalam_click = new FrontClickListener(this, 5);
-        chip3.setOnClickListener(rahukalam_click);
+        long horaDay = daily.dayCount;
+        SpannableStringBuilder horaText = new SpannableStringBuilder();
+        double horaTime = today_now - horaDay;
+        int horaWeekday = (int) (horaDay % 7 + 1);
+        double horaSunrise = daily.dayStart;
+        double horaSunset = daily.dayEnd;
+        double horaGap = AstroMath.adjustedTime(daily.nextSunriseGap, daily.location);
+        TimeSpan[] horas = daily.eventInfo.hora(horaWeekday, horaSunrise, horaSunset, horaGap);
+        int horaIndex = 0;
+        while (horaIndex < 24 && !(horas[horaIndex].start < horaTime && horas[horaIndex].end > horaTime))
+            horaIndex++;
+        if (horaIndex == 24)
+            horaIndex = 23;
+        String horaName = res.getStringArray(2130903054)[horas[horaIndex].index];
+        horaText.append(horaName);
+        horaText.append(" ")
+            .append(horas[horaIndex].toString());
+        hourText.append(horaText);
+        Chip horaChip = header8.horaChip;
+        horaChip.setText(new SpannedString(hourData));
+        View.OnClickListener hora_click = new FrontClickListener(this, 5);
+        horaChip.setOnClickListener(hora_click);
 
         // Moon data
         FrontHeaderBinding header9 = getHeaderBinding();
-        Resources res3 = getResources();
-        SpannableStringBuilder moonData = new SpannableStringBuilder();
+        SpannableStringBuilder yogaData = new SpannableStringBuilder();
 
-        int length = moonData.length();
-        moonData.append(res3.getString(2131821052));
-        moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
-        moonData.append(" ")
+        int length = yogaData.length();
+        yogaData.append(res.getString(2131821052));
+        yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), 17);
+        yogaData.append(" ")
             .append(calinfo.getYogaName())
             .append("  ");
-        length = moonData.length();
-        moonData.append(res3.getString(R.string.angamsa));
-        moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
-        moonData.append(" ")
+        length = yogaData.length();
+        yogaData.append(res.getString(R.string.angamsa));
+        yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), 17);
+        yogaData.append(" ")
             .append(calinfo.getKaranaName());
-        Chip moonChip = header9.yogaChip;
-        moonChip.setText(moonData);
-        View.OnClickListener moondata_click = new FrontClickListener(this, 6);
-        moonChip.setOnClickListener(moondata_click);
+        Chip yogaChip = header9.yogaChip;
+        yogaChip.setText(yogaData);
+        View.OnClickListener yoga_click = new FrontClickListener(this, 6);
+        yogaChip.setOnClickListener(yoga_click);
 
         // Ascendant position
         FrontHeaderBinding header10 = getHeaderBinding();
-        Resources res5 = getResources();
         // 3.333° is a quarter nakshatra, one pada, so the index runs 0..107 for 0 ≤ ascendant <
         // 360. For example, 100° gives index 30, pada 30%4+1 = 3.
-        double moonIndex = 3.3333333f;
+        double padaWidth = 3.3333333f;
         double ascendant = calinfo.siderealTime;
-        int ascendantIndex = (int) (ascendant / moonIndex);
+        int ascendantIndex = (int) (ascendant / padaWidth);
 
         SpannableStringBuilder ascendantData = new SpannableStringBuilder();
         length = ascendantData.length();
-        ascendantData.append(" \u2b06  ").append(res5.getString(R.string.lunar_long));
+        ascendantData.append(" \u2b06  ").append(res.getString(R.string.lunar_long));
         ascendantData.setSpan(new StyleSpan(Typeface.BOLD), length, ascendantData.length(), 17);
         SpannableStringBuilder lgnData = ascendantData.append("  ")
             .append(AngleFormat.formatDegrees(ascendant % 30))
             .append(" ")
-            .append(res5.getStringArray(R.array.rasiNames)[(int) (ascendant / 30.0)])
+            .append(res.getStringArray(R.array.rasiNames)[(int) (ascendant / 30.0)])
             .append(", (")
             .append(String.valueOf(ascendantIndex % 4 + 1))
             .append(" ")
-            .append(res5.getStringArray(R.array.nakLun)[ascendantIndex])
+            .append(res.getStringArray(R.array.nakLun)[ascendantIndex])
             .append(") ")
-            .append(res5.getStringArray(R.array.nakNames)[(int) (ascendant / 13.333333f)]);
-        Chip moonPosChip = header10.lagnaChip;
-        moonPosChip.setText(lgnData);
+            .append(res.getStringArray(R.array.nakNames)[(int) (ascendant / 13.333333f)]);
+        Chip lagnaChip = header10.lagnaChip;
+        lagnaChip.setText(lgnData);
 
         // Sun position
         FrontHeaderBinding header11 = getHeaderBinding();
-        Resources res6 = getResources();
         double sunLong = calinfo.sunLongitude;
-        int sunIndex = (int) (sunLong / moonIndex);
+        int sunIndex = (int) (sunLong / padaWidth);
 
         SpannableStringBuilder sunData = new SpannableStringBuilder().append("\u2600 \ufe0f");
         length = sunData.length();
-        sunData.append(res6.getString(R.string.sun));
+        sunData.append(res.getString(R.string.sun));
         sunData.setSpan(new StyleSpan(Typeface.BOLD), length, sunData.length(), 17);
-        SpannableStringBuilder lgnData2 = sunData.append("  ")
+        SpannableStringBuilder sunText = sunData.append("  ")
             .append(AngleFormat.formatDegrees(sunLong % 30))
             .append(" ")
-            .append(res6.getStringArray(R.array.rasiNames)[(int) (sunLong / 30.0)])
+            .append(res.getStringArray(R.array.rasiNames)[(int) (sunLong / 30.0)])
             .append(", (")
             .append(String.valueOf(sunIndex % 4 + 1))
             .append(" ")
-            .append(res6.getStringArray(R.array.nakLun)[sunIndex])
+            .append(res.getStringArray(R.array.nakLun)[sunIndex])
             .append(") ")
-            .append(res6.getStringArray(R.array.nakNames)[(int) (sunLong / 13.333333f)]);
+            .append(res.getStringArray(R.array.nakNames)[(int) (sunLong / 13.333333f)]);
         Chip sunPosChip = header11.sunChip;
-        sunPosChip.setText(lgnData2);
+        sunPosChip.setText(sunText);
 
         // Moon position
         FrontHeaderBinding header12 = getHeaderBinding();
-        Resources res7 = getResources();
 
         SpannableStringBuilder lunarPosData = new SpannableStringBuilder().append("\ud83c\udf19 \ufe0f");
         length = lunarPosData.length();
-        lunarPosData.append(res7.getString(R.string.moon));
+        lunarPosData.append(res.getString(R.string.moon));
         lunarPosData.setSpan(new StyleSpan(Typeface.BOLD), length, lunarPosData.length(), 17);
-        SpannableStringBuilder lgnData3 = lunarPosData.append("  ")
+        SpannableStringBuilder moonText = lunarPosData.append("  ")
             .append(AngleFormat.formatDegrees(lunarLong % 30))
             .append(" ")
-            .append(res7.getStringArray(R.array.rasiNames)[(int) (lunarLong / 30.0)])
+            .append(res.getStringArray(R.array.rasiNames)[(int) (lunarLong / 30.0)])
             .append(", (")
             .append(String.valueOf(nakLun % 4 + 1))
             .append(" ")
-            .append(res7.getStringArray(R.array.nakLun)[nakLun])
+            .append(res.getStringArray(R.array.nakLun)[nakLun])
             .append(") ")
-            .append(res7.getStringArray(R.array.nakNames)[(int) (lunarLong / 13.333333f)]);
+            .append(res.getStringArray(R.array.nakNames)[(int) (lunarLong / 13.333333f)]);
         Chip lunarPosChip = header12.moonChip;
-        lunarPosChip.setText(lgnData3);
+        lunarPosChip.setText(moonText);
 
     }
 
