@@ -55,22 +55,22 @@ public final class MyTithiFragment extends Fragment {
         // calDate and labelNumber are checked for presence only; the binding keeps neither.
         if (((TextView) FontFileReader.findChildViewById(inflate, R.id.calDate)) != null) {
             id = R.id.labelAmanta;
-            TextView textView2 = (TextView) FontFileReader.findChildViewById(inflate, R.id.labelAmanta);
-            if (textView2 != null) {
+            TextView labelAmanta = (TextView) FontFileReader.findChildViewById(inflate, R.id.labelAmanta);
+            if (labelAmanta != null) {
                 id = R.id.labelNumber;
                 if (((TextView) FontFileReader.findChildViewById(inflate, R.id.labelNumber)) != null) {
                     id = R.id.listMyTithi;
                     ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.listMyTithi);
                     if (listView != null) {
                         id = R.id.monthList;
-                        Spinner spinner = (Spinner) FontFileReader.findChildViewById(inflate, R.id.monthList);
-                        if (spinner != null) {
+                        Spinner monthSpinner = (Spinner) FontFileReader.findChildViewById(inflate, R.id.monthList);
+                        if (monthSpinner != null) {
                             id = R.id.textTithiNumber;
                             TextInputEditText textInputEditText = (TextInputEditText) FontFileReader.findChildViewById(inflate, R.id.textTithiNumber);
                             if (textInputEditText != null) {
                                 id = R.id.tithiList;
-                                Spinner spinner2 = (Spinner) FontFileReader.findChildViewById(inflate, R.id.tithiList);
-                                if (spinner2 != null) {
+                                Spinner tithiSpinner = (Spinner) FontFileReader.findChildViewById(inflate, R.id.tithiList);
+                                if (tithiSpinner != null) {
                                     id = R.id.tithiMsgAction;
                                     Button button = (Button) FontFileReader.findChildViewById(inflate, R.id.tithiMsgAction);
                                     if (button != null) {
@@ -79,23 +79,23 @@ public final class MyTithiFragment extends Fragment {
                                         if (textInputLayout != null) {
                                             // From here on the binding is non-null, so the null
                                             // branches below are not reached on this path.
-                                            this.binding = new ConvertBinding((LinearLayout) inflate, textView2, listView, spinner, textInputEditText, spinner2, button, textInputLayout);
-                                            ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.hindu_calendar_months));
-                                            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                            this.binding = new ConvertBinding((LinearLayout) inflate, labelAmanta, listView, monthSpinner, textInputEditText, tithiSpinner, button, textInputLayout);
+                                            ArrayAdapter monthNamesAdapter = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.hindu_calendar_months));
+                                            monthNamesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                             ConvertBinding convertBinding = this.binding;
                                             if (convertBinding == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((Spinner) convertBinding.monthList).setAdapter(arrayAdapter);
+                                            ((Spinner) convertBinding.monthList).setAdapter(monthNamesAdapter);
                                             // labels for the 30 tithis of a lunar month
                                             String[] tithiNames = new String[30];
                                             // Entries 0..13 pair the paksha1 prefix with names
                                             // 0..13. hindi_titi_names must hold at least 29
                                             // entries, because the second loop reads up to index
                                             // 28.
-                                            for (int i2 = 0; i2 < 14; i2++) {
-                                                tithiNames[i2] = getString(R.string.paksha1) + " " + getResources().getStringArray(R.array.hindi_titi_names)[i2];
+                                            for (int i = 0; i < 14; i++) {
+                                                tithiNames[i] = getString(R.string.paksha1) + " " + getResources().getStringArray(R.array.hindi_titi_names)[i];
                                             }
                                             // Slots 14 and 29 use fixed full-moon and new-moon
                                             // strings instead of hindi_titi_names[14] and [29],
@@ -103,18 +103,18 @@ public final class MyTithiFragment extends Fragment {
                                             tithiNames[14] = getString(R.string.full_moon);
                                             // The index runs on unchanged, so entry 15 reads
                                             // hindi_titi_names[15], and so on up to 28.
-                                            for (int i3 = 15; i3 < 29; i3++) {
-                                                tithiNames[i3] = getString(R.string.paksha2) + " " + getResources().getStringArray(R.array.hindi_titi_names)[i3];
+                                            for (int i = 15; i < 29; i++) {
+                                                tithiNames[i] = getString(R.string.paksha2) + " " + getResources().getStringArray(R.array.hindi_titi_names)[i];
                                             }
                                             tithiNames[29] = getString(R.string.new_moon);
-                                            ArrayAdapter arrayAdapter2 = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, tithiNames);
-                                            arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                            ArrayAdapter tithiNamesAdapter = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, tithiNames);
+                                            tithiNamesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                             ConvertBinding convertBinding2 = this.binding;
                                             if (convertBinding2 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((Spinner) convertBinding2.tithiList).setAdapter(arrayAdapter2);
+                                            ((Spinner) convertBinding2.tithiList).setAdapter(tithiNamesAdapter);
                                             // Must be assigned before getMyTithiSource() on the
                                             // next lines, which otherwise throws.
                                             myTithiSource = new EventRepository(getContext());

@@ -60,12 +60,12 @@ public final class SankalpMantraDialog extends DialogFragment {
         textView = (TextView) inflate.findViewById(R.id.textSankalpPreview);
         Configuration configuration = requireContext().getResources().getConfiguration();
         Intrinsics.checkNotNullExpressionValue(configuration, "getConfiguration(...)");
-        Configuration configuration2 = new Configuration(configuration);
+        Configuration hindiConfiguration = new Configuration(configuration);
         // the mantra parts are taken from the Hindi resources
-        configuration2.setLocale(new Locale("hi"));
-        Context createConfigurationContext = requireContext().createConfigurationContext(configuration2);
-        Intrinsics.checkNotNull(createConfigurationContext);
-        Resources resources = createConfigurationContext.getResources();
+        hindiConfiguration.setLocale(new Locale("hi"));
+        Context hindiContext = requireContext().createConfigurationContext(hindiConfiguration);
+        Intrinsics.checkNotNull(hindiContext);
+        Resources resources = hindiContext.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         Calendar calendar = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(...)");
@@ -74,7 +74,7 @@ public final class SankalpMantraDialog extends DialogFragment {
         inc = new HinduDate(resources, calendar);
         Calendar calendar2 = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(calendar2, "getInstance(...)");
-        panchang = new CalendarInfo(calendar2, createConfigurationContext);
+        panchang = new CalendarInfo(calendar2, hindiContext);
         // Opens with the chipShaka text already shown.
         updateText(R.id.chipShaka);
         ((Chip) inflate.findViewById(R.id.chipShaka)).setOnClickListener(new SankalpMantraClickListener(this, 0));
@@ -109,7 +109,7 @@ public final class SankalpMantraDialog extends DialogFragment {
             String samvatLine = samvatPrefix + " " + getPanchang().getSamvatName();
             Calendar instance = Calendar.getInstance();
             // Fraction of the day added to the Julian day: 18:30 gives (30/60 + 18)/24 ≈ 0.771.
-            double julianDay = new GregorianDate(instance.get(1), instance.get(2) + 1, instance.get(5)).dayNumber() + (instance.get(12) / 60.0f + instance.get(11)) / 24.0f;
+            double julianDay = new GregorianDate(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH)).dayNumber() + (instance.get(Calendar.MINUTE) / 60.0f + instance.get(Calendar.HOUR_OF_DAY)) / 24.0f;
             double timeZoneOffset = AngleFormat.getLocation(getContext()).utcOffset;
             // The offset is in hours, so 5.5 moves the instant back by 5.5/24 ≈ 0.229 day.
             double correction = AngleFormat.longitudeCorrection(julianDay - (timeZoneOffset / 24.0d));
@@ -118,20 +118,20 @@ public final class SankalpMantraDialog extends DialogFragment {
             try {
                 // Formatting and reparsing with the same pattern drops the milliseconds. Both
                 // planet calls get the same whole-second instant.
-                DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                DateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                SunPosition sunPosition = SunPosition.calculate(Graha.Sun, simpleDateFormat2.parse(simpleDateFormat.format(instance.getTime())));
+                DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                DateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                SunPosition sunPosition = SunPosition.calculate(Graha.Sun, parser.parse(formatter.format(instance.getTime())));
                 // Adding 360 before the mod keeps the longitude non-negative, and dividing by 30
                 // gives the sign 0..11. For example, 95° gives 3.
-                jupiterIndex = (int) (AstroMath.mod(360 + PlanetPosition.calculate(Graha.Jupiter, simpleDateFormat2.parse(simpleDateFormat.format(instance.getTime())), sunPosition, correction).longitude + correction, 360.0d) / 30);
+                jupiterIndex = (int) (AstroMath.mod(360 + PlanetPosition.calculate(Graha.Jupiter, parser.parse(formatter.format(instance.getTime())), sunPosition, correction).longitude + correction, 360.0d) / 30);
             } catch (ParseException e) {
                 e.printStackTrace();
                 jupiterIndex = -1;
             }
             String template = getString(R.string.sankalp_mantra_vs);
             Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
-            String strColor = template.replace("@greenColor", colorHex);
-            String concat = getInc().getAyanaName().concat("\u0947");
+            String coloredTemplate = template.replace("@greenColor", colorHex);
+            String ayanaName = getInc().getAyanaName().concat("\u0947");
             String ritu = getInc().getRituName();
             String monthName = getPanchang().getMonthName();
             String pakshaName = getPanchang().getPakshaName();
@@ -145,49 +145,49 @@ public final class SankalpMantraDialog extends DialogFragment {
             String sunRashi = getResources().getStringArray(R.array.hn_zodiacs)[(int) (getPanchang().sunLongitude / 30.0d)];
             String jupiterRashi = jupiterIndex < 0 ? "" : getResources().getStringArray(R.array.hn_zodiacs)[jupiterIndex];
             // The sankalp_mantra_vs template must take these 13 arguments in this order.
-            format = String.format(strColor, Arrays.copyOf(new Object[]{samvatLine, concat, ritu, monthName, pakshaName, tithiName, varaName, nakshatraName, yogaName, karanaName, moonRashi, sunRashi, jupiterRashi}, 13));
+            format = String.format(coloredTemplate, Arrays.copyOf(new Object[]{samvatLine, ayanaName, ritu, monthName, pakshaName, tithiName, varaName, nakshatraName, yogaName, karanaName, moonRashi, sunRashi, jupiterRashi}, 13));
         } else {
             format = "";
         }
         if (chipId == R.id.chipSwadeshi) {
-            String template2 = getString(R.string.sankalp_mantra_svs);
-            Intrinsics.checkNotNullExpressionValue(template2, "getString(...)");
-            String strColor2 = template2.replace("@greenColor", colorHex);
+            String template = getString(R.string.sankalp_mantra_svs);
+            Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
+            String coloredTemplate = template.replace("@greenColor", colorHex);
             // The year is mapped into the 60-entry cycle: samvat 2080 gives (2080 + 56) % 60 = 36.
             String samvatsara = requireContext().getResources().getStringArray(R.array.manmathadi_nama_samvatsara)[(getPanchang().samvat + 56) % 60];
-            String concat2 = getInc().getAyanaName().concat("\u0947");
-            String ritu2 = getInc().getRituName();
-            String monthName2 = getPanchang().getMonthName();
-            String pakshaName2 = getPanchang().getPakshaName();
-            String tithiName2 = getPanchang().getTithiName();
-            String varaName2 = getPanchang().getVaraName();
-            String nakshatraName2 = getPanchang().getNakshatraName();
-            String yogaName2 = getPanchang().getYogaName();
-            String karanaName2 = getPanchang().getKaranaName();
+            String ayanaName = getInc().getAyanaName().concat("\u0947");
+            String ritu = getInc().getRituName();
+            String monthName = getPanchang().getMonthName();
+            String pakshaName = getPanchang().getPakshaName();
+            String tithiName = getPanchang().getTithiName();
+            String varaName = getPanchang().getVaraName();
+            String nakshatraName = getPanchang().getNakshatraName();
+            String yogaName = getPanchang().getYogaName();
+            String karanaName = getPanchang().getKaranaName();
             // The sankalp_mantra_svs template takes 10 arguments in this order.
-            format = String.format(strColor2, Arrays.copyOf(new Object[]{samvatsara, concat2, ritu2, monthName2, pakshaName2, tithiName2, varaName2, nakshatraName2, yogaName2, karanaName2}, 10));
+            format = String.format(coloredTemplate, Arrays.copyOf(new Object[]{samvatsara, ayanaName, ritu, monthName, pakshaName, tithiName, varaName, nakshatraName, yogaName, karanaName}, 10));
             // The text is set here and again by the shared code below, so the final state is the
             // same either way.
             if (Build.VERSION.SDK_INT >= 24) {
-                TextView textView2 = this.textView;
-                if (textView2 == null) {
+                TextView textView = this.textView;
+                if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("textView");
                     throw null;
                 }
-                textView2.setText(Html.fromHtml(format, Html.FROM_HTML_MODE_LEGACY));
+                textView.setText(Html.fromHtml(format, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                TextView textView3 = this.textView;
-                if (textView3 == null) {
+                TextView textView = this.textView;
+                if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("textView");
                     throw null;
                 }
-                textView3.setText(Html.fromHtml(format));
+                textView.setText(Html.fromHtml(format));
             }
         } else if (chipId == R.id.chipVikram) {
-            SharedPreferences sharedPreferences2 = requireContext().getSharedPreferences("HinduCalendar", 0);
-            if (sharedPreferences2.getBoolean("vikram", true)) {
+            SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", 0);
+            if (sharedPreferences.getBoolean("vikram", true)) {
                 samvatText = "\u0935\u0940\u0930 \u0935\u093f\u0915\u094d\u0930\u092e\u093e\u0926\u093f\u0924\u094d\u092f\u0928\u0943\u092a\u0924\u0947 " + getPanchang().samvat;
-            } else if (sharedPreferences2.getBoolean("vikram_kartak", false)) {
+            } else if (sharedPreferences.getBoolean("vikram_kartak", false)) {
                 if (getPanchang().lunarMonth < 7) {
                     samvatValue = String.valueOf(getPanchang().samvat - 1);
                     samvatText = samvatValue;
@@ -199,34 +199,34 @@ public final class SankalpMantraDialog extends DialogFragment {
                 samvatValue = "\u0936\u0915 \u0938\u092e\u094d\u0935\u0924 " + (getPanchang().samvat - 135);
                 samvatText = samvatValue;
             }
-            String template3 = getString(R.string.sankalp_mantra_ss);
-            Intrinsics.checkNotNullExpressionValue(template3, "getString(...)");
-            String strColor3 = template3.replace("@greenColor", colorHex);
+            String template = getString(R.string.sankalp_mantra_ss);
+            Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
+            String coloredTemplate = template.replace("@greenColor", colorHex);
             String samvatName = getPanchang().getSamvatName();
-            String concat3 = getInc().getAyanaName().concat("\u0947");
-            String ritu3 = getInc().getRituName();
-            String monthName3 = getPanchang().getMonthName();
-            String pakshaName3 = getPanchang().getPakshaName();
-            String tithiName3 = getPanchang().getTithiName();
-            String varaName3 = getPanchang().getVaraName();
+            String ayanaName = getInc().getAyanaName().concat("\u0947");
+            String ritu = getInc().getRituName();
+            String monthName = getPanchang().getMonthName();
+            String pakshaName = getPanchang().getPakshaName();
+            String tithiName = getPanchang().getTithiName();
+            String varaName = getPanchang().getVaraName();
             // The sankalp_mantra_ss template takes 8 arguments in this order.
-            format = String.format(strColor3, Arrays.copyOf(new Object[]{samvatText, samvatName, concat3, ritu3, monthName3, pakshaName3, tithiName3, varaName3}, 8));
+            format = String.format(coloredTemplate, Arrays.copyOf(new Object[]{samvatText, samvatName, ayanaName, ritu, monthName, pakshaName, tithiName, varaName}, 8));
         }
         // The two-argument Html.fromHtml is used from API 24; older versions use the single-argument
         // Html.fromHtml.
         if (Build.VERSION.SDK_INT >= 24) {
-            TextView textView4 = this.textView;
-            if (textView4 != null) {
-                textView4.setText(Html.fromHtml(format, Html.FROM_HTML_MODE_LEGACY));
+            TextView textView = this.textView;
+            if (textView != null) {
+                textView.setText(Html.fromHtml(format, Html.FROM_HTML_MODE_LEGACY));
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("textView");
                 throw null;
             }
         }
-        TextView textView5 = this.textView;
-        if (textView5 != null) {
-            textView5.setText(Html.fromHtml(format));
+        TextView textView = this.textView;
+        if (textView != null) {
+            textView.setText(Html.fromHtml(format));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
