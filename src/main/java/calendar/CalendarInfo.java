@@ -69,7 +69,7 @@ public final class CalendarInfo {
     }
 
     public String getKaranaName() {
-        String[] stringArray = this.context.getResources().getStringArray(2130903044);
+        String[] karanaNames = this.context.getResources().getStringArray(2130903044);
         int index = this.karana;
         // Karana 1 maps to entry 0, 58..60 map to 8..10, and 2..57 cycle through 1..7. The array
         // needs at least 11 entries.
@@ -85,7 +85,7 @@ public final class CalendarInfo {
             }
             index = fallback;
         }
-        return stringArray[index];
+        return karanaNames[index];
     }
 
     public String getMonthName() {
@@ -141,11 +141,11 @@ public final class CalendarInfo {
     }
 
     public String getVaraName() {
-        String[] stringArray = this.context.getResources().getStringArray(2130903062);
+        String[] dayNames = this.context.getResources().getStringArray(2130903062);
         long day = this.dayNumber;
         int weekdayOffset = AstroMath.weekdayOffset;
         // The weekday name is the day number modulo the array length.
-        return stringArray[(int) (day % stringArray.length)];
+        return dayNames[(int) (day % dayNames.length)];
     }
 
     public String getSamvatName() {
@@ -158,20 +158,20 @@ public final class CalendarInfo {
             // index is (25 + 1945) % 60 = 50.
             long cycle = ((long) (this.samvat - 135)) * 11 * 4 + 8589;
             int shakaYear = this.samvat - 135;
-            String[] stringArray = context.getResources().getStringArray(2130903066);
-            return stringArray[(int) (cycle / 3750 + shakaYear) % 60];
+            String[] samvatsaraNames = context.getResources().getStringArray(2130903066);
+            return samvatsaraNames[(int) (cycle / 3750 + shakaYear) % 60];
         }
         if (kartak) {
             // In the 60-year cycle, months before index 7 use offset 55 and later months use 56.
             if (this.lunarMonth < 7) {
-                String[] stringArray2 = context.getResources().getStringArray(2130903066);
-                return stringArray2[(this.samvat + 55) % 60];
+                String[] samvatsaraNames = context.getResources().getStringArray(2130903066);
+                return samvatsaraNames[(this.samvat + 55) % 60];
             }
-            String[] stringArray3 = context.getResources().getStringArray(2130903066);
-            return stringArray3[(this.samvat + 56) % 60];
+            String[] samvatsaraNames = context.getResources().getStringArray(2130903066);
+            return samvatsaraNames[(this.samvat + 56) % 60];
         }
-        String[] stringArray4 = context.getResources().getStringArray(2130903066);
-        return stringArray4[(this.samvat + 56) % 60];
+        String[] samvatsaraNames = context.getResources().getStringArray(2130903066);
+        return samvatsaraNames[(this.samvat + 56) % 60];
     }
 
     public String getYogaName() {

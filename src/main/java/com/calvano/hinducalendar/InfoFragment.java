@@ -38,11 +38,11 @@ public final class InfoFragment extends Fragment {
         // exception is printed and html keeps its initial value.
         String html = "";
         try (BufferedReader br = new BufferedReader(new InputStreamReader(getResources().getAssets().open("help.html")))) {
-            String str;
+            String line;
             StringBuilder builder = new StringBuilder();
-            while ((str = br.readLine()) != null) {
+            while ((line = br.readLine()) != null) {
                 // readLine drops line terminators, so a newline is added back after each line.
-                builder.append(str).append("\n");
+                builder.append(line).append("\n");
             }
             html = builder.toString();
         } catch (Exception e) {

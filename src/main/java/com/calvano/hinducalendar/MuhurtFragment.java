@@ -385,8 +385,8 @@ public final class MuhurtFragment extends Fragment {
 
 					if (!period.isEmpty()) {
 						sb.append("<div class='card'><table class='alignedTable' style='font-size:1.1em' width='100%'>");
-						String name1 = res.getString(2131820697);
-						Panchang.appendAuspiciousRow(sb, name1, period, 2, res);
+						String gandMoolName = res.getString(2131820697);
+						Panchang.appendAuspiciousRow(sb, gandMoolName, period, 2, res);
 						sb.append("</table></div>");
 					}
 				}
@@ -530,11 +530,11 @@ public final class MuhurtFragment extends Fragment {
 				// position in both string arrays.
 				timeSpans = panchang.eventInfo.hora(dayNum, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 12; i++) {
-					String[] vara = res.getStringArray(2130903056);
-					String[] keys1 = res.getStringArray(2130903054);
-					int indeks = timeSpans[i].index;
-					String activityA = "<a class='skyobject' href='searchsky://" + vara[indeks] + "'>";
-					String activityB = keys1[indeks];
+					String[] planetSlugs = res.getStringArray(2130903056);
+					String[] planetNames = res.getStringArray(2130903054);
+					int planetIndex = timeSpans[i].index;
+					String activityA = "<a class='skyobject' href='searchsky://" + planetSlugs[planetIndex] + "'>";
+					String activityB = planetNames[planetIndex];
 					activityB = (activityA + activityB) + "</a>";
 					Panchang.appendAuspiciousRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
@@ -544,11 +544,11 @@ public final class MuhurtFragment extends Fragment {
 					.append("<table class='alignedTable' width='100%'>")
 					.append("<tr><th colspan='3'> <b>").append(res.getString(2131820910)).append("</b><br></th></tr>");
 				for (i = 12; i < 24; i++) {
-					String[] vara = res.getStringArray(2130903056);
-					String[] keys1 = res.getStringArray(2130903054);
-					int indeks = timeSpans[i].index;
-					String activityA = "<a class='skyobject' href='searchsky://" + vara[indeks] + "'>";
-					String activityB = keys1[indeks];
+					String[] planetSlugs = res.getStringArray(2130903056);
+					String[] planetNames = res.getStringArray(2130903054);
+					int planetIndex = timeSpans[i].index;
+					String activityA = "<a class='skyobject' href='searchsky://" + planetSlugs[planetIndex] + "'>";
+					String activityB = planetNames[planetIndex];
 					activityB = (activityA + activityB) + "</a>";
 					Panchang.appendAuspiciousRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].kind, res);
 				}

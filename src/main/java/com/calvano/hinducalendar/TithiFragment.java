@@ -585,18 +585,18 @@ public final class TithiFragment extends Fragment {
         // subtracted, which gives the length of the night.
         body.append("<td>").append(AngleFormat.formatTime(AstroMath.adjustedTime(panchang.nextSunriseGap, location) - panchang.dayEnd)).append("</td>");
         diff = DayInfo.riseTime(day0Jdn + panchang.dayStart, location) - day0Jdn;
-        double diff3 = DayInfo.setTime(day0Jdn + panchang.dayStart, location) - day0Jdn;
+        double moonset = DayInfo.setTime(day0Jdn + panchang.dayStart, location) - day0Jdn;
 
         body.append("<tr>");
         // Whichever of the two events comes first after day0Jdn is listed first.
-        if (diff < diff3) {
+        if (diff < moonset) {
             body.append("<td>").append(resources.getString(2131820820)).append("</td>");
             body.append("<td>").append(AngleFormat.formatTime(diff)).append("</td>");
             body.append("<td>").append(resources.getString(2131820821)).append("</td>");
-            body.append("<td>").append(AngleFormat.formatTime(diff3));
+            body.append("<td>").append(AngleFormat.formatTime(moonset));
         } else {
             body.append("<td>").append(resources.getString(2131820821)).append("</td>");
-            body.append("<td>").append(AngleFormat.formatTime(diff3)).append("</td>");
+            body.append("<td>").append(AngleFormat.formatTime(moonset)).append("</td>");
             body.append("<td>").append(resources.getString(2131820820)).append("</td>");
             body.append("<td>").append(AngleFormat.formatTime(diff));
         }

@@ -101,11 +101,11 @@ public final class CreateEditDorrotecFragment extends Fragment {
                                 // The chip text reflects whichever calendar the holder has at this
                                 // point: now for a new dorrotec, timeOfBirth for an edit.
                                 Calendar calendar = (Calendar) calendarHolder.element;
-                                String str = dateFormat.format(calendar.getTime());
-                                ((Chip) binding.dateChip).setText(str);
+                                String dateText = dateFormat.format(calendar.getTime());
+                                ((Chip) binding.dateChip).setText(dateText);
                                 ((Chip) binding.dateChip).setOnClickListener(new DorrotecFormClickListener(calendarHolder, this, 1));
-                                String str2 = timeFormat.format(((Calendar) calendarHolder.element).getTime());
-                                ((Chip) binding.timeChip).setText(str2);
+                                String timeText = timeFormat.format(((Calendar) calendarHolder.element).getTime());
+                                ((Chip) binding.timeChip).setText(timeText);
                                 ((Chip) binding.timeChip).setOnClickListener(new DorrotecFormClickListener(calendarHolder, this, 2));
                                 // Receives the location picked in the location chooser
                                 requireActivity().getSupportFragmentManager().setFragmentResultListener("choose_location", getViewLifecycleOwner(), new DispatchCallback(5, this));

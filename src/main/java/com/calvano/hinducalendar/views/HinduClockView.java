@@ -239,8 +239,8 @@ public final class HinduClockView extends View {
                                 canvas.save();
                                 // Hour labels use 8 sp; the size returns to 10 sp before the
                                 // weekday ring.
-                                float rh1 = 8.0F;
-                                this.textPaint.setTextSize(rh1 * this.getResources().getDisplayMetrics().scaledDensity);
+                                float textSizeSp = 8.0F;
+                                this.textPaint.setTextSize(textSizeSp * this.getResources().getDisplayMetrics().scaledDensity);
                                 // Each hour rotates 15 degrees before drawing, so hour h sits at
                                 // westernOffset - 180 + 15h; 6 AM lands at westernOffset - 90.
                                 canvas.rotate(-180 + this.westernOffset);
@@ -315,10 +315,10 @@ public final class HinduClockView extends View {
                                         Intrinsics.throwUninitializedPropertyAccessException("oval");
                                         throw null;
                                     }
-                                    float rh2 = 360.0F;
+                                    float degreesPerDay = 360.0F;
                                     // start and end are fractions of a full turn: start 0.25 and
                                     // end 0.5 draw from 90 degrees sweeping 90 degrees.
-                                    canvas.drawArc(arcOval, (float)span.start * rh2, (float)(span.end - span.start) * rh2, true, paint);
+                                    canvas.drawArc(arcOval, (float)span.start * degreesPerDay, (float)(span.end - span.start) * degreesPerDay, true, paint);
                                     paint.setStyle(Paint.Style.STROKE);
 
                                     paint.setColor(1997607185);
@@ -328,12 +328,12 @@ public final class HinduClockView extends View {
                                         throw null;
                                     }
 
-                                    canvas.drawArc(arcOval, (float)span.start * rh2, (float)(span.end - span.start) * rh2, true, paint);
+                                    canvas.drawArc(arcOval, (float)span.start * degreesPerDay, (float)(span.end - span.start) * degreesPerDay, true, paint);
 
                                     // Turns to the span's midpoint to place its label. The
                                     // matching turn back below returns to the base for the next
                                     // span, so both must change together.
-                                    canvas.rotate((float) (((span.end + span.start) / 2.0F) * rh2));
+                                    canvas.rotate((float) (((span.end + span.start) / 2.0F) * degreesPerDay));
                                     String muhurtLabel;
                                     String key = (String)muhurtItem.getKey();
                                     if (key.startsWith("hora")) {
@@ -382,7 +382,7 @@ public final class HinduClockView extends View {
                                     }
 
                                     canvas.drawText(muhurtLabel, (float)(this.getWidth() / 8.0F), 12.0F, this.textPaint);
-                                    canvas.rotate((float) (-(((span.end + span.start) / 2.0F) * rh2)));
+                                    canvas.rotate((float) (-(((span.end + span.start) / 2.0F) * degreesPerDay)));
                                 }
 
                                 canvas.restore();
@@ -425,8 +425,8 @@ public final class HinduClockView extends View {
                             // Starts at -90 + westernOffset, the same direction as the 6 AM tick
                             // of the 24-hour mode. Eight 45-degree steps label every three hours.
                             if (mode != DisplayMode.WESTERN_TIME) {
-                                float rh6 = 8.0F;
-                                this.textPaint.setTextSize(rh6 * this.getResources().getDisplayMetrics().scaledDensity);
+                                float textSizeSp = 8.0F;
+                                this.textPaint.setTextSize(textSizeSp * this.getResources().getDisplayMetrics().scaledDensity);
                                 rh = -90 + this.westernOffset;
                                 canvas.rotate( rh );
                                 canvas.drawText("6AM" , (float)(this.getWidth() / 3.5F) - 10.0F, 12.0F, this.textPaint);

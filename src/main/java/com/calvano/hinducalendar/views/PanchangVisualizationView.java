@@ -56,15 +56,15 @@ public final class PanchangVisualizationView extends View {
 
         Calendar now = Calendar.getInstance();
         CalendarInfo panchang = new CalendarInfo(now, context);
-        float a = (float) now.get(Calendar.YEAR);
-        float b = (float) now.get(Calendar.MONTH) + 1;
-        float c = (float) now.get(Calendar.DATE);
+        float year = (float) now.get(Calendar.YEAR);
+        float month = (float) now.get(Calendar.MONTH) + 1;
+        float day = (float) now.get(Calendar.DATE);
         // The cast comes before the division, so minutes count as a fraction: 14:30 gives 14.5.
-        float d = (float) now.get(Calendar.HOUR_OF_DAY) + (float) now.get(Calendar.MINUTE) / 60;
+        float hour = (float) now.get(Calendar.HOUR_OF_DAY) + (float) now.get(Calendar.MINUTE) / 60;
         this.sunLongitude = (float) panchang.sunLongitude;
         this.moonLongitude = (float) panchang.moonLongitude;
-        double julianDate = new GregorianDate((int) a, (int) b, (int) c).dayNumber();
-        double julianDateFrac = julianDate + (d / 24);
+        double julianDate = new GregorianDate((int) year, (int) month, (int) day).dayNumber();
+        double julianDateFrac = julianDate + (hour / 24);
         GeoLocation currentLocation = AngleFormat.getLocation(context);
         // Converts the time zone offset from hours to days. Subtracting it turns local time into
         // UT, e.g. +5.5 h is about 0.229 days.
