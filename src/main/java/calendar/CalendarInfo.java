@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import com.calvano.hinducalendar.R;
+
 import java.util.Calendar;
 
 public final class CalendarInfo {
@@ -28,14 +30,14 @@ public final class CalendarInfo {
         GeoLocation defaultLocation = AngleFormat.getLocation(context);
         this.context = context;
         // Calendar months are 0-based, hence the +1.
-        GregorianDate gregorianDate = new GregorianDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+        GregorianDate gregorianDate = new GregorianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         this.dayNumber = gregorianDate.dayNumber();
         double day = gregorianDate.dayNumber();
-        float hour = calendar.get(11);
-        float minute = calendar.get(12);
+        float hour = calendar.get(Calendar.HOUR_OF_DAY);
+        float minute = calendar.get(Calendar.MINUTE);
         // Local clock time minus utcOffset gives UT. For example, 18:00 at +5.5 gives 0.75 − 0.229
         // = 0.521 of a day.
-        double moment = day + ((calendar.get(13) / 60.0f + minute) / 60.0f + hour) / 24.0f - defaultLocation.utcOffset / 24.0d;
+        double moment = day + ((calendar.get(Calendar.SECOND) / 60.0f + minute) / 60.0f + hour) / 24.0f - defaultLocation.utcOffset / 24.0d;
         double correction = AngleFormat.longitudeCorrection(moment);
         double sun = AstroMath.sunLongitude(moment);
         double moon = AstroMath.moonLongitude(moment);
@@ -65,11 +67,11 @@ public final class CalendarInfo {
         double siderealSun = DayInfo.siderealSunLongitude(moment);
         // Yoga is 1..27 in 800-arcminute (13°20′) steps of the sidereal sun + moon sum.
         this.yoga = ((int) Math.floor(AstroMath.mod(((DayInfo.siderealMoonLongitude(moment) + siderealSun) * 60.0d) / 800.0d, 27.0d))) + 1;
-        this.prefs = context.getSharedPreferences("HinduCalendar", 0);
+        this.prefs = context.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
     }
 
     public String getKaranaName() {
-        String[] karanaNames = this.context.getResources().getStringArray(2130903044);
+        String[] karanaNames = this.context.getResources().getStringArray(R.array.karanaNames);
         int index = this.karana;
         // Karana 1 maps to entry 0, 58..60 map to 8..10, and 2..57 cycle through 1..7. The array
         // needs at least 11 entries.
@@ -97,20 +99,20 @@ public final class CalendarInfo {
         if (amavasyant) {
             if (month >= 0 && month < 12) {
                 if (this.adhikMaas) {
-                    name = context.getResources().getString(2131820577) + " " + context.getResources().getStringArray(2130903047)[month];
+                    name = context.getResources().getString(R.string.adhika) + " " + context.getResources().getStringArray(R.array.hinduMonthNames)[month];
                 } else {
-                    name = context.getResources().getStringArray(2130903047)[month];
+                    name = context.getResources().getStringArray(R.array.hinduMonthNames)[month];
                 }
             }
         } else if (this.adhikMaas) {
-            name = context.getResources().getString(2131820577) + " " + context.getResources().getStringArray(2130903047)[month];
+            name = context.getResources().getString(R.string.adhika) + " " + context.getResources().getStringArray(R.array.hinduMonthNames)[month];
         } else {
             // Purnimanta months advance from tithi 16 on. Adhik months keep their index.
             if (this.tithi > 15) {
                 month = (month + 1) % 12;
             }
             if (month >= 0 && month < 12) {
-                name = context.getResources().getStringArray(2130903047)[month];
+                name = context.getResources().getStringArray(R.array.hinduMonthNames)[month];
             }
         }
         return name;
@@ -118,7 +120,7 @@ public final class CalendarInfo {
 
     public String getNakshatraName() {
         Resources resources = this.context.getResources();
-        return resources.getStringArray(2130903049)[this.nakshatra - 1];
+        return resources.getStringArray(R.array.nakNames)[this.nakshatra - 1];
     }
 
     public String getPakshaName() {
@@ -127,21 +129,21 @@ public final class CalendarInfo {
         int tithi = this.tithi;
         if (tithi < 16) {
             resources = this.context.getResources();
-            id = 2131821003;
+            id = R.string.shukla_paksha;
         } else {
             resources = this.context.getResources();
-            id = 2131820744;
+            id = R.string.krishna_paksha;
         }
         return resources.getString(id);
     }
 
     public String getTithiName() {
         Resources resources = this.context.getResources();
-        return resources.getStringArray(2130903061)[this.tithi - 1];
+        return resources.getStringArray(R.array.tithiNames)[this.tithi - 1];
     }
 
     public String getVaraName() {
-        String[] dayNames = this.context.getResources().getStringArray(2130903062);
+        String[] dayNames = this.context.getResources().getStringArray(R.array.dayNames);
         long day = this.dayNumber;
         int weekdayOffset = AstroMath.weekdayOffset;
         // The weekday name is the day number modulo the array length.
@@ -158,24 +160,24 @@ public final class CalendarInfo {
             // index is (25 + 1945) % 60 = 50.
             long cycle = ((long) (this.samvat - 135)) * 11 * 4 + 8589;
             int shakaYear = this.samvat - 135;
-            String[] samvatsaraNames = context.getResources().getStringArray(2130903066);
+            String[] samvatsaraNames = context.getResources().getStringArray(R.array.samvatsaraNames);
             return samvatsaraNames[(int) (cycle / 3750 + shakaYear) % 60];
         }
         if (kartak) {
             // In the 60-year cycle, months before index 7 use offset 55 and later months use 56.
             if (this.lunarMonth < 7) {
-                String[] samvatsaraNames = context.getResources().getStringArray(2130903066);
+                String[] samvatsaraNames = context.getResources().getStringArray(R.array.samvatsaraNames);
                 return samvatsaraNames[(this.samvat + 55) % 60];
             }
-            String[] samvatsaraNames = context.getResources().getStringArray(2130903066);
+            String[] samvatsaraNames = context.getResources().getStringArray(R.array.samvatsaraNames);
             return samvatsaraNames[(this.samvat + 56) % 60];
         }
-        String[] samvatsaraNames = context.getResources().getStringArray(2130903066);
+        String[] samvatsaraNames = context.getResources().getStringArray(R.array.samvatsaraNames);
         return samvatsaraNames[(this.samvat + 56) % 60];
     }
 
     public String getYogaName() {
         Resources resources = this.context.getResources();
-        return resources.getStringArray(2130903067)[this.yoga - 1];
+        return resources.getStringArray(R.array.yogaNames)[this.yoga - 1];
     }
 }

@@ -7,7 +7,10 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+
+import com.calvano.hinducalendar.R;
 
 import java.time.LocalDate;
 
@@ -77,9 +80,9 @@ public final class Panchang extends DayInfo {
         stringBuffer.append(value);
         stringBuffer.append("</td><td>");
         if (kind == 1) {
-            stringBuffer.append(resources.getString(2131820598));
+            stringBuffer.append(resources.getString(R.string.auspicious));
         } else if (kind == 2) {
-            stringBuffer.append(resources.getString(2131820726));
+            stringBuffer.append(resources.getString(R.string.inauspicious));
         } else if (kind == 1) {
             stringBuffer.append("AUSPICIOUS");
         } else if (kind != 2) {
@@ -124,20 +127,20 @@ public final class Panchang extends DayInfo {
 
     public String getMonthName(Resources resources) {
         // Any monthIndex outside 0..11 shows "-". Adhik months get a prefix string and a space.
-        return (this.monthIndex < 0 || this.monthIndex >= 12) ? "-" : this.adhikMaas ? resources.getString(2131820577) + " " + resources.getStringArray(2130903047)[this.monthIndex] : resources.getStringArray(2130903047)[this.monthIndex];
+        return (this.monthIndex < 0 || this.monthIndex >= 12) ? "-" : this.adhikMaas ? resources.getString(R.string.adhika) + " " + resources.getStringArray(R.array.hinduMonthNames)[this.monthIndex] : resources.getStringArray(R.array.hinduMonthNames)[this.monthIndex];
     }
 
     /**
-     * The span covers only text, not the leading space. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so
-     * text appended later at the end inherits the color. Both color fields must hold strings
+     * The span covers only text, not the leading space. Text appended later at the end does
+     * not take the color. Both color fields must hold strings
      * Color.parseColor accepts.
      */
     public void appendColored(SpannableStringBuilder spannableStringBuilder, boolean selected, String text) {
         spannableStringBuilder.append(" ").append(text);
         if (selected) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(this.selectedColor)), spannableStringBuilder.length() - text.length(), spannableStringBuilder.length(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(this.selectedColor)), spannableStringBuilder.length() - text.length(), spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(this.normalColor)), spannableStringBuilder.length() - text.length(), spannableStringBuilder.length(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(this.normalColor)), spannableStringBuilder.length() - text.length(), spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -348,38 +351,38 @@ public final class Panchang extends DayInfo {
 
     public String getPaksha(Resources resources) {
         // Tithi 1..15 selects one paksha string, 16..30 the other.
-        return resources.getString(this.tithi < 16 ? 2131821003 : 2131820744);
+        return resources.getString(this.tithi < 16 ? R.string.shukla_paksha : R.string.krishna_paksha);
     }
 
     public String getMonthLabel(Context context) {
         // Preference "amavasyant" defaults to true, which selects the amavasyant month name.
-        return context.getSharedPreferences("HinduCalendar", 0).getBoolean("amavasyant", true) ? getMonthName(context.getResources()) : getPurnimantaMonthName(context.getResources());
+        return context.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).getBoolean("amavasyant", true) ? getMonthName(context.getResources()) : getPurnimantaMonthName(context.getResources());
     }
 
     public String getVikramSamvat(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HinduCalendar", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
         boolean vikram = sharedPreferences.getBoolean("vikram", true);
         boolean kartak = sharedPreferences.getBoolean("vikram_kartak", true);
         // The year is the Vikram year. The "vikram" preference takes precedence
         // over "vikram_kartak".
         if (vikram) {
-            return this.year + " " + context.getResources().getString(2131821042);
+            return this.year + " " + context.getResources().getString(R.string.vikram_samvat);
         }
         if (kartak) {
             // With kartak reckoning, months before index 7 count one year less.
             if (this.monthIndex < 7) {
-                return (this.year - 1) + " " + context.getResources().getString(2131821042);
+                return (this.year - 1) + " " + context.getResources().getString(R.string.vikram_samvat);
             }
-            return this.year + " " + context.getResources().getString(2131821042);
+            return this.year + " " + context.getResources().getString(R.string.vikram_samvat);
         }
         // With both preferences off, the value is 135 less and uses another label.
-        return (this.year - 135) + " " + context.getResources().getString(2131820977);
+        return (this.year - 135) + " " + context.getResources().getString(R.string.shaka_samvat);
     }
 
     public String getPurnimantaMonthName(Resources resources) {
         int month = this.monthIndex;
         if (this.adhikMaas) {
-            return resources.getString(2131820577) + " " + resources.getStringArray(2130903047)[month];
+            return resources.getString(R.string.adhika) + " " + resources.getStringArray(R.array.hinduMonthNames)[month];
         }
         // Purnimanta months advance from tithi 16 on, and 11 wraps to 0.
         if (this.tithi > 15) {
@@ -388,11 +391,11 @@ public final class Panchang extends DayInfo {
         if (month < 0 || month >= 12) {
             return "-";
         }
-        return resources.getStringArray(2130903047)[month];
+        return resources.getStringArray(R.array.hinduMonthNames)[month];
     }
 
     public String describe(Context context) {
         // Tithi must be 1..30 to index the name array.
-        return context.getResources().getStringArray(2130903061)[this.tithi - 1] + ", " + getPaksha(context.getResources()) + " " + context.getString(2131820931) + ", " + getMonthLabel(context);
+        return context.getResources().getStringArray(R.array.tithiNames)[this.tithi - 1] + ", " + getPaksha(context.getResources()) + " " + context.getString(R.string.paksha) + ", " + getMonthLabel(context);
     }
 }

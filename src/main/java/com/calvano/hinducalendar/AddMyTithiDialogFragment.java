@@ -19,11 +19,11 @@ public final class AddMyTithiDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         // The inflated view becomes the dialog body; editText is looked up within it.
-        View inflate = getLayoutInflater().inflate(2131492917, null);
-        EditText editText = (EditText) inflate.findViewById(2131296741);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_add_tithi, null);
+        EditText editText = (EditText) inflate.findViewById(R.id.tithiNameInput);
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         alertDialogBuilder.setView(inflate);
-        alertDialogBuilder.setTitle(2131820893);
+        alertDialogBuilder.setTitle(R.string.my_tithi_title);
         // Only a listener object is attached to OK here; the show listener below gets the dialog
         // and views once the dialog is displayed.
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new listeners.DismissListener());

@@ -1,5 +1,6 @@
 package com.calvano.hinducalendar;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -113,7 +114,7 @@ public final class DorrotecFragment extends Fragment {
         binding.dateButton.setText(dateFormat.format(calendar.getTime()));
         binding.timeButton.setText(timeFormat.format(calendar.getTime()));
         binding.locationButton.setText(locationName);
-        boolean showSteps = requireContext().getSharedPreferences("HinduCalendar", 0)
+        boolean showSteps = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE)
                 .getBoolean("dorrotec_show_time_buttons", false);
         binding.stepRow.setVisibility(showSteps ? View.VISIBLE : View.GONE);
     }
@@ -199,7 +200,7 @@ public final class DorrotecFragment extends Fragment {
         String[] lines = chartLines(positions);
         if (page instanceof DorrotecView) {
             DorrotecView chart = (DorrotecView) page;
-            SharedPreferences prefs = requireContext().getSharedPreferences("HinduCalendar", 0);
+            SharedPreferences prefs = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
             chart.chartStyle = prefs.getString("dorrotec_type", "dorrotec_north");
             boolean shortNames = prefs.getBoolean("dorrotec_short_name", false);
             int ascendantSign = (int) (positions[0] / 30);

@@ -84,14 +84,14 @@ public class FestivalListFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        View inflate = getLayoutInflater().inflate(2131492924, (ViewGroup) null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.festival_list, (ViewGroup) null, false);
         // Tracks the ID being looked up, so the failure message below names the view that was not
         // found.
-        int missingId = 2131296517;
-        ListView listView = (ListView) FontFileReader.findChildViewById(inflate, 2131296517);
+        int missingId = R.id.festivalList;
+        ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.festivalList);
         if (listView != null) {
-            missingId = 2131296806;
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) FontFileReader.findChildViewById(inflate, 2131296806);
+            missingId = R.id.festivalProgress;
+            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) FontFileReader.findChildViewById(inflate, R.id.festivalProgress);
             if (linearProgressIndicator != null) {
                 this.binding = new HinduTimeOrFestivalListBinding((LinearLayout) inflate, listView, linearProgressIndicator, 2);
                 // The location must be read before the adapter is built, since the adapter takes
@@ -104,31 +104,31 @@ public class FestivalListFragment extends Fragment {
                     throw null;
                 }
                 ((ListView) rootBinding.ghatiTextOrList).setOnItemClickListener(new ListItemClickHandler(0, this));
-                View headerView = getLayoutInflater().inflate(2131492922, (ViewGroup) null, false);
+                View headerView = getLayoutInflater().inflate(R.layout.festival_list_header, (ViewGroup) null, false);
                 // Same pattern for the header, whose failure is reported against headerView instead.
-                int headerMissingId = 2131296400;
-                Chip customEventsChip = (Chip) FontFileReader.findChildViewById(headerView, 2131296400);
+                int headerMissingId = R.id.chipCustomEvents;
+                Chip customEventsChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipCustomEvents);
                 if (customEventsChip != null) {
-                    headerMissingId = 2131296401;
-                    ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(headerView, 2131296401);
+                    headerMissingId = R.id.chipGroupFilter;
+                    ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(headerView, R.id.chipGroupFilter);
                     if (chipGroup != null) {
-                        headerMissingId = 2131296406;
-                        Chip festivalsChip = (Chip) FontFileReader.findChildViewById(headerView, 2131296406);
+                        headerMissingId = R.id.chipLunarFestivals;
+                        Chip festivalsChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipLunarFestivals);
                         if (festivalsChip != null) {
-                            headerMissingId = 2131296407;
-                            Chip tithiChip = (Chip) FontFileReader.findChildViewById(headerView, 2131296407);
+                            headerMissingId = R.id.chipMonthlyTithis;
+                            Chip tithiChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipMonthlyTithis);
                             if (tithiChip != null) {
-                                headerMissingId = 2131296410;
-                                Chip sankrantiChip = (Chip) FontFileReader.findChildViewById(headerView, 2131296410);
+                                headerMissingId = R.id.chipSankrantis;
+                                Chip sankrantiChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipSankrantis);
                                 if (sankrantiChip != null) {
-                                    headerMissingId = 2131296443;
-                                    View navigationView = FontFileReader.findChildViewById(headerView, 2131296443);
+                                    headerMissingId = R.id.festivalDateBar;
+                                    View navigationView = FontFileReader.findChildViewById(headerView, R.id.festivalDateBar);
                                     if (navigationView != null) {
                                         DateBarOrMuhurtBinding navigationBar = DateBarOrMuhurtBinding.bind(navigationView);
                                         // The template view and the text view are only required to
                                         // exist; neither is kept in the binding.
-                                        if (((TemplateView) FontFileReader.findChildViewById(headerView, 2131296746)) != null) {
-                                            if (((TextView) FontFileReader.findChildViewById(headerView, 2131296944)) != null) {
+                                        if (((TemplateView) FontFileReader.findChildViewById(headerView, R.id.templateView)) != null) {
+                                            if (((TextView) FontFileReader.findChildViewById(headerView, R.id.festivalListTitle)) != null) {
                                                 LinearLayout linearLayout = (LinearLayout) headerView;
                                                 HeaderBinding headerBinding = new HeaderBinding();
                                                 headerBinding.customEventsChip = customEventsChip;
@@ -201,10 +201,10 @@ public class FestivalListFragment extends Fragment {
                                                 throw null;
                                             }
                                             // Reached only when the text view is missing.
-                                            headerMissingId = 2131296944;
+                                            headerMissingId = R.id.festivalListTitle;
                                         } else {
                                             // Reached only when the template view is missing.
-                                            headerMissingId = 2131296746;
+                                            headerMissingId = R.id.templateView;
                                         }
                                     }
                                 }

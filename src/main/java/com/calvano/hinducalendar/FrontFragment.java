@@ -166,8 +166,8 @@ public final class FrontFragment extends Fragment {
         SpannableStringBuilder moment = new SpannableStringBuilder();
         StyleSpan momentSpan = new StyleSpan(Typeface.BOLD);
         int momentStart = moment.length();
-        moment.append(getString(2131820717));
-        moment.setSpan(momentSpan, momentStart, moment.length(), 17);
+        moment.append(getString(R.string.hindu_time));
+        moment.setSpan(momentSpan, momentStart, moment.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         moment.append(" ");
         // Unlike today_now this includes seconds and milliseconds. For example, 06:00:00.000 gives
         // 0.25.
@@ -228,7 +228,7 @@ public final class FrontFragment extends Fragment {
         StyleSpan daySpan = new StyleSpan(Typeface.BOLD);
         int dayLabelStart = todaySpannableStringBuilder.length();
         todaySpannableStringBuilder.append(getResources().getString(R.string.day));
-        todaySpannableStringBuilder.setSpan(daySpan, dayLabelStart, todaySpannableStringBuilder.length(), 17);
+        todaySpannableStringBuilder.setSpan(daySpan, dayLabelStart, todaySpannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder spannableStringBuilder = todaySpannableStringBuilder.append("  ");
         Context ctx = requireContext();
         Resources resources = ctx.getResources();
@@ -287,27 +287,27 @@ public final class FrontFragment extends Fragment {
         int weekday = (int) (dayStart % 7 + 1);
         TimeSpan period = EventInfoBinding.rahuKalam(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendColored(output, false, res.getString(2131820954));
+            daily.appendColored(output, false, res.getString(R.string.rahu_kalam));
         }
         period = EventInfoBinding.yamaGhanta(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendColored(output, false, res.getString(2131821049));
+            daily.appendColored(output, false, res.getString(R.string.yamaghanta));
         }
         period = EventInfoBinding.guliKalam(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
             // Gulika is appended as plain text, not through appendTag.
-            output.append(" ").append(res.getString(2131820706));
+            output.append(" ").append(res.getString(R.string.gulikal));
         }
         period = EventInfoBinding.abhijitMuhurat(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendColored(output, HtmlBuilder.isKind(period.kind, 1), res.getString(2131820572));
+            daily.appendColored(output, HtmlBuilder.isKind(period.kind, 1), res.getString(R.string.abhijit));
         }
         TimeSpan[] durMuhurta = EventInfoBinding.durMuhurta(weekday, daily.dayStart, daily.dayEnd);
         // durMuhurta gives one or two spans. The tag is added at most once.
         if (durMuhurta[0].start < hour && durMuhurta[0].end > hour) {
-            daily.appendColored(output, false, res.getString(2131820678));
+            daily.appendColored(output, false, res.getString(R.string.durmuhurat));
         } else if (durMuhurta.length == 2 && durMuhurta[1].start < hour && durMuhurta[1].end > hour) {
-            daily.appendColored(output, false, res.getString(2131820678));
+            daily.appendColored(output, false, res.getString(R.string.durmuhurat));
         }
 
         // Varjyam derived from the times at which the moon reaches given longitudes
@@ -340,30 +340,30 @@ public final class FrontFragment extends Fragment {
         }
         TimeSpan varjyam = EventInfoBinding.spanOf(varjyamFrom, varjyamTo);
         if (varjyam.start < hour && varjyam.end > hour) {
-            daily.appendColored(output, false, res.getString(2131821028));
+            daily.appendColored(output, false, res.getString(R.string.varjyam));
         }
         if (moonNakshatra == 9 || moonNakshatra == 10 || moonNakshatra == 18 || moonNakshatra == 19 || moonNakshatra == 27 || moonNakshatra == 1) {
-            daily.appendColored(output, false, res.getString(2131820697));
+            daily.appendColored(output, false, res.getString(R.string.gand_mool));
         }
         switch (moonNakshatra) {
             case 23:
                 // Nakshatra 23 spans 293.33° to 306.67°, so this tag is given only from 300° on.
                 // The superscripts 1 to 5 number the five consecutive tags.
                 if (lunarLong > 300.0) {
-                    daily.appendColored(output, false, res.getString(2131820933) + " \u00b9");
+                    daily.appendColored(output, false, res.getString(R.string.panchak) + " \u00b9");
                 }
                 break;
             case 24:
-                daily.appendColored(output, false, res.getString(2131820933) + " \u00b2");
+                daily.appendColored(output, false, res.getString(R.string.panchak) + " \u00b2");
                 break;
             case 25:
-                daily.appendColored(output, false, res.getString(2131820933) + " \u00b3");
+                daily.appendColored(output, false, res.getString(R.string.panchak) + " \u00b3");
                 break;
             case 26:
-                daily.appendColored(output, false, res.getString(2131820933) + " \u2074");
+                daily.appendColored(output, false, res.getString(R.string.panchak) + " \u2074");
                 break;
             case 27:
-                daily.appendColored(output, false, res.getString(2131820933) + " \u2075");
+                daily.appendColored(output, false, res.getString(R.string.panchak) + " \u2075");
                 break;
             default:
                 break;
@@ -427,16 +427,16 @@ public final class FrontFragment extends Fragment {
                 break;
         }
         if (amritSiddhi) {
-            daily.appendColored(output, true, res.getString(2131820586));
+            daily.appendColored(output, true, res.getString(R.string.amrit_siddhi));
         }
         if (sarvarthSiddhi) {
-            daily.appendColored(output, true, res.getString(2131820986));
+            daily.appendColored(output, true, res.getString(R.string.sarvarth_siddhi));
         }
         if (guruPushya) {
-            daily.appendColored(output, true, res.getString(2131820711));
+            daily.appendColored(output, true, res.getString(R.string.guru_pushya));
         }
         if (raviPushya) {
-            daily.appendColored(output, true, res.getString(2131820965));
+            daily.appendColored(output, true, res.getString(R.string.ravi_pushya));
         }
         periodData.append(output);
         Chip periodChip = header7.muhurtaChip;
@@ -467,8 +467,8 @@ public final class FrontFragment extends Fragment {
         SpannableStringBuilder hourData = new SpannableStringBuilder();
         StyleSpan hourSpan = new StyleSpan(Typeface.BOLD);
         int hourLabelStart = hourData.length();
-        hourData.append(getResources().getString(2131820723));
-        hourData.setSpan(hourSpan, hourLabelStart, hourData.length(), 17);
+        hourData.append(getResources().getString(R.string.hora));
+        hourData.setSpan(hourSpan, hourLabelStart, hourData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder hourText = hourData.append("  ");
         // This may be the previous day's sunrise if daily was replaced above.
         long horaDay = daily.dayCount;
@@ -484,7 +484,7 @@ public final class FrontFragment extends Fragment {
             horaIndex++;
         if (horaIndex == 24)
             horaIndex = 23;
-        String horaName = res.getStringArray(2130903054)[horas[horaIndex].index];
+        String horaName = res.getStringArray(R.array.planet_names)[horas[horaIndex].index];
         horaText.append(horaName);
         horaText.append(" ")
             .append(horas[horaIndex].toString());
@@ -499,14 +499,14 @@ public final class FrontFragment extends Fragment {
         SpannableStringBuilder yogaData = new SpannableStringBuilder();
 
         int length = yogaData.length();
-        yogaData.append(res.getString(2131821052));
-        yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), 17);
+        yogaData.append(res.getString(R.string.yoga));
+        yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         yogaData.append(" ")
             .append(calinfo.getYogaName())
             .append("  ");
         length = yogaData.length();
         yogaData.append(res.getString(R.string.angamsa));
-        yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), 17);
+        yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         yogaData.append(" ")
             .append(calinfo.getKaranaName());
         Chip yogaChip = header9.yogaChip;
@@ -525,7 +525,7 @@ public final class FrontFragment extends Fragment {
         SpannableStringBuilder ascendantData = new SpannableStringBuilder();
         length = ascendantData.length();
         ascendantData.append(" \u2b06  ").append(res.getString(R.string.lunar_long));
-        ascendantData.setSpan(new StyleSpan(Typeface.BOLD), length, ascendantData.length(), 17);
+        ascendantData.setSpan(new StyleSpan(Typeface.BOLD), length, ascendantData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder lgnData = ascendantData.append("  ")
             .append(AngleFormat.formatDegrees(ascendant % 30))
             .append(" ")
@@ -547,7 +547,7 @@ public final class FrontFragment extends Fragment {
         SpannableStringBuilder sunData = new SpannableStringBuilder().append("\u2600 \ufe0f");
         length = sunData.length();
         sunData.append(res.getString(R.string.sun));
-        sunData.setSpan(new StyleSpan(Typeface.BOLD), length, sunData.length(), 17);
+        sunData.setSpan(new StyleSpan(Typeface.BOLD), length, sunData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder sunText = sunData.append("  ")
             .append(AngleFormat.formatDegrees(sunLong % 30))
             .append(" ")
@@ -567,7 +567,7 @@ public final class FrontFragment extends Fragment {
         SpannableStringBuilder lunarPosData = new SpannableStringBuilder().append("\ud83c\udf19 \ufe0f");
         length = lunarPosData.length();
         lunarPosData.append(res.getString(R.string.moon));
-        lunarPosData.setSpan(new StyleSpan(Typeface.BOLD), length, lunarPosData.length(), 17);
+        lunarPosData.setSpan(new StyleSpan(Typeface.BOLD), length, lunarPosData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder moonText = lunarPosData.append("  ")
             .append(AngleFormat.formatDegrees(lunarLong % 30))
             .append(" ")

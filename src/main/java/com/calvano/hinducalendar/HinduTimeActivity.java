@@ -52,7 +52,7 @@ public final class HinduTimeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The layout is inflated with no parent, so its root must itself be the LinearLayout cast
         // below.
-        View rootView = this.getLayoutInflater().inflate(2131492892, null, false);
+        View rootView = this.getLayoutInflater().inflate(R.layout.activity_hindu_time, null, false);
         // id is reassigned before each lookup so that, if one returns null, it still holds the id
         // of the first missing view for the exception message.
         int id = R.id.txtLocation;

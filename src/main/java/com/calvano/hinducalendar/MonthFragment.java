@@ -31,6 +31,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -392,9 +393,9 @@ public final class MonthFragment extends Fragment {
                 // Titles appear in the order addEvent stored them, each followed by a space.
                 spannableStringBuilder.append(festivalEvent.formatTitle(getResources())).append(" ");
             }
-            // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The span runs from the newline to the
+            // The span runs from the newline to the
             // current end, including the trailing space after the last title.
-            spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         SpannedString spannedString = new SpannedString(spannableStringBuilder);
         MonthOrBottomSheetBinding monthBinding2 = this.binding;
@@ -432,19 +433,19 @@ public final class MonthFragment extends Fragment {
         }
         int size = monthAdapter2.getCells().size();
 
-        // Height is whole rows times 62 dp; unit 1 is TypedValue.COMPLEX_UNIT_DIP. For 42 cells
+        // Height is whole rows times 62 dp. For 42 cells
         // that is 6 rows, or 372 dp, which is 744 px at density 2.0. The division is integer, so
         // 40 cells gives 5 rows.
         float fApplyDimension =
-                TypedValue.applyDimension(1, (size / 7) * 62, getResources().getDisplayMetrics());
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (size / 7) * 62, getResources().getDisplayMetrics());
         MonthOrBottomSheetBinding monthBinding2 = this.binding;
         if (monthBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // Width -1 is MATCH_PARENT. The explicit height is set so the grid takes its full size
+        // The explicit height is set so the grid takes its full size
         // inside the NestedScrollView.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) fApplyDimension);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) fApplyDimension);
         ((GridView) monthBinding2.calendarGridOrShowTimesSwitch).setLayoutParams(layoutParams);
         MonthOrBottomSheetBinding monthBinding3 = this.binding;
         if (monthBinding3 == null) {

@@ -85,7 +85,7 @@ public final class MuhurtFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null parent, layout_* attributes on the root of this layout are not applied.
-		View root = getLayoutInflater().inflate(2131493001, null, false);
+		View root = getLayoutInflater().inflate(R.layout.muhurt, null, false);
 		int id = 0;
 
 		// The do/while(false) is a breakable block: any missing child view breaks out with its id,
@@ -109,7 +109,7 @@ public final class MuhurtFragment extends Fragment {
 				selectedDate = (LocalDate) requireArguments().get("date_selected");
 			}
 
-			titleStrings = getResources().getStringArray(2130903043);
+			titleStrings = getResources().getStringArray(R.array.muhurt_tabs);
 
 			// Built before the adapter and updateView run, so pages created during setAdapter can
 			// already read a Panchang.
@@ -226,22 +226,22 @@ public final class MuhurtFragment extends Fragment {
 				StringBuffer sb = new StringBuffer();
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='4'>")
 					.append(locn.name)
-					.append("</th></tr>").append("<tr>").append("<td>").append(res.getString(2131821015))
+					.append("</th></tr>").append("<tr>").append("<td>").append(res.getString(R.string.sunrise))
 					.append("</td>").append("<td>").append(AngleFormat.formatTime(panchang.dayStart)).append("</td>")
-					.append("<td>").append(res.getString(2131821016)).append("</td>")
+					.append("<td>").append(res.getString(R.string.sunset)).append("</td>")
 					.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd)).append("</td>").append("<tr>")
-					.append("<td>").append(res.getString(2131820670))
+					.append("<td>").append(res.getString(R.string.day_length))
 					.append("</td>").append("<td>").append(AngleFormat.formatTime(panchang.dayEnd - panchang.dayStart))
 					.append("</td>")
-					.append("<td>").append(res.getString(2131820909)).append("</td>");
+					.append("<td>").append(res.getString(R.string.night_length)).append("</td>");
 
 				double nextSunriseGap = panchang.nextSunriseGap;
 				// Night length is next sunrise minus today's sunset.
 				double nightDuration = AstroMath.adjustedTime(nextSunriseGap, locn) - panchang.dayEnd;
 				sb.append("<td>").append(AngleFormat.formatTime(nightDuration)).append("</td>").append("</table></div>");
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='2'>")
-					.append(res.getString(2131820754))
-					.append(" ").append(res.getString(2131821015)).append("</th></tr>");
+					.append(res.getString(R.string.lagna))
+					.append(" ").append(res.getString(R.string.sunrise)).append("</th></tr>");
 
 				double sunriseJd = panchang.lagnaStart;
 				// Taken mod 360, then mod 30 below for the degree within the sign. For example,
@@ -250,41 +250,41 @@ public final class MuhurtFragment extends Fragment {
 
 				// sunriseRashi is 1-based (1..12). Array lookups subtract 1, and the asset file
 				// names use it unchanged.
-				sb.append("<tr><td><a class='skyobject' href='searchsky://").append(res.getStringArray(2130903070)[panchang.dayIndex - 1])
+				sb.append("<tr><td><a class='skyobject' href='searchsky://").append(res.getStringArray(R.array.rasiSlugs)[panchang.dayIndex - 1])
 					.append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(panchang.dayIndex)
 					.append(".png'/>&nbsp;&nbsp;")
-					.append(res.getStringArray(2130903069)[panchang.dayIndex - 1])
+					.append(res.getStringArray(R.array.rasiNames)[panchang.dayIndex - 1])
 					.append("</a></td><td> ")
 					.append(AngleFormat.formatDegrees(lagnaLongitude % 30.0)).append(" , ").append(AngleFormat.formatDegrees(lagnaLongitude))
 					.append("</td></tr></table></div>");
 
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='3'>")
-					.append(res.getString(2131820885))
+					.append(res.getString(R.string.muhurta))
 					.append("</th></tr>");
 
 				double sunrise = panchang.dayStart;
 				double sunset = panchang.dayEnd;
 				TimeSpan timeSpan = EventInfoBinding.rahuKalam(dayNum, sunrise, sunset);
-				String name = res.getString(2131820954);
+				String name = res.getString(R.string.rahu_kalam);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
 				timeSpan = EventInfoBinding.yamaGhanta(dayNum, sunrise, sunset);
-				name = res.getString(2131821049);
+				name = res.getString(R.string.yamaghanta);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
 				timeSpan = EventInfoBinding.guliKalam(dayNum, sunrise, sunset);
-				name = res.getString(2131820706);
+				name = res.getString(R.string.gulikal);
 				// This row always passes quality 3, not the span's own quality.
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), 3, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
 				timeSpan = EventInfoBinding.abhijitMuhurat(dayNum, sunrise, sunset);
-				name = res.getString(2131820572);
+				name = res.getString(R.string.abhijit);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
 				sunrise = panchang.dayStart;
@@ -292,9 +292,9 @@ public final class MuhurtFragment extends Fragment {
 				// Returns one or two spans. Index 0 is read unconditionally, so the array must not
 				// be empty.
 				TimeSpan[] timeSpans = EventInfoBinding.durMuhurta(dayNum, sunrise, sunset);
-				Panchang.appendAuspiciousRow(sb, res.getString(2131820678), timeSpans[0].toString(), timeSpans[0].kind, res);
+				Panchang.appendAuspiciousRow(sb, res.getString(R.string.durmuhurat), timeSpans[0].toString(), timeSpans[0].kind, res);
 				if (timeSpans.length == 2) {
-					Panchang.appendAuspiciousRow(sb, res.getString(2131820678),
+					Panchang.appendAuspiciousRow(sb, res.getString(R.string.durmuhurat),
 						timeSpans[1].toString(), timeSpans[1].kind, res);
 				}
 
@@ -345,19 +345,19 @@ public final class MuhurtFragment extends Fragment {
 					// sunrise.
 					if (bhadraStartGap < nextSunriseGap) {
 						span = EventInfoBinding.spanOf(bhadraStartGap, bhadraEndGap);
-						name = res.getString(2131821028);
+						name = res.getString(R.string.varjyam);
 						Panchang.appendAuspiciousRow(sb, name, span.toString(), span.kind, res);
 					}
 				} else {
 					span = EventInfoBinding.spanOf(bhadraStartGap, bhadraEndGap);
-					name = res.getString(2131821028);
+					name = res.getString(R.string.varjyam);
 					Panchang.appendAuspiciousRow(sb, name, span.toString(), span.kind, res);
 				}
 				sb.append("</table></div>");
 
 				sb.append("<div class='card'><table class='alignedTable' width='100%'>");
 				sunset = panchang.dayEnd;
-				name = res.getString(2131820948);
+				name = res.getString(R.string.pradosh);
 				Panchang.appendAuspiciousRow(sb, name, AngleFormat.formatTime(sunset) + " - "
 					+ AngleFormat.formatTime((nextSunriseGap - sunset) * 6.25 / 30.0 + sunset), 1, res);
 				sb.append("</table></div>");
@@ -373,11 +373,11 @@ public final class MuhurtFragment extends Fragment {
 					String period = "";
 					if (nakshatra == 8 || nakshatra == 17 || nakshatra == 26) {
 						if (nakshatraEnd < nextSunriseGap) {
-							period = AngleFormat.formatTime(nakshatraEnd) + " - " + res.getString(2131820583);
+							period = AngleFormat.formatTime(nakshatraEnd) + " - " + res.getString(R.string.all_day_night);
 						}
 					}
 					else if (nakshatra == 9 || nakshatra == 18 || nakshatra == 27) {
-						period = res.getString(2131820583);
+						period = res.getString(R.string.all_day_night);
 					}
 					else {
 						period = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nakshatraEnd);
@@ -385,7 +385,7 @@ public final class MuhurtFragment extends Fragment {
 
 					if (!period.isEmpty()) {
 						sb.append("<div class='card'><table class='alignedTable' style='font-size:1.1em' width='100%'>");
-						String gandMoolName = res.getString(2131820697);
+						String gandMoolName = res.getString(R.string.gand_mool);
 						Panchang.appendAuspiciousRow(sb, gandMoolName, period, 2, res);
 						sb.append("</table></div>");
 					}
@@ -403,28 +403,28 @@ public final class MuhurtFragment extends Fragment {
 						if (panchakaStart > nextSunriseGap) {
 							suffix = "";
 						} else {
-							hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(2131820583);
+							hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
 							suffix = " ¹";
 						}
 					} else if (nakshatra == 23) {
 						double panchakaStartJd = DayInfo.moonReaches(sunriseJd, 300.0);
 						double panchakaStart = StringUtils.shiftedTime(locn.utcOffset, 24.0, panchakaStartJd, num);
-						if (panchakaStart > 2.0) hora = res.getString(2131820583);
-						else hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(2131820583);
+						if (panchakaStart > 2.0) hora = res.getString(R.string.all_day_night);
+						else hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
 						suffix = " ²";
 					} else if (nakshatra == 27) {
-						if (nakshatraEnd > nextSunriseGap) hora = res.getString(2131820583);
+						if (nakshatraEnd > nextSunriseGap) hora = res.getString(R.string.all_day_night);
 						else hora = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nakshatraEnd);
 						suffix = " ⁵";
 					} else if (nakshatra == 26) {
 						if (nextNakshatraStartGap == nextSunriseGap)
-							hora = res.getString(2131820583);
+							hora = res.getString(R.string.all_day_night);
 						else {
 							hora = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(AstroMath.adjustedTime(nextNakshatraStartGap, locn));
 						}
 						suffix = " ⁴";
 					} else {
-						hora = res.getString(2131820583);
+						hora = res.getString(R.string.all_day_night);
 						suffix = " ³";
 					}
 
@@ -441,7 +441,7 @@ public final class MuhurtFragment extends Fragment {
 
 						sb.append("<div class='card'>");
 						sb.append("<table class='alignedTable' style='font-size:1.1em' width='100%'>");
-						name = (res.getString(2131820933)+suffix);
+						name = (res.getString(R.string.panchak)+suffix);
 						Panchang.appendAuspiciousRow(sb, name, hora, 2, res);
 						sb.append("</table>");
 						sb.append("</div>");
@@ -450,7 +450,7 @@ public final class MuhurtFragment extends Fragment {
 
 				sb.append("<div class='card'>")
 					.append("<table class='alignedTable' width='100%'>")
-					.append("<tr><th colspan='3'>").append(res.getString(2131820754)).append("</th></tr>");
+					.append("<tr><th colspan='3'>").append(res.getString(R.string.lagna)).append("</th></tr>");
 				HashMap lagnaTimes = panchang.getLagnas();
 				// Keys must run "lagna1", "lagna2", … with no gaps, because the loop stops at the
 				// first missing key. An empty map leaves only the header.
@@ -461,15 +461,15 @@ public final class MuhurtFragment extends Fragment {
 					TimeSpan lagna = (TimeSpan) lagnaTimes.get(lagnaKey);
 					// Unlike sunriseRashi, lagna.index is 0-based, so the image name adds 1.
 					int rashi = lagna.index;
-					String anchor = "<a class='skyobject' href='searchsky://" + res.getStringArray(2130903070)[rashi]
+					String anchor = "<a class='skyobject' href='searchsky://" + res.getStringArray(R.array.rasiSlugs)[rashi]
 						+ "'> <img width='12px' src='file:///android_asset/zodiac/zodiac_" + (rashi + 1) + ".png'/>&nbsp;&nbsp;"
-						+ res.getStringArray(2130903069)[rashi] + "</a> ";
+						+ res.getStringArray(R.array.rasiNames)[rashi] + "</a> ";
 					Panchang.appendAuspiciousRow(sb, anchor, AngleFormat.formatTime(lagna.start) + " - " + AngleFormat.formatTime(lagna.end), 3, res);
 					i = i + 1;
 				}
 				html = StringUtils.concat(html, sb.append("</table></div>")
 					.append("<div class='card'>")
-					.append("<small>").append(res.getString(2131820657)).append("</small>")
+					.append("<small>").append(res.getString(R.string.calendar_note)).append("</small>")
 					.append("</div>")
 					.append("<br/><br/><br/>")
 					.toString());
@@ -483,7 +483,7 @@ public final class MuhurtFragment extends Fragment {
 
 				sb = new StringBuffer();
 				sb.append("<div class='card'><table width='100%'><tr><td colspan='3'> <b>")
-					.append(res.getString(2131820669))
+					.append(res.getString(R.string.day_choghadiya))
 					.append("</b><br></td></tr>");
 
 				num = panchang.dayCount;
@@ -495,20 +495,20 @@ public final class MuhurtFragment extends Fragment {
 				// the second.
 				timeSpans = panchang.eventInfo.choghadiya(dayNum, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 8; i++) {
-					String[] keys = res.getStringArray(2130903040);
+					String[] keys = res.getStringArray(R.array.daySpanNames);
 					Panchang.appendAuspiciousRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
 				sb.append("</table></div>");
 
 				sb.append("<div class='card'><table width='100%'>")
-				.append("<tr><td colspan='3'> <b>").append(res.getString(2131820908)).append("</b><br></td></tr>");
+				.append("<tr><td colspan='3'> <b>").append(res.getString(R.string.night_choghadiya)).append("</b><br></td></tr>");
 
 				for (i = 8; i < 16; i++) {
-					String[] keys = res.getStringArray(2130903040);
+					String[] keys = res.getStringArray(R.array.daySpanNames);
 					Panchang.appendAuspiciousRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
 				sb.append("</tr></table></div>");
-				sb.append("<small>").append(res.getString(2131820657)).append("</small>");
+				sb.append("<small>").append(res.getString(R.string.calendar_note)).append("</small>");
 				sb.append("<br/><br/><br/>");
 				html = StringUtils.concat(html, sb.toString());
 				break;
@@ -518,7 +518,7 @@ public final class MuhurtFragment extends Fragment {
 				res = getResources();
 				sb = new StringBuffer();
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='3'> <b>")
-					.append(res.getString(2131820671))
+					.append(res.getString(R.string.day_hora))
 					.append("</b><br></th></tr>");
 
 				num = panchang.dayCount;
@@ -530,8 +530,8 @@ public final class MuhurtFragment extends Fragment {
 				// position in both string arrays.
 				timeSpans = panchang.eventInfo.hora(dayNum, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 12; i++) {
-					String[] planetSlugs = res.getStringArray(2130903056);
-					String[] planetNames = res.getStringArray(2130903054);
+					String[] planetSlugs = res.getStringArray(R.array.planet_slugs);
+					String[] planetNames = res.getStringArray(R.array.planet_names);
 					int planetIndex = timeSpans[i].index;
 					String activityA = "<a class='skyobject' href='searchsky://" + planetSlugs[planetIndex] + "'>";
 					String activityB = planetNames[planetIndex];
@@ -542,10 +542,10 @@ public final class MuhurtFragment extends Fragment {
 
 				sb.append("<div class='card'>")
 					.append("<table class='alignedTable' width='100%'>")
-					.append("<tr><th colspan='3'> <b>").append(res.getString(2131820910)).append("</b><br></th></tr>");
+					.append("<tr><th colspan='3'> <b>").append(res.getString(R.string.night_hora)).append("</b><br></th></tr>");
 				for (i = 12; i < 24; i++) {
-					String[] planetSlugs = res.getStringArray(2130903056);
-					String[] planetNames = res.getStringArray(2130903054);
+					String[] planetSlugs = res.getStringArray(R.array.planet_slugs);
+					String[] planetNames = res.getStringArray(R.array.planet_names);
 					int planetIndex = timeSpans[i].index;
 					String activityA = "<a class='skyobject' href='searchsky://" + planetSlugs[planetIndex] + "'>";
 					String activityB = planetNames[planetIndex];
@@ -554,7 +554,7 @@ public final class MuhurtFragment extends Fragment {
 				}
 
 				html = StringUtils.concat(html, sb.append("</tr></table></div>")
-					.append("<small>").append(res.getString(2131820657)).append("</small>")
+					.append("<small>").append(res.getString(R.string.calendar_note)).append("</small>")
 					.append("<br/><br/><br/>")
 					.toString());
 				break;

@@ -11,6 +11,7 @@ import app.calendar.ui.ItemLongClickHandler;
 import app.calendar.ui.ListItemClickHandler;
 import app.calendar.ui.TithiAdapter;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public final class MyTithiFragment extends Fragment {
                                             ((ListView) convertBinding5.listMyTithi).setOnItemLongClickListener(new ItemLongClickHandler(1, this));
                                             // Defaults to true when the preference has never been
                                             // written.
-                                            boolean isAmavasyant = requireActivity().getSharedPreferences("HinduCalendar", 0).getBoolean("amavasyant", true);
+                                            boolean isAmavasyant = requireActivity().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).getBoolean("amavasyant", true);
                                             this.amavasyant = isAmavasyant;
                                             // The label names the scheme the month picker follows.
                                             if (isAmavasyant) {

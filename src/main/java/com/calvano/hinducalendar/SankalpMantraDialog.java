@@ -100,7 +100,7 @@ public final class SankalpMantraDialog extends DialogFragment {
         // Stays empty when neither "vikram" nor the kartak rule applies.
         String samvatPrefix = "";
         if (chipId == R.id.chipShaka) {
-            SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", 0);
+            SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("vikram", true)) {
                 samvatPrefix = "\u0935\u0940\u0930 \u0935\u093f\u0915\u094d\u0930\u092e\u093e\u0926\u093f\u0924\u094d\u092f\u0928\u0943\u092a\u0924\u0947 " + getPanchang().samvat;
             } else if (sharedPreferences.getBoolean("vikram_kartak", false) && getPanchang().lunarMonth < 7) {
@@ -184,7 +184,7 @@ public final class SankalpMantraDialog extends DialogFragment {
                 textView.setText(Html.fromHtml(format));
             }
         } else if (chipId == R.id.chipVikram) {
-            SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", 0);
+            SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("vikram", true)) {
                 samvatText = "\u0935\u0940\u0930 \u0935\u093f\u0915\u094d\u0930\u092e\u093e\u0926\u093f\u0924\u094d\u092f\u0928\u0943\u092a\u0924\u0947 " + getPanchang().samvat;
             } else if (sharedPreferences.getBoolean("vikram_kartak", false)) {

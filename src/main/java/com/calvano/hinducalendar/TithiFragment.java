@@ -86,7 +86,7 @@ public final class TithiFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent and attachToRoot false, so the root's layout params are not
         // set from a container.
-        View root = getLayoutInflater().inflate(2131493017, null, false);
+        View root = getLayoutInflater().inflate(R.layout.tithi_fragment, null, false);
         int id = R.id.add_favorite;
         FloatingActionButton addFavorite = (FloatingActionButton) FontFileReader.findChildViewById(root, R.id.add_favorite);
         // Each required child is checked in turn, and id tracks the first one that is missing so
@@ -284,10 +284,10 @@ public final class TithiFragment extends Fragment {
         // tithiIndex must be 1..30.
         double diff = StringUtils.shiftedTime(location.longitude, 360.0, DayInfo.elongationReaches(lagnaStart, panchang.tithi * 12.0), day0Jdn);
         if (diff > panchang.nextSunriseGap) {
-            Panchang.appendDetailRow(body, resources.getString(2131821022), resources.getStringArray(2130903061)[panchang.tithi - 1],
-                    resources.getString(2131820583));
+            Panchang.appendDetailRow(body, resources.getString(R.string.tithi), resources.getStringArray(R.array.tithiNames)[panchang.tithi - 1],
+                    resources.getString(R.string.all_day_night));
         } else {
-            Panchang.appendDetailRow(body, resources.getString(2131821022), resources.getStringArray(2130903061)[panchang.tithi - 1],
+            Panchang.appendDetailRow(body, resources.getString(R.string.tithi), resources.getStringArray(R.array.tithiNames)[panchang.tithi - 1],
                     AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
@@ -304,25 +304,25 @@ public final class TithiFragment extends Fragment {
             String fieldValue = AngleFormat.formatTime(AstroMath.adjustedTime(diff, location));
             if (diff > 1.0) {
                 fieldValue = HtmlBuilder.builderOf(fieldValue, "(")
-                        .append(resources.getString(2131820748))
+                        .append(resources.getString(R.string.next_day))
                         .append(")").toString();
             }
-            Panchang.appendDetailRow(body, resources.getString(2131821022),
-                    resources.getStringArray(2130903061)[nextTithi - 1],
+            Panchang.appendDetailRow(body, resources.getString(R.string.tithi),
+                    resources.getStringArray(R.array.tithiNames)[nextTithi - 1],
                     fieldValue);
         }
 
-        Panchang.appendDetailRow(body, resources.getString(2131820931),
+        Panchang.appendDetailRow(body, resources.getString(R.string.paksha),
                 panchang.getPaksha(resources),
                 "");
 
         diff = StringUtils.shiftedTime(location.utcOffset,
                 24.0, DayInfo.moonReaches(lagnaStart, panchang.nakshatra * 360.0 / 27.0), day0Jdn);
-        Panchang.appendDetailRow(body, resources.getString(2131820897),
+        Panchang.appendDetailRow(body, resources.getString(R.string.nakshatra),
                 StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                .append(resources.getStringArray(2130903050)[panchang.nakshatra - 1])
+                                .append(resources.getStringArray(R.array.nakSlugs)[panchang.nakshatra - 1])
                                 .append("'>"),
-                        resources.getStringArray(2130903049)[panchang.nakshatra - 1], "</a>"),
+                        resources.getStringArray(R.array.nakNames)[panchang.nakshatra - 1], "</a>"),
                 AngleFormat.formatTime(diff));
         // Nakshatra numbers stay in 1..27; 27 wraps to 1.
         int nextNakshatra = (panchang.nakshatra + 1) % 27;
@@ -334,18 +334,18 @@ public final class TithiFragment extends Fragment {
         // Rows for a following item appear only when its start falls after day0Jdn and before the
         // next sunrise. The same rule applies to the yoga, karana, rashi and navamsa rows below.
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.appendDetailRow(body, resources.getString(2131820897),
+            Panchang.appendDetailRow(body, resources.getString(R.string.nakshatra),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(2130903050)[nextNakshatra - 1])
+                                    .append(resources.getStringArray(R.array.nakSlugs)[nextNakshatra - 1])
                                     .append("'>"),
-                            resources.getStringArray(2130903049)[nextNakshatra - 1], "</a>"),
+                            resources.getStringArray(R.array.nakNames)[nextNakshatra - 1], "</a>"),
                     AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         // Yoga
         diff = StringUtils.shiftedTime(location.utcOffset,
                 24.0, DayInfo.yogaReaches(lagnaStart, nextYoga * (360.0 / 27)), day0Jdn);
-        Panchang.appendDetailRow(body, resources.getString(2131821052), resources.getStringArray(2130903067)[yogaIndex], AngleFormat.formatTime(diff));
+        Panchang.appendDetailRow(body, resources.getString(R.string.yoga), resources.getStringArray(R.array.yogaNames)[yogaIndex], AngleFormat.formatTime(diff));
         // yogaIndex is zero-based, so yogaIndex + 2 is the 1-based number of the yoga after the
         // current one. Its name index is one less, and its boundary ends that yoga. For example,
         // 25 gives 27 and index 26, while 26 gives 28 % 27 = 1 and index 0.
@@ -356,7 +356,7 @@ public final class TithiFragment extends Fragment {
         diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.yogaReaches(lagnaStart, afterNextYoga * (360.0 / 27)), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.appendDetailRow(body, resources.getString(2131821052), resources.getStringArray(2130903067)[afterNextYoga - 1],
+            Panchang.appendDetailRow(body, resources.getString(R.string.yoga), resources.getStringArray(R.array.yogaNames)[afterNextYoga - 1],
                     AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
@@ -365,7 +365,7 @@ public final class TithiFragment extends Fragment {
                 24.0, DayInfo.elongationReaches(lagnaStart - 1.0, panchang.karana * 6.0), day0Jdn);
         // Karana numbers run 1..60, at 6° of elongation each, and karanaIndex maps them to the
         // names array.
-        Panchang.appendDetailRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(panchang.karana)], AngleFormat.formatTime(diff));
+        Panchang.appendDetailRow(body, resources.getString(R.string.karana), resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex(panchang.karana)], AngleFormat.formatTime(diff));
         int nextKarana = (panchang.karana + 1) % 60;
         if (nextKarana == 0) {
             nextKarana = 60;
@@ -373,7 +373,7 @@ public final class TithiFragment extends Fragment {
         diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.elongationReaches(lagnaStart, nextKarana * 6.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.appendDetailRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(nextKarana)],
+            Panchang.appendDetailRow(body, resources.getString(R.string.karana), resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex(nextKarana)],
                     AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
         // A karana spans about half a tithi, so two of them can begin before the next sunrise.
@@ -385,14 +385,14 @@ public final class TithiFragment extends Fragment {
         diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.elongationReaches(lagnaStart, afterNextKarana * 6.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.appendDetailRow(body, resources.getString(2131820740), resources.getStringArray(2130903044)[DayInfo.karanaIndex(afterNextKarana)],
+            Panchang.appendDetailRow(body, resources.getString(R.string.karana), resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex(afterNextKarana)],
                     AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
-        String[] dayEvents = resources.getStringArray(2130903062);
+        String[] dayEvents = resources.getStringArray(R.array.dayNames);
         // The name is picked by cycling through the array by day count, with day0Jdn modulo the
         // array length.
-        Panchang.appendDetailRow(body, resources.getString(2131821027), dayEvents[(int) (day0Jdn % dayEvents.length)], "");
+        Panchang.appendDetailRow(body, resources.getString(R.string.vara), dayEvents[(int) (day0Jdn % dayEvents.length)], "");
 
         body.append("</table>");
         body.append("</div>");
@@ -404,14 +404,14 @@ public final class TithiFragment extends Fragment {
 
         // Both month names are always shown; the preference only decides which row is highlighted.
         if (settings.getBoolean("amavasyant", true)) {
-            Panchang.appendSelectedRow(body, resources.getString(2131820816),
+            Panchang.appendSelectedRow(body, resources.getString(R.string.amanta_month),
                     panchang.getMonthName(resources));
-            Panchang.appendDetailRow(body, resources.getString(2131820817),
+            Panchang.appendDetailRow(body, resources.getString(R.string.purnimanta_month),
                     panchang.getPurnimantaMonthName(resources), "");
         } else {
-            Panchang.appendDetailRow(body, resources.getString(2131820816),
+            Panchang.appendDetailRow(body, resources.getString(R.string.amanta_month),
                     panchang.getMonthName(resources), "");
-            Panchang.appendSelectedRow(body, resources.getString(2131820817),
+            Panchang.appendSelectedRow(body, resources.getString(R.string.purnimanta_month),
                     panchang.getPurnimantaMonthName(resources));
         }
 
@@ -420,12 +420,12 @@ public final class TithiFragment extends Fragment {
         diff = StringUtils.shiftedTime(location.longitude,
                 360.0, DayInfo.moonReaches(lagnaStart, eInts_ * 360.0 / 12.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            Panchang.appendDetailRow(body, resources.getString(2131820822),
+            Panchang.appendDetailRow(body, resources.getString(R.string.moon_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(2130903070)[eInts_ - 1])
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
                                     .append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;&nbsp;"),
-                            resources.getStringArray(2130903069)[eInts_ - 1], "</a>"),
+                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"),
                     "<small>till </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
 
             // When the moon changes sign before the next sunrise, two rows are shown. The current
@@ -435,20 +435,20 @@ public final class TithiFragment extends Fragment {
             if (eInts_ == 0) {
                 eInts_ = 12;
             }
-            Panchang.appendDetailRow(body, resources.getString(2131820822),
+            Panchang.appendDetailRow(body, resources.getString(R.string.moon_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(2130903070)[eInts_ - 1])
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(2130903069)[eInts_ - 1], "</a>"),
+                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"),
                     "<small>from </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         } else {
-            Panchang.appendDetailRow(body, resources.getString(2131820822),
+            Panchang.appendDetailRow(body, resources.getString(R.string.moon_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(2130903070)[eInts_ - 1])
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(2130903069)[eInts_ - 1], "</a>"), "");
+                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"), "");
         }
 
         //Surya Rashi
@@ -458,33 +458,33 @@ public final class TithiFragment extends Fragment {
         // and for the zodiac image.
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
             eInts_ = yearDay_;
-            Panchang.appendDetailRow(body, resources.getString(2131821014),
+            Panchang.appendDetailRow(body, resources.getString(R.string.sun_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(2130903070)[eInts_ - 1])
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(2130903069)[eInts_ - 1], "</a>"),
+                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"),
                     "<small>till </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
 
             eInts_ = (yearDay_ + 1) % 12;
             if (eInts_ == 0) {
                 eInts_ = 12;
             }
-            Panchang.appendDetailRow(body, resources.getString(2131821014),
+            Panchang.appendDetailRow(body, resources.getString(R.string.sun_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(2130903070)[eInts_ - 1])
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(2130903069)[eInts_ - 1], "</a>"),
+                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"),
                     "<small>from </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         } else {
             eInts_ = yearDay_;
-            Panchang.appendDetailRow(body, resources.getString(2131821014),
+            Panchang.appendDetailRow(body, resources.getString(R.string.sun_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(2130903070)[eInts_ - 1])
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(2130903069)[eInts_ - 1], "</a>"), "");
+                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"), "");
         }
 
         Calendar calender = Calendar.getInstance();
@@ -496,26 +496,26 @@ public final class TithiFragment extends Fragment {
         calender.setTime(gregorianCalendar.getTime());
         final HinduDate hDate = new HinduDate(resources, calender);
 
-        Panchang.appendDetailRow(body, resources.getString(2131820968),
+        Panchang.appendDetailRow(body, resources.getString(R.string.ritu),
                 hDate.getRituName(), "");
 
         // 22 June to 21 December selects the first label
         CalendarDate ayanaDate = new GregorianDate(panchang.dayCount);
         int ayanaMonth = ayanaDate.month;
-        Panchang.appendDetailRow(body, resources.getString(2131820600),
+        Panchang.appendDetailRow(body, resources.getString(R.string.ayana),
                 ayanaMonth == 6 && ayanaDate.day > 21 || ayanaMonth == 12 && ayanaDate.day < 22 || ayanaMonth < 12 && ayanaMonth > 6
-                        ? resources.getString(2131820668)
-                        : resources.getString(2131821026), "");
+                        ? resources.getString(R.string.dakshinayana)
+                        : resources.getString(R.string.uttarayana), "");
 
-        Panchang.appendDetailRow(body, resources.getString(2131820978),
-                resources.getStringArray(2130903066)[(int) ((panchang.year + 56L) % 60L)], "");
+        Panchang.appendDetailRow(body, resources.getString(R.string.samvatsara),
+                resources.getStringArray(R.array.samvatsaraNames)[(int) ((panchang.year + 56L) % 60L)], "");
         long shakaYear = panchang.year - 135L;
         // This uses integer division. For Vikram 2080, Shaka is 1945: (44 × 1945 + 8589) / 3750 =
         // 25, 25 + 1945 = 1970, and 1970 % 60 = 50. The extra +60 then %60 keeps the index
         // non-negative for negative years, since Java's % keeps the dividend's sign.
         int samvatsarIndex = ((int) ((44L * shakaYear + 8589L) / 3750L + shakaYear) % 60 + 60) % 60;
-        Panchang.appendDetailRow(body, resources.getString(2131820979),
-                resources.getStringArray(2130903066)[samvatsarIndex], "");
+        Panchang.appendDetailRow(body, resources.getString(R.string.samvatsara_shaka),
+                resources.getStringArray(R.array.samvatsaraNames)[samvatsarIndex], "");
 
         {
             boolean vikram = settings.getBoolean("vikram", true);
@@ -523,48 +523,48 @@ public final class TithiFragment extends Fragment {
 
             String kartakYear;
             if (vikram) {
-                Panchang.appendSelectedRow(body, resources.getString(2131821042),
-                        panchang.year + " " + resources.getString(2131821042));
+                Panchang.appendSelectedRow(body, resources.getString(R.string.vikram_samvat),
+                        panchang.year + " " + resources.getString(R.string.vikram_samvat));
             } else {
-                Panchang.appendDetailRow(body, resources.getString(2131821042),
-                        panchang.year + " " + resources.getString(2131821042), "");
+                Panchang.appendDetailRow(body, resources.getString(R.string.vikram_samvat),
+                        panchang.year + " " + resources.getString(R.string.vikram_samvat), "");
             }
 
             // Months with monthIndex below 7 still belong to the previous Kartak-based year; for
             // example, 2080 at monthIndex 3 shows 2079.
             kartakYear = panchang.monthIndex < 7
-                    ? (panchang.year - 1L) + " " + resources.getString(2131821042)
-                    : panchang.year + " " + resources.getString(2131821042);
+                    ? (panchang.year - 1L) + " " + resources.getString(R.string.vikram_samvat)
+                    : panchang.year + " " + resources.getString(R.string.vikram_samvat);
 
             if (vikramKartak) {
-                Panchang.appendSelectedRow(body, resources.getString(2131820705),
+                Panchang.appendSelectedRow(body, resources.getString(R.string.kartak_samvat),
                         kartakYear);
             } else {
-                Panchang.appendDetailRow(body, resources.getString(2131820705),
+                Panchang.appendDetailRow(body, resources.getString(R.string.kartak_samvat),
                         kartakYear, "");
             }
 
             // The Shaka year (Vikram - 135, so 2080 gives 1945) is highlighted only when neither
             // Vikram preference is on.
             if (vikram || vikramKartak) {
-                Panchang.appendDetailRow(body, resources.getString(2131820977),
+                Panchang.appendDetailRow(body, resources.getString(R.string.shaka_samvat),
                         (panchang.year - 135L) + " " +
-                                resources.getString(2131820977), "");
+                                resources.getString(R.string.shaka_samvat), "");
             } else {
-                Panchang.appendSelectedRow(body, resources.getString(2131820977),
+                Panchang.appendSelectedRow(body, resources.getString(R.string.shaka_samvat),
                         (panchang.year - 135L) + " " +
-                                resources.getString(2131820977));
+                                resources.getString(R.string.shaka_samvat));
             }
         }
         // Vikram + 3044 gives this era's year; for example, 2080 gives 5124.
-        Panchang.appendDetailRow(body, resources.getString(2131820736), (panchang.year + 3044L)
-                + " " + resources.getString(2131820736), "");
+        Panchang.appendDetailRow(body, resources.getString(R.string.kali_year), (panchang.year + 3044L)
+                + " " + resources.getString(R.string.kali_year), "");
         body.append("</table>");
         body.append("</div>");
 
         body.append("<div class='card'><table  class='alignedTable' width='100%'>");
-        Panchang.appendDetailRow(body, resources.getString(2131821008),
-                tithiResult + ", " + resources.getStringArray(2130903047)[solarMonth % 12],
+        Panchang.appendDetailRow(body, resources.getString(R.string.solar_date),
+                tithiResult + ", " + resources.getStringArray(R.array.hinduMonthNames)[solarMonth % 12],
                 "(# note below)");
         body.append("</table></div>");
 
@@ -573,14 +573,14 @@ public final class TithiFragment extends Fragment {
 
         body.append("<tr><th colspan='4'>").append(location.name).append("</th></tr>");
         body.append("<tr>");
-        body.append("<td>").append(resources.getString(2131821015)).append("</td>");
+        body.append("<td>").append(resources.getString(R.string.sunrise)).append("</td>");
         body.append("<td>").append(AngleFormat.formatTime(panchang.dayStart)).append("</td>");
-        body.append("<td>").append(resources.getString(2131821016)).append("</td>");
+        body.append("<td>").append(resources.getString(R.string.sunset)).append("</td>");
         body.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd)).append("</td>");
         body.append("<tr>");
-        body.append("<td>").append(resources.getString(2131820670)).append("</td>");
+        body.append("<td>").append(resources.getString(R.string.day_length)).append("</td>");
         body.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd - panchang.dayStart)).append("</td>");
-        body.append("<td>").append(resources.getString(2131820909)).append("</td>");
+        body.append("<td>").append(resources.getString(R.string.night_length)).append("</td>");
         // nextSunriseGap is in days, so it is converted to local hours before sunset is
         // subtracted, which gives the length of the night.
         body.append("<td>").append(AngleFormat.formatTime(AstroMath.adjustedTime(panchang.nextSunriseGap, location) - panchang.dayEnd)).append("</td>");
@@ -590,14 +590,14 @@ public final class TithiFragment extends Fragment {
         body.append("<tr>");
         // Whichever of the two events comes first after day0Jdn is listed first.
         if (diff < moonset) {
-            body.append("<td>").append(resources.getString(2131820820)).append("</td>");
+            body.append("<td>").append(resources.getString(R.string.moonrise)).append("</td>");
             body.append("<td>").append(AngleFormat.formatTime(diff)).append("</td>");
-            body.append("<td>").append(resources.getString(2131820821)).append("</td>");
+            body.append("<td>").append(resources.getString(R.string.moonset)).append("</td>");
             body.append("<td>").append(AngleFormat.formatTime(moonset));
         } else {
-            body.append("<td>").append(resources.getString(2131820821)).append("</td>");
+            body.append("<td>").append(resources.getString(R.string.moonset)).append("</td>");
             body.append("<td>").append(AngleFormat.formatTime(moonset)).append("</td>");
-            body.append("<td>").append(resources.getString(2131820820)).append("</td>");
+            body.append("<td>").append(resources.getString(R.string.moonrise)).append("</td>");
             body.append("<td>").append(AngleFormat.formatTime(diff));
         }
         body.append("</td>");
@@ -606,7 +606,7 @@ public final class TithiFragment extends Fragment {
         body.append("<td colspan='4'>");
         body.append("<a class='skyobject' href='market://details?id=com.example.sunrisesunset'>");
         body.append("<small>")
-                .append(resources.getString(2131821020))
+                .append(resources.getString(R.string.sunrise_app))
                 .append("</small>")
                 .append("</a>");
         body.append("</td></tr>");
@@ -621,14 +621,14 @@ public final class TithiFragment extends Fragment {
         body.append("<table class='alignedTable' width='100%'>");
 
         body.append("<tr><th colspan='4'>");
-        body.append(resources.getString(2131821015));
+        body.append(resources.getString(R.string.sunrise));
         body.append("</th></tr>");
         body.append("<tr>");
-        body.append("<td>").append(resources.getString(2131820754)).append("</td>");
+        body.append("<td>").append(resources.getString(R.string.lagna)).append("</td>");
         body.append("<td colspan='3'>");
-        body.append("<a class='skyobject' href='searchsky://").append(resources.getStringArray(2130903070)[yearDay_ - 1]).append("'>");
+        body.append("<a class='skyobject' href='searchsky://").append(resources.getStringArray(R.array.rasiSlugs)[yearDay_ - 1]).append("'>");
         body.append("<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(yearDay_).append(".png'/>&nbsp;&nbsp;");
-        body.append(resources.getStringArray(2130903069)[yearDay_ - 1]);
+        body.append(resources.getStringArray(R.array.rasiNames)[yearDay_ - 1]);
         body.append("</a>");
         body.append(" ");
         // Within-sign degrees; for example, 47.5° gives 17.5 in the sign, followed by the full
@@ -645,16 +645,16 @@ public final class TithiFragment extends Fragment {
         final int moonNak = (int) (moon * 27.0 / 360.0);
 
         body.append("<tr>");
-        body.append("<td>").append(resources.getString(2131821013))
-                .append(" ").append(resources.getString(2131820897)).append("</td>");
+        body.append("<td>").append(resources.getString(R.string.sun))
+                .append(" ").append(resources.getString(R.string.nakshatra)).append("</td>");
         body.append("<td>").append("<a class='skyobject' href='searchsky://")
-                .append(resources.getStringArray(2130903050)[sunNak])
-                .append("'>").append(resources.getStringArray(2130903049)[sunNak]).append("</a>").append("</td>");
-        body.append("<td>").append(resources.getString(2131820819))
-                .append(" ").append(resources.getString(2131820897)).append("</td>");
+                .append(resources.getStringArray(R.array.nakSlugs)[sunNak])
+                .append("'>").append(resources.getStringArray(R.array.nakNames)[sunNak]).append("</a>").append("</td>");
+        body.append("<td>").append(resources.getString(R.string.moon))
+                .append(" ").append(resources.getString(R.string.nakshatra)).append("</td>");
         body.append("<td>").append("<a class='skyobject' href='searchsky://")
-                .append(resources.getStringArray(2130903050)[moonNak])
-                .append("'>").append(resources.getStringArray(2130903049)[moonNak]).append("</a>").append("</td>");
+                .append(resources.getStringArray(R.array.nakSlugs)[moonNak])
+                .append("'>").append(resources.getStringArray(R.array.nakNames)[moonNak]).append("</a>").append("</td>");
         body.append("</tr>");
         body.append("</table>");
         body.append("</div>");
@@ -664,7 +664,7 @@ public final class TithiFragment extends Fragment {
         // navamsa
         {
             final int maxNavamsas = 6;
-            body.append("<tr><th colspan='3'>").append(resources.getString(2131820930)).append("</th></tr>");
+            body.append("<tr><th colspan='3'>").append(resources.getString(R.string.pada)).append("</th></tr>");
             // The divisor is 360/108 in float precision, giving 3°20' per part and 108 parts per
             // circle, so that 50° gives 15. Dividing by 4 gives the zero-based nakshatra (4 parts
             // each), and % 4 + 1 gives the part 1..4 within it.
@@ -680,11 +680,11 @@ public final class TithiFragment extends Fragment {
                         360.0, DayInfo.moonReaches(lagnaStart, nextNavamsa * 360.0 / 108.0), day0Jdn);
                 if (diff > 0.0 && diff < panchang.nextSunriseGap) {
                     eInts_ = navamsa / 4;
-                    Panchang.appendDetailRow(body, (navamsa % 4 + 1) + " " + resources.getStringArray(2130903051)[navamsa],
+                    Panchang.appendDetailRow(body, (navamsa % 4 + 1) + " " + resources.getStringArray(R.array.nakLun)[navamsa],
                             StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                            .append(resources.getStringArray(2130903050)[eInts_])
+                                            .append(resources.getStringArray(R.array.nakSlugs)[eInts_])
                                             .append("'>"),
-                                    resources.getStringArray(2130903049)[eInts_], "</a>"),
+                                    resources.getStringArray(R.array.nakNames)[eInts_], "</a>"),
                             AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
                 }
                 navamsa = nextNavamsa;
@@ -694,9 +694,9 @@ public final class TithiFragment extends Fragment {
         body.append("</table>");
         body.append("</div>");
 
-        body.append("<small>").append(resources.getString(2131820935));
-        body.append(resources.getString(2131820657));
-        body.append(resources.getString(2131821006));
+        body.append("<small>").append(resources.getString(R.string.panchang_note));
+        body.append(resources.getString(R.string.calendar_note));
+        body.append(resources.getString(R.string.solar_note));
         body.append("</small>");
         body.append("<br/><br/><br/>");
 

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import dorrotec.DorrotecActionListener;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,10 +77,10 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                     FrameLayout frameLayout = (FrameLayout) FontFileReader.findChildViewById(view, R.id.toast_frame);
                                                     if (frameLayout != null) {
                                                         binding = new MonthOrBottomSheetBinding((ConstraintLayout) view, button, materialSwitch, chipGroup, button2, button3, button4, button5, frameLayout);
-                                                        // Mode 0 is private to this app. The same file and
+                                                        // The same file and
                                                         // keys ("dorrotec_type", "dorrotec_show_time_buttons")
                                                         // must be used wherever these settings are read.
-                                                        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", 0);
+                                                        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
 
                                                         MonthOrBottomSheetBinding sheetBinding = binding;
                                                         if (sheetBinding == null) {

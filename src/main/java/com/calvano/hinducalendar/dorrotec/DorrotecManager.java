@@ -14,6 +14,7 @@ import dorrotec.DorrotecAdapter;
 import dorrotec.DorrotecTextWatcher;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public final class DorrotecManager extends BottomSheetDialogFragment {
         dorrotecList.setOnTouchListener(new ActivityCallbacks());
 
         // Saved kundalis are stored as a JSON array of objects
-        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("dorrotec_prefs", 0);
+        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
         // Null when nothing has been saved yet. The list then stays empty and the empty-list view
         // is shown.
         String dorrotecData = sharedPreferences.getString("kundalis", null);

@@ -139,8 +139,8 @@ public final class HinduClockView extends View {
 
             TextPaint text = this.textPaint;
             text.setColor(typedValue.data);
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG. setFlags replaces every other flag.
-            text.setFlags(1);
+            // setFlags replaces every other flag.
+            text.setFlags(Paint.ANTI_ALIAS_FLAG);
             // Converts 10 sp to pixels with scaledDensity so labels follow the user's font scale.
             text.setTextSize(10.0F * this.getResources().getDisplayMetrics().scaledDensity);
             text.setTextAlign(Paint.Align.LEFT);
