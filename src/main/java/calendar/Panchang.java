@@ -37,7 +37,7 @@ public final class Panchang extends DayInfo {
         this.eventInfo = new EventInfoBinding();
         // sunriseTime is added to the day number, so sunrise is absolute. For example, day 738000
         // with 0.25 gives 738000.25.
-        double sunriseTime = AstroMath.sunriseTime(this.dayStart, geoLocation) + ((double) day);
+        double sunriseTime = AstroMath.sunriseTime(this.dayStart, geoLocation) + day;
         this.sunrise = sunriseTime;
         // Shifts back by longitude as a fraction of a full turn. For example, 77.2° gives 0.2144
         // of a day, about 5.1 hours.
@@ -47,7 +47,7 @@ public final class Panchang extends DayInfo {
         // collapse or invert.
         this.nextSunriseGap = 0.0d;
         try {
-            this.nextSunriseGap = AstroMath.sunriseTime(AstroMath.dayStartOf(1 + day, geoLocation), geoLocation) - ((double) day);
+            this.nextSunriseGap = AstroMath.sunriseTime(AstroMath.dayStartOf(1 + day, geoLocation), geoLocation) - day;
         } catch (CalendarException ignored) {
         }
     }

@@ -4,7 +4,6 @@ import util.AngleFormat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.calendar.ui.ActivityHost;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.ItemLongClickHandler;
 import app.calendar.ui.ListItemClickHandler;
@@ -321,7 +320,7 @@ public final class MonthFragment extends Fragment {
         try {
             // The host activity must be a MainActivity. Otherwise the cast failure is rethrown
             // with a message naming the activity.
-            MainActivity mainActivity = (MainActivity) ((ActivityHost) requireActivity());
+            MainActivity mainActivity = (MainActivity) requireActivity();
             mainActivity.selectedDate = localDate;
             // The chosen date is stored on the activity before the screen switch so the screen can
             // read it.

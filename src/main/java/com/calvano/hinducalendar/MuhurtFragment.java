@@ -137,13 +137,11 @@ public final class MuhurtFragment extends Fragment {
 
 
 	public final HinduClockView getHinduClockView() {
-		HinduClockView hinduClockView = this.hinduClockView;
-		return hinduClockView;
+		return this.hinduClockView;
 	}
 
 	public final Panchang getPanchang() {
-		Panchang hinduPanchang = this.panchang;
-		return hinduPanchang;
+		return this.panchang;
 	}
 
 	/**
@@ -192,7 +190,7 @@ public final class MuhurtFragment extends Fragment {
 
 			// Pages are tagged "1".."n-1", where n is titleStrings.length, so page 0 is never
 			// re-rendered here. A page not yet created gives null, which renderPage ignores.
-			for (int i = 1, length = ((String[])titleStrings).length; i < length; i = i + 1) {
+			for (int i = 1, length = titleStrings.length; i < length; i = i + 1) {
 				String id = String.valueOf(i);
 				WebView webView = (WebView) ((ViewPager) this.binding.previousButtonOrPager).findViewWithTag(id);
 				renderPage(webView, i);
