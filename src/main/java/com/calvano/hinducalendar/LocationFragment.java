@@ -127,10 +127,10 @@ public final class LocationFragment extends DialogFragment {
                                                             try {
                                                                 InputStream ins = this.requireActivity().getAssets().open(citiesFileName);
                                                                 InputStreamReader reader = new InputStreamReader(ins);
-                                                                CsvReader r = new CsvReader(reader);
+                                                                CsvReader csvReader = new CsvReader(reader);
                                                                 String[] nextLine;
                                                                 do {
-                                                                    nextLine = r.readNext();
+                                                                    nextLine = csvReader.readNext();
                                                                     if (nextLine != null) {
                                                                         // An entry is column 0 and column 7 joined by ", ".
                                                                         // Every row needs at least 8 columns, or this throws
@@ -141,7 +141,7 @@ public final class LocationFragment extends DialogFragment {
                                                                 // Closed only when every row was read. An
                                                                 // IOException skips the close, but the rows already
                                                                 // stored remain in the array.
-                                                                r.reader.close();
+                                                                csvReader.reader.close();
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
@@ -168,24 +168,24 @@ public final class LocationFragment extends DialogFragment {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            ListItemClickHandler c = new ListItemClickHandler(1, this);
-                                                            mBinding.location.setOnItemClickListener(c);
+                                                            ListItemClickHandler cityClickHandler = new ListItemClickHandler(1, this);
+                                                            mBinding.location.setOnItemClickListener(cityClickHandler);
 
                                                             mBinding = this.binding;
                                                             if (mBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            LocationTextWatcher w = new LocationTextWatcher(this, 0);
-                                                            mBinding.latTxt.addTextChangedListener(w);
+                                                            LocationTextWatcher textWatcher = new LocationTextWatcher(this, 0);
+                                                            mBinding.latTxt.addTextChangedListener(textWatcher);
 
                                                             mBinding = this.binding;
                                                             if (mBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            w = new LocationTextWatcher(this, 1);
-                                                            mBinding.lngTxt.addTextChangedListener(w);
+                                                            textWatcher = new LocationTextWatcher(this, 1);
+                                                            mBinding.lngTxt.addTextChangedListener(textWatcher);
 
                                                             mBinding = this.binding;
                                                             if (mBinding == null) {

@@ -84,13 +84,13 @@ public final class HinduClockView extends View {
             Intrinsics.checkNotNull(upVD);
             this.upDrawable = upVD;
 
-            Drawable drawable = (Drawable)this.sunDrawable;
+            Drawable drawable = this.sunDrawable;
             if (drawable == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sunDrawable");
                 throw null;
             }
             drawable.setBounds(0, 0, 32, 32);
-            drawable = (Drawable)this.upDrawable;
+            drawable = this.upDrawable;
             if (drawable == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("upDrawable");
                 throw null;
@@ -105,7 +105,7 @@ public final class HinduClockView extends View {
             // BlendMode only exists from API 29. Older devices take the PorterDuff overload for
             // the same SRC_ATOP tint.
             if (Build.VERSION.SDK_INT >= 29) {
-                drawable = (Drawable)this.dialDrawable;
+                drawable = this.dialDrawable;
                 if (drawable == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialDrawable");
                     throw null;
@@ -122,7 +122,7 @@ public final class HinduClockView extends View {
                 }
                 up.setColorFilter(new BlendModeColorFilter(ColorUtils.setAlphaComponent(typedValue.data, 200), blendMode));
             } else {
-                drawable = (Drawable)this.dialDrawable;
+                drawable = this.dialDrawable;
                 if (drawable == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialDrawable");
                     throw null;
@@ -175,11 +175,11 @@ public final class HinduClockView extends View {
         Paint paint = this.textPaint;
         paint.setTextSize(rh * this.getResources().getDisplayMetrics().scaledDensity);
 
-        Drawable dial = (Drawable)this.dialDrawable;
+        Drawable dial = this.dialDrawable;
         if (dial != null) {
             dial.setBounds(0, 0, this.getWidth(), this.getHeight());
 
-            Drawable dialDr = (Drawable)this.dialDrawable;
+            Drawable dialDr = this.dialDrawable;
             if (dialDr != null) {
                 dialDr.draw(canvas);
                 // The icons are drawn in a saved frame; restore returns to the top-left before the
