@@ -37,8 +37,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.FG;
-import com.google.android.gms.internal.measurement.c_2;
+import databinding.DateBarOrMuhurtBinding;
+import databinding.HinduTimeOrFestivalListBinding;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -52,7 +52,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
 public class FestivalListFragment extends Fragment {
-    public c_2 binding;
+    public HinduTimeOrFestivalListBinding binding;
     public HeaderBinding headerBinding;
     /**
      * Defaults to today and is handed to the adapter when the view is created.
@@ -84,84 +84,84 @@ public class FestivalListFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        View inflate = getLayoutInflater().inflate(2131492924, (ViewGroup) null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.festival_list, (ViewGroup) null, false);
         // Tracks the ID being looked up, so the failure message below names the view that was not
         // found.
-        int missingId = 2131296517;
-        ListView listView = (ListView) FontFileReader.findChildViewById(inflate, 2131296517);
+        int missingId = R.id.festivalList;
+        ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.festivalList);
         if (listView != null) {
-            missingId = 2131296806;
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) FontFileReader.findChildViewById(inflate, 2131296806);
+            missingId = R.id.festivalProgress;
+            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) FontFileReader.findChildViewById(inflate, R.id.festivalProgress);
             if (linearProgressIndicator != null) {
-                this.binding = new c_2((LinearLayout) inflate, listView, linearProgressIndicator, 2);
+                this.binding = new HinduTimeOrFestivalListBinding((LinearLayout) inflate, listView, linearProgressIndicator, 2);
                 // The location must be read before the adapter is built, since the adapter takes
                 // it.
                 this.location = AngleFormat.getLocation(requireActivity());
-                c_2 rootBinding = this.binding;
+                HinduTimeOrFestivalListBinding rootBinding = this.binding;
                 // The binding was just assigned, so this throw is not reached on this path.
                 if (rootBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ListView) rootBinding.c).setOnItemClickListener(new ListItemClickHandler(0, this));
-                View inflate2 = getLayoutInflater().inflate(2131492922, (ViewGroup) null, false);
-                // Same pattern for the header, whose failure is reported against inflate2 instead.
-                int headerMissingId = 2131296400;
-                Chip chip = (Chip) FontFileReader.findChildViewById(inflate2, 2131296400);
-                if (chip != null) {
-                    headerMissingId = 2131296401;
-                    ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(inflate2, 2131296401);
+                ((ListView) rootBinding.ghatiTextOrList).setOnItemClickListener(new ListItemClickHandler(0, this));
+                View headerView = getLayoutInflater().inflate(R.layout.festival_list_header, (ViewGroup) null, false);
+                // Same pattern for the header, whose failure is reported against headerView instead.
+                int headerMissingId = R.id.chipCustomEvents;
+                Chip customEventsChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipCustomEvents);
+                if (customEventsChip != null) {
+                    headerMissingId = R.id.chipGroupFilter;
+                    ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(headerView, R.id.chipGroupFilter);
                     if (chipGroup != null) {
-                        headerMissingId = 2131296406;
-                        Chip chip2 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296406);
-                        if (chip2 != null) {
-                            headerMissingId = 2131296407;
-                            Chip chip3 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296407);
-                            if (chip3 != null) {
-                                headerMissingId = 2131296410;
-                                Chip chip4 = (Chip) FontFileReader.findChildViewById(inflate2, 2131296410);
-                                if (chip4 != null) {
-                                    headerMissingId = 2131296443;
-                                    View navigationView = FontFileReader.findChildViewById(inflate2, 2131296443);
+                        headerMissingId = R.id.chipLunarFestivals;
+                        Chip festivalsChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipLunarFestivals);
+                        if (festivalsChip != null) {
+                            headerMissingId = R.id.chipMonthlyTithis;
+                            Chip tithiChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipMonthlyTithis);
+                            if (tithiChip != null) {
+                                headerMissingId = R.id.chipSankrantis;
+                                Chip sankrantiChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipSankrantis);
+                                if (sankrantiChip != null) {
+                                    headerMissingId = R.id.festivalDateBar;
+                                    View navigationView = FontFileReader.findChildViewById(headerView, R.id.festivalDateBar);
                                     if (navigationView != null) {
-                                        FG navigationBar = FG.a(navigationView);
+                                        DateBarOrMuhurtBinding navigationBar = DateBarOrMuhurtBinding.bind(navigationView);
                                         // The template view and the text view are only required to
                                         // exist; neither is kept in the binding.
-                                        if (((TemplateView) FontFileReader.findChildViewById(inflate2, 2131296746)) != null) {
-                                            if (((TextView) FontFileReader.findChildViewById(inflate2, 2131296944)) != null) {
-                                                LinearLayout linearLayout = (LinearLayout) inflate2;
+                                        if (((TemplateView) FontFileReader.findChildViewById(headerView, R.id.templateView)) != null) {
+                                            if (((TextView) FontFileReader.findChildViewById(headerView, R.id.festivalListTitle)) != null) {
+                                                LinearLayout linearLayout = (LinearLayout) headerView;
                                                 HeaderBinding headerBinding = new HeaderBinding();
-                                                headerBinding.customEventsChip = chip;
+                                                headerBinding.customEventsChip = customEventsChip;
                                                 headerBinding.chipGroup = chipGroup;
-                                                headerBinding.festivalsChip = chip2;
-                                                headerBinding.tithiChip = chip3;
-                                                headerBinding.sankrantiChip = chip4;
+                                                headerBinding.festivalsChip = festivalsChip;
+                                                headerBinding.tithiChip = tithiChip;
+                                                headerBinding.sankrantiChip = sankrantiChip;
                                                 headerBinding.dateRow = navigationBar;
                                                 this.headerBinding = headerBinding;
-                                                c_2 rootBinding2 = this.binding;
+                                                HinduTimeOrFestivalListBinding rootBinding2 = this.binding;
                                                 if (rootBinding2 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((ListView) rootBinding2.c).addHeaderView(linearLayout, null, false);
+                                                ((ListView) rootBinding2.ghatiTextOrList).addHeaderView(linearLayout, null, false);
                                                 HeaderBinding headerBinding2 = this.headerBinding;
                                                 if (headerBinding2 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding2.dateRow).s).setOnClickListener(new YearNavigationListener(this, 0));
+                                                ((Button) ((DateBarOrMuhurtBinding) headerBinding2.dateRow).dateButtonOrRoot).setOnClickListener(new YearNavigationListener(this, 0));
                                                 HeaderBinding headerBinding3 = this.headerBinding;
                                                 if (headerBinding3 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding3.dateRow).u).setOnClickListener(new YearNavigationListener(this, 1));
+                                                ((Button) ((DateBarOrMuhurtBinding) headerBinding3.dateRow).previousButtonOrPager).setOnClickListener(new YearNavigationListener(this, 1));
                                                 HeaderBinding headerBinding4 = this.headerBinding;
                                                 if (headerBinding4 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
                                                     throw null;
                                                 }
-                                                ((Button) ((FG) headerBinding4.dateRow).t).setOnClickListener(new YearNavigationListener(this, 2));
+                                                ((Button) ((DateBarOrMuhurtBinding) headerBinding4.dateRow).nextButtonOrDateBar).setOnClickListener(new YearNavigationListener(this, 2));
                                                 HeaderBinding headerBinding5 = this.headerBinding;
                                                 if (headerBinding5 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("headerBinding");
@@ -182,18 +182,18 @@ public class FestivalListFragment extends Fragment {
                                                 // so entries added to that list are what the adapter
                                                 // draws.
                                                 this.adapter = new EventListAdapter(context, arrayList, geoLocation, this.selectedDate, null);
-                                                c_2 rootBinding3 = this.binding;
+                                                HinduTimeOrFestivalListBinding rootBinding3 = this.binding;
                                                 if (rootBinding3 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((ListView) rootBinding3.c).setAdapter(this.adapter);
+                                                ((ListView) rootBinding3.ghatiTextOrList).setAdapter(this.adapter);
                                                 // Loading starts only once the adapter is attached,
                                                 // so its results have somewhere to show.
                                                 loadFestivals();
-                                                c_2 rootBinding4 = this.binding;
+                                                HinduTimeOrFestivalListBinding rootBinding4 = this.binding;
                                                 if (rootBinding4 != null) {
-                                                    LinearLayout linearLayout2 = (LinearLayout) rootBinding4.b;
+                                                    LinearLayout linearLayout2 = (LinearLayout) rootBinding4.timeTextOrListRoot;
                                                     Intrinsics.checkNotNullExpressionValue(linearLayout2, "getRoot(...)");
                                                     return linearLayout2;
                                                 }
@@ -201,10 +201,10 @@ public class FestivalListFragment extends Fragment {
                                                 throw null;
                                             }
                                             // Reached only when the text view is missing.
-                                            headerMissingId = 2131296944;
+                                            headerMissingId = R.id.festivalListTitle;
                                         } else {
                                             // Reached only when the template view is missing.
-                                            headerMissingId = 2131296746;
+                                            headerMissingId = R.id.templateView;
                                         }
                                     }
                                 }
@@ -214,12 +214,12 @@ public class FestivalListFragment extends Fragment {
                 }
                 // Resolved through the header view's resources, because the missing ID belongs to
                 // that layout.
-                String resourceName = inflate2.getResources().getResourceName(headerMissingId);
+                String resourceName = headerView.getResources().getResourceName(headerMissingId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         }
-        String resourceName2 = inflate.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName2));
+        String listResourceName = inflate.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(listResourceName));
     }
 
     public final void loadFestivals() {

@@ -44,7 +44,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.jj;
+import databinding.FrontHeaderBinding;
 import com.google.android.material.chip.Chip;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ public final class FrontFragment extends Fragment {
 
     public RecyclerView grid;
     public LinearLayout mView;
-    public jj headerBinding;
+    public FrontHeaderBinding headerBinding;
     public LayoutFrontCardListItemBinding footerBinding;
     /** The thread that refreshes the header; it ends with the view. */
     public Thread updater;
@@ -106,7 +106,7 @@ public final class FrontFragment extends Fragment {
     /**
      * Throws instead of returning null so a missing binding fails where it is read.
      */
-    public final jj getHeaderBinding() {
+    public final FrontHeaderBinding getHeaderBinding() {
         if (headerBinding == null)
             throw new UninitializedPropertyAccessException("headerBinding");
         return headerBinding;
@@ -123,12 +123,12 @@ public final class FrontFragment extends Fragment {
 
 
     /**
-     * Fills every header chip from the current clock and location. The header binding is created
+     * Fills every header monthChip from the current clock and location. The header binding is created
      * once, even when the method then returns early because getContext() is null.
      */
     public final void refreshDisplay() {
         if (headerBinding == null)
-            headerBinding = jj.a(getLayoutInflater());
+            headerBinding = FrontHeaderBinding.inflate(getLayoutInflater());
         if (getContext() == null)
             return;
         Calendar now = Calendar.getInstance();
@@ -150,36 +150,36 @@ public final class FrontFragment extends Fragment {
         int nakLun = calinfo.pada;
 
         // Month, paksha and solar month
-        jj header1 = getHeaderBinding();
+        FrontHeaderBinding header1 = getHeaderBinding();
         String phenomenon = calinfo.getTithiName();
         String paksha = calinfo.getPakshaName();
         String karthika = getResources().getString(R.string.karthika);
         String solar = calinfo.getMonthName();
         String header_text = StringUtils.concat(new StringBuilder().append(phenomenon).append(", ").append(paksha).append(" ").append(karthika), ", ", solar);
-        Chip chip = (Chip) header1.o;
-        chip.setText(header_text);
+        Chip monthChip = header1.monthChip;
+        monthChip.setText(header_text);
         View.OnClickListener phenomenon_click = new FrontClickListener(this, 0);
-        chip.setOnClickListener(phenomenon_click);
+        monthChip.setOnClickListener(phenomenon_click);
 
         // Label with the current moment of the day
-        jj header2 = getHeaderBinding();
+        FrontHeaderBinding header2 = getHeaderBinding();
         SpannableStringBuilder moment = new SpannableStringBuilder();
         StyleSpan momentSpan = new StyleSpan(Typeface.BOLD);
         int momentStart = moment.length();
-        moment.append(getString(2131820717));
-        moment.setSpan(momentSpan, momentStart, moment.length(), 17);
+        moment.append(getString(R.string.hindu_time));
+        moment.setSpan(momentSpan, momentStart, moment.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         moment.append(" ");
         // Unlike today_now this includes seconds and milliseconds. For example, 06:00:00.000 gives
         // 0.25.
         float dayFraction = (((now.get(Calendar.MILLISECOND) / 1000f + now.get(Calendar.SECOND)) / 60f + now.get(Calendar.MINUTE)) / 60f + now.get(Calendar.HOUR_OF_DAY)) / 24f;
         moment.append(daily.formatTime(dayFraction, true));
-        Chip chip1 = (Chip) header2.k;
-        chip1.setText(new SpannedString(moment));
-        View.OnClickListener lunarmonth_click = new FrontClickListener(this, 1);
-        chip1.setOnClickListener(lunarmonth_click);
+        Chip hinduTimeChip = header2.hinduTimeChip;
+        hinduTimeChip.setText(new SpannedString(moment));
+        View.OnClickListener hinduTime_click = new FrontClickListener(this, 1);
+        hinduTimeChip.setOnClickListener(hinduTime_click);
 
         // Pada, nakshatra, weekday and samvat
-        jj header3 = getHeaderBinding();
+        FrontHeaderBinding header3 = getHeaderBinding();
         SpannableStringBuilder lunarData = new SpannableStringBuilder();
         // The pada is nakLun % 4 + 1, always 1..4. For example, nakLun 9 gives pada 2. nakLun also
         // indexes R.array.nakLun directly.
@@ -211,24 +211,24 @@ public final class FrontFragment extends Fragment {
         }
         expression = expression.append(string);
 
-        Chip chip2 = (Chip) header3.m;
-        chip2.setText(new SpannedString(lunarData));
+        Chip nakshatraChip = header3.nakshatraChip;
+        nakshatraChip.setText(new SpannedString(lunarData));
         View.OnClickListener samvat_click = new FrontClickListener(this, 2);
-        chip2.setOnClickListener(samvat_click);
+        nakshatraChip.setOnClickListener(samvat_click);
 
         // Current date and time
-        jj header5 = getHeaderBinding();
+        FrontHeaderBinding header5 = getHeaderBinding();
         String today_date = timeFormat.format(now.getTime());
-        Chip chip5 = (Chip) header5.i;
-        chip5.setText(today_date);
+        Chip dateTimeChip = header5.dateTimeChip;
+        dateTimeChip.setText(today_date);
 
         // Current span of the day
-        jj header6 = getHeaderBinding();
+        FrontHeaderBinding header6 = getHeaderBinding();
         SpannableStringBuilder todaySpannableStringBuilder = new SpannableStringBuilder();
         StyleSpan daySpan = new StyleSpan(Typeface.BOLD);
         int dayLabelStart = todaySpannableStringBuilder.length();
         todaySpannableStringBuilder.append(getResources().getString(R.string.day));
-        todaySpannableStringBuilder.setSpan(daySpan, dayLabelStart, todaySpannableStringBuilder.length(), 17);
+        todaySpannableStringBuilder.setSpan(daySpan, dayLabelStart, todaySpannableStringBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder spannableStringBuilder = todaySpannableStringBuilder.append("  ");
         Context ctx = requireContext();
         Resources resources = ctx.getResources();
@@ -237,7 +237,7 @@ public final class FrontFragment extends Fragment {
         daily.selectedColor = String.format("#%06X", AngleFormat.resolveColor(ctx, R.attr.auspiciousColor).intValue() & 0xFFFFFF);
         daily.normalColor = String.format("#%06X", AngleFormat.resolveColor(ctx, R.attr.inauspiciousColor).intValue() & 0xFFFFFF);
 
-        SpannableStringBuilder lunarData2 = new SpannableStringBuilder();
+        SpannableStringBuilder choghadiyaText = new SpannableStringBuilder();
         double dayStartDays = dayStart;
         double hours = today_now - dayStartDays;
         double sunrise = daily.dayStart;
@@ -266,18 +266,18 @@ public final class FrontFragment extends Fragment {
         // Spans of kind 2 use normalColor, and all others use selectedColor.
         String isKind = HtmlBuilder.isKind(dayTimes[ix].kind, 2) ? daily.normalColor : daily.selectedColor;
         String str = resources.getStringArray(R.array.daySpanNames)[dayTimes[ix].index];
-        lunarData2.append(str);
-        lunarData2.append(" ").append(dayTimes[ix].toString());
-        lunarData2.setSpan(new ForegroundColorSpan(Color.parseColor(isKind)), 0, lunarData2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append(lunarData2);
+        choghadiyaText.append(str);
+        choghadiyaText.append(" ").append(dayTimes[ix].toString());
+        choghadiyaText.setSpan(new ForegroundColorSpan(Color.parseColor(isKind)), 0, choghadiyaText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(choghadiyaText);
 
-        Chip chip6 = (Chip) header6.b;
-        chip6.setText(new SpannedString(todaySpannableStringBuilder));
+        Chip choghadiyaChip = header6.choghadiyaChip;
+        choghadiyaChip.setText(new SpannedString(todaySpannableStringBuilder));
         View.OnClickListener day_click = new FrontClickListener(this, 3);
-        chip6.setOnClickListener(day_click);
+        choghadiyaChip.setOnClickListener(day_click);
 
         // Periods of the day that are active now
-        jj header7 = getHeaderBinding();
+        FrontHeaderBinding header7 = getHeaderBinding();
         SpannableStringBuilder periodData = new SpannableStringBuilder();
         // This is measured from the sunrise Julian day, and the weekday here comes from dayStart,
         // not from the before-sunrise shift above.
@@ -287,27 +287,27 @@ public final class FrontFragment extends Fragment {
         int weekday = (int) (dayStart % 7 + 1);
         TimeSpan period = EventInfoBinding.rahuKalam(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendColored(output, false, res.getString(2131820954));
+            daily.appendColored(output, false, res.getString(R.string.rahu_kalam));
         }
         period = EventInfoBinding.yamaGhanta(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendColored(output, false, res.getString(2131821049));
+            daily.appendColored(output, false, res.getString(R.string.yamaghanta));
         }
         period = EventInfoBinding.guliKalam(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
             // Gulika is appended as plain text, not through appendTag.
-            output.append(" ").append(res.getString(2131820706));
+            output.append(" ").append(res.getString(R.string.gulikal));
         }
         period = EventInfoBinding.abhijitMuhurat(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
-            daily.appendColored(output, HtmlBuilder.isKind(period.kind, 1), res.getString(2131820572));
+            daily.appendColored(output, HtmlBuilder.isKind(period.kind, 1), res.getString(R.string.abhijit));
         }
         TimeSpan[] durMuhurta = EventInfoBinding.durMuhurta(weekday, daily.dayStart, daily.dayEnd);
         // durMuhurta gives one or two spans. The tag is added at most once.
         if (durMuhurta[0].start < hour && durMuhurta[0].end > hour) {
-            daily.appendColored(output, false, res.getString(2131820678));
+            daily.appendColored(output, false, res.getString(R.string.durmuhurat));
         } else if (durMuhurta.length == 2 && durMuhurta[1].start < hour && durMuhurta[1].end > hour) {
-            daily.appendColored(output, false, res.getString(2131820678));
+            daily.appendColored(output, false, res.getString(R.string.durmuhurat));
         }
 
         // Varjyam derived from the times at which the moon reaches given longitudes
@@ -340,30 +340,30 @@ public final class FrontFragment extends Fragment {
         }
         TimeSpan varjyam = EventInfoBinding.spanOf(varjyamFrom, varjyamTo);
         if (varjyam.start < hour && varjyam.end > hour) {
-            daily.appendColored(output, false, res.getString(2131821028));
+            daily.appendColored(output, false, res.getString(R.string.varjyam));
         }
         if (moonNakshatra == 9 || moonNakshatra == 10 || moonNakshatra == 18 || moonNakshatra == 19 || moonNakshatra == 27 || moonNakshatra == 1) {
-            daily.appendColored(output, false, res.getString(2131820697));
+            daily.appendColored(output, false, res.getString(R.string.gand_mool));
         }
         switch (moonNakshatra) {
             case 23:
                 // Nakshatra 23 spans 293.33° to 306.67°, so this tag is given only from 300° on.
                 // The superscripts 1 to 5 number the five consecutive tags.
                 if (lunarLong > 300.0) {
-                    daily.appendColored(output, false, res.getString(2131820933) + " \u00b9");
+                    daily.appendColored(output, false, res.getString(R.string.panchak) + " \u00b9");
                 }
                 break;
             case 24:
-                daily.appendColored(output, false, res.getString(2131820933) + " \u00b2");
+                daily.appendColored(output, false, res.getString(R.string.panchak) + " \u00b2");
                 break;
             case 25:
-                daily.appendColored(output, false, res.getString(2131820933) + " \u00b3");
+                daily.appendColored(output, false, res.getString(R.string.panchak) + " \u00b3");
                 break;
             case 26:
-                daily.appendColored(output, false, res.getString(2131820933) + " \u2074");
+                daily.appendColored(output, false, res.getString(R.string.panchak) + " \u2074");
                 break;
             case 27:
-                daily.appendColored(output, false, res.getString(2131820933) + " \u2075");
+                daily.appendColored(output, false, res.getString(R.string.panchak) + " \u2075");
                 break;
             default:
                 break;
@@ -427,29 +427,29 @@ public final class FrontFragment extends Fragment {
                 break;
         }
         if (amritSiddhi) {
-            daily.appendColored(output, true, res.getString(2131820586));
+            daily.appendColored(output, true, res.getString(R.string.amrit_siddhi));
         }
         if (sarvarthSiddhi) {
-            daily.appendColored(output, true, res.getString(2131820986));
+            daily.appendColored(output, true, res.getString(R.string.sarvarth_siddhi));
         }
         if (guruPushya) {
-            daily.appendColored(output, true, res.getString(2131820711));
+            daily.appendColored(output, true, res.getString(R.string.guru_pushya));
         }
         if (raviPushya) {
-            daily.appendColored(output, true, res.getString(2131820965));
+            daily.appendColored(output, true, res.getString(R.string.ravi_pushya));
         }
         periodData.append(output);
-        Chip karanaChip = (Chip) header7.f;
-        karanaChip.setText(new SpannedString(periodData));
-        View.OnClickListener karana_click = new FrontClickListener(this, 4);
-        karanaChip.setOnClickListener(karana_click);
+        Chip periodChip = header7.muhurtaChip;
+        periodChip.setText(new SpannedString(periodData));
+        View.OnClickListener period_click = new FrontClickListener(this, 4);
+        periodChip.setOnClickListener(period_click);
 
         // Moon phase image
         if (today_now - julianDayAtSunrise < daily.dayStart) {
             daily = new Panchang(today.dayNumber() - 1L, location);
         }
         try {
-            ImageView iv = (ImageView) getHeaderBinding().l;
+            ImageView iv = getHeaderBinding().moonPhase;
             AssetManager manager = requireContext().getAssets();
             int phase = daily.tithi;
             // Tithi 30 loads moon0.png, so the assets are expected as moon0 to moon29. A missing
@@ -463,128 +463,123 @@ public final class FrontFragment extends Fragment {
         }
 
         // Current hour span
-        jj header8 = getHeaderBinding();
+        FrontHeaderBinding header8 = getHeaderBinding();
         SpannableStringBuilder hourData = new SpannableStringBuilder();
         StyleSpan hourSpan = new StyleSpan(Typeface.BOLD);
         int hourLabelStart = hourData.length();
-        hourData.append(getResources().getString(2131820723));
-        hourData.setSpan(hourSpan, hourLabelStart, hourData.length(), 17);
+        hourData.append(getResources().getString(R.string.hora));
+        hourData.setSpan(hourSpan, hourLabelStart, hourData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder hourText = hourData.append("  ");
         // This may be the previous day's sunrise if daily was replaced above.
-        long sunriseDay1 = daily.dayCount;
-        Resources res2 = requireContext().getResources();
-        SpannableStringBuilder daricData2 = new SpannableStringBuilder();
-        double hour1 = today_now - sunriseDay1;
-        int dayOfWeek1 = (int) (sunriseDay1 % 7 + 1);
-        double sunrise1 = daily.dayStart;
-        double sunset1 = daily.dayEnd;
-        double sunriseGap1 = AstroMath.adjustedTime(daily.nextSunriseGap, daily.location);
-        TimeSpan[] dayTimes2 = daily.eventInfo.hora(dayOfWeek1, sunrise1, sunset1, sunriseGap1);
-        int ix1 = 0;
-        while (ix1 < 24 && !(dayTimes2[ix1].start < hour1 && dayTimes2[ix1].end > hour1))
-            ix1++;
-        if (ix1 == 24)
-            ix1 = 23;
-        String str1 = res2.getStringArray(2130903054)[dayTimes2[ix1].index];
-        daricData2.append(str1);
-        daricData2.append(" ")
-            .append(dayTimes2[ix1].toString());
-        hourText.append(daricData2);
-        Chip chip3 = (Chip) header8.c;
-        chip3.setText(new SpannedString(hourData));
-        View.OnClickListener rahukalam_click = new FrontClickListener(this, 5);
-        chip3.setOnClickListener(rahukalam_click);
+        long horaDay = daily.dayCount;
+        SpannableStringBuilder horaText = new SpannableStringBuilder();
+        double horaTime = today_now - horaDay;
+        int horaWeekday = (int) (horaDay % 7 + 1);
+        double horaSunrise = daily.dayStart;
+        double horaSunset = daily.dayEnd;
+        double horaGap = AstroMath.adjustedTime(daily.nextSunriseGap, daily.location);
+        TimeSpan[] horas = daily.eventInfo.hora(horaWeekday, horaSunrise, horaSunset, horaGap);
+        int horaIndex = 0;
+        while (horaIndex < 24 && !(horas[horaIndex].start < horaTime && horas[horaIndex].end > horaTime))
+            horaIndex++;
+        if (horaIndex == 24)
+            horaIndex = 23;
+        String horaName = res.getStringArray(R.array.planet_names)[horas[horaIndex].index];
+        horaText.append(horaName);
+        horaText.append(" ")
+            .append(horas[horaIndex].toString());
+        hourText.append(horaText);
+        Chip horaChip = header8.horaChip;
+        horaChip.setText(new SpannedString(hourData));
+        View.OnClickListener hora_click = new FrontClickListener(this, 5);
+        horaChip.setOnClickListener(hora_click);
 
         // Moon data
-        jj header9 = getHeaderBinding();
-        Resources res3 = getResources();
-        SpannableStringBuilder moonData = new SpannableStringBuilder();
+        FrontHeaderBinding header9 = getHeaderBinding();
+        SpannableStringBuilder yogaData = new SpannableStringBuilder();
 
-        int length = moonData.length();
-        moonData.append(res3.getString(2131821052));
-        moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
-        moonData.append(" ")
+        int length = yogaData.length();
+        yogaData.append(res.getString(R.string.yoga));
+        yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        yogaData.append(" ")
             .append(calinfo.getYogaName())
             .append("  ");
-        length = moonData.length();
-        moonData.append(res3.getString(R.string.angamsa));
-        moonData.setSpan(new StyleSpan(Typeface.BOLD), length, moonData.length(), 17);
-        moonData.append(" ")
+        length = yogaData.length();
+        yogaData.append(res.getString(R.string.angamsa));
+        yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        yogaData.append(" ")
             .append(calinfo.getKaranaName());
-        Chip moonChip = (Chip) header9.h;
-        moonChip.setText(moonData);
-        View.OnClickListener moondata_click = new FrontClickListener(this, 6);
-        moonChip.setOnClickListener(moondata_click);
+        Chip yogaChip = header9.yogaChip;
+        yogaChip.setText(yogaData);
+        View.OnClickListener yoga_click = new FrontClickListener(this, 6);
+        yogaChip.setOnClickListener(yoga_click);
 
         // Ascendant position
-        jj header10 = getHeaderBinding();
-        Resources res5 = getResources();
+        FrontHeaderBinding header10 = getHeaderBinding();
         // 3.333° is a quarter nakshatra, one pada, so the index runs 0..107 for 0 ≤ ascendant <
         // 360. For example, 100° gives index 30, pada 30%4+1 = 3.
-        double moonIndex = 3.3333333f;
+        double padaWidth = 3.3333333f;
         double ascendant = calinfo.siderealTime;
-        int ascendantIndex = (int) (ascendant / moonIndex);
+        int ascendantIndex = (int) (ascendant / padaWidth);
 
         SpannableStringBuilder ascendantData = new SpannableStringBuilder();
         length = ascendantData.length();
-        ascendantData.append(" \u2b06  ").append(res5.getString(R.string.lunar_long));
-        ascendantData.setSpan(new StyleSpan(Typeface.BOLD), length, ascendantData.length(), 17);
+        ascendantData.append(" \u2b06  ").append(res.getString(R.string.lunar_long));
+        ascendantData.setSpan(new StyleSpan(Typeface.BOLD), length, ascendantData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder lgnData = ascendantData.append("  ")
             .append(AngleFormat.formatDegrees(ascendant % 30))
             .append(" ")
-            .append(res5.getStringArray(R.array.rasiNames)[(int) (ascendant / 30.0)])
+            .append(res.getStringArray(R.array.rasiNames)[(int) (ascendant / 30.0)])
             .append(", (")
             .append(String.valueOf(ascendantIndex % 4 + 1))
             .append(" ")
-            .append(res5.getStringArray(R.array.nakLun)[ascendantIndex])
+            .append(res.getStringArray(R.array.nakLun)[ascendantIndex])
             .append(") ")
-            .append(res5.getStringArray(R.array.nakNames)[(int) (ascendant / 13.333333f)]);
-        Chip moonPosChip = (Chip) header10.d;
-        moonPosChip.setText(lgnData);
+            .append(res.getStringArray(R.array.nakNames)[(int) (ascendant / 13.333333f)]);
+        Chip lagnaChip = header10.lagnaChip;
+        lagnaChip.setText(lgnData);
 
         // Sun position
-        jj header11 = getHeaderBinding();
-        Resources res6 = getResources();
+        FrontHeaderBinding header11 = getHeaderBinding();
         double sunLong = calinfo.sunLongitude;
-        int sunIndex = (int) (sunLong / moonIndex);
+        int sunIndex = (int) (sunLong / padaWidth);
 
         SpannableStringBuilder sunData = new SpannableStringBuilder().append("\u2600 \ufe0f");
         length = sunData.length();
-        sunData.append(res6.getString(R.string.sun));
-        sunData.setSpan(new StyleSpan(Typeface.BOLD), length, sunData.length(), 17);
-        SpannableStringBuilder lgnData2 = sunData.append("  ")
+        sunData.append(res.getString(R.string.sun));
+        sunData.setSpan(new StyleSpan(Typeface.BOLD), length, sunData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder sunText = sunData.append("  ")
             .append(AngleFormat.formatDegrees(sunLong % 30))
             .append(" ")
-            .append(res6.getStringArray(R.array.rasiNames)[(int) (sunLong / 30.0)])
+            .append(res.getStringArray(R.array.rasiNames)[(int) (sunLong / 30.0)])
             .append(", (")
             .append(String.valueOf(sunIndex % 4 + 1))
             .append(" ")
-            .append(res6.getStringArray(R.array.nakLun)[sunIndex])
+            .append(res.getStringArray(R.array.nakLun)[sunIndex])
             .append(") ")
-            .append(res6.getStringArray(R.array.nakNames)[(int) (sunLong / 13.333333f)]);
-        Chip sunPosChip = (Chip) header11.g;
-        sunPosChip.setText(lgnData2);
+            .append(res.getStringArray(R.array.nakNames)[(int) (sunLong / 13.333333f)]);
+        Chip sunPosChip = header11.sunChip;
+        sunPosChip.setText(sunText);
 
         // Moon position
-        jj header12 = getHeaderBinding();
-        Resources res7 = getResources();
+        FrontHeaderBinding header12 = getHeaderBinding();
 
         SpannableStringBuilder lunarPosData = new SpannableStringBuilder().append("\ud83c\udf19 \ufe0f");
         length = lunarPosData.length();
-        lunarPosData.append(res7.getString(R.string.moon));
-        lunarPosData.setSpan(new StyleSpan(Typeface.BOLD), length, lunarPosData.length(), 17);
-        SpannableStringBuilder lgnData3 = lunarPosData.append("  ")
+        lunarPosData.append(res.getString(R.string.moon));
+        lunarPosData.setSpan(new StyleSpan(Typeface.BOLD), length, lunarPosData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder moonText = lunarPosData.append("  ")
             .append(AngleFormat.formatDegrees(lunarLong % 30))
             .append(" ")
-            .append(res7.getStringArray(R.array.rasiNames)[(int) (lunarLong / 30.0)])
+            .append(res.getStringArray(R.array.rasiNames)[(int) (lunarLong / 30.0)])
             .append(", (")
             .append(String.valueOf(nakLun % 4 + 1))
             .append(" ")
-            .append(res7.getStringArray(R.array.nakLun)[nakLun])
+            .append(res.getStringArray(R.array.nakLun)[nakLun])
             .append(") ")
-            .append(res7.getStringArray(R.array.nakNames)[(int) (lunarLong / 13.333333f)]);
-        Chip lunarPosChip = (Chip) header12.e;
-        lunarPosChip.setText(lgnData3);
+            .append(res.getStringArray(R.array.nakNames)[(int) (lunarLong / 13.333333f)]);
+        Chip lunarPosChip = header12.moonChip;
+        lunarPosChip.setText(moonText);
 
     }
 

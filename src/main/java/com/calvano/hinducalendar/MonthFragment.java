@@ -4,7 +4,6 @@ import util.AngleFormat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.calendar.ui.ActivityHost;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.ItemLongClickHandler;
 import app.calendar.ui.ListItemClickHandler;
@@ -31,6 +30,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -54,8 +54,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.zalmebex.hinducalendar.MainActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.FG;
-import com.google.android.gms.internal.ads.R7;
+import databinding.DateBarOrMuhurtBinding;
+import databinding.MonthOrBottomSheetBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.color.MaterialColors;
 
@@ -83,7 +83,7 @@ public final class MonthFragment extends Fragment {
     public EventListAdapter eventAdapter;
     public MonthAdapter calendarAdapter;
     public GeoLocation location;
-    public R7 binding;
+    public MonthOrBottomSheetBinding binding;
     public final HashMap eventsByDate = new HashMap();
     /**
      * Both dates are taken once, when the fragment is constructed, in the device's default zone.
@@ -141,51 +141,51 @@ public final class MonthFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         View inflate = getLayoutInflater().inflate(R.layout.month_fragment, null, false);
-        int i = R.id.backButton;
+        int missingId = R.id.backButton;
         ImageButton imageButton = (ImageButton) FontFileReader.findChildViewById(inflate, R.id.backButton);
         if (imageButton != null) {
-            i = R.id.calendarGrid;
+            missingId = R.id.calendarGrid;
             GridView gridView = (GridView) FontFileReader.findChildViewById(inflate, R.id.calendarGrid);
             if (gridView != null) {
-                i = R.id.cardView;
+                missingId = R.id.cardView;
                 MaterialCardView materialCardView = (MaterialCardView) FontFileReader.findChildViewById(inflate, R.id.cardView);
                 if (materialCardView != null) {
-                    i = R.id.calendarHeaderLayout;
+                    missingId = R.id.calendarHeaderLayout;
                     View headerView = FontFileReader.findChildViewById(inflate, R.id.calendarHeaderLayout);
                     if (headerView != null) {
-                        FG cardMonthLayoutBinding = FG.a(headerView);
-                        i = R.id.eventListView;
+                        DateBarOrMuhurtBinding cardMonthLayoutBinding = DateBarOrMuhurtBinding.bind(headerView);
+                        missingId = R.id.eventListView;
                         ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.eventListView);
                         if (listView != null) {
-                            i = R.id.last_Updated;
+                            missingId = R.id.last_Updated;
                             TextView textView = (TextView) FontFileReader.findChildViewById(inflate, R.id.last_Updated);
                             if (textView != null) {
                                 // The inflated root is itself the scroll view, so it needs no
                                 // lookup.
                                 NestedScrollView nestedScrollView = (NestedScrollView) inflate;
-                                i = R.id.rowLayout;
+                                missingId = R.id.rowLayout;
                                 LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) FontFileReader.findChildViewById(inflate, R.id.rowLayout);
                                 if (linearLayoutCompat != null) {
-                                    i = R.id.rowLayout2;
+                                    missingId = R.id.rowLayout2;
                                     LinearLayout linearLayout = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.rowLayout2);
                                     if (linearLayout != null) {
-                                        i = R.id.selectedDateImage;
+                                        missingId = R.id.selectedDateImage;
                                         ImageView imageView = (ImageView) FontFileReader.findChildViewById(inflate, R.id.selectedDateImage);
                                         if (imageView != null) {
-                                            i = R.id.template_bottom;
+                                            missingId = R.id.template_bottom;
                                             TemplateView templateView = (TemplateView) FontFileReader.findChildViewById(inflate, R.id.template_bottom);
                                             if (templateView != null) {
-                                                i = R.id.title_history;
-                                                TextView textView2 = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_history);
-                                                if (textView2 != null) {
-                                                    i = R.id.title_notification;
-                                                    TextView textView3 = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_notification);
-                                                    if (textView3 != null) {
-                                                        i = R.id.weekdayHeaderLayout;
-                                                        LinearLayout linearLayout2 = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.weekdayHeaderLayout);
-                                                        if (linearLayout2 != null) {
-                                                            this.binding = new R7(nestedScrollView, imageButton, gridView, cardMonthLayoutBinding, listView, textView,
-                                                                    nestedScrollView,imageView, linearLayout2);
+                                                missingId = R.id.title_history;
+                                                TextView historyTitle = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_history);
+                                                if (historyTitle != null) {
+                                                    missingId = R.id.title_notification;
+                                                    TextView notificationTitle = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_notification);
+                                                    if (notificationTitle != null) {
+                                                        missingId = R.id.weekdayHeaderLayout;
+                                                        LinearLayout weekdayHeaderLayout = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.weekdayHeaderLayout);
+                                                        if (weekdayHeaderLayout != null) {
+                                                            this.binding = new MonthOrBottomSheetBinding(nestedScrollView, imageButton, gridView, cardMonthLayoutBinding, listView, textView,
+                                                                    nestedScrollView,imageView, weekdayHeaderLayout);
                                                             // The location must be set before the adapter below
                                                             // is built. The check that follows throws if it is
                                                             // missing.
@@ -206,18 +206,18 @@ public final class MonthFragment extends Fragment {
                                                             // first day of the next month.
                                                             EventListAdapter eventListAdapter = new EventListAdapter(requireContext, arrayList, geoLocation, localDate, localDatePlusMonths);
                                                             this.eventAdapter = eventListAdapter;
-                                                            R7 r7 = this.binding;
-                                                            if (r7 == null) {
+                                                            MonthOrBottomSheetBinding monthBinding = this.binding;
+                                                            if (monthBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            ((ListView) r7.e).setAdapter(eventListAdapter);
-                                                            R7 r72 = this.binding;
-                                                            if (r72 == null) {
+                                                            ((ListView) monthBinding.eventListOrCancelButton).setAdapter(eventListAdapter);
+                                                            MonthOrBottomSheetBinding monthBinding2 = this.binding;
+                                                            if (monthBinding2 == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                 throw null;
                                                             }
-                                                            NestedScrollView root = (NestedScrollView) r72.a;
+                                                            NestedScrollView root = (NestedScrollView) monthBinding2.root;
                                                             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                             return root;
                                                         }
@@ -233,8 +233,8 @@ public final class MonthFragment extends Fragment {
                 }
             }
         }
-        // i is set to each ID before its lookup, so this names the first view the layout lacks.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        // missingId is set to each ID before its lookup, so this names the first view the layout lacks.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -242,75 +242,75 @@ public final class MonthFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // Weekday names come from the default locale.
         DateFormatSymbols symbols = new DateFormatSymbols();
-        R7 r71 = this.binding;
-        if (r71 == null) {
+        MonthOrBottomSheetBinding monthBinding1 = this.binding;
+        if (monthBinding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        int childCount = ((LinearLayout) r71.i).getChildCount();
+        int childCount = ((LinearLayout) monthBinding1.weekdayHeaderOrToastFrame).getChildCount();
         int i = 0;
         while (i < childCount) {
-            R7 r72 = this.binding;
-            if (r72 == null) {
+            MonthOrBottomSheetBinding monthBinding2 = this.binding;
+            if (monthBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            View childAt = ((LinearLayout) r72.i).getChildAt(i);
+            View childAt = ((LinearLayout) monthBinding2.weekdayHeaderOrToastFrame).getChildAt(i);
             if (childAt instanceof TextView) {
 
                 ((TextView) childAt).setText(symbols.getShortWeekdays()[i + 1]);
             }
             i++;
         }
-        R7 r73 = this.binding;
-        if (r73 == null) {
+        MonthOrBottomSheetBinding monthBinding3 = this.binding;
+        if (monthBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The second argument picks which action the shared listener performs. Each control gets
         // its own code from 0 to 3.
         MonthActionClickListener monthActionClickListener = new MonthActionClickListener(this, 0);
-        ((ImageButton) r73.b).setOnClickListener(monthActionClickListener);
+        ((ImageButton) monthBinding3.backOrDeleteButton).setOnClickListener(monthActionClickListener);
 
-        R7 r74 = this.binding;
-        if (r74 == null) {
+        MonthOrBottomSheetBinding monthBinding4 = this.binding;
+        if (monthBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r74.d).u).setOnClickListener(new MonthActionClickListener(this, 1));
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding4.dateBarOrLayoutChips).previousButtonOrPager).setOnClickListener(new MonthActionClickListener(this, 1));
 
-        R7 r75 = this.binding;
-        if (r75 == null) {
+        MonthOrBottomSheetBinding monthBinding5 = this.binding;
+        if (monthBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r75.d).s).setText(monthYearFormatter.format(this.firstOfMonth));
-        R7 r76 = this.binding;
-        if (r76 == null) {
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding5.dateBarOrLayoutChips).dateButtonOrRoot).setText(monthYearFormatter.format(this.firstOfMonth));
+        MonthOrBottomSheetBinding monthBinding6 = this.binding;
+        if (monthBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r76.d).s).setOnClickListener(new MonthActionClickListener(this,2));
-        R7 r77 = this.binding;
-        if (r77 == null) {
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding6.dateBarOrLayoutChips).dateButtonOrRoot).setOnClickListener(new MonthActionClickListener(this,2));
+        MonthOrBottomSheetBinding monthBinding7 = this.binding;
+        if (monthBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r77.d).t).setOnClickListener(new MonthActionClickListener(this, 3));
-        R7 r78 = this.binding;
-        if (r78 == null) {
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding7.dateBarOrLayoutChips).nextButtonOrDateBar).setOnClickListener(new MonthActionClickListener(this, 3));
+        MonthOrBottomSheetBinding monthBinding8 = this.binding;
+        if (monthBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ListItemClickHandler listItemClickHandler = new ListItemClickHandler(2, this);
-        ((ListView) r78.e).setOnItemClickListener(listItemClickHandler);
-        R7 r79 = this.binding;
-        if (r79 == null) {
+        ((ListView) monthBinding8.eventListOrCancelButton).setOnItemClickListener(listItemClickHandler);
+        MonthOrBottomSheetBinding monthBinding9 = this.binding;
+        if (monthBinding9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ItemLongClickHandler itemLongClickHandler = new ItemLongClickHandler(0, this);
-        ((ListView) r79.e).setOnItemLongClickListener(itemLongClickHandler);
+        ((ListView) monthBinding9.eventListOrCancelButton).setOnItemLongClickListener(itemLongClickHandler);
         // The first load runs only after listeners are attached, so the header button text set
         // above is replaced with the same value.
         loadMonth(this.firstOfMonth.getMonthValue(), this.firstOfMonth.getYear());
@@ -320,7 +320,7 @@ public final class MonthFragment extends Fragment {
         try {
             // The host activity must be a MainActivity. Otherwise the cast failure is rethrown
             // with a message naming the activity.
-            MainActivity mainActivity = (MainActivity) ((ActivityHost) requireActivity());
+            MainActivity mainActivity = (MainActivity) requireActivity();
             mainActivity.selectedDate = localDate;
             // The chosen date is stored on the activity before the screen switch so the screen can
             // read it.
@@ -335,16 +335,15 @@ public final class MonthFragment extends Fragment {
         // The field is updated before the Panchang is built, so later reads see the new date even
         // if rendering fails.
         this.selectedDate = localDate;
-        LocalDate localDate2 = this.selectedDate;
         GeoLocation geoLocation = this.location;
         if (geoLocation == null) {
             Intrinsics.throwUninitializedPropertyAccessException("location");
             throw null;
         }
-        Panchang panchang = new Panchang(localDate2, geoLocation);
+        Panchang panchang = new Panchang(this.selectedDate, geoLocation);
 
-        R7 r7 = this.binding;
-        if (r7 == null) {
+        MonthOrBottomSheetBinding monthBinding = this.binding;
+        if (monthBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
@@ -366,7 +365,7 @@ public final class MonthFragment extends Fragment {
             bitmap = null;
         }
 
-        ((ImageView) r7.h).setImageBitmap(bitmap);
+        ((ImageView) monthBinding.selectedDateImageOrRenameButton).setImageBitmap(bitmap);
         // This must match the key format in addEvent exactly, for example "5-3-2024" with no
         // leading zeros.
         String dateKey = "" + this.selectedDate.getDayOfMonth() + "-" + this.selectedDate.getMonthValue() + "-" + this.selectedDate.getYear();
@@ -393,14 +392,14 @@ public final class MonthFragment extends Fragment {
                 // Titles appear in the order addEvent stored them, each followed by a space.
                 spannableStringBuilder.append(festivalEvent.formatTitle(getResources())).append(" ");
             }
-            // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The span runs from the newline to the
+            // The span runs from the newline to the
             // current end, including the trailing space after the last title.
-            spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         SpannedString spannedString = new SpannedString(spannableStringBuilder);
-        R7 r72 = this.binding;
-        if (r72 != null) {
-            ((TextView) r72.f).setText(spannedString);
+        MonthOrBottomSheetBinding monthBinding2 = this.binding;
+        if (monthBinding2 != null) {
+            ((TextView) monthBinding2.lastUpdatedOrCloseButton).setText(spannedString);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -413,12 +412,12 @@ public final class MonthFragment extends Fragment {
         // arguments. Callers must move firstOfMonth to the target month before calling.
         LocalDate localDateWithDayOfMonth = this.firstOfMonth.withDayOfMonth(1);
         this.firstOfMonth = localDateWithDayOfMonth;
-        R7 r7 = this.binding;
-        if (r7 == null) {
+        MonthOrBottomSheetBinding monthBinding = this.binding;
+        if (monthBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((Button) ((FG) r7.d).s)
+        ((Button) ((DateBarOrMuhurtBinding) monthBinding.dateBarOrLayoutChips).dateButtonOrRoot)
                 .setText(monthYearFormatter.format(localDateWithDayOfMonth));
         BaseAdapter baseAdapter = this.calendarAdapter;
         if (baseAdapter == null) {
@@ -433,22 +432,22 @@ public final class MonthFragment extends Fragment {
         }
         int size = monthAdapter2.getCells().size();
 
-        // Height is whole rows times 62 dp; unit 1 is TypedValue.COMPLEX_UNIT_DIP. For 42 cells
+        // Height is whole rows times 62 dp. For 42 cells
         // that is 6 rows, or 372 dp, which is 744 px at density 2.0. The division is integer, so
         // 40 cells gives 5 rows.
         float fApplyDimension =
-                TypedValue.applyDimension(1, (size / 7) * 62, getResources().getDisplayMetrics());
-        R7 r72 = this.binding;
-        if (r72 == null) {
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (size / 7) * 62, getResources().getDisplayMetrics());
+        MonthOrBottomSheetBinding monthBinding2 = this.binding;
+        if (monthBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // Width -1 is MATCH_PARENT. The explicit height is set so the grid takes its full size
+        // The explicit height is set so the grid takes its full size
         // inside the NestedScrollView.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) fApplyDimension);
-        ((GridView) r72.c).setLayoutParams(layoutParams);
-        R7 r73 = this.binding;
-        if (r73 == null) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) fApplyDimension);
+        ((GridView) monthBinding2.calendarGridOrShowTimesSwitch).setLayoutParams(layoutParams);
+        MonthOrBottomSheetBinding monthBinding3 = this.binding;
+        if (monthBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
@@ -457,7 +456,7 @@ public final class MonthFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        ((GridView) r73.c).setAdapter(monthAdapter3);
+        ((GridView) monthBinding3.calendarGridOrShowTimesSwitch).setAdapter(monthAdapter3);
         // The refresh is started only after the grid adapter is in place.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MonthRefreshCoroutine(this, null));
         // Showing the current month selects today. Any other month selects its first day.
