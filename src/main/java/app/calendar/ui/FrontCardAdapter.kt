@@ -19,7 +19,7 @@ import calendar.HinduDate
 import com.calvano.hinducalendar.R
 import databinding.LayoutFrontCardListItemBinding
 import util.AngleFormat
-import util.FontFileReader
+import androidx.viewbinding.ViewBindings
 import java.util.Calendar
 
 /**
@@ -91,30 +91,30 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
                 var missingId = R.id.footer_button1
                 // missingId is set before each lookup so the exception names the first view not
                 // found.
-                val firstButton = FontFileReader.findChildViewById<View>(innerView, R.id.footer_button1) as Button?
+                val firstButton = ViewBindings.findChildViewById<View>(innerView, R.id.footer_button1) as Button?
                 if (firstButton != null) {
                     missingId = R.id.footer_button2
-                    val secondButton = FontFileReader.findChildViewById<View>(innerView, R.id.footer_button2) as Button?
+                    val secondButton = ViewBindings.findChildViewById<View>(innerView, R.id.footer_button2) as Button?
                     if (secondButton != null) {
                         missingId = R.id.footer_button3
-                        val thirdButton = FontFileReader.findChildViewById<View>(innerView, R.id.footer_button3) as Button?
+                        val thirdButton = ViewBindings.findChildViewById<View>(innerView, R.id.footer_button3) as Button?
                         if (thirdButton != null) {
                             missingId = R.id.footer_button4
-                            val fourthButton = FontFileReader.findChildViewById<View>(innerView, R.id.footer_button4) as Button?
+                            val fourthButton = ViewBindings.findChildViewById<View>(innerView, R.id.footer_button4) as Button?
                             if (fourthButton != null) {
                                 missingId = R.id.footer_details
-                                val detailsView = FontFileReader.findChildViewById<View>(innerView, R.id.footer_details) as TextView?
+                                val detailsView = ViewBindings.findChildViewById<View>(innerView, R.id.footer_details) as TextView?
                                 if (detailsView != null) {
                                     missingId = R.id.footer_date
-                                    val dateView = FontFileReader.findChildViewById<View>(innerView, R.id.footer_date) as TextView?
+                                    val dateView = ViewBindings.findChildViewById<View>(innerView, R.id.footer_date) as TextView?
                                     if (dateView != null) {
                                         missingId = R.id.footer_app_card
-                                        val appCard = FontFileReader.findChildViewById<View>(innerView, R.id.footer_app_card) as MaterialCardView?
+                                        val appCard = ViewBindings.findChildViewById<View>(innerView, R.id.footer_app_card) as MaterialCardView?
                                         if (appCard != null) {
                                             missingId = R.id.templateView
                                             // The ad template must exist, though it is not passed
                                             // into the binding.
-                                            if ((FontFileReader.findChildViewById<View>(innerView, R.id.templateView) as TemplateView?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(innerView, R.id.templateView) as TemplateView?) != null) {
                                                 // Footer buttons map to actions 8 to 11, i.e.
                                                 // screens 11 to 14; note second and third buttons
                                                 // get 10 and 9.

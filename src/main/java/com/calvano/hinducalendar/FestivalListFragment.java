@@ -4,7 +4,7 @@ import app.dispatch.HeaderBinding;
 import app.festival.FestivalEvent;
 
 import util.AngleFormat;
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -88,10 +88,10 @@ public class FestivalListFragment extends Fragment {
         // Tracks the ID being looked up, so the failure message below names the view that was not
         // found.
         int missingId = R.id.festivalList;
-        ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.festivalList);
+        ListView listView = (ListView) ViewBindings.findChildViewById(inflate, R.id.festivalList);
         if (listView != null) {
             missingId = R.id.festivalProgress;
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) FontFileReader.findChildViewById(inflate, R.id.festivalProgress);
+            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(inflate, R.id.festivalProgress);
             if (linearProgressIndicator != null) {
                 this.binding = new HinduTimeOrFestivalListBinding((LinearLayout) inflate, listView, linearProgressIndicator, 2);
                 // The location must be read before the adapter is built, since the adapter takes
@@ -107,28 +107,28 @@ public class FestivalListFragment extends Fragment {
                 View headerView = getLayoutInflater().inflate(R.layout.festival_list_header, (ViewGroup) null, false);
                 // Same pattern for the header, whose failure is reported against headerView instead.
                 int headerMissingId = R.id.chipCustomEvents;
-                Chip customEventsChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipCustomEvents);
+                Chip customEventsChip = (Chip) ViewBindings.findChildViewById(headerView, R.id.chipCustomEvents);
                 if (customEventsChip != null) {
                     headerMissingId = R.id.chipGroupFilter;
-                    ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(headerView, R.id.chipGroupFilter);
+                    ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(headerView, R.id.chipGroupFilter);
                     if (chipGroup != null) {
                         headerMissingId = R.id.chipLunarFestivals;
-                        Chip festivalsChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipLunarFestivals);
+                        Chip festivalsChip = (Chip) ViewBindings.findChildViewById(headerView, R.id.chipLunarFestivals);
                         if (festivalsChip != null) {
                             headerMissingId = R.id.chipMonthlyTithis;
-                            Chip tithiChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipMonthlyTithis);
+                            Chip tithiChip = (Chip) ViewBindings.findChildViewById(headerView, R.id.chipMonthlyTithis);
                             if (tithiChip != null) {
                                 headerMissingId = R.id.chipSankrantis;
-                                Chip sankrantiChip = (Chip) FontFileReader.findChildViewById(headerView, R.id.chipSankrantis);
+                                Chip sankrantiChip = (Chip) ViewBindings.findChildViewById(headerView, R.id.chipSankrantis);
                                 if (sankrantiChip != null) {
                                     headerMissingId = R.id.festivalDateBar;
-                                    View navigationView = FontFileReader.findChildViewById(headerView, R.id.festivalDateBar);
+                                    View navigationView = ViewBindings.findChildViewById(headerView, R.id.festivalDateBar);
                                     if (navigationView != null) {
                                         DateBarOrMuhurtBinding navigationBar = DateBarOrMuhurtBinding.bind(navigationView);
                                         // The template view and the text view are only required to
                                         // exist; neither is kept in the binding.
-                                        if (((TemplateView) FontFileReader.findChildViewById(headerView, R.id.templateView)) != null) {
-                                            if (((TextView) FontFileReader.findChildViewById(headerView, R.id.festivalListTitle)) != null) {
+                                        if (((TemplateView) ViewBindings.findChildViewById(headerView, R.id.templateView)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(headerView, R.id.festivalListTitle)) != null) {
                                                 LinearLayout linearLayout = (LinearLayout) headerView;
                                                 HeaderBinding headerBinding = new HeaderBinding();
                                                 headerBinding.customEventsChip = customEventsChip;

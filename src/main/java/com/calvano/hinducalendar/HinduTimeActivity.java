@@ -21,7 +21,7 @@ import databinding.HinduTimeOrFestivalListBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -56,13 +56,13 @@ public final class HinduTimeActivity extends AppCompatActivity {
         // id is reassigned before each lookup so that, if one returns null, it still holds the id
         // of the first missing view for the exception message.
         int id = R.id.txtLocation;
-        TextView txtLocation = (TextView) FontFileReader.findChildViewById(rootView, id);
+        TextView txtLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (txtLocation != null) {
             id = R.id.lblText;
-            TextView lblText = (TextView) FontFileReader.findChildViewById(rootView, id);
+            TextView lblText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (lblText != null) {
                 id = R.id.lblTitle;
-                TextView lblTitle = (TextView) FontFileReader.findChildViewById(rootView, id);
+                TextView lblTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (lblTitle != null) {
                     LinearLayout layout = (LinearLayout) rootView;
                     this.binding = new HinduTimeOrFestivalListBinding(layout, txtLocation, lblText, lblTitle);

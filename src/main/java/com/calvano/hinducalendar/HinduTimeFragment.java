@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calvano.hinducalendar.views.HinduClockView;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -60,25 +60,25 @@ public final class HinduTimeFragment extends Fragment {
         // id is reassigned before each lookup so that on failure it still names the view that was
         // not found.
         int id = R.id.txtLocation;
-        TextView txtLocation = (TextView) FontFileReader.findChildViewById(rootView, id);
+        TextView txtLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (txtLocation != null) {
             id = R.id.cmdLocation;
-            Button cmdLocation = (Button) FontFileReader.findChildViewById(rootView, id);
+            Button cmdLocation = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cmdLocation != null) {
                  id = R.id.clock;
-                 HinduClockView clock = (HinduClockView) FontFileReader.findChildViewById(rootView, id);
+                 HinduClockView clock = (HinduClockView) ViewBindings.findChildViewById(rootView, id);
                  if (clock != null) {
                     id = R.id.lblText;
-                    TextView lblText = (TextView) FontFileReader.findChildViewById(rootView, id);
+                    TextView lblText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (lblText != null) {
                         id = R.id.lblTitle;
-                        TextView lblTitle = (TextView) FontFileReader.findChildViewById(rootView, id);
+                        TextView lblTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (lblTitle != null) {
                             id = R.id.textView3;
-                            TextView textView3 = (TextView) FontFileReader.findChildViewById(rootView, id);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textView3 != null) {
                                 id = R.id.lblPanchang;
-                                TextView lblPanchang = (TextView) FontFileReader.findChildViewById(rootView, id);
+                                TextView lblPanchang = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (lblPanchang != null) {
                                     ScrollView scrollView = (ScrollView) rootView;
                                     HinduTimeBinding binding = new HinduTimeBinding();

@@ -33,7 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import bindings.LocationBinding;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -83,43 +83,43 @@ public final class LocationFragment extends DialogFragment {
         // id is reassigned before each lookup so that on failure it still names the first missing
         // view.
         int id = R.id.earthView;
-        EarthImageView earthView = (EarthImageView) FontFileReader.findChildViewById(rootView, id);
+        EarthImageView earthView = (EarthImageView) ViewBindings.findChildViewById(rootView, id);
         if (earthView != null) {
             id = R.id.globe_card_view;
-            MaterialCardView globeCardView = (MaterialCardView) FontFileReader.findChildViewById(rootView, id);
+            MaterialCardView globeCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (globeCardView != null) {
                 id = R.id.latSlider;
-                SeekBar latSlider = (SeekBar) FontFileReader.findChildViewById(rootView, id);
+                SeekBar latSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
                 if (latSlider != null) {
                     id = R.id.latTxt;
-                    EditText latTxt = (EditText) FontFileReader.findChildViewById(rootView, id);
+                    EditText latTxt = (EditText) ViewBindings.findChildViewById(rootView, id);
                     if (latTxt != null) {
                         id = R.id.latitudeText;
-                        TextView latitudeText = (TextView) FontFileReader.findChildViewById(rootView, id);
+                        TextView latitudeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (latitudeText != null) {
                             id = R.id.location;
-                            AutoCompleteTextView searchView = (AutoCompleteTextView) FontFileReader.findChildViewById(rootView, id);
+                            AutoCompleteTextView searchView = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
                             if (searchView != null) {
                                 id = R.id.lngSlider;
-                                SeekBar lngSlider = (SeekBar) FontFileReader.findChildViewById(rootView, id);
+                                SeekBar lngSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
                                 if (lngSlider != null) {
                                     id = R.id.lngTxt;
-                                    EditText lngTxt = (EditText) FontFileReader.findChildViewById(rootView, id);
+                                    EditText lngTxt = (EditText) ViewBindings.findChildViewById(rootView, id);
                                     if (lngTxt != null) {
                                         id = R.id.lngText;
-                                        TextView lngText = (TextView) FontFileReader.findChildViewById(rootView, id);
+                                        TextView lngText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (lngText != null) {
                                             id = R.id.manualSwitch;
-                                            MaterialSwitch manualSwitch = (MaterialSwitch) FontFileReader.findChildViewById(rootView, id);
+                                            MaterialSwitch manualSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
                                             if (manualSwitch != null) {
                                                 id = R.id.textInputLayout;
-                                                TextInputLayout layout = (TextInputLayout) FontFileReader.findChildViewById(rootView, id);
+                                                TextInputLayout layout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (layout != null) {
                                                     id = R.id.tzSlider;
-                                                    SeekBar tzSlider = (SeekBar) FontFileReader.findChildViewById(rootView, id);
+                                                    SeekBar tzSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
                                                     if (tzSlider != null) {
                                                         id = R.id.tzText;
-                                                        TextView tzText = (TextView) FontFileReader.findChildViewById(rootView, id);
+                                                        TextView tzText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (tzText != null) {
                                                             ScrollView location = (ScrollView) rootView;
                                                             LocationBinding binding = new LocationBinding(location, earthView, globeCardView, latSlider, latTxt, latitudeText, searchView, lngSlider, lngTxt, lngText, manualSwitch, layout, tzSlider, tzText);

@@ -59,7 +59,7 @@ import databinding.MonthOrBottomSheetBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.color.MaterialColors;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -142,47 +142,47 @@ public final class MonthFragment extends Fragment {
 
         View inflate = getLayoutInflater().inflate(R.layout.month_fragment, null, false);
         int missingId = R.id.backButton;
-        ImageButton imageButton = (ImageButton) FontFileReader.findChildViewById(inflate, R.id.backButton);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.backButton);
         if (imageButton != null) {
             missingId = R.id.calendarGrid;
-            GridView gridView = (GridView) FontFileReader.findChildViewById(inflate, R.id.calendarGrid);
+            GridView gridView = (GridView) ViewBindings.findChildViewById(inflate, R.id.calendarGrid);
             if (gridView != null) {
                 missingId = R.id.cardView;
-                MaterialCardView materialCardView = (MaterialCardView) FontFileReader.findChildViewById(inflate, R.id.cardView);
+                MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(inflate, R.id.cardView);
                 if (materialCardView != null) {
                     missingId = R.id.calendarHeaderLayout;
-                    View headerView = FontFileReader.findChildViewById(inflate, R.id.calendarHeaderLayout);
+                    View headerView = ViewBindings.findChildViewById(inflate, R.id.calendarHeaderLayout);
                     if (headerView != null) {
                         DateBarOrMuhurtBinding cardMonthLayoutBinding = DateBarOrMuhurtBinding.bind(headerView);
                         missingId = R.id.eventListView;
-                        ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.eventListView);
+                        ListView listView = (ListView) ViewBindings.findChildViewById(inflate, R.id.eventListView);
                         if (listView != null) {
                             missingId = R.id.last_Updated;
-                            TextView textView = (TextView) FontFileReader.findChildViewById(inflate, R.id.last_Updated);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.last_Updated);
                             if (textView != null) {
                                 // The inflated root is itself the scroll view, so it needs no
                                 // lookup.
                                 NestedScrollView nestedScrollView = (NestedScrollView) inflate;
                                 missingId = R.id.rowLayout;
-                                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) FontFileReader.findChildViewById(inflate, R.id.rowLayout);
+                                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(inflate, R.id.rowLayout);
                                 if (linearLayoutCompat != null) {
                                     missingId = R.id.rowLayout2;
-                                    LinearLayout linearLayout = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.rowLayout2);
+                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.rowLayout2);
                                     if (linearLayout != null) {
                                         missingId = R.id.selectedDateImage;
-                                        ImageView imageView = (ImageView) FontFileReader.findChildViewById(inflate, R.id.selectedDateImage);
+                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.selectedDateImage);
                                         if (imageView != null) {
                                             missingId = R.id.template_bottom;
-                                            TemplateView templateView = (TemplateView) FontFileReader.findChildViewById(inflate, R.id.template_bottom);
+                                            TemplateView templateView = (TemplateView) ViewBindings.findChildViewById(inflate, R.id.template_bottom);
                                             if (templateView != null) {
                                                 missingId = R.id.title_history;
-                                                TextView historyTitle = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_history);
+                                                TextView historyTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.title_history);
                                                 if (historyTitle != null) {
                                                     missingId = R.id.title_notification;
-                                                    TextView notificationTitle = (TextView) FontFileReader.findChildViewById(inflate, R.id.title_notification);
+                                                    TextView notificationTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.title_notification);
                                                     if (notificationTitle != null) {
                                                         missingId = R.id.weekdayHeaderLayout;
-                                                        LinearLayout weekdayHeaderLayout = (LinearLayout) FontFileReader.findChildViewById(inflate, R.id.weekdayHeaderLayout);
+                                                        LinearLayout weekdayHeaderLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.weekdayHeaderLayout);
                                                         if (weekdayHeaderLayout != null) {
                                                             this.binding = new MonthOrBottomSheetBinding(nestedScrollView, imageButton, gridView, cardMonthLayoutBinding, listView, textView,
                                                                     nestedScrollView,imageView, weekdayHeaderLayout);

@@ -37,7 +37,7 @@ import databinding.DateBarOrMuhurtBinding;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.tabs.TabLayout;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -91,14 +91,14 @@ public final class MuhurtFragment extends Fragment {
 		// The do/while(false) is a breakable block: any missing child view breaks out with its id,
 		// and the code below throws.
 		do {
-			View child = FontFileReader.findChildViewById(root, R.id.date_container);
+			View child = ViewBindings.findChildViewById(root, R.id.date_container);
 			if (child == null) { id = R.id.date_container; break; }
 			DateBarOrMuhurtBinding dateBinding = DateBarOrMuhurtBinding.bind(child);
 
-			ViewPager pager = (ViewPager) FontFileReader.findChildViewById(root, R.id.view_pager);
+			ViewPager pager = (ViewPager) ViewBindings.findChildViewById(root, R.id.view_pager);
 			if (pager == null) { id = R.id.view_pager; break; }
 
-			TabLayout tabs = (TabLayout) FontFileReader.findChildViewById(root, R.id.tabs);
+			TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(root, R.id.tabs);
 			if (tabs == null) { id = R.id.tabs; break; }
 
 			this.binding = new DateBarOrMuhurtBinding((LinearLayout) root, dateBinding, pager, 3);

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
@@ -54,29 +54,29 @@ public final class MyTithiFragment extends Fragment {
         // id of the view being looked up, reported if it is missing
         int id = R.id.calDate;
         // calDate and labelNumber are checked for presence only; the binding keeps neither.
-        if (((TextView) FontFileReader.findChildViewById(inflate, R.id.calDate)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.calDate)) != null) {
             id = R.id.labelAmanta;
-            TextView labelAmanta = (TextView) FontFileReader.findChildViewById(inflate, R.id.labelAmanta);
+            TextView labelAmanta = (TextView) ViewBindings.findChildViewById(inflate, R.id.labelAmanta);
             if (labelAmanta != null) {
                 id = R.id.labelNumber;
-                if (((TextView) FontFileReader.findChildViewById(inflate, R.id.labelNumber)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.labelNumber)) != null) {
                     id = R.id.listMyTithi;
-                    ListView listView = (ListView) FontFileReader.findChildViewById(inflate, R.id.listMyTithi);
+                    ListView listView = (ListView) ViewBindings.findChildViewById(inflate, R.id.listMyTithi);
                     if (listView != null) {
                         id = R.id.monthList;
-                        Spinner monthSpinner = (Spinner) FontFileReader.findChildViewById(inflate, R.id.monthList);
+                        Spinner monthSpinner = (Spinner) ViewBindings.findChildViewById(inflate, R.id.monthList);
                         if (monthSpinner != null) {
                             id = R.id.textTithiNumber;
-                            TextInputEditText textInputEditText = (TextInputEditText) FontFileReader.findChildViewById(inflate, R.id.textTithiNumber);
+                            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.textTithiNumber);
                             if (textInputEditText != null) {
                                 id = R.id.tithiList;
-                                Spinner tithiSpinner = (Spinner) FontFileReader.findChildViewById(inflate, R.id.tithiList);
+                                Spinner tithiSpinner = (Spinner) ViewBindings.findChildViewById(inflate, R.id.tithiList);
                                 if (tithiSpinner != null) {
                                     id = R.id.tithiMsgAction;
-                                    Button button = (Button) FontFileReader.findChildViewById(inflate, R.id.tithiMsgAction);
+                                    Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.tithiMsgAction);
                                     if (button != null) {
                                         id = R.id.tithiMyTextHeader;
-                                        TextInputLayout textInputLayout = (TextInputLayout) FontFileReader.findChildViewById(inflate, R.id.tithiMyTextHeader);
+                                        TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.tithiMyTextHeader);
                                         if (textInputLayout != null) {
                                             // From here on the binding is non-null, so the null
                                             // branches below are not reached on this path.

@@ -27,7 +27,7 @@ import util.StringUtils;
 
 import text.HtmlBuilder;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import web.LinkWebViewClient;
 
@@ -88,16 +88,16 @@ public final class TithiFragment extends Fragment {
         // set from a container.
         View root = getLayoutInflater().inflate(R.layout.tithi_fragment, null, false);
         int id = R.id.add_favorite;
-        FloatingActionButton addFavorite = (FloatingActionButton) FontFileReader.findChildViewById(root, R.id.add_favorite);
+        FloatingActionButton addFavorite = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.add_favorite);
         // Each required child is checked in turn, and id tracks the first one that is missing so
         // the exception below can name it.
         if (addFavorite != null) {
             id = R.id.panchang_top;
-            View panchangTop = FontFileReader.findChildViewById(root, R.id.panchang_top);
+            View panchangTop = ViewBindings.findChildViewById(root, R.id.panchang_top);
             if (panchangTop != null) {
                 DateBarOrMuhurtBinding panchangTopBinding = DateBarOrMuhurtBinding.bind(panchangTop);
-                if ((TemplateView) FontFileReader.findChildViewById(root, R.id.templateView) != null) {
-                    WebView webView = (WebView) FontFileReader.findChildViewById(root, R.id.webView);
+                if ((TemplateView) ViewBindings.findChildViewById(root, R.id.templateView) != null) {
+                    WebView webView = (WebView) ViewBindings.findChildViewById(root, R.id.webView);
                     if (webView != null) {
                         binding = new EmojiMetadataRepo((LinearLayout) root, addFavorite, panchangTopBinding, webView);
                         // A "date_selected" argument replaces the default of today; if the key is

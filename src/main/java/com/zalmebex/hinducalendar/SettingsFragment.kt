@@ -57,7 +57,7 @@ import app.ads.LocationResultListener
 import app.ads.SettingsClickListener
 import app.calendar.ui.FragmentActionLambda
 import util.ContextUtils
-import util.FontFileReader
+import androidx.viewbinding.ViewBindings
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -89,7 +89,7 @@ class SettingsFragment : Fragment() {
         val view = inflater.inflate(R.layout.settings, null, false)
         // every view of the layout has to be present, else the missing id is reported
         val findView = { id: Int ->
-            FontFileReader.findChildViewById<View>(view, id)
+            ViewBindings.findChildViewById<View>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
         val amavasyantSwitch = findView(R.id.amavasyantSwitch) as Chip

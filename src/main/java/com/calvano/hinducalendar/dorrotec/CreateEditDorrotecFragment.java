@@ -26,7 +26,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -60,22 +60,22 @@ public final class CreateEditDorrotecFragment extends Fragment {
         // i always holds the id being looked up, so the exception at the end names the first view
         // the layout lacks.
         int i = R.id.dorrotec_name;
-        Chip dorrotecNameChip = (Chip) FontFileReader.findChildViewById(view, R.id.dorrotec_name);
+        Chip dorrotecNameChip = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_name);
         if (dorrotecNameChip != null) {
             i = R.id.dorrotec_name_text;
-            TextInputEditText dorrotecNameText = (TextInputEditText) FontFileReader.findChildViewById(view, R.id.dorrotec_name_text);
+            TextInputEditText dorrotecNameText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.dorrotec_name_text);
             if (dorrotecNameText != null) {
                 i = R.id.dorrotec_date;
-                Chip dorrotecDate = (Chip) FontFileReader.findChildViewById(view, R.id.dorrotec_date);
+                Chip dorrotecDate = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_date);
                 if (dorrotecDate != null) {
                     i = R.id.new_done;
-                    Button dorrotecLatLong = (Button) FontFileReader.findChildViewById(view, R.id.new_done);
+                    Button dorrotecLatLong = (Button) ViewBindings.findChildViewById(view, R.id.new_done);
                     if (dorrotecLatLong != null) {
                         i = R.id.dorrotec_name_input;
-                        TextInputLayout dorrotecNameInput = (TextInputLayout) FontFileReader.findChildViewById(view, R.id.dorrotec_name_input);
+                        TextInputLayout dorrotecNameInput = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.dorrotec_name_input);
                         if (dorrotecNameInput != null) {
                             i = R.id.dorrotec_time;
-                            Chip dorrotecTime = (Chip) FontFileReader.findChildViewById(view, R.id.dorrotec_time);
+                            Chip dorrotecTime = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_time);
                             if (dorrotecTime != null) {
                                 binding = new HinduTimeBinding((MaterialCardView) view, dorrotecNameChip, dorrotecNameText, dorrotecDate, dorrotecLatLong, dorrotecNameInput, dorrotecTime);
                                 dorrotecDate.setText(getString(R.string.select_date));

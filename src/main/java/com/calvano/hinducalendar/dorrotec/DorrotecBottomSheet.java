@@ -27,7 +27,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import util.FontFileReader;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Options sheet for kundalis: chart layout choice, the show-times switch and the action buttons.
@@ -45,36 +45,36 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
         int missingId = R.id.draw_east;
         // The three layout chips are required in the layout but reached only through their ids and
         // the chip group, never held directly.
-        if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_east)) != null) {
+        if (((Chip) ViewBindings.findChildViewById(view, R.id.draw_east)) != null) {
             missingId = R.id.delete_dorrotec;
-            Button button = (Button) FontFileReader.findChildViewById(view, R.id.delete_dorrotec);
+            Button button = (Button) ViewBindings.findChildViewById(view, R.id.delete_dorrotec);
             if (button != null) {
                 missingId = R.id.draw_north;
-                if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_north)) != null) {
+                if (((Chip) ViewBindings.findChildViewById(view, R.id.draw_north)) != null) {
                     missingId = R.id.dorrotec_show_times;
-                    MaterialSwitch materialSwitch = (MaterialSwitch) FontFileReader.findChildViewById(view, R.id.dorrotec_show_times);
+                    MaterialSwitch materialSwitch = (MaterialSwitch) ViewBindings.findChildViewById(view, R.id.dorrotec_show_times);
                     if (materialSwitch != null) {
                         missingId = R.id.draw_south;
-                        if (((Chip) FontFileReader.findChildViewById(view, R.id.draw_south)) != null) {
+                        if (((Chip) ViewBindings.findChildViewById(view, R.id.draw_south)) != null) {
                             missingId = R.id.layout_type_select;
-                            ChipGroup chipGroup = (ChipGroup) FontFileReader.findChildViewById(view, R.id.layout_type_select);
+                            ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(view, R.id.layout_type_select);
                             if (chipGroup != null) {
                                 missingId = R.id.linear_layout1;
-                                if (((LinearLayout) FontFileReader.findChildViewById(view, R.id.linear_layout1)) != null) {
+                                if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.linear_layout1)) != null) {
                                     missingId = R.id.new_cancel;
-                                    Button button2 = (Button) FontFileReader.findChildViewById(view, R.id.new_cancel);
+                                    Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.new_cancel);
                                     if (button2 != null) {
                                         missingId = R.id.new_close;
-                                        Button button3 = (Button) FontFileReader.findChildViewById(view, R.id.new_close);
+                                        Button button3 = (Button) ViewBindings.findChildViewById(view, R.id.new_close);
                                         if (button3 != null) {
                                             missingId = R.id.new_done;
-                                            Button button4 = (Button) FontFileReader.findChildViewById(view, R.id.new_done);
+                                            Button button4 = (Button) ViewBindings.findChildViewById(view, R.id.new_done);
                                             if (button4 != null) {
                                                 missingId = R.id.rename_dorrotec;
-                                                Button button5 = (Button) FontFileReader.findChildViewById(view, R.id.rename_dorrotec);
+                                                Button button5 = (Button) ViewBindings.findChildViewById(view, R.id.rename_dorrotec);
                                                 if (button5 != null) {
                                                     missingId = R.id.toast_frame;
-                                                    FrameLayout frameLayout = (FrameLayout) FontFileReader.findChildViewById(view, R.id.toast_frame);
+                                                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.toast_frame);
                                                     if (frameLayout != null) {
                                                         binding = new MonthOrBottomSheetBinding((ConstraintLayout) view, button, materialSwitch, chipGroup, button2, button3, button4, button5, frameLayout);
                                                         // The same file and

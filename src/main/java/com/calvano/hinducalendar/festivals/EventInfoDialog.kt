@@ -13,7 +13,7 @@ import app.festival.FestivalEvent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.EventInfoBinding
 import util.AngleFormat
-import util.FontFileReader
+import androidx.viewbinding.ViewBindings
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import app.calendar.ui.ClickHandler
@@ -33,13 +33,13 @@ class EventInfoDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view: View = layoutInflater.inflate(R.layout.event_info, null, false)
         // Each required view of the layout; the first one missing is reported
-        val button = FontFileReader.findChildViewById(view, R.id.button) as Button?
+        val button = ViewBindings.findChildViewById(view, R.id.button) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.button))
-        val dateText = FontFileReader.findChildViewById(view, R.id.date_text) as TextView?
+        val dateText = ViewBindings.findChildViewById(view, R.id.date_text) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.date_text))
-        val eventTitle = FontFileReader.findChildViewById(view, R.id.event_title) as TextView?
+        val eventTitle = ViewBindings.findChildViewById(view, R.id.event_title) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.event_title))
-        val infoText = FontFileReader.findChildViewById(view, R.id.info_text) as TextView?
+        val infoText = ViewBindings.findChildViewById(view, R.id.info_text) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.info_text))
         binding = EventInfoBinding(view as ScrollView, button, dateText, eventTitle, infoText, 18)
 
