@@ -1,6 +1,6 @@
 package dorrotec;
 
-import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
+import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment;
 import com.google.android.material.chip.Chip;
 
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public final class PickerResultHandler implements Function1 {
                 // kept.
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 ((Calendar) holder.element).set(Calendar.MINUTE, minute);
-                CreateEditDorrotecFragment fragment = (CreateEditDorrotecFragment) this.argument;
+                CreateEditKundaliFragment fragment = (CreateEditKundaliFragment) this.argument;
                 HinduTimeBinding binding = fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

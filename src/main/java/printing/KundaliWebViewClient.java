@@ -2,7 +2,7 @@ package printing;
 
 import android.content.Context;
 import android.print.PrintAttributes;
-import android.print.PrintDorrotecDialog;
+import android.print.PrintKundaliDialog;
 import android.print.PrintManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,11 +12,11 @@ import android.webkit.WebViewClient;
  * it or saves it as a PDF document.
  */
 public final class KundaliWebViewClient extends WebViewClient {
-    private final PrintDorrotecDialog dialog;
+    private final PrintKundaliDialog dialog;
     private final WebView webView;
     private final String name;
 
-    public KundaliWebViewClient(PrintDorrotecDialog dialog, WebView webView, String name) {
+    public KundaliWebViewClient(PrintKundaliDialog dialog, WebView webView, String name) {
         this.dialog = dialog;
         this.webView = webView;
         this.name = name;

@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
 
 import bindings.LocationBinding;
 
-import com.calvano.hinducalendar.DorrotecFragment;
+import com.calvano.hinducalendar.KundaliFragment;
 import com.calvano.hinducalendar.LocationFragment;
-import com.calvano.hinducalendar.dorrotec.DorrotecBottomSheet;
+import com.calvano.hinducalendar.dorrotec.KundaliBottomSheet;
 
 /**
  * kind 1: the location dialog's "manual" switch shows or hides the latitude, longitude and time-zone fields.
@@ -27,10 +27,10 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         if (kind == 2) {
-            DorrotecBottomSheet sheet = (DorrotecBottomSheet) target;
+            KundaliBottomSheet sheet = (KundaliBottomSheet) target;
             sheet.requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).edit()
                     .putBoolean("dorrotec_show_time_buttons", checked).apply();
-            ((DorrotecFragment) sheet.getParentFragment()).refreshTabs();
+            ((KundaliFragment) sheet.getParentFragment()).refreshTabs();
             return;
         }
         LocationBinding binding = ((LocationFragment) target).binding;

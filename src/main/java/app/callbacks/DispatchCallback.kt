@@ -8,16 +8,16 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentResultListener
 import app.calendar.ui.FragmentActionLambda
 import calendar.GeoLocation
-import com.calvano.hinducalendar.DorrotecFragment
+import com.calvano.hinducalendar.KundaliFragment
 import com.calvano.hinducalendar.FestivalListFragment
 import com.calvano.hinducalendar.MuhurtFragment
 import com.calvano.hinducalendar.R
-import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment
-import com.calvano.hinducalendar.dorrotec.DorrotecBottomSheet
-import com.calvano.hinducalendar.dorrotec.DorrotecManager
+import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment
+import com.calvano.hinducalendar.dorrotec.KundaliBottomSheet
+import com.calvano.hinducalendar.dorrotec.KundaliManager
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.chip.ChipGroup
-import dorrotec.Dorrotec
+import dorrotec.Kundali
 import org.json.JSONArray
 import org.json.JSONException
 import zenrofen.DisplayMode
@@ -38,13 +38,13 @@ class DispatchCallback(val kind: Int, val target: Any?) :
 
     override fun onCheckedChanged(group: ChipGroup, checkedIds: List<Int>) {
         // Kind 3 reloads festivals, kind 4 drives the muhurt clock, and any other kind updates the
-        // dorrotec style.
+        // kundali style.
         if (kind == 3) {
             val fragment = target as FestivalListFragment
             fragment.loadFestivals()
         } else if (kind != 4) {
-            val sheet = target as DorrotecBottomSheet
-            fun updateDorrotecStyle(id: Int?): String = when (id) {
+            val sheet = target as KundaliBottomSheet
+            fun updateKundaliStyle(id: Int?): String = when (id) {
                 // Any id not listed falls through to dorrotec_north.
                 R.id.draw_south -> "dorrotec_south"
                 R.id.draw_east -> "dorrotec_east"
@@ -54,9 +54,9 @@ class DispatchCallback(val kind: Int, val target: Any?) :
             val editor = prefs.edit()
             // checkedIds must be non-null and non-empty here; otherwise this throws.
             val selected = checkedIds.get(0)
-            editor.putString("dorrotec_type", updateDorrotecStyle(selected))
+            editor.putString("dorrotec_type", updateKundaliStyle(selected))
             editor.apply()
-            (sheet.parentFragment as DorrotecFragment).refreshTabs()
+            (sheet.parentFragment as KundaliFragment).refreshTabs()
         } else {
             val muhurtFragment = target as MuhurtFragment
             val selectedId = checkedIds.get(0)
@@ -86,23 +86,23 @@ class DispatchCallback(val kind: Int, val target: Any?) :
 
                 if (requestKey == "choose_location") {
                     Toast.makeText(
-                        (target as CreateEditDorrotecFragment).context,
+                        (target as CreateEditKundaliFragment).context,
                         "Updating Location + $latitude $longitude, timezone: GMT$timezone",
                         Toast.LENGTH_SHORT
                     ).show()
 
-                    with(target as CreateEditDorrotecFragment) {
+                    with(target as CreateEditKundaliFragment) {
                         // A missing location_name renders as "null" through the string
                         // template; only an empty name becomes Unnamed.
                         val name: Any? = bundle.getString("location_name")
-                        dorrotecName = "$name"
+                        kundaliName = "$name"
 
-                        if (dorrotecName == "") {
-                            dorrotecName = "Unnamed"
+                        if (kundaliName == "") {
+                            kundaliName = "Unnamed"
                         }
 
-                        dorrotecData = GeoLocation(dorrotecName, latitude.toDouble(), longitude.toDouble(), timezone.toDouble())
-                        binding.locationChip.text = dorrotecName
+                        kundaliData = GeoLocation(kundaliName, latitude.toDouble(), longitude.toDouble(), timezone.toDouble())
+                        binding.locationChip.text = kundaliName
                         binding.locationChip.error = null
                     }
                 }
@@ -112,9 +112,9 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                 if (requestKey == "dorrotec") {
                     if (bundle.containsKey("position")) {
                         val position = bundle.getInt("position")
-                        val updatedDorrotec = Dorrotec(bundle.getString("dorrotec"))
+                        val updatedKundali = Kundali(bundle.getString("dorrotec"))
 
-                        with(target as DorrotecManager) {
+                        with(target as KundaliManager) {
                             val context = requireContext()
                             val sharedPreferences = context.getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE)
                             val kundalisString = sharedPreferences.getString("kundalis", null)
@@ -131,7 +131,7 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                                         if (index != position) {
                                             newJsonArray.put(existingJsonArray.get(index))
                                         } else {
-                                            newJsonArray.put(updatedDorrotec.toJson())
+                                            newJsonArray.put(updatedKundali.toJson())
                                         }
                                     }
 
@@ -154,8 +154,8 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                             // filtered.
                             val allItems = adapter.allItems ?: adapter.items
                             val shown = adapter.items.indexOf(allItems[position])
-                            allItems.set(position, updatedDorrotec)
-                            if (shown >= 0) adapter.items.set(shown, updatedDorrotec)
+                            allItems.set(position, updatedKundali)
+                            if (shown >= 0) adapter.items.set(shown, updatedKundali)
                             adapter.notifyDataSetChanged()
                         }
                     }

@@ -21,11 +21,11 @@ import backend.TransportBackend
 import calendar.GeoLocation
 import chips.ConsoleValueSerializer
 import com.calvano.hinducalendar.FestivalListFragment
-import com.calvano.hinducalendar.DorrotecFragment
+import com.calvano.hinducalendar.KundaliFragment
 import com.calvano.hinducalendar.MuhurtFragment
-import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment
-import com.calvano.hinducalendar.dorrotec.DorrotecBottomSheet
-import com.calvano.hinducalendar.dorrotec.DorrotecManager
+import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment
+import com.calvano.hinducalendar.dorrotec.KundaliBottomSheet
+import com.calvano.hinducalendar.dorrotec.KundaliManager
 import com.google.android.gms.internal.ads.Z1_2
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.chip.Chip
@@ -40,7 +40,7 @@ import info.InfoSource
 import inputcontent.ContentInfoHolder
 import json.JsonEncoderConfig
 import json.JsonStreamWriter
-import dorrotec.Dorrotec
+import dorrotec.Kundali
 import zenrofen.DisplayMode
 import logging.ContextUtils
 import metrics.MetricsReport

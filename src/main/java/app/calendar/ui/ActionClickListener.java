@@ -27,7 +27,7 @@ import com.calvano.hinducalendar.CompassFragment;
 import com.calvano.hinducalendar.HinduTimeFragment;
 import com.calvano.hinducalendar.LocationFragment;
 import com.calvano.hinducalendar.MyTithiFragment;
-import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
+import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment;
 import com.zalmebex.hinducalendar.ExportDialogFragment;
 import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
@@ -216,7 +216,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 4:
                 LocationFragment locationFragment2 = new LocationFragment();
-                locationFragment2.show(((CreateEditDorrotecFragment) target).requireActivity().getSupportFragmentManager(), "");
+                locationFragment2.show(((CreateEditKundaliFragment) target).requireActivity().getSupportFragmentManager(), "");
                 break;
 
             case 8:
@@ -224,7 +224,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The file names get 14 digits: day, month, year, then hour on the 12-hour clock,
                 // minute and second.
                 DateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
-                SharedPreferences dorrotecSettings = exportFrag.requireContext().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
+                SharedPreferences kundaliSettings = exportFrag.requireContext().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
                 SharedPreferences calendarSettings = exportFrag.requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
                 File backupFile = new File(exportFrag.requireContext().getFilesDir().getPath() + "/HinduCalendar_Backup_"
                         + dateFormat.format(Calendar.getInstance().getTime()) + ".zip");
@@ -243,7 +243,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     zipOut.putNextEntry(new ZipEntry("dorrotec_prefs"));
                     ObjectOutputStream objOut2 = new ObjectOutputStream(zipOut);
-                    objOut2.writeObject(dorrotecSettings.getAll());
+                    objOut2.writeObject(kundaliSettings.getAll());
                     zipOut.closeEntry();
 
                     byte[] buffer = new byte[1024];

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Pairs a Function1 callback with a type code and hands it the date picker's selection. The
- * Dorrotec date picker uses type 1.
+ * Kundali date picker uses type 1.
  */
 public final class CallbackWrapper implements MaterialPickerOnPositiveButtonClickListener {
     public final Function1 callback;

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import app.festival.FestivalEvent
-import com.calvano.hinducalendar.DorrotecFragment
+import com.calvano.hinducalendar.KundaliFragment
 import com.calvano.hinducalendar.festivals.EventInfoDialog
 import com.zalmebex.hinducalendar.MainActivity
 import com.zalmebex.hinducalendar.base.ConvertFragment
@@ -19,7 +19,7 @@ import java.util.Calendar
 
 /**
  * mode fixes the types of source and payload: 0 is EventListAdapter with DateItem; 1 is
- * MaterialTimePicker with DorrotecFragment; 2 is FestivalEvent with EventInfoDialog; any other
+ * MaterialTimePicker with KundaliFragment; 2 is FestivalEvent with EventInfoDialog; any other
  * value is MaterialTimePicker with ConvertFragment.
  */
 class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
@@ -52,7 +52,7 @@ class ClickHandler(val source: Any, val mode: Int, val payload: Any) :
                 // Reducing modulo 24 keeps HOUR_OF_DAY within 0..23, e.g. 24 becomes 0.
                 val hour = picker.hour % 24
                 val minute = picker.minute
-                val fragment = payload as DorrotecFragment
+                val fragment = payload as KundaliFragment
                 fragment.calendar[Calendar.HOUR_OF_DAY] = hour
                 fragment.calendar[Calendar.MINUTE] = minute
                 // Seconds and milliseconds are cleared so the stored time is exactly the picked

@@ -8,14 +8,14 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.calvano.hinducalendar.DorrotecFragment
+import com.calvano.hinducalendar.KundaliFragment
 import com.calvano.hinducalendar.MyTithiFragment
 import com.zalmebex.hinducalendar.R
 import com.zalmebex.hinducalendar.SettingsFragment
 import com.google.android.material.textfield.TextInputEditText
 import app.festival.EventDatabaseHelper
 import app.festival.LunarEvent
-import dorrotec.Dorrotec
+import dorrotec.Kundali
 import util.ContextUtils
 import java.util.Arrays
 
@@ -26,26 +26,26 @@ import java.util.Arrays
 class DialogConfirmListener(private val host : Fragment, private val data : Any, private val action : Int) : DialogInterface.OnClickListener{
     override fun onClick(dialog: DialogInterface, which: Int) {
         when(action){
-            0 -> (host as DorrotecFragment).run{
+            0 -> (host as KundaliFragment).run{
                 val personName = (data as View).findViewById<TextInputEditText>(R.id.dorrotec_name_text)!!.text.toString()
                 // An empty name saves nothing; only a toast is shown.
                 if(personName == "") Toast.makeText(requireContext(), "Name of Dorrotec cannot be Empty.", Toast.LENGTH_LONG).show()
                 else {
                     this.personName = personName
                     Log.d("DorrotecFragment","Setting Name in Dorrotec")
-                    val dorrotec = Dorrotec()
-                    dorrotec.name           = this.personName
-                    dorrotec.timeOfBirth    = this.calendar
-                    dorrotec.locationName   = this.locationName
-                    dorrotec.latitude       = this.location.latitude
-                    dorrotec.longitude      = this.location.longitude
-                    dorrotec.timezone       = this.location.utcOffset
+                    val kundali = Kundali()
+                    kundali.name           = this.personName
+                    kundali.timeOfBirth    = this.calendar
+                    kundali.locationName   = this.locationName
+                    kundali.latitude       = this.location.latitude
+                    kundali.longitude      = this.location.longitude
+                    kundali.timezone       = this.location.utcOffset
                     // Daylight saving is always stored as off; only the location's timezone offset
                     // applies.
-                    dorrotec.daylightSaving = false
+                    kundali.daylightSaving = false
                     // Saved before it is displayed.
-                    dorrotec.save(requireActivity())
-                    displayDorrotec(dorrotec)
+                    kundali.save(requireActivity())
+                    displayKundali(kundali)
                 }
             }
             1 -> (host as MyTithiFragment).apply {

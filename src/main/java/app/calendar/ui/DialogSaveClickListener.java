@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.calvano.hinducalendar.AddMyTithiDialogFragment;
-import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
+import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment;
 import com.zalmebex.hinducalendar.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.timepicker.MaterialTimePicker;
@@ -86,11 +86,11 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 ((Calendar) calendarRef.element).set(Calendar.MINUTE, timePicker.getMinute());
                 ((Calendar) calendarRef.element).set(Calendar.SECOND, 0);
                 ((Calendar) calendarRef.element).set(Calendar.MILLISECOND, 0);
-                CreateEditDorrotecFragment createEditDorrotecFragment = (CreateEditDorrotecFragment) fragment;
-                binding.HinduTimeBinding hinduTimeBinding = createEditDorrotecFragment.binding;
+                CreateEditKundaliFragment createEditKundaliFragment = (CreateEditKundaliFragment) fragment;
+                binding.HinduTimeBinding hinduTimeBinding = createEditKundaliFragment.binding;
                 if (hinduTimeBinding != null) {
                     // Formatted with the fragment's timeFormat; the chip shows the stored time.
-                    String timeText = createEditDorrotecFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
+                    String timeText = createEditKundaliFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
                     hinduTimeBinding.timeChip.setText(timeText);
                 }
                     else {

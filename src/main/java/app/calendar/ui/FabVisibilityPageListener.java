@@ -1,6 +1,6 @@
 package app.calendar.ui;
 
-import com.calvano.hinducalendar.DorrotecFragment;
+import com.calvano.hinducalendar.KundaliFragment;
 
 import binding.KundaliBinding;
 
@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
  * other page so they take no layout space.
  */
 public final class FabVisibilityPageListener implements ViewPager.OnPageChangeListener {
-    public final DorrotecFragment fragment;
+    public final KundaliFragment fragment;
 
-    public FabVisibilityPageListener(DorrotecFragment dorrotecFragment) {
-        this.fragment = dorrotecFragment;
+    public FabVisibilityPageListener(KundaliFragment kundaliFragment) {
+        this.fragment = kundaliFragment;
     }
 
     /**
@@ -30,34 +30,34 @@ public final class FabVisibilityPageListener implements ViewPager.OnPageChangeLi
 
     @Override
     public final void onPageSelected(int position) {
-        DorrotecFragment dorrotecFragment = this.fragment;
+        KundaliFragment kundaliFragment = this.fragment;
         if (position == 0) {
             // Binding is read again before each button, and an unset binding fails instead of
             // being skipped.
-            KundaliBinding dorrotecBinding = dorrotecFragment.binding;
-            if (dorrotecBinding == null) {
+            KundaliBinding kundaliBinding = kundaliFragment.binding;
+            if (kundaliBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            dorrotecBinding.fabFirst.setVisibility(View.VISIBLE);
-            KundaliBinding dorrotecBinding2 = dorrotecFragment.binding;
-            if (dorrotecBinding2 != null) {
-                dorrotecBinding2.fabSecond.setVisibility(View.VISIBLE);
+            kundaliBinding.fabFirst.setVisibility(View.VISIBLE);
+            KundaliBinding kundaliBinding2 = kundaliFragment.binding;
+            if (kundaliBinding2 != null) {
+                kundaliBinding2.fabSecond.setVisibility(View.VISIBLE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
-        KundaliBinding dorrotecBinding3 = dorrotecFragment.binding;
-        if (dorrotecBinding3 == null) {
+        KundaliBinding kundaliBinding3 = kundaliFragment.binding;
+        if (kundaliBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        dorrotecBinding3.fabFirst.setVisibility(View.GONE);
-        KundaliBinding dorrotecBinding4 = dorrotecFragment.binding;
-        if (dorrotecBinding4 != null) {
-            dorrotecBinding4.fabSecond.setVisibility(View.GONE);
+        kundaliBinding3.fabFirst.setVisibility(View.GONE);
+        KundaliBinding kundaliBinding4 = kundaliFragment.binding;
+        if (kundaliBinding4 != null) {
+            kundaliBinding4.fabSecond.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

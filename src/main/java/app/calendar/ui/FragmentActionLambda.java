@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.calvano.hinducalendar.FestivalListFragment;
-import com.calvano.hinducalendar.DorrotecFragment;
+import com.calvano.hinducalendar.KundaliFragment;
 import com.calvano.hinducalendar.MonthFragment;
 import com.calvano.hinducalendar.MuhurtFragment;
 import com.calvano.hinducalendar.TithiFragment;
@@ -64,30 +64,30 @@ public final class FragmentActionLambda implements Function1 {
                 festivalListFragment.loadFestivals();
                 return unit;
             case 1:
-                Long dorrotecMillis = (Long) result;
-                DorrotecFragment dorrotecFragment = (DorrotecFragment) this.fragment;
+                Long kundaliMillis = (Long) result;
+                KundaliFragment kundaliFragment = (KundaliFragment) this.fragment;
                 // Hour of day and minute are read before the reset so that picking a date leaves
                 // the chosen time as it was.
-                int hour = dorrotecFragment.calendar.get(Calendar.HOUR_OF_DAY);
-                int minute = dorrotecFragment.calendar.get(Calendar.MINUTE);
-                Calendar calendar = dorrotecFragment.calendar;
-                Intrinsics.checkNotNull(dorrotecMillis);
+                int hour = kundaliFragment.calendar.get(Calendar.HOUR_OF_DAY);
+                int minute = kundaliFragment.calendar.get(Calendar.MINUTE);
+                Calendar calendar = kundaliFragment.calendar;
+                Intrinsics.checkNotNull(kundaliMillis);
                 // Treats the value as midnight UTC and subtracts the raw offset to reach local
                 // midnight of the same day. Example: at +5:30 (19,800,000 ms), 00:00 UTC minus 5.5
                 // h is 18:30 UTC on the previous day, which is 00:00 local.
-                calendar.setTimeInMillis(dorrotecMillis.longValue() - dorrotecFragment.calendar.getTimeZone().getRawOffset());
-                dorrotecFragment.calendar.set(Calendar.HOUR_OF_DAY, hour);
-                dorrotecFragment.calendar.set(Calendar.MINUTE, minute);
-                KundaliBinding dorrotecBinding = dorrotecFragment.binding;
+                calendar.setTimeInMillis(kundaliMillis.longValue() - kundaliFragment.calendar.getTimeZone().getRawOffset());
+                kundaliFragment.calendar.set(Calendar.HOUR_OF_DAY, hour);
+                kundaliFragment.calendar.set(Calendar.MINUTE, minute);
+                KundaliBinding kundaliBinding = kundaliFragment.binding;
                 // The binding exists only while the view does, so a callback that arrives after
                 // the view is gone throws here.
-                if (dorrotecBinding == null) {
+                if (kundaliBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String format = dorrotecFragment.dateFormat.format(dorrotecFragment.calendar.getTime());
-                dorrotecBinding.dateButton.setText(format);
-                dorrotecFragment.refreshTabs();
+                String format = kundaliFragment.dateFormat.format(kundaliFragment.calendar.getTime());
+                kundaliBinding.dateButton.setText(format);
+                kundaliFragment.refreshTabs();
                 return unit;
             case 2:
                 Long monthMillis = (Long) result;

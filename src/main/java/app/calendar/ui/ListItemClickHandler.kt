@@ -17,9 +17,9 @@ import com.calvano.hinducalendar.LocationFragment
 import com.calvano.hinducalendar.MonthFragment
 import com.calvano.hinducalendar.MyTithiFragment
 import com.calvano.hinducalendar.festivals.EventInfoDialog
-import com.calvano.hinducalendar.dorrotec.DorrotecManager
+import com.calvano.hinducalendar.dorrotec.KundaliManager
 import csv.CsvReader
-import dorrotec.Dorrotec
+import dorrotec.Kundali
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -101,14 +101,14 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
                 dialog.show(requireActivity().supportFragmentManager, "fragment_event_info")
             }
             else -> {
-                // Any other type is the dorrotec list; the choice is sent under dorrotecKey before
+                // Any other type is the kundali list; the choice is sent under kundaliKey before
                 // the list closes.
-                val dorrotec = parent.getItemAtPosition(position) as Dorrotec
-                val dorrotecData = Bundle()
-                dorrotecData.putString("dorrotec", dorrotec.toJson().toString())
-                with(fragment as DorrotecManager) {
-                    parentFragmentManager.setFragmentResult(dorrotecKey, dorrotecData)
-                    Toast.makeText(activity,"Opening Dorrotec : " + dorrotec.name, Toast.LENGTH_SHORT).show()
+                val kundali = parent.getItemAtPosition(position) as Kundali
+                val kundaliData = Bundle()
+                kundaliData.putString("dorrotec", kundali.toJson().toString())
+                with(fragment as KundaliManager) {
+                    parentFragmentManager.setFragmentResult(kundaliKey, kundaliData)
+                    Toast.makeText(activity,"Opening Dorrotec : " + kundali.name, Toast.LENGTH_SHORT).show()
                     dismiss()
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.calvano.hinducalendar.MatchMakingFragment;
-import com.calvano.hinducalendar.dorrotec.DorrotecManager;
+import com.calvano.hinducalendar.dorrotec.KundaliManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,13 +30,13 @@ public final class MatchMakingPickClickListener implements View.OnClickListener 
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                 // The dialog and its listener share one key, and MatchMakingResultListener accepts
                 // only that key, so changing one side alone drops the result.
-                new DorrotecManager("dorrotec_pick_groom").show(fragmentManager.beginTransaction(), "dorrotec_dialog");
+                new KundaliManager("dorrotec_pick_groom").show(fragmentManager.beginTransaction(), "dorrotec_dialog");
                 fragmentManager.setFragmentResultListener("dorrotec_pick_groom", this.fragment.getViewLifecycleOwner(), new MatchMakingResultListener(this.fragment, 0));
                 return;
             default:
                 FragmentManager fragmentManager2 = this.fragment.requireActivity().getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager2, "getSupportFragmentManager(...)");
-                new DorrotecManager("dorrotec_pick_bride").show(fragmentManager2.beginTransaction(), "dorrotec_dialog");
+                new KundaliManager("dorrotec_pick_bride").show(fragmentManager2.beginTransaction(), "dorrotec_dialog");
                 fragmentManager2.setFragmentResultListener("dorrotec_pick_bride", this.fragment.getViewLifecycleOwner(), new MatchMakingResultListener(this.fragment, 1));
                 return;
         }

@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentResultListener;
 
 import com.calvano.hinducalendar.MatchMakingFragment;
 
-import dorrotec.Dorrotec;
+import dorrotec.Kundali;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * kind 0 stores the picked dorrotec as firstPerson, any other kind as secondPerson. Results under
+ * kind 0 stores the picked kundali as firstPerson, any other kind as secondPerson. Results under
  * other keys are ignored.
  */
 public final class MatchMakingResultListener implements FragmentResultListener {
@@ -30,9 +30,9 @@ public final class MatchMakingResultListener implements FragmentResultListener {
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("dorrotec_pick_groom")) {
                     // The bundle must be non-null. A missing "dorrotec" entry passes null to the
-                    // Dorrotec constructor.
-                    Dorrotec dorrotec = new Dorrotec(bundle.getString("dorrotec"));
-                    this.fragment.firstPerson = dorrotec;
+                    // Kundali constructor.
+                    Kundali kundali = new Kundali(bundle.getString("dorrotec"));
+                    this.fragment.firstPerson = kundali;
                     // Results render after each pick, so they can run before the other person is
                     // chosen.
                     this.fragment.renderResults();
@@ -42,7 +42,7 @@ public final class MatchMakingResultListener implements FragmentResultListener {
             default:
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("dorrotec_pick_bride")) {
-                    Dorrotec zenrofen = new Dorrotec(bundle.getString("dorrotec"));
+                    Kundali zenrofen = new Kundali(bundle.getString("dorrotec"));
                     this.fragment.secondPerson = zenrofen;
                     this.fragment.renderResults();
                     return;

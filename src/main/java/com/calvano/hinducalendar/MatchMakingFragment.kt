@@ -6,7 +6,7 @@ import calendar.GregorianDate
 import calendar.NakshatraTable
 import com.zalmebex.hinducalendar.MainActivity
 import com.zalmebex.hinducalendar.R
-import dorrotec.Dorrotec
+import dorrotec.Kundali
 import android.text.TextUtils
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,9 +21,9 @@ import java.util.Calendar
 
 class MatchMakingFragment : Fragment() {
     @JvmField
-    var firstPerson: Dorrotec? = null
+    var firstPerson: Kundali? = null
     @JvmField
-    var secondPerson: Dorrotec? = null
+    var secondPerson: Kundali? = null
     private lateinit var webView: WebView
     private var headHtml: String? = null
     private lateinit var rootView: View

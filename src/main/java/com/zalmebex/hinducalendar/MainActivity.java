@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.calvano.hinducalendar.CompassFragment;
-import com.calvano.hinducalendar.DorrotecFragment;
+import com.calvano.hinducalendar.KundaliFragment;
 import com.calvano.hinducalendar.FestivalListFragment;
 import com.calvano.hinducalendar.FrontFragment;
 import com.calvano.hinducalendar.HinduTimeFragment;
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
                 fragment = new MyTithiFragment();
                 break;
             case 5:
-                fragment = new DorrotecFragment();
+                fragment = new KundaliFragment();
                 break;
             case 6:
                 fragment = new MatchMakingFragment();

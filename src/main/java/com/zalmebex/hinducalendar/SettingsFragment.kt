@@ -46,7 +46,7 @@ import listeners.DismissListener
 import databinding.SettingsBinding
 import app.festival.EventDatabaseHelper
 import calendarcontent.HinduCalendarContentFiller
-import dorrotec.Dorrotec
+import dorrotec.Kundali
 import longcalendar.LongCalendarContentFiller
 import org.json.JSONArray
 import androidx.core.content.ContextCompat
@@ -430,7 +430,7 @@ class SettingsFragment : Fragment() {
         // codes are ignored.
         if (requestCode == 434 && resultCode == Activity.RESULT_OK) {
             val selectedFile = data!!.data
-            var dorrotecRestoreDone = false
+            var kundaliRestoreDone = false
             var tithiRestoreDone = false
             var settingRestoreDone = false
             try {
@@ -484,23 +484,23 @@ class SettingsFragment : Fragment() {
                             // Reads only the bytes of the current zip entry, because the
                             // ZipInputStream is positioned at that entry.
                             val kundaliInput = openPrefsObjectStream(`is`)
-                            val dorrotecPref =
+                            val kundaliPref =
                                 kundaliInput.readObject() as Map<String, Any>
                             // Kundalis are stored as a JSON array in a single string. If the key
                             // is missing, nothing is restored, but the part still counts as done.
-                            val kundalis = dorrotecPref["kundalis"] as String?
+                            val kundalis = kundaliPref["kundalis"] as String?
                             if (kundalis != null) {
                                 val stored = requireContext().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE).getString("kundalis", "")!!
                                 val jsonKundalis = JSONArray(kundalis)
                                 for (i in 0 until jsonKundalis.length()) {
                                     val kObject = jsonKundalis.getJSONObject(i).toString()
-                                    val kundali = Dorrotec(kObject)
+                                    val kundali = Kundali(kObject)
                                     Log.d("Restore", "Restoring Dorrotec " + kundali.name)
                                     // a chart that is already saved is not added again
                                     if (!stored.contains(kObject)) kundali.save(requireContext())
                                 }
                             }
-                            dorrotecRestoreDone = true
+                            kundaliRestoreDone = true
                         }
                         "HinduCalendar" -> { // restore/import preferences
                             val input =
@@ -556,7 +556,7 @@ class SettingsFragment : Fragment() {
                 `is`.close()
 
                 //Show dialog if everything was imported
-                if (dorrotecRestoreDone && tithiRestoreDone && settingRestoreDone) {
+                if (kundaliRestoreDone && tithiRestoreDone && settingRestoreDone) {
                     val builder: MaterialAlertDialogBuilder
                     builder = MaterialAlertDialogBuilder(requireContext())
                     builder.setTitle("Import successful")
@@ -568,11 +568,11 @@ class SettingsFragment : Fragment() {
                 // If at least one part finished before the exception, the dialog names the parts
                 // that were imported, with listener variant 1 instead of 0.
                 // With nothing restored, the finally block below shows the error.
-                if (dorrotecRestoreDone || tithiRestoreDone || settingRestoreDone) {
+                if (kundaliRestoreDone || tithiRestoreDone || settingRestoreDone) {
                     val builder: MaterialAlertDialogBuilder
                     builder = MaterialAlertDialogBuilder(requireContext())
                     builder.setTitle("Import incomplete")
-                    builder.setMessage("Only these parts were imported:" + (if (dorrotecRestoreDone) " Kundalis" else "")
+                    builder.setMessage("Only these parts were imported:" + (if (kundaliRestoreDone) " Kundalis" else "")
                             + (if (tithiRestoreDone) " My Tithi" else "") + (if (settingRestoreDone) " Settings" else ""))
                     builder.setPositiveButton(android.R.string.ok, DialogClickListener(this@SettingsFragment,1))
                     builder.show()
@@ -582,7 +582,7 @@ class SettingsFragment : Fragment() {
             } finally {
                 // This also covers an archive that contains none of the three entry names, where
                 // no exception is thrown.
-                if (!dorrotecRestoreDone && !tithiRestoreDone && !settingRestoreDone) {
+                if (!kundaliRestoreDone && !tithiRestoreDone && !settingRestoreDone) {
                     showImportError()
                 }
             }

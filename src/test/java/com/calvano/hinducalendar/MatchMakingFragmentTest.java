@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-import dorrotec.Dorrotec;
+import dorrotec.Kundali;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchMakingFragmentTest {
@@ -30,7 +30,7 @@ public class MatchMakingFragmentTest {
         ShadowLooper.idleMainLooper();
         MatchMakingFragment fragment = (MatchMakingFragment) activity.getSupportFragmentManager()
                 .findFragmentById(com.zalmebex.hinducalendar.R.id.main_container);
-        Dorrotec chart = new Dorrotec();
+        Kundali chart = new Kundali();
         chart.name = "Asha";
         chart.locationName = "Delhi";
         chart.latitude = 28.61;

@@ -8,13 +8,13 @@ import java.util.Locale
 /**
  * Filters saved kundalis by name
  */
-class DorrotecFilter(private val adapter: DorrotecAdapter) : Filter() {
+class KundaliFilter(private val adapter: KundaliAdapter) : Filter() {
     /**
      * This runs on a worker thread, while publishResults runs on the UI thread.
      */
     override fun performFiltering(constraint: CharSequence): FilterResults {
         val returnFilter = FilterResults()
-        val tempList: MutableList<Dorrotec> = ArrayList()
+        val tempList: MutableList<Kundali> = ArrayList()
         // The full list is captured on the first filtering, so later queries search all kundalis
         // rather than the last filtered subset.
         if (adapter.allItems == null) {
@@ -43,7 +43,7 @@ class DorrotecFilter(private val adapter: DorrotecAdapter) : Filter() {
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
         // For an empty query, items becomes the allItems list itself, not a copy.
-        adapter.items = results.values as MutableList<Dorrotec>
+        adapter.items = results.values as MutableList<Kundali>
         adapter.notifyDataSetChanged()
     }
 

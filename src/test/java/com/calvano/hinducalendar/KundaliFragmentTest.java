@@ -18,7 +18,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
-import com.calvano.hinducalendar.dorrotec.DorrotecManager;
+import com.calvano.hinducalendar.dorrotec.KundaliManager;
 import com.zalmebex.hinducalendar.MainActivity;
 
 import org.json.JSONArray;
@@ -35,19 +35,19 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import zenrofen.DorrotecView;
+import zenrofen.KundaliView;
 
 @RunWith(RobolectricTestRunner.class)
-public class DorrotecFragmentTest {
+public class KundaliFragmentTest {
 
-    private static DorrotecFragment openScreen(MainActivity activity) {
+    private static KundaliFragment openScreen(MainActivity activity) {
         activity.showScreen(5);
         ShadowLooper.idleMainLooper();
-        return (DorrotecFragment) activity.getSupportFragmentManager().findFragmentById(com.zalmebex.hinducalendar.R.id.main_container);
+        return (KundaliFragment) activity.getSupportFragmentManager().findFragmentById(com.zalmebex.hinducalendar.R.id.main_container);
     }
 
     /** Births of 15 May 1990, 10:30 at Delhi, saved under a name through the save dialog. */
-    private static void saveChart(MainActivity activity, DorrotecFragment fragment, String name, int day) {
+    private static void saveChart(MainActivity activity, KundaliFragment fragment, String name, int day) {
         Bundle place = new Bundle();
         place.putString("location_name", "Delhi");
         place.putFloat("latitude", 28.61f);
@@ -70,21 +70,21 @@ public class DorrotecFragmentTest {
     @Test
     public void chartOfABirthIsDrawnSavedAndOpened() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DorrotecFragment fragment = openScreen(activity);
+        KundaliFragment fragment = openScreen(activity);
         saveChart(activity, fragment, "Asha", 15);
 
         assertEquals("Asha", stored(activity).getJSONObject(0).getString("name"));
         assertEquals(5.5, stored(activity).getJSONObject(0).getDouble("timezone"), 0);
         // The sun of mid-May stands in sidereal Vrishabha, the second sign.
-        DorrotecView chart = fragment.binding.viewPager.findViewWithTag(DorrotecFragment.CONTENT[1]);
+        KundaliView chart = fragment.binding.viewPager.findViewWithTag(KundaliFragment.CONTENT[1]);
         assertTrue(chart.houseTexts[1].contains("Surya"));
 
         // The saved chart is listed and opens on the screen.
         fragment.personName = "";
         fragment.binding.fabSecond.performClick();
         ShadowLooper.idleMainLooper();
-        DorrotecManager list = (DorrotecManager) activity.getSupportFragmentManager().findFragmentByTag("open_dorrotec");
-        ListView rows = list.dorrotecList;
+        KundaliManager list = (KundaliManager) activity.getSupportFragmentManager().findFragmentByTag("open_dorrotec");
+        ListView rows = list.kundaliList;
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("Asha", fragment.personName);
@@ -93,18 +93,18 @@ public class DorrotecFragmentTest {
     @Test
     public void deletingARowOfTheFilteredListDeletesThatChart() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DorrotecFragment fragment = openScreen(activity);
+        KundaliFragment fragment = openScreen(activity);
         saveChart(activity, fragment, "Asha", 15);
         saveChart(activity, fragment, "Ravi", 16);
         fragment.binding.fabSecond.performClick();
         ShadowLooper.idleMainLooper();
         FragmentManager manager = activity.getSupportFragmentManager();
-        DorrotecManager list = (DorrotecManager) manager.findFragmentByTag("open_dorrotec");
+        KundaliManager list = (KundaliManager) manager.findFragmentByTag("open_dorrotec");
         ((EditText) list.requireView().findViewById(R.id.search_list)).setText("rav");
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.adapter.getCount());
 
-        list.adapter.getView(0, null, list.dorrotecList).findViewById(R.id.deleteDorrotec).performClick();
+        list.adapter.getView(0, null, list.kundaliList).findViewById(R.id.deleteDorrotec).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, stored(activity).length());
@@ -119,9 +119,9 @@ public class DorrotecFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLongHouseTextGoesOnOnTheLineBelow() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DorrotecFragment fragment = openScreen(activity);
+        KundaliFragment fragment = openScreen(activity);
         saveChart(activity, fragment, "Asha", 15);
-        DorrotecView chart = fragment.binding.viewPager.findViewWithTag(DorrotecFragment.CONTENT[1]);
+        KundaliView chart = fragment.binding.viewPager.findViewWithTag(KundaliFragment.CONTENT[1]);
         chart.houseTexts[0] = "Surya Chandra Budha";
         HashMap<String, Float> lineY = new HashMap<>();
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
@@ -137,10 +137,10 @@ public class DorrotecFragmentTest {
     public void southChartKeepsEachSignInItsOwnCell() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSharedPreferences("HinduCalendar", 0).edit().putString("dorrotec_type", "dorrotec_south").commit();
-        DorrotecFragment fragment = openScreen(activity);
+        KundaliFragment fragment = openScreen(activity);
         saveChart(activity, fragment, "Asha", 15);
         // Lagna and Ketu are in Karka, whose South cell is the right column's second row.
-        DorrotecView chart = fragment.binding.viewPager.findViewWithTag(DorrotecFragment.CONTENT[1]);
+        KundaliView chart = fragment.binding.viewPager.findViewWithTag(KundaliFragment.CONTENT[1]);
         assertTrue(chart.houseTexts[3].contains("Ketu"));
         assertEquals(3, chart.selectedHouses[0]);
         assertTrue(chart.getWidth() > 0);
@@ -152,9 +152,9 @@ public class DorrotecFragmentTest {
     public void shortNamesTellTheNineGrahasApart() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSharedPreferences("HinduCalendar", 0).edit().putBoolean("dorrotec_short_name", true).commit();
-        DorrotecFragment fragment = openScreen(activity);
+        KundaliFragment fragment = openScreen(activity);
         saveChart(activity, fragment, "Asha", 15);
-        DorrotecView chart = fragment.binding.viewPager.findViewWithTag(DorrotecFragment.CONTENT[1]);
+        KundaliView chart = fragment.binding.viewPager.findViewWithTag(KundaliFragment.CONTENT[1]);
         HashSet<String> labels = new HashSet<>(Arrays.asList(String.join(" ", chart.houseTexts).trim().split(" +")));
         assertEquals(9, labels.size());
     }
@@ -162,7 +162,7 @@ public class DorrotecFragmentTest {
     @Test
     public void printedPageIsFilledAndShowsTheZoneSunrise() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DorrotecFragment fragment = openScreen(activity);
+        KundaliFragment fragment = openScreen(activity);
         saveChart(activity, fragment, "Asha", 15);
         Bundle result = new Bundle();
         result.putString("dorrotec", stored(activity).getJSONObject(0).toString());

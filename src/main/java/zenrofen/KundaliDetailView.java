@@ -12,11 +12,11 @@ import util.AngleFormat;
 /**
  * The detail page of the kundali: one line per body with its sidereal position.
  */
-public final class DorrotecDetailView extends View {
+public final class KundaliDetailView extends View {
     public String[] lines = new String[0];
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DorrotecDetailView(Context context) {
+    public KundaliDetailView(Context context) {
         super(context);
         paint.setTextSize(getResources().getDimension(R.dimen.chart_text_size) * 1.4f);
         paint.setColor(AngleFormat.resolveColor(context, R.attr.chartTextColor));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.print.PrintDorrotecDialog;
+import android.print.PrintKundaliDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,28 +31,28 @@ import java.util.EnumSet;
 import java.util.TimeZone;
 
 import app.calendar.ui.DialogConfirmListener;
-import app.calendar.ui.DorrotecClickListener;
-import app.calendar.ui.DorrotecPagerAdapter;
-import app.calendar.ui.DorrotecResultListener;
+import app.calendar.ui.KundaliClickListener;
+import app.calendar.ui.KundaliPagerAdapter;
+import app.calendar.ui.KundaliResultListener;
 import app.calendar.ui.FabVisibilityPageListener;
 import binding.KundaliBinding;
 import calendar.AstroMath;
 import calendar.DashaBalance;
 import calendar.GeoLocation;
 import calendar.GregorianDate;
-import dorrotec.Dorrotec;
+import dorrotec.Kundali;
 import planets.Graha;
 import planets.PlanetPosition;
 import planets.SunPosition;
 import util.AngleFormat;
-import zenrofen.DorrotecDetailView;
-import zenrofen.DorrotecView;
+import zenrofen.KundaliDetailView;
+import zenrofen.KundaliView;
 
 /**
  * The kundali screen: a birth date, time and place give the rasi chart and its pages. Charts are
  * saved under a name, opened, shared and printed from here.
  */
-public final class DorrotecFragment extends Fragment {
+public final class KundaliFragment extends Fragment {
     /** Titles of the pages, one per page. */
     public static String[] CONTENT;
 
@@ -79,25 +79,25 @@ public final class DorrotecFragment extends Fragment {
         steps.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         binding.stepSpinner.setAdapter(steps);
         binding.stepSpinner.setSelection(1);
-        binding.nextButton.setOnClickListener(new DorrotecClickListener(this, 0));
-        binding.previousButton.setOnClickListener(new DorrotecClickListener(this, 1));
-        binding.dateButton.setOnClickListener(new DorrotecClickListener(this, 2));
-        binding.fabFirst.setOnClickListener(new DorrotecClickListener(this, 3));
-        binding.fabSecond.setOnClickListener(new DorrotecClickListener(this, 4));
-        binding.locationButton.setOnClickListener(new DorrotecClickListener(this, 5));
-        binding.optionsButton.setOnClickListener(new DorrotecClickListener(this, 6));
-        binding.timeButton.setOnClickListener(new DorrotecClickListener(this, 7));
+        binding.nextButton.setOnClickListener(new KundaliClickListener(this, 0));
+        binding.previousButton.setOnClickListener(new KundaliClickListener(this, 1));
+        binding.dateButton.setOnClickListener(new KundaliClickListener(this, 2));
+        binding.fabFirst.setOnClickListener(new KundaliClickListener(this, 3));
+        binding.fabSecond.setOnClickListener(new KundaliClickListener(this, 4));
+        binding.locationButton.setOnClickListener(new KundaliClickListener(this, 5));
+        binding.optionsButton.setOnClickListener(new KundaliClickListener(this, 6));
+        binding.timeButton.setOnClickListener(new KundaliClickListener(this, 7));
         updateButtons();
 
-        binding.viewPager.setAdapter(new DorrotecPagerAdapter(this, (AppCompatActivity) requireActivity()));
+        binding.viewPager.setAdapter(new KundaliPagerAdapter(this, (AppCompatActivity) requireActivity()));
         binding.viewPager.addOnPageChangeListener(new FabVisibilityPageListener(this));
 
         // The pickers and the saved-chart list are shown on the activity's fragment manager.
         FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         listenForLocation();
-        fragmentManager.setFragmentResultListener("open_dorrotec", getViewLifecycleOwner(), new DorrotecResultListener(this, 1));
-        fragmentManager.setFragmentResultListener("share_dorrotec", getViewLifecycleOwner(), new DorrotecResultListener(this, 2));
-        fragmentManager.setFragmentResultListener("print_dorrotec", getViewLifecycleOwner(), new DorrotecResultListener(this, 3));
+        fragmentManager.setFragmentResultListener("open_dorrotec", getViewLifecycleOwner(), new KundaliResultListener(this, 1));
+        fragmentManager.setFragmentResultListener("share_dorrotec", getViewLifecycleOwner(), new KundaliResultListener(this, 2));
+        fragmentManager.setFragmentResultListener("print_dorrotec", getViewLifecycleOwner(), new KundaliResultListener(this, 3));
         return binding.root;
     }
 
@@ -107,7 +107,7 @@ public final class DorrotecFragment extends Fragment {
      */
     public void listenForLocation() {
         requireActivity().getSupportFragmentManager().setFragmentResultListener("choose_location",
-                getViewLifecycleOwner(), new DorrotecResultListener(this, 0));
+                getViewLifecycleOwner(), new KundaliResultListener(this, 0));
     }
 
     private void updateButtons() {
@@ -198,8 +198,8 @@ public final class DorrotecFragment extends Fragment {
     public void renderChart(View page, int position) {
         double[] positions = positions();
         String[] lines = chartLines(positions);
-        if (page instanceof DorrotecView) {
-            DorrotecView chart = (DorrotecView) page;
+        if (page instanceof KundaliView) {
+            KundaliView chart = (KundaliView) page;
             SharedPreferences prefs = requireContext().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
             chart.chartStyle = prefs.getString("dorrotec_type", "dorrotec_north");
             boolean shortNames = prefs.getBoolean("dorrotec_short_name", false);
@@ -214,8 +214,8 @@ public final class DorrotecFragment extends Fragment {
                 chart.houseTexts[sign] = chart.houseTexts[sign].isEmpty() ? name : chart.houseTexts[sign] + " " + name;
             }
             chart.invalidate();
-        } else if (page instanceof DorrotecDetailView) {
-            ((DorrotecDetailView) page).lines = lines;
+        } else if (page instanceof KundaliDetailView) {
+            ((KundaliDetailView) page).lines = lines;
             page.invalidate();
         } else if (page instanceof WebView) {
             StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><style type=\"text/css\">")
@@ -249,27 +249,27 @@ public final class DorrotecFragment extends Fragment {
     }
 
     /** Shows a saved chart: its name, birth time and place become the screen's. */
-    public void displayDorrotec(Dorrotec dorrotec) {
-        personName = dorrotec.name;
-        calendar = (Calendar) dorrotec.timeOfBirth.clone();
-        locationName = dorrotec.locationName;
-        location = new GeoLocation(locationName, dorrotec.latitude, dorrotec.longitude, dorrotec.timezone);
+    public void displayKundali(Kundali kundali) {
+        personName = kundali.name;
+        calendar = (Calendar) kundali.timeOfBirth.clone();
+        locationName = kundali.locationName;
+        location = new GeoLocation(locationName, kundali.latitude, kundali.longitude, kundali.timezone);
         refreshTabs();
     }
 
     /** Sends the chart as text to another app. */
-    public void shareDorrotec(Dorrotec dorrotec) {
-        String text = dorrotec.name + "\n" + birthText() + "\n" + TextUtils.join("\n", chartLines(positions()));
+    public void shareKundali(Kundali kundali) {
+        String text = kundali.name + "\n" + birthText() + "\n" + TextUtils.join("\n", chartLines(positions()));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, dorrotec.name);
+        intent.putExtra(Intent.EXTRA_SUBJECT, kundali.name);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(intent, getString(R.string.dorrotec_share)));
     }
 
-    /** Saves the chart drawing as dorrotec.png and opens the print page of the chart. */
-    public void printDorrotec(Dorrotec dorrotec) {
-        DorrotecView chart = binding.viewPager.findViewWithTag(CONTENT[1]);
+    /** Saves the chart drawing as kundali.png and opens the print page of the chart. */
+    public void printKundali(Kundali kundali) {
+        KundaliView chart = binding.viewPager.findViewWithTag(CONTENT[1]);
         if (chart != null && chart.getWidth() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
             chart.draw(new android.graphics.Canvas(bitmap));
@@ -282,9 +282,9 @@ public final class DorrotecFragment extends Fragment {
         double moon = positions()[2];
         int nakshatra = (int) (moon * 27 / 360);
         Bundle arguments = new Bundle();
-        arguments.putString("dorrotec", dorrotec.toJson().toString());
+        arguments.putString("dorrotec", kundali.toJson().toString());
         arguments.putString("dasha", new DashaBalance(nakshatra, (moon - nakshatra * 360.0 / 27) * 27 / 360).describe(getResources()));
-        PrintDorrotecDialog dialog = new PrintDorrotecDialog();
+        PrintKundaliDialog dialog = new PrintKundaliDialog();
         dialog.setArguments(arguments);
         dialog.show(getChildFragmentManager(), "print_dorrotec");
     }

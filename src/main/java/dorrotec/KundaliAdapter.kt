@@ -10,7 +10,7 @@ import android.widget.Filterable
 import android.widget.TextView
 
 import com.calvano.hinducalendar.R
-import com.calvano.hinducalendar.dorrotec.DorrotecManager
+import com.calvano.hinducalendar.dorrotec.KundaliManager
 import com.google.android.material.button.MaterialButton
 
 import java.util.ArrayList
@@ -18,17 +18,17 @@ import java.util.ArrayList
 /**
  * Adapter that can filter saved kundalis
  */
-class DorrotecAdapter(
-    private val manager: DorrotecManager, private val context: Context,
-    items: ArrayList<Dorrotec>
+class KundaliAdapter(
+    private val manager: KundaliManager, private val context: Context,
+    items: ArrayList<Kundali>
 ) :
     BaseAdapter(), Filterable {
     @JvmField
-    var items: MutableList<Dorrotec> = items
+    var items: MutableList<Kundali> = items
     /**
      * This stays null until the first filter run copies items into it.
      */
-    var allItems: ArrayList<Dorrotec>? = null
+    var allItems: ArrayList<Kundali>? = null
 
     /**
      * Index in the stored array of the row at position of the shown (possibly filtered) list.
@@ -40,7 +40,7 @@ class DorrotecAdapter(
     }
 
     override fun getFilter(): Filter {
-        return DorrotecFilter(this)
+        return KundaliFilter(this)
     }
 
     override fun getItem(position: Int): Any {
@@ -56,18 +56,18 @@ class DorrotecAdapter(
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val row = inflater.inflate(R.layout.dorrotec_item, parent, false)
-        val dorrotecName = row.findViewById<TextView>(R.id.dorrotecName)!!
-        dorrotecName.text = items[position].name
+        val kundaliName = row.findViewById<TextView>(R.id.dorrotecName)!!
+        kundaliName.text = items[position].name
         val timeText = row.findViewById<TextView>(R.id.timestamp)!!
-        val dorrotec = items[position]
+        val kundali = items[position]
         // The row shows the formatted birth time, then a comma and the location name.
-        timeText.text = "${manager.timestampFormat.format(dorrotec.timeOfBirth.time)}, ${dorrotec.locationName}"
+        timeText.text = "${manager.timestampFormat.format(kundali.timeOfBirth.time)}, ${kundali.locationName}"
         val deleteButton = row.findViewById<MaterialButton>(R.id.deleteDorrotec)!!
         // Both listeners capture the position as it stands in items now; they map it to the
         // stored index through storedIndex.
-        deleteButton.setOnClickListener(DorrotecDeleteListener(manager, position))
+        deleteButton.setOnClickListener(KundaliDeleteListener(manager, position))
         val openButton = row.findViewById<MaterialButton>(R.id.openDorrotec)!!
-        openButton.setOnClickListener(DorrotecOpenClickListener(position, this, manager))
+        openButton.setOnClickListener(KundaliOpenClickListener(position, this, manager))
         return row
     }
 

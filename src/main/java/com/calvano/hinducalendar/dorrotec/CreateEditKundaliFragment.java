@@ -9,8 +9,8 @@ import app.calendar.ui.ActionClickListener;
 
 import calendar.GeoLocation;
 
-import dorrotec.Dorrotec;
-import dorrotec.DorrotecFormClickListener;
+import dorrotec.Kundali;
+import dorrotec.KundaliFormClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,13 +34,13 @@ import java.util.Calendar;
 import binding.HinduTimeBinding;
 
 /**
- * Form for creating or editing one dorrotec. position stays -1 for a new entry and is set from the
+ * Form for creating or editing one kundali. position stays -1 for a new entry and is set from the
  * arguments only when editing.
  */
-public final class CreateEditDorrotecFragment extends Fragment {
+public final class CreateEditKundaliFragment extends Fragment {
     public HinduTimeBinding binding;
-    public String dorrotecName = "";
-    public GeoLocation dorrotecData;
+    public String kundaliName = "";
+    public GeoLocation kundaliData;
     public int position = -1;
     /**
      * Both formats are created once per fragment and follow the default locale. SimpleDateFormat
@@ -60,53 +60,53 @@ public final class CreateEditDorrotecFragment extends Fragment {
         // i always holds the id being looked up, so the exception at the end names the first view
         // the layout lacks.
         int i = R.id.dorrotec_name;
-        Chip dorrotecNameChip = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_name);
-        if (dorrotecNameChip != null) {
+        Chip kundaliNameChip = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_name);
+        if (kundaliNameChip != null) {
             i = R.id.dorrotec_name_text;
-            TextInputEditText dorrotecNameText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.dorrotec_name_text);
-            if (dorrotecNameText != null) {
+            TextInputEditText kundaliNameText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.dorrotec_name_text);
+            if (kundaliNameText != null) {
                 i = R.id.dorrotec_date;
-                Chip dorrotecDate = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_date);
-                if (dorrotecDate != null) {
+                Chip kundaliDate = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_date);
+                if (kundaliDate != null) {
                     i = R.id.new_done;
-                    Button dorrotecLatLong = (Button) ViewBindings.findChildViewById(view, R.id.new_done);
-                    if (dorrotecLatLong != null) {
+                    Button kundaliLatLong = (Button) ViewBindings.findChildViewById(view, R.id.new_done);
+                    if (kundaliLatLong != null) {
                         i = R.id.dorrotec_name_input;
-                        TextInputLayout dorrotecNameInput = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.dorrotec_name_input);
-                        if (dorrotecNameInput != null) {
+                        TextInputLayout kundaliNameInput = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.dorrotec_name_input);
+                        if (kundaliNameInput != null) {
                             i = R.id.dorrotec_time;
-                            Chip dorrotecTime = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_time);
-                            if (dorrotecTime != null) {
-                                binding = new HinduTimeBinding((MaterialCardView) view, dorrotecNameChip, dorrotecNameText, dorrotecDate, dorrotecLatLong, dorrotecNameInput, dorrotecTime);
-                                dorrotecDate.setText(getString(R.string.select_date));
-                                // Editing an existing dorrotec: prefill the form from the arguments
+                            Chip kundaliTime = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_time);
+                            if (kundaliTime != null) {
+                                binding = new HinduTimeBinding((MaterialCardView) view, kundaliNameChip, kundaliNameText, kundaliDate, kundaliLatLong, kundaliNameInput, kundaliTime);
+                                kundaliDate.setText(getString(R.string.select_date));
+                                // Editing an existing kundali: prefill the form from the arguments
                                 if (getArguments() != null) {
-                                    // position and the serialized dorrotec come only from the
+                                    // position and the serialized kundali come only from the
                                     // arguments. Without arguments the form stays in create mode
                                     // with position -1.
                                     position = requireArguments().getInt("position");
-                                    Dorrotec dorrotec = new Dorrotec(requireArguments().getString("dorrotec"));
-                                    dorrotecName = dorrotec.locationName;
-                                    ((Chip) binding.locationChip).setText(dorrotecName);
-                                    ((TextInputEditText) binding.nameText).setText(dorrotec.name);
+                                    Kundali kundali = new Kundali(requireArguments().getString("dorrotec"));
+                                    kundaliName = kundali.locationName;
+                                    ((Chip) binding.locationChip).setText(kundaliName);
+                                    ((TextInputEditText) binding.nameText).setText(kundali.name);
                                     // Rebuilds the location from the stored fields, so saving an
                                     // edit works without picking the place again.
-                                    dorrotecData = new GeoLocation(dorrotecName, dorrotec.latitude, dorrotec.longitude, dorrotec.timezone);
+                                    kundaliData = new GeoLocation(kundaliName, kundali.latitude, kundali.longitude, kundali.timezone);
                                     // This must run before the chips are formatted below, or they
                                     // would show the current time instead of the birth time.
-                                    calendarHolder.element = dorrotec.timeOfBirth;
+                                    calendarHolder.element = kundali.timeOfBirth;
                                 }
                                 ((Chip) binding.locationChip).setOnClickListener(new ActionClickListener(4, this));
-                                ((Button) binding.saveButton).setOnClickListener(new DorrotecFormClickListener(this, calendarHolder));
+                                ((Button) binding.saveButton).setOnClickListener(new KundaliFormClickListener(this, calendarHolder));
                                 // The chip text reflects whichever calendar the holder has at this
-                                // point: now for a new dorrotec, timeOfBirth for an edit.
+                                // point: now for a new kundali, timeOfBirth for an edit.
                                 Calendar calendar = (Calendar) calendarHolder.element;
                                 String dateText = dateFormat.format(calendar.getTime());
                                 ((Chip) binding.dateChip).setText(dateText);
-                                ((Chip) binding.dateChip).setOnClickListener(new DorrotecFormClickListener(calendarHolder, this, 1));
+                                ((Chip) binding.dateChip).setOnClickListener(new KundaliFormClickListener(calendarHolder, this, 1));
                                 String timeText = timeFormat.format(((Calendar) calendarHolder.element).getTime());
                                 ((Chip) binding.timeChip).setText(timeText);
-                                ((Chip) binding.timeChip).setOnClickListener(new DorrotecFormClickListener(calendarHolder, this, 2));
+                                ((Chip) binding.timeChip).setOnClickListener(new KundaliFormClickListener(calendarHolder, this, 2));
                                 // Receives the location picked in the location chooser
                                 requireActivity().getSupportFragmentManager().setFragmentResultListener("choose_location", getViewLifecycleOwner(), new DispatchCallback(5, this));
                                 return (MaterialCardView) binding.root;

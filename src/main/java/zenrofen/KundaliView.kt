@@ -14,7 +14,7 @@ import android.view.View
  * Draws a rasi chart in one of four styles chosen by chartStyle. houseTexts needs at least 12
  * entries, and rect, arcPath and both paints must be set before the first measure or draw.
  */
-class DorrotecView(context: Context) : View(context) {
+class KundaliView(context: Context) : View(context) {
 
     lateinit var rect: RectF
     lateinit var arcPath: Path

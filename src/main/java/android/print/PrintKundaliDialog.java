@@ -12,7 +12,7 @@ import calendar.NakshatraTable;
 import calendar.DashaBalance;
 import calendar.Panchang;
 
-import dorrotec.Dorrotec;
+import dorrotec.Kundali;
 
 import text.StringSearch;
 
@@ -53,11 +53,11 @@ import java.util.Objects;
  * Fills an HTML template with a birth chart and panchang details and shows it in a WebView inside
  * an alert dialog.
  */
-public final class PrintDorrotecDialog extends DialogFragment {
-    public Dorrotec dorrotec;
+public final class PrintKundaliDialog extends DialogFragment {
+    public Kundali kundali;
 
-    public final Dorrotec getDorrotec() {
-        return this.dorrotec;
+    public final Kundali getKundali() {
+        return this.kundali;
     }
 
     @Override
@@ -68,9 +68,9 @@ public final class PrintDorrotecDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        // The dorrotec is rebuilt from the "dorrotec" argument string each time the dialog is
+        // The kundali is rebuilt from the "dorrotec" argument string each time the dialog is
         // created; requireArguments throws if none were set.
-        this.dorrotec = new Dorrotec(requireArguments().getString("dorrotec"));
+        this.kundali = new Kundali(requireArguments().getString("dorrotec"));
         // A missing "dasha" argument throws here.
         Objects.requireNonNull(requireArguments().getString("dasha"));
         String html = "";
@@ -89,7 +89,7 @@ public final class PrintDorrotecDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Calendar timeOfBirth = getDorrotec().timeOfBirth;
+        Calendar timeOfBirth = getKundali().timeOfBirth;
         Resources resources = getResources();
         // MONTH counts from 0, hence the +1.
         GregorianDate gregorianDate = new GregorianDate(timeOfBirth.get(Calendar.YEAR), timeOfBirth.get(Calendar.MONTH) + 1, timeOfBirth.get(Calendar.DAY_OF_MONTH));
@@ -99,12 +99,12 @@ public final class PrintDorrotecDialog extends DialogFragment {
         // Adds the fraction of the day to the day number of midnight, e.g. 14:30 gives (0.5 + 14) /
         // 24 = 0.6042.
         double localMoment = midnight + (((minute / 60.0f) + hour) / 24.0f);
-        double latitude = getDorrotec().latitude;
-        double longitude = getDorrotec().longitude;
-        double timezone = getDorrotec().timezone;
-        GeoLocation geoLocation = new GeoLocation(getDorrotec().locationName, latitude, longitude, timezone);
-        String locationName = getDorrotec().locationName;
-        String name = getDorrotec().name;
+        double latitude = getKundali().latitude;
+        double longitude = getKundali().longitude;
+        double timezone = getKundali().timezone;
+        GeoLocation geoLocation = new GeoLocation(getKundali().locationName, latitude, longitude, timezone);
+        String locationName = getKundali().locationName;
+        String name = getKundali().name;
         // Subtracting the zone offset turns local time into universal time, e.g. offset 5.5
         // subtracts 0.2292 days.
         double moment = localMoment - (geoLocation.utcOffset / 24.0d);

@@ -12,22 +12,22 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.calvano.hinducalendar.R;
-import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
-import com.calvano.hinducalendar.dorrotec.DorrotecManager;
+import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment;
+import com.calvano.hinducalendar.dorrotec.KundaliManager;
 
 import java.io.Serializable;
 
 /**
- * Opens CreateEditDorrotecFragment for the tapped entry, passing its list index and its JSON.
+ * Opens CreateEditKundaliFragment for the tapped entry, passing its list index and its JSON.
  */
-public final class DorrotecOpenClickListener implements View.OnClickListener {
+public final class KundaliOpenClickListener implements View.OnClickListener {
     public final int position;
-    public final DorrotecAdapter adapter;
-    public final DorrotecManager manager;
+    public final KundaliAdapter adapter;
+    public final KundaliManager manager;
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment = new CreateEditDorrotecFragment();
+        Fragment fragment = new CreateEditKundaliFragment();
         // position must be a valid index into adapter.items; its index in the stored array goes
         // along as "position".
         kotlin.Pair[] pairs = {new kotlin.Pair("position", adapter.storedIndex(position)), new kotlin.Pair("dorrotec", adapter.items.get(position).toJson().toString())};
@@ -120,9 +120,9 @@ public final class DorrotecOpenClickListener implements View.OnClickListener {
         transaction.commit();
     }
 
-    public DorrotecOpenClickListener(int position, DorrotecAdapter dorrotecAdapter, DorrotecManager dorrotecManager) {
+    public KundaliOpenClickListener(int position, KundaliAdapter kundaliAdapter, KundaliManager kundaliManager) {
         this.position = position;
-        this.adapter = dorrotecAdapter;
-        this.manager = dorrotecManager;
+        this.adapter = kundaliAdapter;
+        this.manager = kundaliManager;
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * A birth chart entry: birth time, place name, latitude, longitude and timezone. It is stored as
  * JSON or as a Base64 string of "||"-joined fields.
  */
-public final class Dorrotec {
+public final class Kundali {
 
     public Calendar timeOfBirth;
     public String name;
@@ -29,7 +29,7 @@ public final class Dorrotec {
     public double timezone;
     public boolean daylightSaving;
 
-    public Dorrotec() {
+    public Kundali() {
 
         daylightSaving = false;
     }
@@ -48,26 +48,26 @@ public final class Dorrotec {
         }
     }
 
-    public static Dorrotec fromEncodedString(String dorrotecString) {
+    public static Kundali fromEncodedString(String kundaliString) {
         try {
-            byte[] bytes = Base64.decode(dorrotecString, Base64.DEFAULT);
+            byte[] bytes = Base64.decode(kundaliString, Base64.DEFAULT);
             // Fields are read by index. Fewer than seven parts throws
             // ArrayIndexOutOfBoundsException, and a bad number throws NumberFormatException.
             String[] split = new String(bytes, "UTF-8").split("\\|\\|");
-            Dorrotec dorrotec = new Dorrotec();
-            dorrotec.name = split[0];
-            dorrotec.latitude = Double.parseDouble(split[1]);
-            dorrotec.longitude = Double.parseDouble(split[2]);
-            dorrotec.timezone = Double.parseDouble(split[3]);
-            dorrotec.locationName = split[4];
-            dorrotec.daylightSaving = Boolean.parseBoolean(split[6]);
+            Kundali kundali = new Kundali();
+            kundali.name = split[0];
+            kundali.latitude = Double.parseDouble(split[1]);
+            kundali.longitude = Double.parseDouble(split[2]);
+            kundali.timezone = Double.parseDouble(split[3]);
+            kundali.locationName = split[4];
+            kundali.daylightSaving = Boolean.parseBoolean(split[6]);
             Date date = new Date(Long.parseLong(split[5]));
-            dorrotec.timeOfBirth = Calendar.getInstance();
-            dorrotec.timeOfBirth.setTime(date);
+            kundali.timeOfBirth = Calendar.getInstance();
+            kundali.timeOfBirth.setTime(date);
             // Seconds and milliseconds are dropped, so a decoded time is truncated to the minute.
-            dorrotec.timeOfBirth.set(Calendar.SECOND, 0);
-            dorrotec.timeOfBirth.set(Calendar.MILLISECOND, 0);
-            return dorrotec;
+            kundali.timeOfBirth.set(Calendar.SECOND, 0);
+            kundali.timeOfBirth.set(Calendar.MILLISECOND, 0);
+            return kundali;
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
         }
@@ -131,7 +131,7 @@ public final class Dorrotec {
      * A failure partway keeps the fields read so far. timeOfBirth stays null if time_of_birth is
      * missing, and dst is read last.
      */
-    public Dorrotec(String json) {
+    public Kundali(String json) {
 
         try {
             JSONObject jsonObject = new JSONObject(json);

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import com.calvano.hinducalendar.dorrotec.DorrotecManager;
+import com.calvano.hinducalendar.dorrotec.KundaliManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,20 +16,20 @@ import org.json.JSONException;
  * Deletes the entry at position from stored preferences and from the adapter list. Both must hold
  * entries in the same order.
  */
-public final class DorrotecDeleteClickListener implements DialogInterface.OnClickListener {
+public final class KundaliDeleteClickListener implements DialogInterface.OnClickListener {
     public final int position;
-    public final DorrotecManager manager;
+    public final KundaliManager manager;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DorrotecManager dorrotecManager = this.manager;
-        Context context = dorrotecManager.requireActivity();
+        KundaliManager kundaliManager = this.manager;
+        Context context = kundaliManager.requireActivity();
         SharedPreferences sharedPreferences = context.getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
         String storedJson = sharedPreferences.getString("kundalis", null);
         // The row position is in the shown (possibly filtered) list; the stored array is indexed by
         // the record's place in the full list.
-        Dorrotec dorrotec = dorrotecManager.adapter.items.get(this.position);
-        int position = dorrotecManager.adapter.storedIndex(this.position);
+        Kundali kundali = kundaliManager.adapter.items.get(this.position);
+        int position = kundaliManager.adapter.storedIndex(this.position);
         if (storedJson != null) {
             try {
                 JSONArray remaining = new JSONArray();
@@ -51,17 +51,17 @@ public final class DorrotecDeleteClickListener implements DialogInterface.OnClic
                 e.printStackTrace();
             }
         }
-        DorrotecAdapter dorrotecAdapter = dorrotecManager.adapter;
-        if (dorrotecAdapter == null) {
+        KundaliAdapter kundaliAdapter = kundaliManager.adapter;
+        if (kundaliAdapter == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // This runs even when nothing is stored, so the list shrinks regardless of storage.
-        dorrotecAdapter.items.remove(dorrotec);
-        if (dorrotecAdapter.getAllItems() != null) {
-            dorrotecAdapter.getAllItems().remove(dorrotec);
+        kundaliAdapter.items.remove(kundali);
+        if (kundaliAdapter.getAllItems() != null) {
+            kundaliAdapter.getAllItems().remove(kundali);
         }
-        BaseAdapter baseAdapter = dorrotecManager.adapter;
+        BaseAdapter baseAdapter = kundaliManager.adapter;
         if (baseAdapter != null) {
             baseAdapter.notifyDataSetChanged();
         } else {
@@ -70,8 +70,8 @@ public final class DorrotecDeleteClickListener implements DialogInterface.OnClic
         }
     }
 
-    public DorrotecDeleteClickListener(DorrotecManager dorrotecManager, int position) {
-        this.manager = dorrotecManager;
+    public KundaliDeleteClickListener(KundaliManager kundaliManager, int position) {
+        this.manager = kundaliManager;
         this.position = position;
     }
 }

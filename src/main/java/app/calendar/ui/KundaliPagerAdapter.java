@@ -11,13 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calvano.hinducalendar.DorrotecFragment;
+import com.calvano.hinducalendar.KundaliFragment;
 import com.calvano.hinducalendar.R;
 
 import java.util.Arrays;
 
-import zenrofen.DorrotecDetailView;
-import zenrofen.DorrotecView;
+import zenrofen.KundaliDetailView;
+import zenrofen.KundaliView;
 
 import util.AngleFormat;
 
@@ -27,12 +27,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Pager adapter whose page objects are the views themselves: instantiateItem adds a view and
  * returns it, destroyItem removes it, and isViewFromObject matches by equals.
  */
-public final class DorrotecPagerAdapter extends PagerAdapter {
+public final class KundaliPagerAdapter extends PagerAdapter {
     public final AppCompatActivity context;
-    public final DorrotecFragment fragment;
+    public final KundaliFragment fragment;
 
-    public DorrotecPagerAdapter(DorrotecFragment dorrotecFragment, AppCompatActivity context) {
-        this.fragment = dorrotecFragment;
+    public KundaliPagerAdapter(KundaliFragment kundaliFragment, AppCompatActivity context) {
+        this.fragment = kundaliFragment;
         this.context = context;
     }
 
@@ -44,9 +44,9 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        // The page count is the length of DorrotecFragment.CONTENT; an unset array fails here
+        // The page count is the length of KundaliFragment.CONTENT; an unset array fails here
         // instead of giving zero pages.
-        String[] content = DorrotecFragment.CONTENT;
+        String[] content = KundaliFragment.CONTENT;
         if (content == null) {
             Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
             throw null;
@@ -56,7 +56,7 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
 
     @Override
     public final String getPageTitle(int position) {
-        String[] content = DorrotecFragment.CONTENT;
+        String[] content = KundaliFragment.CONTENT;
         if (content == null) {
             Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
             throw null;
@@ -70,66 +70,66 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup viewPager, int position) {
         View page;
         AppCompatActivity activity = this.context;
-        DorrotecFragment dorrotecFragment = this.fragment;
-        // Positions 0 and 2 build web views, 1 a DorrotecView and 3 a DorrotecDetailView. Tags index
+        KundaliFragment kundaliFragment = this.fragment;
+        // Positions 0 and 2 build web views, 1 a KundaliView and 3 a KundaliDetailView. Tags index
         // CONTENT directly, unlike getPageTitle, so CONTENT needs at least four entries.
         if (position != 0) {
             if (position != 1) {
                 if (position == 2) {
                     WebView webView = new WebView(activity);
                     AngleFormat.setupWebView(webView);
-                    String[] content = DorrotecFragment.CONTENT;
+                    String[] content = KundaliFragment.CONTENT;
                     if (content == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
                         throw null;
                     }
                     webView.setTag(content[position]);
-                    dorrotecFragment.renderChart(webView, position);
-                    webView.setWebViewClient(dorrotecFragment.settingsHolder);
+                    kundaliFragment.renderChart(webView, position);
+                    webView.setWebViewClient(kundaliFragment.settingsHolder);
                     page = webView;
                 } else if (position != 3) {
                     return Boolean.TRUE;
                 } else {
-                    DorrotecDetailView dorrotecDetailView = new DorrotecDetailView(this.context);
-                    String[] content = DorrotecFragment.CONTENT;
+                    KundaliDetailView kundaliDetailView = new KundaliDetailView(this.context);
+                    String[] content = KundaliFragment.CONTENT;
                     if (content == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
                         throw null;
                     }
-                    dorrotecDetailView.setTag(content[position]);
-                    dorrotecDetailView.setDrawingCacheEnabled(true);
-                    dorrotecFragment.renderChart(dorrotecDetailView, position);
-                    page = dorrotecDetailView;
+                    kundaliDetailView.setTag(content[position]);
+                    kundaliDetailView.setDrawingCacheEnabled(true);
+                    kundaliFragment.renderChart(kundaliDetailView, position);
+                    page = kundaliDetailView;
                 }
             } else {
-                // DorrotecView's paints and arrays are set here, not in its constructor. houseTexts
+                // KundaliView's paints and arrays are set here, not in its constructor. houseTexts
                 // is filled with empty strings so all 12 entries are non-null before rendering.
-                DorrotecView dorrotecView = new DorrotecView(activity);
-                dorrotecView.linePaint = new Paint();
-                dorrotecView.textPaint = new Paint();
-                dorrotecView.selectedHouses = new int[15];
-                dorrotecView.extraLabels = new String[15];
-                dorrotecView.firstSign = 1;
-                dorrotecView.houseTexts = new String[12];
-                dorrotecView.arcPath = new Path();
-                Arrays.fill(dorrotecView.houseTexts, "");
-                dorrotecView.linePaint.setColor(AngleFormat.resolveColor(dorrotecView.getContext(), R.attr.chartLineColor).intValue());
-                dorrotecView.linePaint.setStyle(Paint.Style.STROKE);
-                dorrotecView.linePaint.setAntiAlias(true);
-                dorrotecView.linePaint.setStrokeWidth(1.5f);
-                dorrotecView.textPaint.setAntiAlias(true);
-                dorrotecView.textPaint.setTextAlign(Paint.Align.CENTER);
-                dorrotecView.textPaint.setTextSize(dorrotecView.getResources().getDimension(R.dimen.chart_text_size));
-                dorrotecView.textPaint.setColor(AngleFormat.resolveColor(dorrotecView.getContext(), R.attr.chartTextColor).intValue());
-                String[] content = DorrotecFragment.CONTENT;
+                KundaliView kundaliView = new KundaliView(activity);
+                kundaliView.linePaint = new Paint();
+                kundaliView.textPaint = new Paint();
+                kundaliView.selectedHouses = new int[15];
+                kundaliView.extraLabels = new String[15];
+                kundaliView.firstSign = 1;
+                kundaliView.houseTexts = new String[12];
+                kundaliView.arcPath = new Path();
+                Arrays.fill(kundaliView.houseTexts, "");
+                kundaliView.linePaint.setColor(AngleFormat.resolveColor(kundaliView.getContext(), R.attr.chartLineColor).intValue());
+                kundaliView.linePaint.setStyle(Paint.Style.STROKE);
+                kundaliView.linePaint.setAntiAlias(true);
+                kundaliView.linePaint.setStrokeWidth(1.5f);
+                kundaliView.textPaint.setAntiAlias(true);
+                kundaliView.textPaint.setTextAlign(Paint.Align.CENTER);
+                kundaliView.textPaint.setTextSize(kundaliView.getResources().getDimension(R.dimen.chart_text_size));
+                kundaliView.textPaint.setColor(AngleFormat.resolveColor(kundaliView.getContext(), R.attr.chartTextColor).intValue());
+                String[] content = KundaliFragment.CONTENT;
                 if (content == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
                     throw null;
                 }
-                dorrotecView.setTag(content[position]);
-                dorrotecView.setDrawingCacheEnabled(true);
-                dorrotecFragment.renderChart(dorrotecView, position);
-                page = dorrotecView;
+                kundaliView.setTag(content[position]);
+                kundaliView.setDrawingCacheEnabled(true);
+                kundaliFragment.renderChart(kundaliView, position);
+                page = kundaliView;
             }
         } else {
             // Unlike position 2, this web view gets a transparent background, and the chart is
@@ -137,14 +137,14 @@ public final class DorrotecPagerAdapter extends PagerAdapter {
             WebView webView = new WebView(activity);
             webView.setBackgroundColor(Color.TRANSPARENT);
             AngleFormat.setupWebView(webView);
-            dorrotecFragment.renderChart(webView, position);
-            String[] content = DorrotecFragment.CONTENT;
+            kundaliFragment.renderChart(webView, position);
+            String[] content = KundaliFragment.CONTENT;
             if (content == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
                 throw null;
             }
             webView.setTag(content[position]);
-            webView.setWebViewClient(dorrotecFragment.settingsHolder);
+            webView.setWebViewClient(kundaliFragment.settingsHolder);
             page = webView;
         }
         // The view must be in the pager before it is returned, because destroyItem later removes this

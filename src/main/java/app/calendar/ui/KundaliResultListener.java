@@ -5,25 +5,25 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.calvano.hinducalendar.DorrotecFragment;
+import com.calvano.hinducalendar.KundaliFragment;
 import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
 
 import binding.KundaliBinding;
 import kotlin.jvm.internal.Intrinsics;
 import calendar.GeoLocation;
-import dorrotec.Dorrotec;
+import dorrotec.Kundali;
 
 /**
  * Handles fragment results. Each kind acts on one request key and ignores all others.
  */
-public final class DorrotecResultListener implements androidx.fragment.app.FragmentResultListener {
+public final class KundaliResultListener implements androidx.fragment.app.FragmentResultListener {
     public final int kind;
-    public final DorrotecFragment fragment;
+    public final KundaliFragment fragment;
 
-    public DorrotecResultListener(DorrotecFragment dorrotecFragment, int kind) {
+    public KundaliResultListener(KundaliFragment kundaliFragment, int kind) {
         this.kind = kind;
-        this.fragment = dorrotecFragment;
+        this.fragment = kundaliFragment;
     }
 
     @Override
@@ -36,60 +36,60 @@ public final class DorrotecResultListener implements androidx.fragment.app.Fragm
                     float latitude = bundle.getFloat("latitude");
                     float longitude = bundle.getFloat("longitude");
                     float timezone = bundle.getFloat("timezone");
-                    DorrotecFragment dorrotecFragment = this.fragment;
-                    Toast.makeText(dorrotecFragment.getContext(), "Updating Location + " + latitude + ' ' + longitude + ", timezone: GMT" + timezone, Toast.LENGTH_SHORT).show();
+                    KundaliFragment kundaliFragment = this.fragment;
+                    Toast.makeText(kundaliFragment.getContext(), "Updating Location + " + latitude + ' ' + longitude + ", timezone: GMT" + timezone, Toast.LENGTH_SHORT).show();
                     String locationName = bundle.getString("location_name");
-                    dorrotecFragment.locationName = locationName;
+                    kundaliFragment.locationName = locationName;
                     // A null or empty name is stored as "Unnamed", so GeoLocation always gets a
                     // name.
                     if (locationName == null || locationName.equals("")) {
-                        dorrotecFragment.locationName = "Unnamed";
+                        kundaliFragment.locationName = "Unnamed";
                     }
-                    dorrotecFragment.location = new GeoLocation(dorrotecFragment.locationName, latitude, longitude, timezone);
-                    dorrotecFragment.refreshTabs();
+                    kundaliFragment.location = new GeoLocation(kundaliFragment.locationName, latitude, longitude, timezone);
+                    kundaliFragment.refreshTabs();
                     return;
                 }
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("open_dorrotec")) {
-                    DorrotecFragment dorrotecFragment2 = this.fragment;
-                    Animation loadAnimation = AnimationUtils.loadAnimation(dorrotecFragment2.requireContext(), R.anim.item_animation_fade_in);
-                    KundaliBinding dorrotecBinding = dorrotecFragment2.binding;
-                    if (dorrotecBinding == null) {
+                    KundaliFragment kundaliFragment2 = this.fragment;
+                    Animation loadAnimation = AnimationUtils.loadAnimation(kundaliFragment2.requireContext(), R.anim.item_animation_fade_in);
+                    KundaliBinding kundaliBinding = kundaliFragment2.binding;
+                    if (kundaliBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    dorrotecBinding.viewPager.startAnimation(loadAnimation);
+                    kundaliBinding.viewPager.startAnimation(loadAnimation);
                     // The chart is rebuilt from the "dorrotec" string. The host activity must be
                     // MainActivity, or the cast below throws, and an ad is shown before the chart.
-                    Dorrotec dorrotec = new Dorrotec(bundle.getString("dorrotec"));
-                    ((MainActivity) dorrotecFragment2.requireActivity()).showAd();
-                    dorrotecFragment2.displayDorrotec(dorrotec);
+                    Kundali kundali = new Kundali(bundle.getString("dorrotec"));
+                    ((MainActivity) kundaliFragment2.requireActivity()).showAd();
+                    kundaliFragment2.displayKundali(kundali);
                     return;
                 }
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("share_dorrotec")) {
-                    Dorrotec zenrofen = new Dorrotec(bundle.getString("dorrotec"));
-                    DorrotecFragment dorrotecFragment3 = this.fragment;
-                    ((MainActivity) dorrotecFragment3.requireActivity()).showAd();
-                    dorrotecFragment3.displayDorrotec(zenrofen);
+                    Kundali zenrofen = new Kundali(bundle.getString("dorrotec"));
+                    KundaliFragment kundaliFragment3 = this.fragment;
+                    ((MainActivity) kundaliFragment3.requireActivity()).showAd();
+                    kundaliFragment3.displayKundali(zenrofen);
                     // The chart is displayed before it is shared.
-                    dorrotecFragment3.shareDorrotec(zenrofen);
+                    kundaliFragment3.shareKundali(zenrofen);
                     return;
                 }
                 return;
             default:
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("print_dorrotec")) {
-                    Dorrotec dorrotec3 = new Dorrotec(bundle.getString("dorrotec"));
-                    DorrotecFragment dorrotecFragment4 = this.fragment;
-                    ((MainActivity) dorrotecFragment4.requireActivity()).showAd();
-                    dorrotecFragment4.displayDorrotec(dorrotec3);
+                    Kundali kundali3 = new Kundali(bundle.getString("dorrotec"));
+                    KundaliFragment kundaliFragment4 = this.fragment;
+                    ((MainActivity) kundaliFragment4.requireActivity()).showAd();
+                    kundaliFragment4.displayKundali(kundali3);
                     // The chart is displayed before it is printed.
-                    dorrotecFragment4.printDorrotec(dorrotec3);
+                    kundaliFragment4.printKundali(kundali3);
                     return;
                 }
                 return;

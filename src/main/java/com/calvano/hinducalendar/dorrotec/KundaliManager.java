@@ -9,9 +9,9 @@ import app.calendar.ui.ListItemClickHandler;
 
 import chart.ActivityCallbacks;
 import dorrotec.BottomSheetExpander;
-import dorrotec.Dorrotec;
-import dorrotec.DorrotecAdapter;
-import dorrotec.DorrotecTextWatcher;
+import dorrotec.Kundali;
+import dorrotec.KundaliAdapter;
+import dorrotec.KundaliTextWatcher;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -39,30 +39,30 @@ import org.json.JSONObject;
  * Bottom sheet listing saved kundalis, with a search field that filters the list as the user
  * types.
  */
-public final class DorrotecManager extends BottomSheetDialogFragment {
-    public String dorrotecKey;
-    public ListView dorrotecList;
+public final class KundaliManager extends BottomSheetDialogFragment {
+    public String kundaliKey;
+    public ListView kundaliList;
     public final SimpleDateFormat timestampFormat;
-    public DorrotecAdapter adapter;
+    public KundaliAdapter adapter;
 
-    public DorrotecManager(String dorrotecKey) {
-        this.dorrotecKey = dorrotecKey;
+    public KundaliManager(String kundaliKey) {
+        this.kundaliKey = kundaliKey;
         timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The key survives a re-creation of the sheet in its arguments.
         Bundle arguments = new Bundle();
-        arguments.putString("dorrotecKey", dorrotecKey);
+        arguments.putString("dorrotecKey", kundaliKey);
         setArguments(arguments);
     }
 
     /** Used by the fragment manager when it re-creates the sheet; the key comes from the arguments. */
-    public DorrotecManager() {
+    public KundaliManager() {
         timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dorrotecKey = requireArguments().getString("dorrotecKey");
+        kundaliKey = requireArguments().getString("dorrotecKey");
     }
 
     @Override
@@ -72,39 +72,39 @@ public final class DorrotecManager extends BottomSheetDialogFragment {
 
         getChildFragmentManager().setFragmentResultListener("dorrotec", getViewLifecycleOwner(), new DispatchCallback(7, this));
 
-        dorrotecList = view.findViewById(R.id.dorrotec_list);
-        dorrotecList.setEmptyView(view.findViewById(R.id.empty_list_item));
+        kundaliList = view.findViewById(R.id.dorrotec_list);
+        kundaliList.setEmptyView(view.findViewById(R.id.empty_list_item));
         // Needed for filtering driven by the search field's text watcher.
-        dorrotecList.setTextFilterEnabled(true);
-        dorrotecList.setOnItemClickListener(new ListItemClickHandler(4, this));
-        dorrotecList.setOnTouchListener(new ActivityCallbacks());
+        kundaliList.setTextFilterEnabled(true);
+        kundaliList.setOnItemClickListener(new ListItemClickHandler(4, this));
+        kundaliList.setOnTouchListener(new ActivityCallbacks());
 
         // Saved kundalis are stored as a JSON array of objects
         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
         // Null when nothing has been saved yet. The list then stays empty and the empty-list view
         // is shown.
-        String dorrotecData = sharedPreferences.getString("kundalis", null);
-        ArrayList<Dorrotec> kundalis = new ArrayList<>();
-        if (dorrotecData != null) {
+        String kundaliData = sharedPreferences.getString("kundalis", null);
+        ArrayList<Kundali> kundalis = new ArrayList<>();
+        if (kundaliData != null) {
             // A malformed array or a non-object element stops parsing at that point. Entries read
             // before it are still shown, and the rest are dropped without notice.
             try {
-                JSONArray jsonArray = new JSONArray(dorrotecData);
+                JSONArray jsonArray = new JSONArray(kundaliData);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    // Each object is turned back into a string because Dorrotec is built from JSON
+                    // Each object is turned back into a string because Kundali is built from JSON
                     // text.
-                    kundalis.add(new Dorrotec(jsonObject.toString()));
+                    kundalis.add(new Kundali(jsonObject.toString()));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // The adapter gets its own list built from the parsed entries, not the ArrayList itself.
-        adapter = new DorrotecAdapter(this, requireContext(), CollectionsKt.arrayListOf(kundalis.toArray(new Dorrotec[0])));
-        dorrotecList.setAdapter(adapter);
+        adapter = new KundaliAdapter(this, requireContext(), CollectionsKt.arrayListOf(kundalis.toArray(new Kundali[0])));
+        kundaliList.setAdapter(adapter);
 
-        ((EditText) view.findViewById(R.id.search_list)).addTextChangedListener(new DorrotecTextWatcher(0, this));
+        ((EditText) view.findViewById(R.id.search_list)).addTextChangedListener(new KundaliTextWatcher(0, this));
 
         return view;
     }

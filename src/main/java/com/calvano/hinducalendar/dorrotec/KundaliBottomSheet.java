@@ -6,7 +6,7 @@ import switches.SwitchListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dorrotec.DorrotecActionListener;
+import dorrotec.KundaliActionListener;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,7 +33,7 @@ import androidx.viewbinding.ViewBindings;
  * Options sheet for kundalis: chart layout choice, the show-times switch and the action buttons.
  * Settings live in the "HinduCalendar" preferences.
  */
-public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
+public final class KundaliBottomSheet extends BottomSheetDialogFragment {
     public MonthOrBottomSheetBinding binding;
 
     @Override
@@ -87,7 +87,7 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        // Pre-check the chip of the saved dorrotec layout
+                                                        // Pre-check the chip of the saved kundali layout
                                                         String string = sharedPreferences.getString("dorrotec_type", "dorrotec_north");
                                                         // Any value other than "dorrotec_south" or
                                                         // "dorrotec_east" falls back to the north chip. This
@@ -141,31 +141,31 @@ public final class DorrotecBottomSheet extends BottomSheetDialogFragment {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) sheetBinding5.backOrDeleteButton).setOnClickListener(new DorrotecActionListener(this, 0));
+                                                        ((Button) sheetBinding5.backOrDeleteButton).setOnClickListener(new KundaliActionListener(this, 0));
                                                         MonthOrBottomSheetBinding sheetBinding6 = binding;
                                                         if (sheetBinding6 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) sheetBinding6.scrollViewOrDoneButton).setOnClickListener(new DorrotecActionListener(this, 1));
+                                                        ((Button) sheetBinding6.scrollViewOrDoneButton).setOnClickListener(new KundaliActionListener(this, 1));
                                                         MonthOrBottomSheetBinding sheetBinding7 = binding;
                                                         if (sheetBinding7 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) sheetBinding7.eventListOrCancelButton).setOnClickListener(new DorrotecActionListener(this, 2));
+                                                        ((Button) sheetBinding7.eventListOrCancelButton).setOnClickListener(new KundaliActionListener(this, 2));
                                                         MonthOrBottomSheetBinding sheetBinding8 = binding;
                                                         if (sheetBinding8 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) sheetBinding8.selectedDateImageOrRenameButton).setOnClickListener(new DorrotecActionListener(this, 3));
+                                                        ((Button) sheetBinding8.selectedDateImageOrRenameButton).setOnClickListener(new KundaliActionListener(this, 3));
                                                         MonthOrBottomSheetBinding sheetBinding9 = binding;
                                                         if (sheetBinding9 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                             throw null;
                                                         }
-                                                        ((Button) sheetBinding9.lastUpdatedOrCloseButton).setOnClickListener(new DorrotecActionListener(this, 4));
+                                                        ((Button) sheetBinding9.lastUpdatedOrCloseButton).setOnClickListener(new KundaliActionListener(this, 4));
                                                         MonthOrBottomSheetBinding sheetBinding10 = binding;
                                                         if (sheetBinding10 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");

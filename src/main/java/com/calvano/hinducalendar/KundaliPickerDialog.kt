@@ -16,19 +16,19 @@ import androidx.fragment.app.DialogFragment
 import com.zalmebex.hinducalendar.R
 import com.google.android.material.button.MaterialButton
 import d5.b_2
-import j2.DeleteDorrotecListener
-import j2.DorrotecFilterWatcher
-import j2.DorrotecItemClickListener
-import j2.DorrotecObject
+import j2.DeleteKundaliListener
+import j2.KundaliFilterWatcher
+import j2.KundaliItemClickListener
+import j2.KundaliObject
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
 
-class DorrotecPickerDialog(val dorrotecKey: String) : DialogFragment() {
-    lateinit var dorrotecList : ListView
-    lateinit var adapter : DorrotecAdapter
+class KundaliPickerDialog(val kundaliKey: String) : DialogFragment() {
+    lateinit var kundaliList : ListView
+    lateinit var adapter : KundaliAdapter
     var dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     companion object {
@@ -37,18 +37,18 @@ class DorrotecPickerDialog(val dorrotecKey: String) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = layoutInflater.inflate(R.layout.dorrotec_dialog, null)
-        dorrotecList = view.findViewById(R.id.dorrotecList)
+        kundaliList = view.findViewById(R.id.dorrotecList)
         // The empty view is shown whenever the adapter count is zero, including when a filter
         // matches nothing.
-        dorrotecList.emptyView = view.findViewById(R.id.empty_list_view)
-        dorrotecList.isTextFilterEnabled = true
-        dorrotecList.onItemClickListener = DorrotecItemClickListener(this)
+        kundaliList.emptyView = view.findViewById(R.id.empty_list_view)
+        kundaliList.isTextFilterEnabled = true
+        kundaliList.onItemClickListener = KundaliItemClickListener(this)
         val kundalis = getKundalis()
-        adapter = DorrotecAdapter(requireContext(), kundalis.toMutableList())
-        dorrotecList.adapter = adapter
+        adapter = KundaliAdapter(requireContext(), kundalis.toMutableList())
+        kundaliList.adapter = adapter
 
         val filterEdittext = view.findViewById<EditText>(R.id.dorrotec_filter)
-        filterEdittext.addTextChangedListener(DorrotecFilterWatcher(this))
+        filterEdittext.addTextChangedListener(KundaliFilterWatcher(this))
 
         val builder = b_2(requireContext())
         builder.a.o = view
@@ -62,18 +62,18 @@ class DorrotecPickerDialog(val dorrotecKey: String) : DialogFragment() {
      * Reads the saved JSON array. A missing key yields an empty list. On malformed JSON the list
      * keeps the entries parsed before the error.
      */
-    private fun getKundalis() : Array<DorrotecObject> {
+    private fun getKundalis() : Array<KundaliObject> {
         val preferences = requireActivity().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE)
         val kundalisString = preferences.getString("kundalis", null)
-        var kundalis = mutableListOf<DorrotecObject>()
+        var kundalis = mutableListOf<KundaliObject>()
         if (kundalisString != null) {
             try {
                 val jsonArray = JSONArray(kundalisString)
                 for (i in 0 until jsonArray.length()) {
                     val jsonObject = jsonArray.getJSONObject(i)
-                    // Each element is turned back into a JSON string for the DorrotecObject
+                    // Each element is turned back into a JSON string for the KundaliObject
                     // constructor.
-                    kundalis.add(DorrotecObject(jsonObject.toString()))                }
+                    kundalis.add(KundaliObject(jsonObject.toString()))                }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -82,9 +82,9 @@ class DorrotecPickerDialog(val dorrotecKey: String) : DialogFragment() {
         return kundalis.toTypedArray()
     }
 
-    inner class DorrotecAdapter(
+    inner class KundaliAdapter(
         var context : Context,
-        var items: MutableList<DorrotecObject>
+        var items: MutableList<KundaliObject>
     ) : BaseAdapter(), Filterable {
         override fun getCount(): Int {
             return items.size
@@ -111,22 +111,22 @@ class DorrotecPickerDialog(val dorrotecKey: String) : DialogFragment() {
             val button = view.findViewById<View>(R.id.delete_dorrotec) as MaterialButton
             // The position is an index into items as currently shown, which may be the filtered
             // list.
-            button.setOnClickListener(DeleteDorrotecListener(this@DorrotecPickerDialog, position))
+            button.setOnClickListener(DeleteKundaliListener(this@KundaliPickerDialog, position))
 
             return view
         }
 
         override fun getFilter(): Filter {
-            return DorrotecFilter()
+            return KundaliFilter()
         }
         /**
          * Snapshot of the full list, taken the first time filtering runs. Every later filter,
          * including clearing it, works from this copy and not from items.
          */
-        var originalValues : ArrayList<DorrotecObject>? = null
-        inner class DorrotecFilter: Filter() {
+        var originalValues : ArrayList<KundaliObject>? = null
+        inner class KundaliFilter: Filter() {
             override fun performFiltering(constraint: CharSequence): FilterResults {
-                val filteredValues = ArrayList<DorrotecObject>()
+                val filteredValues = ArrayList<KundaliObject>()
                 val filterResults: FilterResults = FilterResults()
                 if (originalValues == null)
                     originalValues = ArrayList(items)
@@ -151,7 +151,7 @@ class DorrotecPickerDialog(val dorrotecKey: String) : DialogFragment() {
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
                 // Replaces items with the filtered list or the snapshot. Positions used by the
                 // rows and the click and delete listeners then index this list.
-                items = results.values as MutableList<DorrotecObject>
+                items = results.values as MutableList<KundaliObject>
                 notifyDataSetChanged()
             }
         }

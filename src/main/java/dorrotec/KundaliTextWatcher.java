@@ -3,14 +3,14 @@ package dorrotec;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.calvano.hinducalendar.dorrotec.DorrotecManager;
+import com.calvano.hinducalendar.dorrotec.KundaliManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mode 0 filters the DorrotecManager list as text changes.
+ * Mode 0 filters the KundaliManager list as text changes.
  */
-public final class DorrotecTextWatcher implements TextWatcher {
+public final class KundaliTextWatcher implements TextWatcher {
     public final int mode;
     public final Object target;
 
@@ -45,9 +45,9 @@ public final class DorrotecTextWatcher implements TextWatcher {
     }
 
     /**
-     * mode 0 needs a DorrotecManager as target.
+     * mode 0 needs a KundaliManager as target.
      */
-    public DorrotecTextWatcher(int mode, Object target) {
+    public KundaliTextWatcher(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
@@ -57,11 +57,11 @@ public final class DorrotecTextWatcher implements TextWatcher {
         switch (mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
-                DorrotecManager dorrotecManager = (DorrotecManager) target;
-                DorrotecAdapter dorrotecAdapter = dorrotecManager.adapter;
-                if (dorrotecAdapter != null) {
-                    // A new DorrotecFilter is built on every change, from the full current text.
-                    new DorrotecFilter(dorrotecAdapter).filter(charSequence.toString());
+                KundaliManager kundaliManager = (KundaliManager) target;
+                KundaliAdapter kundaliAdapter = kundaliManager.adapter;
+                if (kundaliAdapter != null) {
+                    // A new KundaliFilter is built on every change, from the full current text.
+                    new KundaliFilter(kundaliAdapter).filter(charSequence.toString());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -11,7 +11,7 @@ import app.calendar.ui.CallbackWrapper;
 import app.calendar.ui.DialogSaveClickListener;
 
 import calendar.GeoLocation;
-import com.calvano.hinducalendar.dorrotec.CreateEditDorrotecFragment;
+import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
@@ -27,20 +27,20 @@ import java.util.Calendar;
  * Handles three form buttons chosen by mode: save, date picker and time picker. All three read or
  * write the same birth time in calendarHolder.element.
  */
-public final class DorrotecFormClickListener implements View.OnClickListener {
+public final class KundaliFormClickListener implements View.OnClickListener {
     // 0 saves the form, 1 opens the date picker, anything else opens the time picker.
     public final int mode;
     public final Ref.ObjectRef calendarHolder;
-    public final CreateEditDorrotecFragment fragment;
+    public final CreateEditKundaliFragment fragment;
 
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                CreateEditDorrotecFragment fragment = this.fragment;
+                CreateEditKundaliFragment fragment = this.fragment;
                 // Location is checked before the name. A missing location stops the save even when
                 // a name is filled in, and only one error shows at a time.
-                if (fragment.dorrotecData == null) {
+                if (fragment.kundaliData == null) {
                     HinduTimeBinding binding = fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -66,29 +66,29 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                         throw null;
                     }
                 }
-                Dorrotec dorrotec = new Dorrotec();
+                Kundali kundali = new Kundali();
                 HinduTimeBinding saveBinding = fragment.binding;
                 if (saveBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                dorrotec.name = String.valueOf(saveBinding.nameEdit.getText());
-                dorrotec.timeOfBirth = (Calendar) calendarHolder.element;
-                dorrotec.locationName = fragment.dorrotecName;
-                GeoLocation geoLocation = fragment.dorrotecData;
-                // dorrotecData was checked non-null at the top, so these reads always see a
+                kundali.name = String.valueOf(saveBinding.nameEdit.getText());
+                kundali.timeOfBirth = (Calendar) calendarHolder.element;
+                kundali.locationName = fragment.kundaliName;
+                GeoLocation geoLocation = fragment.kundaliData;
+                // kundaliData was checked non-null at the top, so these reads always see a
                 // location.
                 Intrinsics.checkNotNull(geoLocation);
-                dorrotec.latitude = geoLocation.latitude;
-                dorrotec.longitude = geoLocation.longitude;
-                dorrotec.timezone = geoLocation.utcOffset;
+                kundali.latitude = geoLocation.latitude;
+                kundali.longitude = geoLocation.longitude;
+                kundali.timezone = geoLocation.utcOffset;
                 // Daylight saving is never taken from the form; every record built here stores
                 // false.
-                dorrotec.daylightSaving = false;
+                kundali.daylightSaving = false;
                 Bundle bundle = new Bundle();
                 // The result carries the record as JSON text under "dorrotec", the same key used to
                 // pass an entry into the form.
-                bundle.putString("dorrotec", dorrotec.toJson().toString());
+                bundle.putString("dorrotec", kundali.toJson().toString());
                 int position = fragment.position;
                 // A position other than -1 means an existing entry is being edited. It is not
                 // written to preferences here; the position travels in the result bundle instead.
@@ -108,7 +108,7 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                 }
                 // New entries are appended to stored preferences before the result is sent, so
                 // they land at the end of the stored array.
-                dorrotec.save(fragment.requireActivity());
+                kundali.save(fragment.requireActivity());
                 fragment.getParentFragmentManager().setFragmentResult("dorrotec", bundle);
                 FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
                 fragmentManager.getClass();
@@ -139,7 +139,7 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
                 timeBuilder.setHour(((Calendar) holder.element).get(Calendar.HOUR_OF_DAY));
                 timeBuilder.setMinute(((Calendar) holder.element).get(Calendar.MINUTE));
                 MaterialTimePicker timePicker = timeBuilder.build();
-                CreateEditDorrotecFragment fragment = this.fragment;
+                CreateEditKundaliFragment fragment = this.fragment;
                 DialogSaveClickListener dialogSaveClickListener = new DialogSaveClickListener(holder, timePicker, fragment, 1);
                 // The listener is attached before the picker is shown, so a confirmed time is
                 // never missed.
@@ -150,18 +150,18 @@ public final class DorrotecFormClickListener implements View.OnClickListener {
         }
     }
 
-    public DorrotecFormClickListener(Ref.ObjectRef calendarHolder, CreateEditDorrotecFragment dorrotecFragment, int mode) {
+    public KundaliFormClickListener(Ref.ObjectRef calendarHolder, CreateEditKundaliFragment kundaliFragment, int mode) {
         this.mode = mode;
         this.calendarHolder = calendarHolder;
-        this.fragment = dorrotecFragment;
+        this.fragment = kundaliFragment;
     }
 
     /**
      * Shortcut for the save button, the same as mode 0 in the three-argument form.
      */
-    public DorrotecFormClickListener(CreateEditDorrotecFragment dorrotecFragment, Ref.ObjectRef calendarHolder) {
+    public KundaliFormClickListener(CreateEditKundaliFragment kundaliFragment, Ref.ObjectRef calendarHolder) {
         this.mode = 0;
-        this.fragment = dorrotecFragment;
+        this.fragment = kundaliFragment;
         this.calendarHolder = calendarHolder;
     }
 }
