@@ -1,6 +1,6 @@
 package calendar;
 
-import muhurta.EventInfoBinding;
+import muhurta.MuhurtaPeriods;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,7 +24,7 @@ import text.HtmlBuilder;
  * offset used for night spans.
  */
 public final class Panchang extends DayInfo {
-    public final EventInfoBinding eventInfo;
+    public final MuhurtaPeriods muhurtaPeriods;
     public final double lagnaStart;
     public String normalColor;
     public double nextSunriseGap;
@@ -34,7 +34,7 @@ public final class Panchang extends DayInfo {
 
     public Panchang(long day, GeoLocation geoLocation) {
         super(day, geoLocation);
-        this.eventInfo = new EventInfoBinding();
+        this.muhurtaPeriods = new MuhurtaPeriods();
         // sunriseTime is added to the day number, so sunrise is absolute. For example, day 738000
         // with 0.25 gives 738000.25.
         double sunriseTime = AstroMath.sunriseTime(this.dayStart, geoLocation) + day;
@@ -147,7 +147,7 @@ public final class Panchang extends DayInfo {
     public HashMap<String, TimeSpan> getChoghadiya() {
         // Weekday is dayCount % 7 + 1, in 1..7. The returned array must hold at least 16 spans or
         // the loop throws.
-        TimeSpan[] spans = this.eventInfo.choghadiya(((int) (dayCount % 7)) + 1, this.dayStart, this.dayEnd, AstroMath.adjustedTime(this.nextSunriseGap, this.location));
+        TimeSpan[] spans = this.muhurtaPeriods.choghadiya(((int) (dayCount % 7)) + 1, this.dayStart, this.dayEnd, AstroMath.adjustedTime(this.nextSunriseGap, this.location));
         HashMap<String, TimeSpan> map = new HashMap<>();
         for (int i = 0; i < 16; i++) {
             map.put("choghadiya" + i, spans[i]);
@@ -157,7 +157,7 @@ public final class Panchang extends DayInfo {
 
     public HashMap<String, TimeSpan> getHora() {
         // Same weekday rule. At least 24 spans are needed.
-        TimeSpan[] spans = this.eventInfo.hora(((int) (dayCount % 7)) + 1, this.dayStart, this.dayEnd, AstroMath.adjustedTime(this.nextSunriseGap, this.location));
+        TimeSpan[] spans = this.muhurtaPeriods.hora(((int) (dayCount % 7)) + 1, this.dayStart, this.dayEnd, AstroMath.adjustedTime(this.nextSunriseGap, this.location));
         HashMap<String, TimeSpan> map = new HashMap<>();
         for (int i = 0; i < 24; i++) {
             map.put("hora" + i, spans[i]);
@@ -275,30 +275,30 @@ public final class Panchang extends DayInfo {
         int weekday = ((int) (day % 7)) + 1;
         double start = this.dayStart;
         double end = this.dayEnd;
-        this.eventInfo.getClass();
-        TimeSpan[] durMuhurtas = EventInfoBinding.durMuhurta(weekday, start, end);
+        this.muhurtaPeriods.getClass();
+        TimeSpan[] durMuhurtas = MuhurtaPeriods.durMuhurta(weekday, start, end);
         HashMap<String, TimeSpan> map = new HashMap<>();
         double rahuStart = this.dayStart;
         double rahuEnd = this.dayEnd;
-        this.eventInfo.getClass();
-        map.put("rahuKalam", EventInfoBinding.rahuKalam(weekday, rahuStart, rahuEnd));
+        this.muhurtaPeriods.getClass();
+        map.put("rahuKalam", MuhurtaPeriods.rahuKalam(weekday, rahuStart, rahuEnd));
         double yamaStart = this.dayStart;
         double yamaEnd = this.dayEnd;
-        this.eventInfo.getClass();
-        map.put("yamaGhanta", EventInfoBinding.yamaGhanta(weekday, yamaStart, yamaEnd));
+        this.muhurtaPeriods.getClass();
+        map.put("yamaGhanta", MuhurtaPeriods.yamaGhanta(weekday, yamaStart, yamaEnd));
         double guliStart = this.dayStart;
         double guliEnd = this.dayEnd;
-        this.eventInfo.getClass();
-        map.put("guliKalam", EventInfoBinding.guliKalam(weekday, guliStart, guliEnd));
+        this.muhurtaPeriods.getClass();
+        map.put("guliKalam", MuhurtaPeriods.guliKalam(weekday, guliStart, guliEnd));
         double abhijitStart = this.dayStart;
         double abhijitEnd = this.dayEnd;
-        this.eventInfo.getClass();
-        map.put("abhijitMuhurat", EventInfoBinding.abhijitMuhurat(weekday, abhijitStart, abhijitEnd));
+        this.muhurtaPeriods.getClass();
+        map.put("abhijitMuhurat", MuhurtaPeriods.abhijitMuhurat(weekday, abhijitStart, abhijitEnd));
         // durMuhurta must return at least one span. The second is added only when present.
         map.put("durMuhurt1", durMuhurtas[0]);
         double pradoshStart = this.dayEnd;
         double nextSunrise = AstroMath.adjustedTime(this.nextSunriseGap, this.location);
-        this.eventInfo.getClass();
+        this.muhurtaPeriods.getClass();
         TimeSpan timeSpan = new TimeSpan();
         timeSpan.kind = 1;
         timeSpan.start = pradoshStart;
@@ -324,7 +324,7 @@ public final class Panchang extends DayInfo {
         int index = this.nakshatra - 1;
         float indexValue = index;
         // Indexed by nakshatra − 1, so nakshatra must be 1..27.
-        int ghati = ((int[]) this.eventInfo.varjyamGhati)[index];
+        int ghati = this.muhurtaPeriods.varjyamGhati[index];
         // The window runs from ghati − 1 to ghati + 3 sixtieths into the nakshatra. For example,
         // index 0 with ghati 50 gives 10.89° to 11.78°.
         double varjyamStartTime = moonReaches(searchStart, ((ghati - 1) / 60.0f + indexValue) * 13.333333f);
@@ -336,13 +336,13 @@ public final class Panchang extends DayInfo {
         if (varjyamStart > nakshatraEnd) {
             int nextIndex = nextNakshatra - 1;
             float nextIndexValue = nextIndex;
-            int nextGhati = ((int[]) this.eventInfo.varjyamGhati)[nextIndex];
+            int nextGhati = this.muhurtaPeriods.varjyamGhati[nextIndex];
             double nextStartTime = moonReaches(searchStart, ((nextGhati - 1) / 60.0f + nextIndexValue) * 13.333333f);
             varjyamStart = StringUtils.shiftedTime(geoLocation.utcOffset, 24.0d, nextStartTime, dayValue);
             double nextEndTime = moonReaches(searchStart, ((nextGhati + 3) / 60.0f + nextIndexValue) * 13.333333f);
             varjyamEnd = StringUtils.shiftedTime(geoLocation.utcOffset, 24.0d, nextEndTime, dayValue);
         }
-        map.put("varjyam", EventInfoBinding.spanOf(varjyamStart, varjyamEnd));
+        map.put("varjyam", MuhurtaPeriods.spanOf(varjyamStart, varjyamEnd));
         if (durMuhurtas.length > 1) {
             map.put("durMuhurt2", durMuhurtas[1]);
         }

@@ -15,7 +15,7 @@ import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import binding.HinduTimeBinding;
+import binding.KundaliFormBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -41,7 +41,7 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                 // Location is checked before the name. A missing location stops the save even when
                 // a name is filled in, and only one error shows at a time.
                 if (fragment.kundaliData == null) {
-                    HinduTimeBinding binding = fragment.binding;
+                    KundaliFormBinding binding = fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -49,7 +49,7 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                     binding.locationChip.setError("Please Choose Location of Birth");
                     return;
                 }
-                HinduTimeBinding formBinding = fragment.binding;
+                KundaliFormBinding formBinding = fragment.binding;
                 if (formBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -57,7 +57,7 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                 Editable edit = formBinding.nameEdit.getText();
                 Intrinsics.checkNotNull(edit);
                 if (StringsKt.isBlank(edit)) {
-                    HinduTimeBinding nameBinding = fragment.binding;
+                    KundaliFormBinding nameBinding = fragment.binding;
                     if (nameBinding != null) {
                         nameBinding.nameLayout.setError("Please enter name");
                         return;
@@ -67,7 +67,7 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                     }
                 }
                 Kundali kundali = new Kundali();
-                HinduTimeBinding saveBinding = fragment.binding;
+                KundaliFormBinding saveBinding = fragment.binding;
                 if (saveBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

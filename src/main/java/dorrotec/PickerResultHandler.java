@@ -6,7 +6,7 @@ import com.google.android.material.chip.Chip;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import binding.HinduTimeBinding;
+import binding.KundaliFormBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +36,7 @@ public final class PickerResultHandler implements Function1 {
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 ((Calendar) holder.element).set(Calendar.MINUTE, minute);
                 CreateEditKundaliFragment fragment = (CreateEditKundaliFragment) this.argument;
-                HinduTimeBinding binding = fragment.binding;
+                KundaliFormBinding binding = fragment.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

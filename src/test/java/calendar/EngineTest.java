@@ -7,7 +7,7 @@ import app.festival.LunarEvent;
 import app.festival.SankrantiEvent;
 import com.calvano.hinducalendar.R;
 import java.time.LocalDate;
-import muhurta.EventInfoBinding;
+import muhurta.MuhurtaPeriods;
 import org.junit.Test;
 import util.AngleFormat;
 
@@ -93,10 +93,10 @@ public class EngineTest {
     public void muhurtaPeriodsFollowTheWeekday() {
         // Monday: rahu kalam is the second eighth of the daytime; Sunday begins with Udveg
         // choghadiya (index 0) and the Sun's hora, its night with Shubh (5) and Jupiter's hora (5).
-        TimeSpan rahu = EventInfoBinding.rahuKalam(2, 0.25, 0.75);
+        TimeSpan rahu = MuhurtaPeriods.rahuKalam(2, 0.25, 0.75);
         assertEquals(0.3125, rahu.start, 1e-9);
         assertEquals(0.375, rahu.end, 1e-9);
-        EventInfoBinding binding = new EventInfoBinding();
+        MuhurtaPeriods binding = new MuhurtaPeriods();
         TimeSpan[] choghadiya = binding.choghadiya(1, 0.25, 0.75, 1.25);
         assertEquals(0, choghadiya[0].index);
         assertEquals(5, choghadiya[8].index);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import databinding.ConvertBinding;
+import databinding.MyTithiBinding;
 import data.EventRepository;
 import app.festival.EventDatabaseHelper;
 import app.festival.LunarEvent;
@@ -124,14 +124,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 3:
                 MyTithiFragment tithiFrag = (MyTithiFragment) target;
-                ConvertBinding tithiBinding = tithiFrag.binding;
+                MyTithiBinding tithiBinding = tithiFrag.binding;
                 if (tithiBinding == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String tithiName = String.valueOf(((TextInputEditText) tithiBinding.textTithiNumber).getText());
                 if (tithiName.equals("")) {
-                    ConvertBinding binding = tithiFrag.binding;
+                    MyTithiBinding binding = tithiFrag.binding;
                     if (binding != null) {
                         ((TextInputLayout) binding.tithiMyTextHeader).setError("Enter Name of your tithi ");
                     } else {
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         throw null;
                     }
                 } else {
-                    ConvertBinding binding2 = tithiFrag.binding;
+                    MyTithiBinding binding2 = tithiFrag.binding;
                     if (binding2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -149,14 +149,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     // which the month shift below treats as past the 15th.
                     int tithi = tithiSpinner.getSelectedItemPosition() + 1;
 
-                    ConvertBinding binding3 = tithiFrag.binding;
+                    MyTithiBinding binding3 = tithiFrag.binding;
                     if (binding3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     int hinduMonth = ((Spinner) binding3.monthList).getSelectedItemPosition();
 
-                    ConvertBinding binding4 = tithiFrag.binding;
+                    MyTithiBinding binding4 = tithiFrag.binding;
                     if (binding4 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

@@ -87,11 +87,11 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 ((Calendar) calendarRef.element).set(Calendar.SECOND, 0);
                 ((Calendar) calendarRef.element).set(Calendar.MILLISECOND, 0);
                 CreateEditKundaliFragment createEditKundaliFragment = (CreateEditKundaliFragment) fragment;
-                binding.HinduTimeBinding hinduTimeBinding = createEditKundaliFragment.binding;
-                if (hinduTimeBinding != null) {
+                binding.KundaliFormBinding formBinding = createEditKundaliFragment.binding;
+                if (formBinding != null) {
                     // Formatted with the fragment's timeFormat; the chip shows the stored time.
                     String timeText = createEditKundaliFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
-                    hinduTimeBinding.timeChip.setText(timeText);
+                    formBinding.timeChip.setText(timeText);
                 }
                     else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -6,7 +6,7 @@ import com.calvano.hinducalendar.TithiFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import kotlin.jvm.internal.Intrinsics;
-import data.EmojiMetadataRepo;
+import data.TithiBinding;
 
 /**
  * Reacts to vertical scroll crossing 50 px, acting on the floating button only when its state
@@ -23,12 +23,12 @@ public final class TithiScrollListener implements View.OnScrollChangeListener {
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // At exactly 50 neither branch runs, so the button keeps its current state.
         if (scrollY > 50) {
-            EmojiMetadataRepo binding = this.fragment.binding;
+            TithiBinding binding = this.fragment.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             } else if (((FloatingActionButton) binding.addFavorite).isOrWillBeShown()) {
-                EmojiMetadataRepo binding2 = this.fragment.binding;
+                TithiBinding binding2 = this.fragment.binding;
                 if (binding2 != null) {
                     ((FloatingActionButton) binding2.addFavorite).hide();
                 } else {
@@ -38,12 +38,12 @@ public final class TithiScrollListener implements View.OnScrollChangeListener {
             }
         }
         if (scrollY < 50) {
-            EmojiMetadataRepo binding3 = this.fragment.binding;
+            TithiBinding binding3 = this.fragment.binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             } else if (((FloatingActionButton) binding3.addFavorite).isOrWillBeHidden()) {
-                EmojiMetadataRepo binding4 = this.fragment.binding;
+                TithiBinding binding4 = this.fragment.binding;
                 if (binding4 != null) {
                     ((FloatingActionButton) binding4.addFavorite).show();
                 } else {

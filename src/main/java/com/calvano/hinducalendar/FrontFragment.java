@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import muhurta.EventInfoBinding;
+import muhurta.MuhurtaPeriods;
 
 import util.AngleFormat;
 
@@ -142,7 +142,7 @@ public final class FrontFragment extends Fragment {
         long dayStart = (long) today_now;
         Panchang daily = new Panchang(dayStart, location);
         long julianDayAtSunrise = daily.dayCount;
-        EventInfoBinding nak = daily.eventInfo;
+        MuhurtaPeriods periods = daily.muhurtaPeriods;
         CalendarInfo calinfo = new CalendarInfo(now, requireContext());
         double lunarLong = calinfo.moonLongitude;
         int moonNakshatra = calinfo.nakshatra;
@@ -254,7 +254,7 @@ public final class FrontFragment extends Fragment {
         int dayOfWeek = (int) (sunriseDay % 7 + 1);
         double sunset = daily.dayEnd;
         double gapAtLocation = AstroMath.adjustedTime(daily.nextSunriseGap, location);
-        TimeSpan[] dayTimes = daily.eventInfo.choghadiya(dayOfWeek, sunrise, sunset, gapAtLocation);
+        TimeSpan[] dayTimes = daily.muhurtaPeriods.choghadiya(dayOfWeek, sunrise, sunset, gapAtLocation);
         int ix = 0;
         // The bounds are exclusive, so a time exactly on a span boundary matches no span. If
         // nothing matches, the last of 16 spans is used, which needs daySpans to return at least
@@ -285,24 +285,24 @@ public final class FrontFragment extends Fragment {
         Resources res = getResources();
         SpannableStringBuilder output = new SpannableStringBuilder();
         int weekday = (int) (dayStart % 7 + 1);
-        TimeSpan period = EventInfoBinding.rahuKalam(weekday, daily.dayStart, daily.dayEnd);
+        TimeSpan period = MuhurtaPeriods.rahuKalam(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
             daily.appendColored(output, false, res.getString(R.string.rahu_kalam));
         }
-        period = EventInfoBinding.yamaGhanta(weekday, daily.dayStart, daily.dayEnd);
+        period = MuhurtaPeriods.yamaGhanta(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
             daily.appendColored(output, false, res.getString(R.string.yamaghanta));
         }
-        period = EventInfoBinding.guliKalam(weekday, daily.dayStart, daily.dayEnd);
+        period = MuhurtaPeriods.guliKalam(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
             // Gulika is appended as plain text, not through appendTag.
             output.append(" ").append(res.getString(R.string.gulikal));
         }
-        period = EventInfoBinding.abhijitMuhurat(weekday, daily.dayStart, daily.dayEnd);
+        period = MuhurtaPeriods.abhijitMuhurat(weekday, daily.dayStart, daily.dayEnd);
         if (period.start < hour && period.end > hour) {
             daily.appendColored(output, HtmlBuilder.isKind(period.kind, 1), res.getString(R.string.abhijit));
         }
-        TimeSpan[] durMuhurta = EventInfoBinding.durMuhurta(weekday, daily.dayStart, daily.dayEnd);
+        TimeSpan[] durMuhurta = MuhurtaPeriods.durMuhurta(weekday, daily.dayStart, daily.dayEnd);
         // durMuhurta gives one or two spans. The tag is added at most once.
         if (durMuhurta[0].start < hour && durMuhurta[0].end > hour) {
             daily.appendColored(output, false, res.getString(R.string.durmuhurat));
@@ -324,7 +324,7 @@ public final class FrontFragment extends Fragment {
         DayInfo.moonReaches(epoch, next * 360.0 / 27.0);
         // current is the zero-based index into varjyamGhatis, so daily.nakshatra must be in 1..27.
         int current = daily.nakshatra - 1;
-        int ghati = ((int[]) nak.varjyamGhati)[current];
+        int ghati = periods.varjyamGhati[current];
         // The varjyam window runs from ghati-1 to ghati+3 sixtieths into the nakshatra, four
         // ghatis in all, turned into a longitude at 13.333° per nakshatra. For example, ghati 21
         // at index 2 gives (20/60+2)*13.333 = 31.11° to (24/60+2)*13.333 = 32.0°.
@@ -334,11 +334,11 @@ public final class FrontFragment extends Fragment {
         // is used instead.
         if (varjyamFrom > nakshatraEnd) {
             int nextIndex = next - 1;
-            int nextGhati = ((int[]) nak.varjyamGhati)[nextIndex];
+            int nextGhati = periods.varjyamGhati[nextIndex];
             varjyamFrom = StringUtils.shiftedTime(nakshatraLocation.utcOffset, 24.0, DayInfo.moonReaches(epoch, ((nextGhati - 1) / 60f + nextIndex) * 13.333333f), dayStartDays);
             varjyamTo = StringUtils.shiftedTime(nakshatraLocation.utcOffset, 24.0, DayInfo.moonReaches(epoch, ((nextGhati + 3) / 60f + nextIndex) * 13.333333f), dayStartDays);
         }
-        TimeSpan varjyam = EventInfoBinding.spanOf(varjyamFrom, varjyamTo);
+        TimeSpan varjyam = MuhurtaPeriods.spanOf(varjyamFrom, varjyamTo);
         if (varjyam.start < hour && varjyam.end > hour) {
             daily.appendColored(output, false, res.getString(R.string.varjyam));
         }
@@ -478,7 +478,7 @@ public final class FrontFragment extends Fragment {
         double horaSunrise = daily.dayStart;
         double horaSunset = daily.dayEnd;
         double horaGap = AstroMath.adjustedTime(daily.nextSunriseGap, daily.location);
-        TimeSpan[] horas = daily.eventInfo.hora(horaWeekday, horaSunrise, horaSunset, horaGap);
+        TimeSpan[] horas = daily.muhurtaPeriods.hora(horaWeekday, horaSunrise, horaSunset, horaGap);
         int horaIndex = 0;
         while (horaIndex < 24 && !(horas[horaIndex].start < horaTime && horas[horaIndex].end > horaTime))
             horaIndex++;

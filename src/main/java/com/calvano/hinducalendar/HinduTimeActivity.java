@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import callbacks.EventsAdapter;
+import callbacks.ClockTicker;
 
 import util.AngleFormat;
 
@@ -89,7 +89,7 @@ public final class HinduTimeActivity extends AppCompatActivity {
                     ((TextView) binding1.titleTextOrProgress).setText(editText);
                     // Started only after binding and nextPanchang are assigned, so both are set by
                     // the time the thread runs.
-                    new Thread(new EventsAdapter(11, this)).start();
+                    new Thread(new ClockTicker(11, this)).start();
                     return;
                 }
             }

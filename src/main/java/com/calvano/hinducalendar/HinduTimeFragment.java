@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import callbacks.EventsAdapter;
+import callbacks.ClockTicker;
 
 import util.AngleFormat;
 
@@ -166,7 +166,7 @@ public final class HinduTimeFragment extends Fragment {
 
                                     // Started after lblTitle, lblPanchang and hinduPanchang are
                                     // set.
-                                    new Thread(new EventsAdapter(12, this)).start();
+                                    new Thread(new ClockTicker(12, this)).start();
 
                                     HinduTimeBinding binding5 = this.binding;
                                     if (binding5 == null) {

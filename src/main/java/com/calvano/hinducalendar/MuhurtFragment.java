@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import muhurta.EventInfoBinding;
+import muhurta.MuhurtaPeriods;
 
 import util.AngleFormat;
 
@@ -262,26 +262,26 @@ public final class MuhurtFragment extends Fragment {
 
 				double sunrise = panchang.dayStart;
 				double sunset = panchang.dayEnd;
-				TimeSpan timeSpan = EventInfoBinding.rahuKalam(dayNum, sunrise, sunset);
+				TimeSpan timeSpan = MuhurtaPeriods.rahuKalam(dayNum, sunrise, sunset);
 				String name = res.getString(R.string.rahu_kalam);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
-				timeSpan = EventInfoBinding.yamaGhanta(dayNum, sunrise, sunset);
+				timeSpan = MuhurtaPeriods.yamaGhanta(dayNum, sunrise, sunset);
 				name = res.getString(R.string.yamaghanta);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
-				timeSpan = EventInfoBinding.guliKalam(dayNum, sunrise, sunset);
+				timeSpan = MuhurtaPeriods.guliKalam(dayNum, sunrise, sunset);
 				name = res.getString(R.string.gulikal);
 				// This row always passes quality 3, not the span's own quality.
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), 3, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
-				timeSpan = EventInfoBinding.abhijitMuhurat(dayNum, sunrise, sunset);
+				timeSpan = MuhurtaPeriods.abhijitMuhurat(dayNum, sunrise, sunset);
 				name = res.getString(R.string.abhijit);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
@@ -289,7 +289,7 @@ public final class MuhurtFragment extends Fragment {
 				sunset = panchang.dayEnd;
 				// Returns one or two spans. Index 0 is read unconditionally, so the array must not
 				// be empty.
-				TimeSpan[] timeSpans = EventInfoBinding.durMuhurta(dayNum, sunrise, sunset);
+				TimeSpan[] timeSpans = MuhurtaPeriods.durMuhurta(dayNum, sunrise, sunset);
 				Panchang.appendAuspiciousRow(sb, res.getString(R.string.durmuhurat), timeSpans[0].toString(), timeSpans[0].kind, res);
 				if (timeSpans.length == 2) {
 					Panchang.appendAuspiciousRow(sb, res.getString(R.string.durmuhurat),
@@ -319,7 +319,7 @@ public final class MuhurtFragment extends Fragment {
 
 				int prevNakshatra = nakshatra - 1;
 				// nakshatra must be 1..27 to index the offsets.
-				int part = ((int[])panchang.eventInfo.varjyamGhati)[prevNakshatra];
+				int part = panchang.muhurtaPeriods.varjyamGhati[prevNakshatra];
 				// The window runs from (part−1)/60 to (part+3)/60 of a nakshatra, which is 4/60 ×
 				// 13.333° ≈ 0.889°. With prevNakshatra 0 and part 21, it spans 4.444° to 5.333°.
 				double bhadraStartAngle = ((part - 1) / 60.0F + prevNakshatra) * 13.333333F;
@@ -332,7 +332,7 @@ public final class MuhurtFragment extends Fragment {
 				if (bhadraStartGap > nakshatraEnd) {
 					// Window falls after the current nakshatra ends: use the next nakshatra
 					prevNakshatra = nextNakshatra - 1;
-					part = ((int[])panchang.eventInfo.varjyamGhati)[prevNakshatra];
+					part = panchang.muhurtaPeriods.varjyamGhati[prevNakshatra];
 					bhadraStartAngle = ((part - 1) / 60.0F + prevNakshatra) * 13.333333F;
 					bhadraStartLST = DayInfo.moonReaches(sunriseJd, bhadraStartAngle);
 					bhadraStartGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraStartLST, num);
@@ -342,12 +342,12 @@ public final class MuhurtFragment extends Fragment {
 					// The next nakshatra's window is shown only if it starts before the next
 					// sunrise.
 					if (bhadraStartGap < nextSunriseGap) {
-						span = EventInfoBinding.spanOf(bhadraStartGap, bhadraEndGap);
+						span = MuhurtaPeriods.spanOf(bhadraStartGap, bhadraEndGap);
 						name = res.getString(R.string.varjyam);
 						Panchang.appendAuspiciousRow(sb, name, span.toString(), span.kind, res);
 					}
 				} else {
-					span = EventInfoBinding.spanOf(bhadraStartGap, bhadraEndGap);
+					span = MuhurtaPeriods.spanOf(bhadraStartGap, bhadraEndGap);
 					name = res.getString(R.string.varjyam);
 					Panchang.appendAuspiciousRow(sb, name, span.toString(), span.kind, res);
 				}
@@ -491,7 +491,7 @@ public final class MuhurtFragment extends Fragment {
 				double nextSunrise = AstroMath.adjustedTime(panchang.nextSunriseGap, panchang.location);
 				// At least 16 spans are required: 0..7 go under the first heading and 8..15 under
 				// the second.
-				timeSpans = panchang.eventInfo.choghadiya(dayNum, sunrise, sunset, nextSunrise);
+				timeSpans = panchang.muhurtaPeriods.choghadiya(dayNum, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 8; i++) {
 					String[] keys = res.getStringArray(R.array.daySpanNames);
 					Panchang.appendAuspiciousRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].kind, res);
@@ -526,7 +526,7 @@ public final class MuhurtFragment extends Fragment {
 				nextSunrise = AstroMath.adjustedTime(panchang.nextSunriseGap, panchang.location);
 				// At least 24 spans are required, 12 per heading. Each index selects the same
 				// position in both string arrays.
-				timeSpans = panchang.eventInfo.hora(dayNum, sunrise, sunset, nextSunrise);
+				timeSpans = panchang.muhurtaPeriods.hora(dayNum, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 12; i++) {
 					String[] planetSlugs = res.getStringArray(R.array.planet_slugs);
 					String[] planetNames = res.getStringArray(R.array.planet_names);

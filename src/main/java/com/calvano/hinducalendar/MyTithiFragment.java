@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import databinding.ConvertBinding;
+import databinding.MyTithiBinding;
 
 import data.EventRepository;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public final class MyTithiFragment extends Fragment {
     public boolean amavasyant;
-    public ConvertBinding binding;
+    public MyTithiBinding binding;
     public EventRepository myTithiSource;
     public TithiAdapter tithiAdapter;
 
@@ -80,15 +80,15 @@ public final class MyTithiFragment extends Fragment {
                                         if (textInputLayout != null) {
                                             // From here on the binding is non-null, so the null
                                             // branches below are not reached on this path.
-                                            this.binding = new ConvertBinding((LinearLayout) inflate, labelAmanta, listView, monthSpinner, textInputEditText, tithiSpinner, button, textInputLayout);
+                                            this.binding = new MyTithiBinding((LinearLayout) inflate, labelAmanta, listView, monthSpinner, textInputEditText, tithiSpinner, button, textInputLayout);
                                             ArrayAdapter monthNamesAdapter = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.hindu_calendar_months));
                                             monthNamesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                            ConvertBinding convertBinding = this.binding;
-                                            if (convertBinding == null) {
+                                            MyTithiBinding myTithiBinding = this.binding;
+                                            if (myTithiBinding == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((Spinner) convertBinding.monthList).setAdapter(monthNamesAdapter);
+                                            ((Spinner) myTithiBinding.monthList).setAdapter(monthNamesAdapter);
                                             // labels for the 30 tithis of a lunar month
                                             String[] tithiNames = new String[30];
                                             // Entries 0..13 pair the paksha1 prefix with names
@@ -110,12 +110,12 @@ public final class MyTithiFragment extends Fragment {
                                             tithiNames[29] = getString(R.string.new_moon);
                                             ArrayAdapter tithiNamesAdapter = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, tithiNames);
                                             tithiNamesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                            ConvertBinding convertBinding2 = this.binding;
-                                            if (convertBinding2 == null) {
+                                            MyTithiBinding myTithiBinding2 = this.binding;
+                                            if (myTithiBinding2 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((Spinner) convertBinding2.tithiList).setAdapter(tithiNamesAdapter);
+                                            ((Spinner) myTithiBinding2.tithiList).setAdapter(tithiNamesAdapter);
                                             // Must be assigned before getMyTithiSource() on the
                                             // next lines, which otherwise throws.
                                             myTithiSource = new EventRepository(getContext());
@@ -125,56 +125,56 @@ public final class MyTithiFragment extends Fragment {
                                             ArrayList myTithis = getMyTithiSource().loadEvents();
                                             TithiAdapter tithiAdapter2 = new TithiAdapter(this, activity, myTithis);
                                             tithiAdapter = tithiAdapter2;
-                                            ConvertBinding convertBinding3 = this.binding;
-                                            if (convertBinding3 == null) {
+                                            MyTithiBinding myTithiBinding3 = this.binding;
+                                            if (myTithiBinding3 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((ListView) convertBinding3.listMyTithi).setAdapter(tithiAdapter2);
-                                            ConvertBinding convertBinding4 = this.binding;
-                                            if (convertBinding4 == null) {
+                                            ((ListView) myTithiBinding3.listMyTithi).setAdapter(tithiAdapter2);
+                                            MyTithiBinding myTithiBinding4 = this.binding;
+                                            if (myTithiBinding4 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((ListView) convertBinding4.listMyTithi).setOnItemClickListener(new ListItemClickHandler(3, this));
-                                            ConvertBinding convertBinding5 = this.binding;
-                                            if (convertBinding5 == null) {
+                                            ((ListView) myTithiBinding4.listMyTithi).setOnItemClickListener(new ListItemClickHandler(3, this));
+                                            MyTithiBinding myTithiBinding5 = this.binding;
+                                            if (myTithiBinding5 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((ListView) convertBinding5.listMyTithi).setOnItemLongClickListener(new ItemLongClickHandler(1, this));
+                                            ((ListView) myTithiBinding5.listMyTithi).setOnItemLongClickListener(new ItemLongClickHandler(1, this));
                                             // Defaults to true when the preference has never been
                                             // written.
                                             boolean isAmavasyant = requireActivity().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).getBoolean("amavasyant", true);
                                             this.amavasyant = isAmavasyant;
                                             // The label names the scheme the month picker follows.
                                             if (isAmavasyant) {
-                                                ConvertBinding convertBinding6 = this.binding;
-                                                if (convertBinding6 == null) {
+                                                MyTithiBinding myTithiBinding6 = this.binding;
+                                                if (myTithiBinding6 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((TextView) convertBinding6.labelAmanta).setText(getString(R.string.amavasyant));
+                                                ((TextView) myTithiBinding6.labelAmanta).setText(getString(R.string.amavasyant));
                                             } else {
-                                                ConvertBinding convertBinding7 = this.binding;
-                                                if (convertBinding7 == null) {
+                                                MyTithiBinding myTithiBinding7 = this.binding;
+                                                if (myTithiBinding7 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((TextView) convertBinding7.labelAmanta).setText(getString(R.string.purnimant));
+                                                ((TextView) myTithiBinding7.labelAmanta).setText(getString(R.string.purnimant));
                                             }
-                                            ConvertBinding convertBinding8 = this.binding;
-                                            if (convertBinding8 == null) {
+                                            MyTithiBinding myTithiBinding8 = this.binding;
+                                            if (myTithiBinding8 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((Button) convertBinding8.tithiMsgAction).setOnClickListener(new ActionClickListener(3, this));
-                                            ConvertBinding convertBinding9 = this.binding;
-                                            if (convertBinding9 == null) {
+                                            ((Button) myTithiBinding8.tithiMsgAction).setOnClickListener(new ActionClickListener(3, this));
+                                            MyTithiBinding myTithiBinding9 = this.binding;
+                                            if (myTithiBinding9 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            LinearLayout linearLayout = (LinearLayout) convertBinding9.root;
+                                            LinearLayout linearLayout = (LinearLayout) myTithiBinding9.root;
                                             Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
                                             return linearLayout;
                                         }

@@ -2,7 +2,7 @@ package com.calvano.hinducalendar;
 
 import util.AngleFormat;
 
-import data.EmojiMetadataRepo;
+import data.TithiBinding;
 import data.EventRepository;
 
 import app.calendar.ui.MenuHandler;
@@ -70,7 +70,7 @@ public final class TithiFragment extends Fragment {
     public final DateTimeFormatter dateFormatter;
     public final int monthCount;
     public LocalDate selectedDate;
-    public EmojiMetadataRepo binding;
+    public TithiBinding binding;
 
     public TithiFragment() {
         monthCount = 12;
@@ -99,7 +99,7 @@ public final class TithiFragment extends Fragment {
                 if ((TemplateView) ViewBindings.findChildViewById(root, R.id.templateView) != null) {
                     WebView webView = (WebView) ViewBindings.findChildViewById(root, R.id.webView);
                     if (webView != null) {
-                        binding = new EmojiMetadataRepo((LinearLayout) root, addFavorite, panchangTopBinding, webView);
+                        binding = new TithiBinding((LinearLayout) root, addFavorite, panchangTopBinding, webView);
                         // A "date_selected" argument replaces the default of today; if the key is
                         // present but maps to null, requireNonNull throws.
                         if (requireArguments().containsKey("date_selected")) {

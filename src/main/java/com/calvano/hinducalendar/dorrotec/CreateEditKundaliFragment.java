@@ -31,14 +31,14 @@ import androidx.viewbinding.ViewBindings;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import binding.HinduTimeBinding;
+import binding.KundaliFormBinding;
 
 /**
  * Form for creating or editing one kundali. position stays -1 for a new entry and is set from the
  * arguments only when editing.
  */
 public final class CreateEditKundaliFragment extends Fragment {
-    public HinduTimeBinding binding;
+    public KundaliFormBinding binding;
     public String kundaliName = "";
     public GeoLocation kundaliData;
     public int position = -1;
@@ -77,7 +77,7 @@ public final class CreateEditKundaliFragment extends Fragment {
                             i = R.id.dorrotec_time;
                             Chip kundaliTime = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_time);
                             if (kundaliTime != null) {
-                                binding = new HinduTimeBinding((MaterialCardView) view, kundaliNameChip, kundaliNameText, kundaliDate, kundaliLatLong, kundaliNameInput, kundaliTime);
+                                binding = new KundaliFormBinding((MaterialCardView) view, kundaliNameChip, kundaliNameText, kundaliDate, kundaliLatLong, kundaliNameInput, kundaliTime);
                                 kundaliDate.setText(getString(R.string.select_date));
                                 // Editing an existing kundali: prefill the form from the arguments
                                 if (getArguments() != null) {

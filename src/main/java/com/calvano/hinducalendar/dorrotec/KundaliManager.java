@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.calendar.ui.ListItemClickHandler;
 
-import chart.ActivityCallbacks;
+import chart.ListScrollTouchListener;
 import dorrotec.BottomSheetExpander;
 import dorrotec.Kundali;
 import dorrotec.KundaliAdapter;
@@ -77,7 +77,7 @@ public final class KundaliManager extends BottomSheetDialogFragment {
         // Needed for filtering driven by the search field's text watcher.
         kundaliList.setTextFilterEnabled(true);
         kundaliList.setOnItemClickListener(new ListItemClickHandler(4, this));
-        kundaliList.setOnTouchListener(new ActivityCallbacks());
+        kundaliList.setOnTouchListener(new ListScrollTouchListener());
 
         // Saved kundalis are stored as a JSON array of objects
         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);

@@ -3,7 +3,7 @@ package databinding;
 /**
  * View binding of the my-tithi screen (layout list_item_mytithi).
  */
-public final class ConvertBinding {
+public final class MyTithiBinding {
     public final Object root;
     public final Object labelAmanta;
     public final Object listMyTithi;
@@ -13,7 +13,7 @@ public final class ConvertBinding {
     public final Object tithiMsgAction;
     public final Object tithiMyTextHeader;
 
-    public ConvertBinding(Object root, Object labelAmanta, Object listMyTithi, Object monthList,
+    public MyTithiBinding(Object root, Object labelAmanta, Object listMyTithi, Object monthList,
                           Object textTithiNumber, Object tithiList, Object tithiMsgAction,
                           Object tithiMyTextHeader) {
         this.root = root;

@@ -11,11 +11,11 @@ import app.dispatch2.DispatchRunnable;
  * to the UI thread, kind 11 for HinduTimeActivity (DispatchRunnable kind 2) and kind 12 for
  * HinduTimeFragment (DispatchRunnable kind 3). It ends with its screen.
  */
-public final class EventsAdapter implements Runnable {
+public final class ClockTicker implements Runnable {
     public final int kind;
     public final Object target;
 
-    public EventsAdapter(int kind, Object target) {
+    public ClockTicker(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Views of the kundali create/edit form (layout fragment_create_edit_dorrotec).
  */
-public final class HinduTimeBinding {
+public final class KundaliFormBinding {
     public final MaterialCardView root;
     public final Chip locationChip;
     public final TextInputEditText nameText;
@@ -20,7 +20,7 @@ public final class HinduTimeBinding {
     public final TextInputLayout nameLayout;
     public final Chip timeChip;
 
-    public HinduTimeBinding(MaterialCardView root, Chip locationChip, TextInputEditText nameText, Chip dateChip,
+    public KundaliFormBinding(MaterialCardView root, Chip locationChip, TextInputEditText nameText, Chip dateChip,
                             Button saveButton, TextInputLayout nameLayout, Chip timeChip) {
         this.root = root;
         this.locationChip = locationChip;

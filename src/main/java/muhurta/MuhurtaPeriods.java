@@ -7,7 +7,7 @@ import calendar.TimeSpan;
  * zone-time fractions of the civil day (nextSunrise > 1), and so are the spans returned. Span
  * kind: 1 auspicious, 2 inauspicious, 3 neutral.
  */
-public final class EventInfoBinding {
+public final class MuhurtaPeriods {
     /**
      * Choghadiya names, in the order of the name array: Udveg, Char, Labh, Amrit, Kaal, Shubh,
      * Rog, and the kind of each.
@@ -24,7 +24,7 @@ public final class EventInfoBinding {
     private static final int[] GULIKA = {7, 6, 5, 4, 3, 2, 1};
 
     /** Start of varjyam, in ghatis into each nakshatra (Ashwini first), as an int[27]. */
-    public final Object varjyamGhati = new int[]{50, 24, 30, 40, 14, 11, 30, 20, 32, 30, 20, 1, 21, 20,
+    public final int[] varjyamGhati = new int[]{50, 24, 30, 40, 14, 11, 30, 20, 32, 30, 20, 1, 21, 20,
             14, 14, 10, 14, 20, 24, 20, 10, 10, 18, 16, 24, 30};
 
     private static TimeSpan span(double start, double end, int index, int kind) {
