@@ -25,8 +25,8 @@ public final class KundaliBinding {
     public final Button locationButton;
     public final Button optionsButton;
     public final ViewPager viewPager;
-    public final FloatingActionButton fabFirst;
-    public final FloatingActionButton fabSecond;
+    public final FloatingActionButton fabSave;
+    public final FloatingActionButton fabOpen;
 
     public KundaliBinding(View root) {
         this.root = root;
@@ -39,8 +39,8 @@ public final class KundaliBinding {
         locationButton = root.findViewById(R.id.dorrotec_location_button);
         optionsButton = root.findViewById(R.id.dorrotec_options);
         viewPager = root.findViewById(R.id.dorrotec_pager);
-        fabFirst = root.findViewById(R.id.dorrotec_fab_save);
-        fabSecond = root.findViewById(R.id.dorrotec_fab_open);
+        fabSave = root.findViewById(R.id.dorrotec_fab_save);
+        fabOpen = root.findViewById(R.id.dorrotec_fab_open);
     }
 
     public static KundaliBinding inflate(LayoutInflater inflater, ViewGroup container) {

@@ -195,19 +195,19 @@ public final class Panchang extends DayInfo {
         if (ghati < 10) {
             prefix = prefix + "0";
         }
-        String str = prefix + ghati + ":";
+        String text = prefix + ghati + ":";
         if (pal < 0) {
             pal = -pal;
-            str = StringUtils.concat(str, "-");
+            text = StringUtils.concat(text, "-");
         }
         if (pal < 10) {
-            str = StringUtils.concat(str, "0");
+            text = StringUtils.concat(text, "0");
         }
         // Gives the short form "gg:pp" with no vipal.
         if (withoutVipal) {
-            return str + pal;
+            return text + pal;
         }
-        String full = str + pal + ":";
+        String full = text + pal + ":";
         if (vipal < 0) {
             vipal = -vipal;
             full = StringUtils.concat(full, "-");

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +18,6 @@ import androidx.core.content.FileProvider;
 
 import databinding.MyTithiBinding;
 import data.EventRepository;
-import app.festival.EventDatabaseHelper;
 import app.festival.LunarEvent;
 import bindings.LocationBinding;
 
@@ -174,7 +172,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     EventRepository repo = tithiFrag.getMyTithiSource();
                     // A writable handle is opened for each save, and the helper is closed right
                     // after the insert, so no handle stays open between clicks.
-                    repo.database = ((EventDatabaseHelper) repo.helper).getWritableDatabase();
+                    repo.database = repo.helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("name", tithiName);
                     values.put("hindudate", tithi);
@@ -182,12 +180,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     values.put("type", "user_event");
                     values.put("description", "");
 
-                    ((SQLiteDatabase) repo.database).insert("events", null, values);
-                    ((EventDatabaseHelper) repo.helper).close();
+                    repo.database.insert("events", null, values);
+                    repo.helper.close();
                     // This signals the backup service that app data changed once the new row is
                     // written.
-                    BackupManager.dataChanged(((Context) repo.context).getPackageName());
-                    com.zalmebex.hinducalendar.NotificationReceiver.schedule((Context) repo.context, 0);
+                    BackupManager.dataChanged(repo.context.getPackageName());
+                    com.zalmebex.hinducalendar.NotificationReceiver.schedule(repo.context, 0);
 
                     ArrayAdapter adapter = tithiFrag.tithiAdapter;
                     if (adapter == null) {

@@ -3,7 +3,6 @@ package app.calendar.ui
 import android.app.backup.BackupManager
 import android.content.Context
 import android.content.DialogInterface
-import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -13,7 +12,6 @@ import com.calvano.hinducalendar.MyTithiFragment
 import com.zalmebex.hinducalendar.R
 import com.zalmebex.hinducalendar.SettingsFragment
 import com.google.android.material.textfield.TextInputEditText
-import app.festival.EventDatabaseHelper
 import app.festival.LunarEvent
 import dorrotec.Kundali
 import util.ContextUtils
@@ -54,12 +52,12 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 // lastUpdatedMillis is used as the row's _id in the events table.
                 val rowId = lunarEvent.lastUpdatedMillis
                 // Opened writable for this delete only and closed straight after.
-                repository.database = (repository.helper as EventDatabaseHelper).writableDatabase
+                repository.database = repository.helper.writableDatabase
                 println("HinduCalendar Event deleted with id: $rowId")
-                (repository.database as SQLiteDatabase).delete("events", "_id = $rowId", null)
+                repository.database.delete("events", "_id = $rowId", null)
                 // Tells the backup service this package's data changed so a backup gets scheduled.
                 BackupManager.dataChanged((repository.context as Context).packageName)
-                (repository.helper as EventDatabaseHelper).close()
+                repository.helper.close()
                 com.zalmebex.hinducalendar.NotificationReceiver.schedule(repository.context as Context, 0)
                 Log.d("MyTithiActivity", "Deleting MyTithi #" + lunarEvent.lastUpdatedMillis + " " + lunarEvent.title)
                 Toast.makeText(requireActivity(), "Your Tithi was Deleted !", Toast.LENGTH_SHORT).show()

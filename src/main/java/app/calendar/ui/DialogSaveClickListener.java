@@ -68,7 +68,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     BackupManager.dataChanged(context.getPackageName());
                     com.zalmebex.hinducalendar.NotificationReceiver.schedule(context, 0);
                     Toast.makeText(addMyTithiDialogFragment.requireContext(), "Your Tithi was Saved !", Toast.LENGTH_LONG).show();
-                    DismissListener dismissListener = addMyTithiDialogFragment.binding;
+                    DismissListener dismissListener = addMyTithiDialogFragment.dismissListener;
                     if (dismissListener != null) {
                         dismissListener.onDismiss();
                     }

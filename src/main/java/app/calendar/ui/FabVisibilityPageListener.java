@@ -39,10 +39,10 @@ public final class FabVisibilityPageListener implements ViewPager.OnPageChangeLi
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            kundaliBinding.fabFirst.setVisibility(View.VISIBLE);
+            kundaliBinding.fabSave.setVisibility(View.VISIBLE);
             KundaliBinding kundaliBinding2 = kundaliFragment.binding;
             if (kundaliBinding2 != null) {
-                kundaliBinding2.fabSecond.setVisibility(View.VISIBLE);
+                kundaliBinding2.fabOpen.setVisibility(View.VISIBLE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -54,10 +54,10 @@ public final class FabVisibilityPageListener implements ViewPager.OnPageChangeLi
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        kundaliBinding3.fabFirst.setVisibility(View.GONE);
+        kundaliBinding3.fabSave.setVisibility(View.GONE);
         KundaliBinding kundaliBinding4 = kundaliFragment.binding;
         if (kundaliBinding4 != null) {
-            kundaliBinding4.fabSecond.setVisibility(View.GONE);
+            kundaliBinding4.fabOpen.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -91,19 +91,19 @@ public final class FragmentActionLambda implements Function1 {
                 return unit;
             case 2:
                 Long monthMillis = (Long) result;
-                Calendar calendar2 = Calendar.getInstance();
+                Calendar monthCalendar = Calendar.getInstance();
                 Intrinsics.checkNotNull(monthMillis);
-                calendar2.setTimeInMillis(monthMillis.longValue() - TimeZone.getDefault().getRawOffset());
+                monthCalendar.setTimeInMillis(monthMillis.longValue() - TimeZone.getDefault().getRawOffset());
                 // Calendar months count from 0 and LocalDate months from 1, hence the +1.
-                LocalDate of = LocalDate.of(calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH));
+                LocalDate picked = LocalDate.of(monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH) + 1, monthCalendar.get(Calendar.DAY_OF_MONTH));
                 MonthFragment monthFragment = (MonthFragment) this.fragment;
-                monthFragment.firstOfMonth = of;
-                MonthOrBottomSheetBinding r7 = monthFragment.binding;
-                if (r7 == null) {
+                monthFragment.firstOfMonth = picked;
+                MonthOrBottomSheetBinding monthBinding = monthFragment.binding;
+                if (monthBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((Button) ((DateBarOrMuhurtBinding) r7.dateBarOrLayoutChips).dateButtonOrRoot).setText(MonthFragment.monthYearFormatter.format(of));
+                ((Button) ((DateBarOrMuhurtBinding) monthBinding.dateBarOrLayoutChips).dateButtonOrRoot).setText(MonthFragment.monthYearFormatter.format(picked));
                 // Only month and year reach loadMonth, so the picked day of month does not affect
                 // which month loads.
                 monthFragment.loadMonth(monthFragment.firstOfMonth.getMonthValue(), monthFragment.firstOfMonth.getYear());
@@ -119,10 +119,10 @@ public final class FragmentActionLambda implements Function1 {
                 return unit;
             case 4:
                 Long tithiMillis = (Long) result;
-                Calendar calendar3 = Calendar.getInstance();
+                Calendar tithiCalendar = Calendar.getInstance();
                 Intrinsics.checkNotNull(tithiMillis);
-                calendar3.setTimeInMillis(tithiMillis.longValue() - TimeZone.getDefault().getRawOffset());
-                date = LocalDate.of(calendar3.get(Calendar.YEAR), calendar3.get(Calendar.MONTH) + 1, calendar3.get(Calendar.DAY_OF_MONTH));
+                tithiCalendar.setTimeInMillis(tithiMillis.longValue() - TimeZone.getDefault().getRawOffset());
+                date = LocalDate.of(tithiCalendar.get(Calendar.YEAR), tithiCalendar.get(Calendar.MONTH) + 1, tithiCalendar.get(Calendar.DAY_OF_MONTH));
                 TithiFragment tithiFragment = (TithiFragment) this.fragment;
                 tithiFragment.selectedDate = date;
                 tithiFragment.renderContent();
@@ -167,16 +167,16 @@ public final class FragmentActionLambda implements Function1 {
                 Long convertMillis = (Long) result;
                 ConvertFragment convertFragment = (ConvertFragment) this.fragment;
                 int convertHour = convertFragment.calendar.get(Calendar.HOUR_OF_DAY);
-                Calendar calendar4 = convertFragment.calendar;
-                int convertMinute = calendar4.get(Calendar.MINUTE);
+                Calendar convertCalendar = convertFragment.calendar;
+                int convertMinute = convertCalendar.get(Calendar.MINUTE);
                 Intrinsics.checkNotNull(convertMillis);
                 // Same midnight shift as kind 1, but it uses the calendar's own zone offset
                 // instead of the default zone.
-                calendar4.setTimeInMillis(convertMillis.longValue() - calendar4.getTimeZone().getRawOffset());
-                calendar4.set(Calendar.HOUR_OF_DAY, convertHour);
-                calendar4.set(Calendar.MINUTE, convertMinute);
+                convertCalendar.setTimeInMillis(convertMillis.longValue() - convertCalendar.getTimeZone().getRawOffset());
+                convertCalendar.set(Calendar.HOUR_OF_DAY, convertHour);
+                convertCalendar.set(Calendar.MINUTE, convertMinute);
                 ConvertBinding binding = convertFragment.getBinding();
-                String dateText = convertFragment.dateFormat.format(calendar4.getTime());
+                String dateText = convertFragment.dateFormat.format(convertCalendar.getTime());
                 binding.dateButton.setText(dateText);
                 convertFragment.updateDisplay();
                 return unit;

@@ -55,10 +55,10 @@ public final class MenuHandler implements MenuProvider {
             case 1:
                 Intrinsics.checkNotNullParameter(menu, "menu");
                 Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
-                MenuItem first2 = menu.add(0, ((TithiFragment) owner).monthCount, 0, R.string.onemonth);
-                Intrinsics.checkNotNullExpressionValue(first2, "add(...)");
-                first2.setIcon(R.drawable.ic_one_calendar_month);
-                first2.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                MenuItem oneMonthItem = menu.add(0, ((TithiFragment) owner).monthCount, 0, R.string.onemonth);
+                Intrinsics.checkNotNullExpressionValue(oneMonthItem, "add(...)");
+                oneMonthItem.setIcon(R.drawable.ic_one_calendar_month);
+                oneMonthItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 return;
             default:
                 return;

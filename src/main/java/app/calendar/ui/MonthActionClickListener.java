@@ -47,7 +47,7 @@ public final class MonthActionClickListener implements View.OnClickListener {
                 addMyTithiDialogFragment.setArguments(bundle);
                 addMyTithiDialogFragment.show(monthFragment.getChildFragmentManager(), null);
                 monthFragment.getChildFragmentManager().executePendingTransactions();
-                addMyTithiDialogFragment.binding = new AddTithiCallback(monthFragment);
+                addMyTithiDialogFragment.dismissListener = new AddTithiCallback(monthFragment);
                 return;
             case 1:
                 // firstOfMonth is moved before loading; from January, minusMonths(1) gives

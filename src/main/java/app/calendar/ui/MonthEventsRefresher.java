@@ -286,20 +286,20 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
             // The list height is summed from every row, because the rows are not a fixed size.
             final int count = countAdapter.getCount();
             int totalHeight = 0;
-            for (int j2 = 0; j2 < count; ++j2) {
+            for (int row = 0; row < count; ++row) {
                 final EventListAdapter eventAdapter2 = fragment.eventAdapter;
                 if (eventAdapter2 != null) {
                     final MonthOrBottomSheetBinding binding = fragment.binding;
                     if (binding != null) {
                         // A row is built with no recycled view and measured with mode 0
                         // (UNSPECIFIED) in both directions, giving its natural height.
-                        final View view = eventAdapter2.getView(j2, null, (ListView) binding.eventListOrCancelButton);
+                        final View view = eventAdapter2.getView(row, null, (ListView) binding.eventListOrCancelButton);
                         view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                         final int measuredHeight = view.getMeasuredHeight();
                         totalHeight += measuredHeight;
                         // Logs the running total after each row at warning level, tagged with the
                         // row index.
-                        Log.w("HEIGHT" + j2, String.valueOf(totalHeight));
+                        Log.w("HEIGHT" + row, String.valueOf(totalHeight));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

@@ -73,7 +73,7 @@ public final class TithiClickListener implements View.OnClickListener {
                 dialogFragment.show(fragmentManager, null);
                 // Assigned after the transaction. The save handler calls this once a tithi is
                 // stored, and skips the call while it is null.
-                dialogFragment.binding = new MultiTypeHandler(14, tithiFragment);
+                dialogFragment.dismissListener = new MultiTypeHandler(14, tithiFragment);
                 return;
         }
     }

@@ -14,13 +14,13 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class AddMyTithiDialogFragment extends DialogFragment {
-    public DismissListener binding;
+    public DismissListener dismissListener;
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         // The inflated view becomes the dialog body; editText is looked up within it.
         View inflate = getLayoutInflater().inflate(R.layout.dialog_add_tithi, null);
-        EditText editText = (EditText) inflate.findViewById(R.id.tithiNameInput);
+        EditText editText = inflate.findViewById(R.id.tithiNameInput);
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setTitle(R.string.my_tithi_title);

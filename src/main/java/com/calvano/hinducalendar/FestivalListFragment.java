@@ -170,7 +170,7 @@ public class FestivalListFragment extends Fragment {
                                                 // Chip selection changes in the group go through
                                                 // DispatchCallback with index 3.
                                                 DispatchCallback chipListener = new DispatchCallback(3, this);
-                                                ((ChipGroup) headerBinding5.chipGroup).setOnCheckedStateChangeListener(chipListener);
+                                                headerBinding5.chipGroup.setOnCheckedStateChangeListener(chipListener);
                                                 Context context = requireContext();
                                                 ArrayList<FestivalEvent> arrayList = this.festivals;
                                                 GeoLocation geoLocation = this.location;

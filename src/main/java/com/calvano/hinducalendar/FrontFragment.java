@@ -264,11 +264,11 @@ public final class FrontFragment extends Fragment {
         if (ix == 16)
             ix = 15;
         // Spans of kind 2 use normalColor, and all others use selectedColor.
-        String isKind = HtmlBuilder.isKind(dayTimes[ix].kind, 2) ? daily.normalColor : daily.selectedColor;
-        String str = resources.getStringArray(R.array.daySpanNames)[dayTimes[ix].index];
-        choghadiyaText.append(str);
+        String spanColor = HtmlBuilder.isKind(dayTimes[ix].kind, 2) ? daily.normalColor : daily.selectedColor;
+        String spanName = resources.getStringArray(R.array.daySpanNames)[dayTimes[ix].index];
+        choghadiyaText.append(spanName);
         choghadiyaText.append(" ").append(dayTimes[ix].toString());
-        choghadiyaText.setSpan(new ForegroundColorSpan(Color.parseColor(isKind)), 0, choghadiyaText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        choghadiyaText.setSpan(new ForegroundColorSpan(Color.parseColor(spanColor)), 0, choghadiyaText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(choghadiyaText);
 
         Chip choghadiyaChip = header6.choghadiyaChip;

@@ -82,8 +82,8 @@ public final class KundaliFragment extends Fragment {
         binding.nextButton.setOnClickListener(new KundaliClickListener(this, 0));
         binding.previousButton.setOnClickListener(new KundaliClickListener(this, 1));
         binding.dateButton.setOnClickListener(new KundaliClickListener(this, 2));
-        binding.fabFirst.setOnClickListener(new KundaliClickListener(this, 3));
-        binding.fabSecond.setOnClickListener(new KundaliClickListener(this, 4));
+        binding.fabSave.setOnClickListener(new KundaliClickListener(this, 3));
+        binding.fabOpen.setOnClickListener(new KundaliClickListener(this, 4));
         binding.locationButton.setOnClickListener(new KundaliClickListener(this, 5));
         binding.optionsButton.setOnClickListener(new KundaliClickListener(this, 6));
         binding.timeButton.setOnClickListener(new KundaliClickListener(this, 7));

@@ -56,7 +56,7 @@ public class KundaliFragmentTest {
         activity.getSupportFragmentManager().setFragmentResult("choose_location", place);
         fragment.calendar.set(1990, Calendar.MAY, day, 10, 30);
         fragment.refreshTabs();
-        fragment.binding.fabFirst.performClick();
+        fragment.binding.fabSave.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dorrotec_name_text)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -81,7 +81,7 @@ public class KundaliFragmentTest {
 
         // The saved chart is listed and opens on the screen.
         fragment.personName = "";
-        fragment.binding.fabSecond.performClick();
+        fragment.binding.fabOpen.performClick();
         ShadowLooper.idleMainLooper();
         KundaliManager list = (KundaliManager) activity.getSupportFragmentManager().findFragmentByTag("open_dorrotec");
         ListView rows = list.kundaliList;
@@ -96,7 +96,7 @@ public class KundaliFragmentTest {
         KundaliFragment fragment = openScreen(activity);
         saveChart(activity, fragment, "Asha", 15);
         saveChart(activity, fragment, "Ravi", 16);
-        fragment.binding.fabSecond.performClick();
+        fragment.binding.fabOpen.performClick();
         ShadowLooper.idleMainLooper();
         FragmentManager manager = activity.getSupportFragmentManager();
         KundaliManager list = (KundaliManager) manager.findFragmentByTag("open_dorrotec");

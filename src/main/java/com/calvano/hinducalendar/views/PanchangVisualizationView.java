@@ -206,8 +206,8 @@ public final class PanchangVisualizationView extends View {
         this.path.reset();
         RectF rect = this.rect;
         this.path.addArc(rect, 0.0f, 360.0f);
-        String str = this.getContext().getString(R.string.panchang);
-        canvas.drawText(str, nPadding, (float) this.textSize + nPadding, this.textPaint);
+        String title = this.getContext().getString(R.string.panchang);
+        canvas.drawText(title, nPadding, (float) this.textSize + nPadding, this.textPaint);
         // draw lagna
         canvas.save();
         canvas.translate((float) this.getWidth() / 2, (float) this.getWidth() / 2);
