@@ -1,16 +1,23 @@
 package data;
 
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import databinding.DateBarOrMuhurtBinding;
+
 /**
  * View binding of the day panchang screen (layout 0x7f0c0099): the root, the add-tithi button, the
  * date bar and the web view.
  */
 public final class TithiBinding {
-    public final Object root;
-    public final Object addFavorite;
-    public final Object panchangTop;
-    public final Object webView;
+    public final LinearLayout root;
+    public final FloatingActionButton addFavorite;
+    public final DateBarOrMuhurtBinding panchangTop;
+    public final WebView webView;
 
-    public TithiBinding(Object root, Object addFavorite, Object panchangTop, Object webView) {
+    public TithiBinding(LinearLayout root, FloatingActionButton addFavorite, DateBarOrMuhurtBinding panchangTop, WebView webView) {
         this.root = root;
         this.addFavorite = addFavorite;
         this.panchangTop = panchangTop;

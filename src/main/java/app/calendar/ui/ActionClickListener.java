@@ -30,8 +30,6 @@ import com.zalmebex.hinducalendar.ExportDialogFragment;
 import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
 import com.zalmebex.hinducalendar.base.ConvertFragment;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,11 +125,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String tithiName = String.valueOf(((TextInputEditText) tithiBinding.textTithiNumber).getText());
+                String tithiName = String.valueOf(tithiBinding.textTithiNumber.getText());
                 if (tithiName.equals("")) {
                     MyTithiBinding binding = tithiFrag.binding;
                     if (binding != null) {
-                        ((TextInputLayout) binding.tithiMyTextHeader).setError("Enter Name of your tithi ");
+                        binding.tithiMyTextHeader.setError("Enter Name of your tithi ");
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -152,14 +150,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    int hinduMonth = ((Spinner) binding3.monthList).getSelectedItemPosition();
+                    int hinduMonth = binding3.monthList.getSelectedItemPosition();
 
                     MyTithiBinding binding4 = tithiFrag.binding;
                     if (binding4 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextInputLayout) binding4.tithiMyTextHeader).setError("");
+                    binding4.tithiMyTextHeader.setError("");
                     Toast.makeText(tithiFrag.getActivity(), "Your Tithi was Saved !", Toast.LENGTH_SHORT).show();
 
                     // Days after the 15th belong to the previous month unless months are amavasyant

@@ -25,7 +25,6 @@ import kotlin.Unit;
 
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 
 import java.util.Calendar;

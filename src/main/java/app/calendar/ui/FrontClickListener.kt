@@ -5,12 +5,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.ImageButton
 import androidx.fragment.app.FragmentActivity
 import com.calvano.hinducalendar.FrontFragment
 import com.calvano.hinducalendar.views.PanchangVisualizationDialog
 import com.zalmebex.hinducalendar.MainActivity
-import com.google.android.material.chip.ChipGroup
 
 /**
  * action fixes what a tap does; the screen actions cast the host activity to MainActivity.

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calvano.hinducalendar.KundaliFragment;
 import com.calvano.hinducalendar.R;

@@ -3,7 +3,6 @@ package app.calendar.ui;
 import android.view.View;
 
 import com.calvano.hinducalendar.TithiFragment;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import kotlin.jvm.internal.Intrinsics;
 import data.TithiBinding;
@@ -27,10 +26,10 @@ public final class TithiScrollListener implements View.OnScrollChangeListener {
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
-            } else if (((FloatingActionButton) binding.addFavorite).isOrWillBeShown()) {
+            } else if (binding.addFavorite.isOrWillBeShown()) {
                 TithiBinding binding2 = this.fragment.binding;
                 if (binding2 != null) {
-                    ((FloatingActionButton) binding2.addFavorite).hide();
+                    binding2.addFavorite.hide();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -42,10 +41,10 @@ public final class TithiScrollListener implements View.OnScrollChangeListener {
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
-            } else if (((FloatingActionButton) binding3.addFavorite).isOrWillBeHidden()) {
+            } else if (binding3.addFavorite.isOrWillBeHidden()) {
                 TithiBinding binding4 = this.fragment.binding;
                 if (binding4 != null) {
-                    ((FloatingActionButton) binding4.addFavorite).show();
+                    binding4.addFavorite.show();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

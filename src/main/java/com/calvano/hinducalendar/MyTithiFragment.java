@@ -88,7 +88,7 @@ public final class MyTithiFragment extends Fragment {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((Spinner) myTithiBinding.monthList).setAdapter(monthNamesAdapter);
+                                            myTithiBinding.monthList.setAdapter(monthNamesAdapter);
                                             // labels for the 30 tithis of a lunar month
                                             String[] tithiNames = new String[30];
                                             // Entries 0..13 pair the paksha1 prefix with names
@@ -115,7 +115,7 @@ public final class MyTithiFragment extends Fragment {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((Spinner) myTithiBinding2.tithiList).setAdapter(tithiNamesAdapter);
+                                            myTithiBinding2.tithiList.setAdapter(tithiNamesAdapter);
                                             // Must be assigned before getMyTithiSource() on the
                                             // next lines, which otherwise throws.
                                             myTithiSource = new EventRepository(getContext());
@@ -130,19 +130,19 @@ public final class MyTithiFragment extends Fragment {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((ListView) myTithiBinding3.listMyTithi).setAdapter(tithiAdapter2);
+                                            myTithiBinding3.listMyTithi.setAdapter(tithiAdapter2);
                                             MyTithiBinding myTithiBinding4 = this.binding;
                                             if (myTithiBinding4 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((ListView) myTithiBinding4.listMyTithi).setOnItemClickListener(new ListItemClickHandler(3, this));
+                                            myTithiBinding4.listMyTithi.setOnItemClickListener(new ListItemClickHandler(3, this));
                                             MyTithiBinding myTithiBinding5 = this.binding;
                                             if (myTithiBinding5 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((ListView) myTithiBinding5.listMyTithi).setOnItemLongClickListener(new ItemLongClickHandler(1, this));
+                                            myTithiBinding5.listMyTithi.setOnItemLongClickListener(new ItemLongClickHandler(1, this));
                                             // Defaults to true when the preference has never been
                                             // written.
                                             boolean isAmavasyant = requireActivity().getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE).getBoolean("amavasyant", true);
@@ -154,27 +154,27 @@ public final class MyTithiFragment extends Fragment {
                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((TextView) myTithiBinding6.labelAmanta).setText(getString(R.string.amavasyant));
+                                                myTithiBinding6.labelAmanta.setText(getString(R.string.amavasyant));
                                             } else {
                                                 MyTithiBinding myTithiBinding7 = this.binding;
                                                 if (myTithiBinding7 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                     throw null;
                                                 }
-                                                ((TextView) myTithiBinding7.labelAmanta).setText(getString(R.string.purnimant));
+                                                myTithiBinding7.labelAmanta.setText(getString(R.string.purnimant));
                                             }
                                             MyTithiBinding myTithiBinding8 = this.binding;
                                             if (myTithiBinding8 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((Button) myTithiBinding8.tithiMsgAction).setOnClickListener(new ActionClickListener(3, this));
+                                            myTithiBinding8.tithiMsgAction.setOnClickListener(new ActionClickListener(3, this));
                                             MyTithiBinding myTithiBinding9 = this.binding;
                                             if (myTithiBinding9 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            LinearLayout linearLayout = (LinearLayout) myTithiBinding9.root;
+                                            LinearLayout linearLayout = myTithiBinding9.root;
                                             Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
                                             return linearLayout;
                                         }

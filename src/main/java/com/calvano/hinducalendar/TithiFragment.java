@@ -110,7 +110,7 @@ public final class TithiFragment extends Fragment {
 
                         requireActivity().addMenuProvider(new MenuHandler(1, this), getViewLifecycleOwner());
 
-                        return (LinearLayout) binding.root;
+                        return binding.root;
                     }
                     id = R.id.webView;
                 } else {
@@ -129,14 +129,14 @@ public final class TithiFragment extends Fragment {
         View adHolder = requireView().findViewById(R.id.templateView);
         TemplateView adTemplateView = (TemplateView) adHolder;
 
-        DateBarOrMuhurtBinding panchangTop = (DateBarOrMuhurtBinding) binding.panchangTop;
+        DateBarOrMuhurtBinding panchangTop = binding.panchangTop;
 
         // Top buttons
         ((Button) panchangTop.dateButtonOrRoot).setOnClickListener(new TithiClickListener(this, 0));
         ((Button) panchangTop.previousButtonOrPager).setOnClickListener(new TithiClickListener(this, 1));
         ((Button) panchangTop.nextButtonOrDateBar).setOnClickListener(new TithiClickListener(this, 2));
 
-        ((FloatingActionButton) binding.addFavorite).setOnClickListener(new TithiClickListener(this, 3));
+        binding.addFavorite.setOnClickListener(new TithiClickListener(this, 3));
 
         renderContent();
     }
@@ -222,7 +222,7 @@ public final class TithiFragment extends Fragment {
                 .append("</div>");
 
         String html;
-        AngleFormat.setupWebView((WebView) binding.webView);
+        AngleFormat.setupWebView(binding.webView);
         String css = AngleFormat.getAppCSS(requireContext());
         StringBuffer body = new StringBuffer();
 
@@ -716,16 +716,16 @@ public final class TithiFragment extends Fragment {
                         .toString()))
                 .append("</body></html>").toString();
 
-        ((WebView) binding.webView).loadDataWithBaseURL("file:///android_asset/",
+        binding.webView.loadDataWithBaseURL("file:///android_asset/",
                 html, "text/html", "utf-8", null);
-        ((WebView) binding.webView).setWebViewClient(new LinkWebViewClient());
+        binding.webView.setWebViewClient(new LinkWebViewClient());
 
         // WebView.setOnScrollChangeListener needs API 23, so older devices get no scroll listener.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ((WebView) binding.webView).setOnScrollChangeListener(new TithiScrollListener(this));
+            binding.webView.setOnScrollChangeListener(new TithiScrollListener(this));
         }
 
-        ((Button) ((DateBarOrMuhurtBinding) binding.panchangTop).dateButtonOrRoot).setText(dateFormatter.format(selectedDate));
+        ((Button) binding.panchangTop.dateButtonOrRoot).setText(dateFormatter.format(selectedDate));
     }
 
 }

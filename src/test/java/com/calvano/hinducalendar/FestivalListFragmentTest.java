@@ -26,7 +26,6 @@ import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 import app.calendar.ui.FragmentActionLambda;
-import app.festival.FestivalEvent;
 import com.calvano.hinducalendar.festivals.EventInfoDialog;
 
 @RunWith(RobolectricTestRunner.class)

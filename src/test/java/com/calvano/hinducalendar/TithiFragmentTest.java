@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
 import android.widget.Button;
 
 import databinding.DateBarOrMuhurtBinding;
@@ -25,7 +24,7 @@ import app.calendar.ui.MenuHandler;
 public class TithiFragmentTest {
 
     private static String page(TithiFragment day) {
-        return shadowOf((WebView) day.binding.webView).getLastLoadDataWithBaseURL().data;
+        return shadowOf(day.binding.webView).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -35,7 +34,7 @@ public class TithiFragmentTest {
         activity.showScreen(2);
         ShadowLooper.idleMainLooper();
         TithiFragment day = (TithiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        DateBarOrMuhurtBinding dateBar = (DateBarOrMuhurtBinding) day.binding.panchangTop;
+        DateBarOrMuhurtBinding dateBar = day.binding.panchangTop;
         assertEquals("10 March 2024", ((Button) dateBar.dateButtonOrRoot).getText().toString());
         String html = page(day);
         // Phalguna amavasya at Ujjain, the default place, with its sunrise row and Vikram year

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.calvano.hinducalendar.HinduTimeActivity;
 import com.calvano.hinducalendar.HinduTimeFragment;
