@@ -14,7 +14,7 @@ import calendar.Panchang;
 
 import dorrotec.Kundali;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import planets.Graha;
 import planets.PlanetPosition;
@@ -112,23 +112,23 @@ public final class PrintKundaliDialog extends DialogFragment {
         DateFormat displayFormat = new SimpleDateFormat("d MMM yyyy, EEEE, HH:mm");
         // Tropical longitudes have this value added below to become sidereal, so its negation is
         // what is displayed.
-        html = StringSearch.replaceAll(html, "@ayanamsa", AngleFormat.formatDegrees(-ayanamsa));
+        html = StringsKt.replace(html, "@ayanamsa", AngleFormat.formatDegrees(-ayanamsa), false);
         Objects.requireNonNull(locationName);
-        html = StringSearch.replaceAll(html, "@location_name", locationName);
-        html = StringSearch.replaceAll(html, "@time", displayFormat.format(timeOfBirth.getTime()));
+        html = StringsKt.replace(html, "@location_name", locationName, false);
+        html = StringsKt.replace(html, "@time", displayFormat.format(timeOfBirth.getTime()), false);
         // Nested calls apply innermost first, so "@help-text" is replaced before "@Location".
         html = TemplateStrings.replaceResource(resources, R.string.print_location, TemplateStrings.replaceResource(resources, R.string.print_help_text, html, "@help-text"), "@Location");
-        html = StringSearch.replaceAll(html, "@location-string", "Lat: " + String.format("%.2f", Double.valueOf(latitude)) + " , Lon: " + String.format("%.2f", Double.valueOf(longitude)));
+        html = StringsKt.replace(html, "@location-string", "Lat: " + String.format("%.2f", Double.valueOf(latitude)) + " , Lon: " + String.format("%.2f", Double.valueOf(longitude)), false);
         // An empty name removes both the label and the value. A null name reaches the else branch
         // and throws.
         if ("".equals(name)) {
-            html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@Name:", ""), "@name", "");
+            html = StringsKt.replace(StringsKt.replace(html, "@Name:", "", false), "@name", "", false);
         } else {
             html = TemplateStrings.replaceResource(resources, R.string.print_name, html, "@Name");
             Objects.requireNonNull(name);
-            html = StringSearch.replaceAll(html, "@name", name);
+            html = StringsKt.replace(html, "@name", name, false);
         }
-        html = TemplateStrings.replaceResource(resources, R.string.print_ketu, TemplateStrings.replaceResource(resources, R.string.print_rahu, TemplateStrings.replaceResource(resources, R.string.print_shani, TemplateStrings.replaceResource(resources, R.string.print_brihaspati, TemplateStrings.replaceResource(resources, R.string.print_mangal, TemplateStrings.replaceResource(resources, R.string.print_shukra, TemplateStrings.replaceResource(resources, R.string.print_budh, TemplateStrings.replaceResource(resources, R.string.moon, TemplateStrings.replaceResource(resources, R.string.sun, TemplateStrings.replaceResource(resources, R.string.print_planet, StringSearch.replaceAll(TemplateStrings.replaceResource(resources, R.string.print_nirayana, TemplateStrings.replaceResource(resources, R.string.print_sayana, TemplateStrings.replaceResource(resources, R.string.print_year, TemplateStrings.replaceResource(resources, R.string.print_month, TemplateStrings.replaceResource(resources, R.string.vara, TemplateStrings.replaceResource(resources, R.string.karana, TemplateStrings.replaceResource(resources, R.string.yoga, TemplateStrings.replaceResource(resources, R.string.print_nakshatra_pada, TemplateStrings.replaceResource(resources, R.string.tithi, TemplateStrings.replaceResource(resources, R.string.lagna, TemplateStrings.replaceResource(resources, R.string.print_name, html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(R.string.print_ayanamsa) + " " + AngleFormat.ayanamsaName(getContext())), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
+        html = TemplateStrings.replaceResource(resources, R.string.print_ketu, TemplateStrings.replaceResource(resources, R.string.print_rahu, TemplateStrings.replaceResource(resources, R.string.print_shani, TemplateStrings.replaceResource(resources, R.string.print_brihaspati, TemplateStrings.replaceResource(resources, R.string.print_mangal, TemplateStrings.replaceResource(resources, R.string.print_shukra, TemplateStrings.replaceResource(resources, R.string.print_budh, TemplateStrings.replaceResource(resources, R.string.moon, TemplateStrings.replaceResource(resources, R.string.sun, TemplateStrings.replaceResource(resources, R.string.print_planet, StringsKt.replace(TemplateStrings.replaceResource(resources, R.string.print_nirayana, TemplateStrings.replaceResource(resources, R.string.print_sayana, TemplateStrings.replaceResource(resources, R.string.print_year, TemplateStrings.replaceResource(resources, R.string.print_month, TemplateStrings.replaceResource(resources, R.string.vara, TemplateStrings.replaceResource(resources, R.string.karana, TemplateStrings.replaceResource(resources, R.string.yoga, TemplateStrings.replaceResource(resources, R.string.print_nakshatra_pada, TemplateStrings.replaceResource(resources, R.string.tithi, TemplateStrings.replaceResource(resources, R.string.lagna, TemplateStrings.replaceResource(resources, R.string.print_name, html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(R.string.print_ayanamsa) + " " + AngleFormat.ayanamsaName(getContext()), false), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
         int[] rashiIndices = new int[12];
         double tropicalSun = AstroMath.sunLongitude(moment);
         double siderealSun = tropicalSun + ayanamsa;
@@ -139,18 +139,18 @@ public final class PrintKundaliDialog extends DialogFragment {
         // slightly short of 360.
         int sunNakshatra = ((int) (AstroMath.mod(siderealSun, 360.0d) / 13.333333f)) % 27;
         int sunPada = (int) (AstroMath.mod(siderealSun, 360.0d) / 3.3333333f);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@tropical-"), AngleFormat.formatDegrees(tropicalSun));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@rashinum-"), String.valueOf(sunRashi + 1));
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@tropical-"), AngleFormat.formatDegrees(tropicalSun), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@rashinum-"), String.valueOf(sunRashi + 1), false);
         // Adding 360 first keeps inputs down to -360 non-negative before taking degrees within the
         // sign.
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@rashipos-"), AngleFormat.formatDegrees((siderealSun + 360.0d) % 360.0d % 30));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@rashi-"), resources.getStringArray(R.array.rasiNames)[sunRashi]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[sunNakshatra]);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@rashipos-"), AngleFormat.formatDegrees((siderealSun + 360.0d) % 360.0d % 30), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@rashi-"), resources.getStringArray(R.array.rasiNames)[sunRashi], false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[sunNakshatra], false);
         // The pada index runs 0 to 107 and picks the name directly; pada % 4 + 1 is the 1 to 4
         // quarter within the nakshatra.
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@Pada-"), sunPada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[sunPada]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[sunNakshatra]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Sun", "@rashiorig-"), resources.getStringArray(R.array.rasiSlugs)[sunRashi]);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@Pada-"), sunPada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[sunPada], false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[sunNakshatra], false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@rashiorig-"), resources.getStringArray(R.array.rasiSlugs)[sunRashi], false);
         // The slots are 0 for the ascendant, 1 for the Sun and 2 for the Moon; the loop fills
         // slots from 3 in Mercury..Ketu enum order, so that range must not exceed nine members.
         rashiIndices[1] = sunRashi;
@@ -160,15 +160,15 @@ public final class PrintKundaliDialog extends DialogFragment {
         int moonNakshatra = ((int) (AstroMath.mod(siderealMoon, 360.0d) / 13.333333f)) % 27;
         int moonPada = (int) (AstroMath.mod(siderealMoon, 360.0d) / 3.3333333f);
         rashiIndices[2] = moonRashi;
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@tropical-"), AngleFormat.formatDegrees(moonTropical));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@rashinum-"), String.valueOf(moonRashi + 1));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@rashipos-"), AngleFormat.formatDegrees((siderealMoon + 360.0d) % 360.0d % 30));
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@rashi-"), resources.getStringArray(R.array.rasiNames)[moonRashi]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[moonNakshatra]);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@tropical-"), AngleFormat.formatDegrees(moonTropical), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@rashinum-"), String.valueOf(moonRashi + 1), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@rashipos-"), AngleFormat.formatDegrees((siderealMoon + 360.0d) % 360.0d % 30), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@rashi-"), resources.getStringArray(R.array.rasiNames)[moonRashi], false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[moonNakshatra], false);
         String moonPadaKey = TemplateStrings.lowerCaseKey("Moon", "@Pada-");
         int moonPadaNumber = moonPada % 4 + 1;
-        html = StringSearch.replaceAll(StringSearch.replaceAll(html, moonPadaKey, moonPadaNumber + " " + resources.getStringArray(R.array.nakLun)[moonPada]), TemplateStrings.lowerCaseKey("Moon", "@Pada-"), moonPadaNumber + " " + resources.getStringArray(R.array.nakLun)[moonPada]);
-        html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey("Moon", "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[moonNakshatra]);
+        html = StringsKt.replace(StringsKt.replace(html, moonPadaKey, moonPadaNumber + " " + resources.getStringArray(R.array.nakLun)[moonPada], false), TemplateStrings.lowerCaseKey("Moon", "@Pada-"), moonPadaNumber + " " + resources.getStringArray(R.array.nakLun)[moonPada], false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[moonNakshatra], false);
         DateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         DateFormat zonedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // The fraction becomes minutes, so 5.5 yields "GMT+5:30", 5.75 "GMT+5:45" and -3.5
@@ -204,20 +204,20 @@ public final class PrintKundaliDialog extends DialogFragment {
             int rashi = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 30);
             int nakshatra = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 13.333333f);
             int pada = (int) (AstroMath.mod(360.0d + planetPosition.longitude + ayanamsa, 360.0d) / 3.3333333f);
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@rashinum-"), String.valueOf(rashi + 1));
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@rashi-"), resources.getStringArray(R.array.rasiNames)[rashi]);
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[nakshatra]);
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@Pada-"), pada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[pada]);
-            html = StringSearch.replaceAll(html, TemplateStrings.lowerCaseKey(planet.toString(), "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[nakshatra]);
+            html = StringsKt.replace(html, TemplateStrings.lowerCaseKey(planet.toString(), "@rashinum-"), String.valueOf(rashi + 1), false);
+            html = StringsKt.replace(html, TemplateStrings.lowerCaseKey(planet.toString(), "@rashi-"), resources.getStringArray(R.array.rasiNames)[rashi], false);
+            html = StringsKt.replace(html, TemplateStrings.lowerCaseKey(planet.toString(), "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[nakshatra], false);
+            html = StringsKt.replace(html, TemplateStrings.lowerCaseKey(planet.toString(), "@Pada-"), pada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[pada], false);
+            html = StringsKt.replace(html, TemplateStrings.lowerCaseKey(planet.toString(), "@orig-nakshatra-"), resources.getStringArray(R.array.nakSlugs)[nakshatra], false);
             rashiIndices[slot] = rashi;
             slot++;
         }
         double ascendant = AstroMath.ascendant(moment, geoLocation);
         int ascendantRashi = (int) (ascendant / 30);
-        html = StringSearch.replaceAll(html, "@rashinum-ascendant", String.valueOf(ascendantRashi + 1));
+        html = StringsKt.replace(html, "@rashinum-ascendant", String.valueOf(ascendantRashi + 1), false);
         double ascendantDegrees = ascendant % 360.0d;
-        html = StringSearch.replaceAll(html, "@rashipos-ascendant", AngleFormat.formatDegrees(ascendantDegrees % 30) + " , " + AngleFormat.formatDegrees(ascendantDegrees));
-        html = StringSearch.replaceAll(html, "@rashi-ascendant", resources.getStringArray(R.array.rasiNames)[ascendantRashi]);
+        html = StringsKt.replace(html, "@rashipos-ascendant", AngleFormat.formatDegrees(ascendantDegrees % 30) + " , " + AngleFormat.formatDegrees(ascendantDegrees), false);
+        html = StringsKt.replace(html, "@rashi-ascendant", resources.getStringArray(R.array.rasiNames)[ascendantRashi], false);
         rashiIndices[0] = ascendantRashi;
         // This is the 0-based house of the slot 5 planet counted from the ascendant sign, e.g.
         // ascendant 10 and planet 2 give 4, the fifth house.
@@ -237,7 +237,7 @@ public final class PrintKundaliDialog extends DialogFragment {
             prefix = "<span class='inauspicious'>";
             suffix = "  \u2713 </span> ";
         }
-        html = StringSearch.replaceAll(html, "@Kuj-Dosha", TemplateStrings.wrap(prefix, kujDoshaLabel, suffix));
+        html = StringsKt.replace(html, "@Kuj-Dosha", TemplateStrings.wrap(prefix, kujDoshaLabel, suffix), false);
         double sunLongitude = AstroMath.mod(siderealSun, 360.0d);
         double moonLongitude = AstroMath.mod(siderealMoon, 360.0d);
         double elongation = AstroMath.mod(moonLongitude - sunLongitude, 360.0d);
@@ -245,7 +245,7 @@ public final class PrintKundaliDialog extends DialogFragment {
         // tithi 8. The first 15 get one paksha name.
         int tithi = (int) (elongation * 30 / 360);
         String paksha = tithi < 15 ? resources.getString(R.string.shukla_paksha) : resources.getString(R.string.krishna_paksha);
-        html = StringSearch.replaceAll(html, "@tithi", resources.getStringArray(R.array.tithiNames)[tithi] + ", " + paksha);
+        html = StringsKt.replace(html, "@tithi", resources.getStringArray(R.array.tithiNames)[tithi] + ", " + paksha, false);
         String[] origNakshatraNames = resources.getStringArray(R.array.nakSlugs);
         // Scaling by 27 before dividing by 360 gives the nakshatra, and by 108 the pada, e.g. 100°
         // gives 7 and 30.
@@ -254,34 +254,34 @@ public final class PrintKundaliDialog extends DialogFragment {
         // This generic key must be replaced after the per-planet keys built from
         // "@orig-nakshatra-", because that string starts with this key and would otherwise be
         // consumed first.
-        html = StringSearch.replaceAll(html, "@orig-nakshatra", origNakshatraNames[janmNakshatra]);
-        html = StringSearch.replaceAll(html, "@nakshatra", resources.getStringArray(R.array.nakNames)[janmNakshatra]);
+        html = StringsKt.replace(html, "@orig-nakshatra", origNakshatraNames[janmNakshatra], false);
+        html = StringsKt.replace(html, "@nakshatra", resources.getStringArray(R.array.nakNames)[janmNakshatra], false);
         String[] padaNames = resources.getStringArray(R.array.nakLun);
         int janmPada = (int) (nakshatraPosition * 4 / 360);
-        html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@janm-naam", padaNames[janmPada]), "@pada", janmPada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[janmPada]);
+        html = StringsKt.replace(StringsKt.replace(html, "@janm-naam", padaNames[janmPada], false), "@pada", janmPada % 4 + 1 + " " + resources.getStringArray(R.array.nakLun)[janmPada], false);
         // Multiplying by 60 and dividing by 800 is dividing by 13.333°; e.g. Sun 100° plus Moon
         // 200° gives 22.5, so yoga 22.
-        html = StringSearch.replaceAll(html, "@yoga", resources.getStringArray(R.array.yogaNames)[(int) Math.floor(AstroMath.mod((sunLongitude + moonLongitude) * 60.0d / 800.0d, 27.0d))]);
+        html = StringsKt.replace(html, "@yoga", resources.getStringArray(R.array.yogaNames)[(int) Math.floor(AstroMath.mod((sunLongitude + moonLongitude) * 60.0d / 800.0d, 27.0d))], false);
         // Each karana is half a tithi, 6° of elongation, so the number passed runs 1 to 60.
-        html = StringSearch.replaceAll(html, "@karana", resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex((int) (60 * elongation / 360) + 1)]);
+        html = StringsKt.replace(html, "@karana", resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex((int) (60 * elongation / 360) + 1)], false);
         long dayNumber = (long) localMoment;
         String[] weekdayNames = resources.getStringArray(R.array.dayNames);
         // The weekday is the truncated local day number modulo the array length, so which name
         // matches depends on the array's order.
-        html = StringSearch.replaceAll(html, "@vaar", weekdayNames[(int) (dayNumber % weekdayNames.length)]);
+        html = StringsKt.replace(html, "@vaar", weekdayNames[(int) (dayNumber % weekdayNames.length)], false);
         int janmRashi = (int) (12 * moonLongitude / 360);
         // The second argument is the fraction of the nakshatra already traversed, e.g. Moon 100°
         // is 6.667° into nakshatra 7, giving 0.5.
         DashaBalance dashaBalance = new DashaBalance(janmNakshatra, (moonLongitude - janmNakshatra * 360.0f / 27) / 13.333333f);
-        html = StringSearch.replaceAll(html, "@Rashi-Name", resources.getString(R.string.print_rashi_name));
-        html = StringSearch.replaceAll(html, "@Swami-Nakshatra", resources.getString(R.string.print_swami_nakshatra));
-        html = StringSearch.replaceAll(html, "@Swami-Rashi", resources.getString(R.string.print_swami_rashi));
-        html = StringSearch.replaceAll(html, "@Paya-Nakshatra", resources.getString(R.string.print_paya_nakshatra));
-        html = StringSearch.replaceAll(html, "@Yoni", resources.getString(R.string.Yoni));
-        html = StringSearch.replaceAll(html, "@Gana", resources.getString(R.string.Gana));
-        html = StringSearch.replaceAll(html, "@Nadi", resources.getString(R.string.Nadi));
-        html = StringSearch.replaceAll(html, "@Varna", resources.getString(R.string.Varna));
-        html = StringSearch.replaceAll(html, "@rashi-name", resources.getStringArray(R.array.rasiNames)[janmRashi]);
+        html = StringsKt.replace(html, "@Rashi-Name", resources.getString(R.string.print_rashi_name), false);
+        html = StringsKt.replace(html, "@Swami-Nakshatra", resources.getString(R.string.print_swami_nakshatra), false);
+        html = StringsKt.replace(html, "@Swami-Rashi", resources.getString(R.string.print_swami_rashi), false);
+        html = StringsKt.replace(html, "@Paya-Nakshatra", resources.getString(R.string.print_paya_nakshatra), false);
+        html = StringsKt.replace(html, "@Yoni", resources.getString(R.string.Yoni), false);
+        html = StringsKt.replace(html, "@Gana", resources.getString(R.string.Gana), false);
+        html = StringsKt.replace(html, "@Nadi", resources.getString(R.string.Nadi), false);
+        html = StringsKt.replace(html, "@Varna", resources.getString(R.string.Varna), false);
+        html = StringsKt.replace(html, "@rashi-name", resources.getStringArray(R.array.rasiNames)[janmRashi], false);
         String[] lordNames = resources.getStringArray(R.array.planet_names);
         int lordIndex;
         // Nakshatra lords repeat in a cycle of nine, so n, n+9 and n+18 share a lord. The -1
@@ -336,29 +336,29 @@ public final class PrintKundaliDialog extends DialogFragment {
                 lordIndex = -1;
                 break;
         }
-        html = StringSearch.replaceAll(html, "@swami-nakshatra", lordNames[lordIndex]);
-        html = StringSearch.replaceAll(html, "@swami-rashi", resources.getStringArray(R.array.planet_names)[NakshatraTable.rashiLord(janmRashi)]);
-        html = StringSearch.replaceAll(html, "@paya-nakshatra", resources.getStringArray(R.array.paya_names)[NakshatraTable.payaOfNakshatra(janmNakshatra)]);
-        html = StringSearch.replaceAll(html, "@yoni", resources.getStringArray(R.array.kootnames_yoni)[NakshatraTable.yoni(janmNakshatra)]);
-        html = StringSearch.replaceAll(html, "@gana", resources.getStringArray(R.array.kootnames_gana)[NakshatraTable.gana(janmNakshatra)]);
-        html = StringSearch.replaceAll(html, "@nadi", resources.getStringArray(R.array.kootnames_nadi)[NakshatraTable.nadi(janmNakshatra)]);
-        html = StringSearch.replaceAll(html, "@varna", resources.getStringArray(R.array.kootnames_varna)[NakshatraTable.varna(janmRashi)]);
+        html = StringsKt.replace(html, "@swami-nakshatra", lordNames[lordIndex], false);
+        html = StringsKt.replace(html, "@swami-rashi", resources.getStringArray(R.array.planet_names)[NakshatraTable.rashiLord(janmRashi)], false);
+        html = StringsKt.replace(html, "@paya-nakshatra", resources.getStringArray(R.array.paya_names)[NakshatraTable.payaOfNakshatra(janmNakshatra)], false);
+        html = StringsKt.replace(html, "@yoni", resources.getStringArray(R.array.kootnames_yoni)[NakshatraTable.yoni(janmNakshatra)], false);
+        html = StringsKt.replace(html, "@gana", resources.getStringArray(R.array.kootnames_gana)[NakshatraTable.gana(janmNakshatra)], false);
+        html = StringsKt.replace(html, "@nadi", resources.getStringArray(R.array.kootnames_nadi)[NakshatraTable.nadi(janmNakshatra)], false);
+        html = StringsKt.replace(html, "@varna", resources.getStringArray(R.array.kootnames_varna)[NakshatraTable.varna(janmRashi)], false);
         Panchang panchang = new Panchang(dayNumber, geoLocation);
-        html = StringSearch.replaceAll(html, "@month", panchang.getMonthLabel(requireContext()));
+        html = StringsKt.replace(html, "@month", panchang.getMonthLabel(requireContext()), false);
         String vikramSamvat = panchang.getVikramSamvat(requireContext());
-        html = TemplateStrings.replaceResource(resources, R.string.sunrise, StringSearch.replaceAll(html, "@year", vikramSamvat), "@Sunrise");
+        html = TemplateStrings.replaceResource(resources, R.string.sunrise, StringsKt.replace(html, "@year", vikramSamvat, false), "@Sunrise");
         String sunriseString = AngleFormat.formatTime(AstroMath.adjustedTime(panchang.sunrise, geoLocation));
-        html = TemplateStrings.replaceResource(resources, R.string.print_ishtkaal, StringSearch.replaceAll(html, "@sunrise", sunriseString), "@Ishtkaal");
+        html = TemplateStrings.replaceResource(resources, R.string.print_ishtkaal, StringsKt.replace(html, "@sunrise", sunriseString, false), "@Ishtkaal");
         // The fraction of the local day elapsed since midnight is passed, e.g.
         // 0.6042 for 14:30.
         String ishtkaalString = panchang.formatTime(localMoment - MathKt.truncate(localMoment), false);
-        html = TemplateStrings.replaceResource(resources, R.string.print_balance_of_dasha, StringSearch.replaceAll(html, "@ishtkaal", ishtkaalString), "@Balance-Of-Dasha");
-        html = StringSearch.replaceAll(html, "@balance-of-dasha", dashaBalance.describe(resources));
-        html = StringSearch.replaceAll(html, "@dorrotec", getString(R.string.dorrotec));
+        html = TemplateStrings.replaceResource(resources, R.string.print_balance_of_dasha, StringsKt.replace(html, "@ishtkaal", ishtkaalString, false), "@Balance-Of-Dasha");
+        html = StringsKt.replace(html, "@balance-of-dasha", dashaBalance.describe(resources), false);
+        html = StringsKt.replace(html, "@dorrotec", getString(R.string.dorrotec), false);
         String hinduCalendar = getString(R.string.print_hindu_calendar);
         // The chart image is loaded from app storage by a file URL, which works only because file
         // access is enabled below.
-        html = StringSearch.replaceAll(StringSearch.replaceAll(html, "@hindu_calendar", hinduCalendar), "@image_dorrotec_path", "file://" + requireContext().getFileStreamPath("dorrotec.png"));
+        html = StringsKt.replace(StringsKt.replace(html, "@hindu_calendar", hinduCalendar, false), "@image_dorrotec_path", "file://" + requireContext().getFileStreamPath("dorrotec.png"), false);
         WebView webView = new WebView(requireContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.loadDataWithBaseURL("", html, "text/html", "utf-8", null);

@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 import app.festival.EventDatabaseHelper;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 saves a user tithi from the dialog. Any other value copies a picked time into a calendar.
@@ -44,7 +44,7 @@ public final class DialogSaveClickListener implements View.OnClickListener {
             case 0:
                 String text = ((EditText) target).getText().toString();
                 // Rejects empty names and names made only of spaces.
-                if (!Intrinsics.areEqual(text, "") && !StringSearch.replaceAll(text, " ", "").equals("")) {
+                if (!Intrinsics.areEqual(text, "") && !StringsKt.replace(text, " ", "", false).equals("")) {
                     AddMyTithiDialogFragment addMyTithiDialogFragment = (AddMyTithiDialogFragment) fragment;
                     Context context = addMyTithiDialogFragment.getContext();
                     // The database is opened for each save and closed right after the single

@@ -4,7 +4,7 @@ import util.AngleFormat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +54,7 @@ public final class InfoFragment extends Fragment {
 
         // The @css placeholder in the page is replaced by the text from getAppCSS before the page
         // is loaded.
-        html = StringSearch.replaceAll(html, "@css", css);
+        html = StringsKt.replace(html, "@css", css, false);
         help.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
         return rootView;

@@ -21,7 +21,7 @@ import calendar.Panchang;
 
 import app.festival.LunarEvent;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import util.StringUtils;
 
@@ -214,7 +214,7 @@ public final class TithiFragment extends Fragment {
         header.append("</b></span>");
         String temp = header.toString();
         // Drop the separators left at the start and end of the event list
-        header = new StringBuilder(StringSearch.replaceAll(StringSearch.replaceAll(temp, "#FF9631'><b>,", "#FF9631'><b>"), ", </b>", "</b>"));
+        header = new StringBuilder(StringsKt.replace(StringsKt.replace(temp, "#FF9631'><b>,", "#FF9631'><b>", false), ", </b>", "</b>", false));
         header
                 .append("</td>")
                 .append("</tr>")
