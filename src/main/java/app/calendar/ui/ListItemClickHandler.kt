@@ -18,7 +18,7 @@ import com.calvano.hinducalendar.MonthFragment
 import com.calvano.hinducalendar.MyTithiFragment
 import com.calvano.hinducalendar.festivals.EventInfoDialog
 import com.calvano.hinducalendar.dorrotec.KundaliManager
-import csv.CsvReader
+import com.opencsv.CSVReader
 import dorrotec.Kundali
 import java.io.IOException
 import java.io.InputStream
@@ -38,7 +38,7 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
                     try {
                         val inputStream: InputStream = requireActivity().assets.open(citiesFileName)
                         val inputStreamReader = InputStreamReader(inputStream)
-                        val csvReader  = CsvReader(inputStreamReader)
+                        val csvReader  = CSVReader(inputStreamReader)
                         var recordData: Array<String?>
                         // scan the cities file until the chosen entry is found
                         do{
@@ -57,7 +57,7 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
                         selectedCountry = recordData[4]
                         setLocation(latitude,longitude)
                         setTimezone(timezone)
-                        csvReader.reader.close()
+                        csvReader.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }

@@ -11,7 +11,7 @@ import switches.SwitchListener;
 
 import listeners.DismissListener;
 
-import csv.CsvReader;
+import com.opencsv.CSVReader;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -127,7 +127,7 @@ public final class LocationFragment extends DialogFragment {
                                                             try {
                                                                 InputStream ins = this.requireActivity().getAssets().open(citiesFileName);
                                                                 InputStreamReader reader = new InputStreamReader(ins);
-                                                                CsvReader csvReader = new CsvReader(reader);
+                                                                CSVReader csvReader = new CSVReader(reader);
                                                                 String[] nextLine;
                                                                 do {
                                                                     nextLine = csvReader.readNext();
@@ -141,7 +141,7 @@ public final class LocationFragment extends DialogFragment {
                                                                 // Closed only when every row was read. An
                                                                 // IOException skips the close, but the rows already
                                                                 // stored remain in the array.
-                                                                csvReader.reader.close();
+                                                                csvReader.close();
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
