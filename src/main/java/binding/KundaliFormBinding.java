@@ -14,7 +14,6 @@ public final class KundaliFormBinding {
     public final MaterialCardView root;
     public final Chip locationChip;
     public final TextInputEditText nameText;
-    public final TextInputEditText nameEdit;
     public final Chip dateChip;
     public final Button saveButton;
     public final TextInputLayout nameLayout;
@@ -25,7 +24,6 @@ public final class KundaliFormBinding {
         this.root = root;
         this.locationChip = locationChip;
         this.nameText = nameText;
-        this.nameEdit = nameText;
         this.dateChip = dateChip;
         this.saveButton = saveButton;
         this.nameLayout = nameLayout;

@@ -22,28 +22,27 @@ public final class KundaliDeleteClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        KundaliManager kundaliManager = this.manager;
-        Context context = kundaliManager.requireActivity();
+        Context context = manager.requireActivity();
         SharedPreferences sharedPreferences = context.getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE);
         String storedJson = sharedPreferences.getString("kundalis", null);
         // The row position is in the shown (possibly filtered) list; the stored array is indexed by
         // the record's place in the full list.
-        Kundali kundali = kundaliManager.adapter.items.get(this.position);
-        int position = kundaliManager.adapter.storedIndex(this.position);
+        Kundali kundali = manager.adapter.items.get(this.position);
+        int storedIndex = manager.adapter.storedIndex(this.position);
         if (storedJson != null) {
             try {
                 JSONArray remaining = new JSONArray();
                 JSONArray stored = new JSONArray(storedJson);
-                // Copies every entry except the one at position. An out-of-range position copies
+                // Copies every entry except the one at storedIndex. An out-of-range position copies
                 // all of them unchanged.
                 for (int index = 0; index < stored.length(); index++) {
-                    if (index != position) {
+                    if (index != storedIndex) {
                         remaining.put(stored.get(index));
                     }
                 }
-                SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putString("kundalis", remaining.toString());
-                edit.apply();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("kundalis", remaining.toString());
+                editor.apply();
                 // Asks Android backup to pick up the changed preferences.
                 BackupManager.dataChanged(context.getPackageName());
                 Toast.makeText(context, "Dorrotec Deleted", Toast.LENGTH_SHORT).show();
@@ -51,7 +50,7 @@ public final class KundaliDeleteClickListener implements DialogInterface.OnClick
                 e.printStackTrace();
             }
         }
-        KundaliAdapter kundaliAdapter = kundaliManager.adapter;
+        KundaliAdapter kundaliAdapter = manager.adapter;
         if (kundaliAdapter == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -61,7 +60,7 @@ public final class KundaliDeleteClickListener implements DialogInterface.OnClick
         if (kundaliAdapter.getAllItems() != null) {
             kundaliAdapter.getAllItems().remove(kundali);
         }
-        BaseAdapter baseAdapter = kundaliManager.adapter;
+        BaseAdapter baseAdapter = manager.adapter;
         if (baseAdapter != null) {
             baseAdapter.notifyDataSetChanged();
         } else {

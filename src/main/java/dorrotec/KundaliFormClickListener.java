@@ -37,7 +37,6 @@ public final class KundaliFormClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                CreateEditKundaliFragment fragment = this.fragment;
                 // Location is checked before the name. A missing location stops the save even when
                 // a name is filled in, and only one error shows at a time.
                 if (fragment.kundaliData == null) {
@@ -54,7 +53,7 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Editable edit = formBinding.nameEdit.getText();
+                Editable edit = formBinding.nameText.getText();
                 Intrinsics.checkNotNull(edit);
                 if (StringsKt.isBlank(edit)) {
                     KundaliFormBinding nameBinding = fragment.binding;
@@ -72,7 +71,7 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                kundali.name = String.valueOf(saveBinding.nameEdit.getText());
+                kundali.name = String.valueOf(saveBinding.nameText.getText());
                 kundali.timeOfBirth = (Calendar) calendarHolder.element;
                 kundali.locationName = fragment.kundaliName;
                 GeoLocation geoLocation = fragment.kundaliData;
@@ -111,36 +110,32 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                 kundali.save(fragment.requireActivity());
                 fragment.getParentFragmentManager().setFragmentResult("dorrotec", bundle);
                 FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
-                fragmentManager.getClass();
                 fragmentManager.popBackStack();
                 return;
             }
             case 1: {
                 MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
                 com.google.android.material.datepicker.CalendarConstraints.Builder constraintsBuilder = new com.google.android.material.datepicker.CalendarConstraints.Builder();
-                Ref.ObjectRef holder = calendarHolder;
                 // The date picker is seeded from the current birth time, both in the constraints
                 // and in the initial selection.
-                constraintsBuilder.setOpenAt(((Calendar) holder.element).getTimeInMillis());
+                constraintsBuilder.setOpenAt(((Calendar) calendarHolder.element).getTimeInMillis());
                 builder.setCalendarConstraints(constraintsBuilder.build());
-                builder.setSelection(((Calendar) holder.element).getTimeInMillis());
+                builder.setSelection(((Calendar) calendarHolder.element).getTimeInMillis());
                 MaterialDatePicker<Long> datePicker = builder.build();
                 // The chosen date comes back through PickerResultHandler kind 0, which keeps the
                 // current hour and minute.
-                PickerResultHandler pickerResultHandler = new PickerResultHandler(holder, 0, fragment);
+                PickerResultHandler pickerResultHandler = new PickerResultHandler(calendarHolder, 0, fragment);
                 datePicker.addOnPositiveButtonClickListener(new CallbackWrapper(5, pickerResultHandler));
                 datePicker.show(fragment.requireActivity().getSupportFragmentManager(), "");
                 return;
             }
             default: {
                 MaterialTimePicker.Builder timeBuilder = new MaterialTimePicker.Builder();
-                Ref.ObjectRef holder = calendarHolder;
                 // The picker opens at the current birth time.
-                timeBuilder.setHour(((Calendar) holder.element).get(Calendar.HOUR_OF_DAY));
-                timeBuilder.setMinute(((Calendar) holder.element).get(Calendar.MINUTE));
+                timeBuilder.setHour(((Calendar) calendarHolder.element).get(Calendar.HOUR_OF_DAY));
+                timeBuilder.setMinute(((Calendar) calendarHolder.element).get(Calendar.MINUTE));
                 MaterialTimePicker timePicker = timeBuilder.build();
-                CreateEditKundaliFragment fragment = this.fragment;
-                DialogSaveClickListener dialogSaveClickListener = new DialogSaveClickListener(holder, timePicker, fragment, 1);
+                DialogSaveClickListener dialogSaveClickListener = new DialogSaveClickListener(calendarHolder, timePicker, fragment, 1);
                 // The listener is attached before the picker is shown, so a confirmed time is
                 // never missed.
                 timePicker.addOnPositiveButtonClickListener(dialogSaveClickListener);

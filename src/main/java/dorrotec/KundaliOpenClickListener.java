@@ -112,7 +112,6 @@ public final class KundaliOpenClickListener implements View.OnClickListener {
         }
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = manager.getChildFragmentManager();
-        fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The new fragment goes into R.id.fragment_container.
         transaction.replace(R.id.fragment_container, fragment);

@@ -42,9 +42,9 @@ public final class PickerResultHandler implements Function1 {
                     throw null;
                 }
                 // The chip shows the updated date in the fragment's dateFormat.
-                String format = fragment.dateFormat.format(((Calendar) holder.element).getTime());
+                String dateText = fragment.dateFormat.format(((Calendar) holder.element).getTime());
                 Chip chip = binding.dateChip;
-                chip.setText(format);
+                chip.setText(dateText);
                 return Unit.INSTANCE;
             }
             default:
