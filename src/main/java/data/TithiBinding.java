@@ -8,7 +8,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import databinding.DateBarOrMuhurtBinding;
 
 /**
- * View binding of the day panchang screen (layout 0x7f0c0099): the root, the add-tithi button, the
+ * View binding of the day panchang screen (layout tithi_fragment): the root, the add-tithi button, the
  * date bar and the web view.
  */
 public final class TithiBinding {

@@ -181,8 +181,8 @@ class SettingsFragment : Fragment() {
             3 -> binding.ayanamsaTrueRaman.isChecked = true
         }
 
-        val dorrotec_north_radio = sp.getString("dorrotec_type", "dorrotec_north")
-        when (dorrotec_north_radio) {
+        val kundaliType = sp.getString("dorrotec_type", "dorrotec_north")
+        when (kundaliType) {
             "dorrotec_south" -> {
                 binding.dorrotecSouth.isChecked = true
             }
@@ -295,12 +295,12 @@ class SettingsFragment : Fragment() {
         // therefore shows the switch off.
         editor.putBoolean("dorrotec_only_navgrah", !binding.dorrotecOnlyGrah.isChecked)
 
-        val dorrotec_north_radio: String = if (binding.dorrotecSouth.isChecked) {
+        val southOrNorth: String = if (binding.dorrotecSouth.isChecked) {
             "dorrotec_south"
         } else "dorrotec_north"
         // East takes precedence over South, and North is the fallback when neither is checked.
-        val dorrotec_type = if (binding.dorrotecEast.isChecked) "dorrotec_east" else dorrotec_north_radio
-        editor.putString("dorrotec_type", dorrotec_type)
+        val kundaliType = if (binding.dorrotecEast.isChecked) "dorrotec_east" else southOrNorth
+        editor.putString("dorrotec_type", kundaliType)
 
         // get Selected Theme
         val newTheme: Int = if (binding.themeLight.isChecked && theme != 0) {
@@ -436,13 +436,13 @@ class SettingsFragment : Fragment() {
             try {
                 val inputStream = requireActivity().contentResolver.openInputStream(selectedFile!!)
                 val `is` = ZipInputStream(inputStream)
-                var ze: ZipEntry?
+                var entry: ZipEntry?
                 val buffer = ByteArray(2048)
                 // Entries are handled in archive order. Each one sets its own flag, and names that
                 // are not recognised are skipped.
-                while (`is`.nextEntry.also { ze = it } != null) {
-                    Log.d("Restore", "Zip file :" + ze!!.name + " Size: " + ze!!.size)
-                    when (ze!!.name) {
+                while (`is`.nextEntry.also { entry = it } != null) {
+                    Log.d("Restore", "Zip file :" + entry!!.name + " Size: " + entry!!.size)
+                    when (entry!!.name) {
                         "events.db" -> {
                             // The imported database goes to a fixed cache path, which overwrites
                             // any earlier copy.
@@ -493,11 +493,11 @@ class SettingsFragment : Fragment() {
                                 val stored = requireContext().getSharedPreferences("dorrotec_prefs", Context.MODE_PRIVATE).getString("kundalis", "")!!
                                 val jsonKundalis = JSONArray(kundalis)
                                 for (i in 0 until jsonKundalis.length()) {
-                                    val kObject = jsonKundalis.getJSONObject(i).toString()
-                                    val kundali = Kundali(kObject)
+                                    val kundaliJson = jsonKundalis.getJSONObject(i).toString()
+                                    val kundali = Kundali(kundaliJson)
                                     Log.d("Restore", "Restoring Dorrotec " + kundali.name)
                                     // a chart that is already saved is not added again
-                                    if (!stored.contains(kObject)) kundali.save(requireContext())
+                                    if (!stored.contains(kundaliJson)) kundali.save(requireContext())
                                 }
                             }
                             kundaliRestoreDone = true
@@ -506,7 +506,7 @@ class SettingsFragment : Fragment() {
                             val input =
                                 openPrefsObjectStream(`is`)
                             val entries = input.readObject() as Map<String, Any>
-                            Log.d("Restore", "Zip file :" + ze!!.name + " Size: " + ze!!.size)
+                            Log.d("Restore", "Zip file :" + entry!!.name + " Size: " + entry!!.size)
 
                             val sp = requireActivity().getSharedPreferences(
                                 "HinduCalendar",

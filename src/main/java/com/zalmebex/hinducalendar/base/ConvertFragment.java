@@ -5,9 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -46,8 +44,8 @@ public final class ConvertFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View root = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_convert, null, false);
-        binding = new ConvertBinding((LinearLayout) root, (Button) root.findViewById(R.id.dateButton),
-                (Button) root.findViewById(R.id.timeButton), (TextView) root.findViewById(R.id.convertResult));
+        binding = new ConvertBinding((LinearLayout) root, root.findViewById(R.id.dateButton),
+                root.findViewById(R.id.timeButton), root.findViewById(R.id.convertResult));
         binding.dateButton.setText(dateFormat.format(calendar.getTime()));
         binding.timeButton.setText(timeFormat.format(calendar.getTime()));
         binding.dateButton.setOnClickListener(v -> {
