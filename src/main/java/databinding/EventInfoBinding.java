@@ -1,18 +1,22 @@
 package databinding;
 
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
 /**
  * View binding of the event info dialog (layout event_info).
  */
 public final class EventInfoBinding {
-    public final Object scrollView;
-    public final Object button;
-    public final Object dateView;
-    public final Object titleView;
-    public final Object descriptionView;
+    public final ScrollView scrollView;
+    public final Button button;
+    public final TextView dateView;
+    public final TextView titleView;
+    public final TextView descriptionView;
     public final int kind;
 
-    public EventInfoBinding(Object scrollView, Object button, Object dateView, Object titleView,
-                            Object descriptionView, int kind) {
+    public EventInfoBinding(ScrollView scrollView, Button button, TextView dateView, TextView titleView,
+                            TextView descriptionView, int kind) {
         this.scrollView = scrollView;
         this.button = button;
         this.dateView = dateView;
