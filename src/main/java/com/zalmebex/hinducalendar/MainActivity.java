@@ -37,8 +37,8 @@ import util.ContextUtils;
  */
 public class MainActivity extends AppCompatActivity implements ActivityHost {
 
-    /** The screen shown last. */
-    public static int defaultPosition;
+    /** The screen shown last (see showScreen). */
+    public static int currentScreen;
 
     /** The date handed to the day and muhurta screens as their "date_selected" argument. */
     public LocalDate selectedDate = LocalDate.now();
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements ActivityHost {
             transaction.addToBackStack(null);
         }
         transaction.commit();
-        defaultPosition = screen;
+        currentScreen = screen;
     }
 
     public void navigateTo(int screen) {

@@ -250,9 +250,9 @@ class SettingsFragment : Fragment() {
                 // register the listeners on the task, bound to the activity's lifecycle
                 val activity = requireActivity()
                 task.addOnSuccessListener(activity, LocationResultListener(this))
-                val failureActivity = requireActivity()
+                val locationFixActivity = requireActivity()
                 task.addOnSuccessListener(
-                    failureActivity,
+                    locationFixActivity,
                     DispatchCallback(9, FragmentActionLambda(5,this@SettingsFragment))
                 )
             }
@@ -262,12 +262,12 @@ class SettingsFragment : Fragment() {
     fun restartApp() {
         val ctx: Context = requireActivity()
         // getLaunchIntentForPackage can return null, in which case no restart happens.
-        val i = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
-        if (i != null) {
+        val launchIntent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
+        if (launchIntent != null) {
             // CLEAR_TOP finishes any activities above an existing instance of the launch activity,
             // so the relaunch does not stack on top of the old task.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(i)
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(launchIntent)
         }
     }
 

@@ -107,7 +107,7 @@ public class WidgetsTest {
                 .putExtra(WidgetRemoteViewsFactory.EXTRA_DATE, first.plusDays(9).toString());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         assertEquals(first.plusDays(9), activity.selectedDate);
-        assertEquals(2, MainActivity.defaultPosition);
+        assertEquals(2, MainActivity.currentScreen);
     }
 
     @Test
