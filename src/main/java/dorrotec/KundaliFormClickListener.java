@@ -53,9 +53,9 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Editable edit = formBinding.nameText.getText();
-                Intrinsics.checkNotNull(edit);
-                if (StringsKt.isBlank(edit)) {
+                Editable name = formBinding.nameText.getText();
+                Intrinsics.checkNotNull(name);
+                if (StringsKt.isBlank(name)) {
                     KundaliFormBinding nameBinding = fragment.binding;
                     if (nameBinding != null) {
                         nameBinding.nameLayout.setError("Please enter name");

@@ -1,7 +1,6 @@
 package dorrotec;
 
 import com.calvano.hinducalendar.dorrotec.CreateEditKundaliFragment;
-import com.google.android.material.chip.Chip;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -30,10 +29,9 @@ public final class PickerResultHandler implements Function1 {
                 int hour = ((Calendar) holder.element).get(Calendar.HOUR_OF_DAY);
                 int minute = ((Calendar) holder.element).get(Calendar.MINUTE);
                 ((Calendar) holder.element).setTimeInMillis(millis - TimeZone.getDefault().getRawOffset());
-                Calendar calendar = (Calendar) holder.element;
                 // Hour and minute are set after the shift, so the shift only decides which day is
                 // kept.
-                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                ((Calendar) holder.element).set(Calendar.HOUR_OF_DAY, hour);
                 ((Calendar) holder.element).set(Calendar.MINUTE, minute);
                 CreateEditKundaliFragment fragment = (CreateEditKundaliFragment) this.argument;
                 KundaliFormBinding binding = fragment.binding;
@@ -43,8 +41,7 @@ public final class PickerResultHandler implements Function1 {
                 }
                 // The chip shows the updated date in the fragment's dateFormat.
                 String dateText = fragment.dateFormat.format(((Calendar) holder.element).getTime());
-                Chip chip = binding.dateChip;
-                chip.setText(dateText);
+                binding.dateChip.setText(dateText);
                 return Unit.INSTANCE;
             }
             default:

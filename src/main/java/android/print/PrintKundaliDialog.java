@@ -176,13 +176,12 @@ public final class PrintKundaliDialog extends DialogFragment {
         int timezoneHours = (int) timezone;
         // Time zone id such as GMT+5:30 built from the fractional offset
         zonedFormat.setTimeZone(TimeZone.getTimeZone("GMT" + TemplateStrings.concat((timezone > 0.0d ? "+" : "") + timezoneHours, String.format(Locale.ROOT, ":%02d", Math.round(Math.abs(timezone - timezoneHours) * 60)))));
-        Graha graha = Graha.Sun;
         SunPosition sunPosition;
         try {
             // Formatting in the device zone and parsing in the birth zone reinterprets the
             // recorded wall-clock time as local time at the birth place, so the planet
             // calculations get the true birth instant.
-            sunPosition = SunPosition.calculate(graha, zonedFormat.parse(localFormat.format(timeOfBirth.getTime())));
+            sunPosition = SunPosition.calculate(Graha.Sun, zonedFormat.parse(localFormat.format(timeOfBirth.getTime())));
         } catch (ParseException e) {
             e.printStackTrace();
             // If parsing fails, the planets below are computed with a null sun position.
@@ -371,8 +370,7 @@ public final class PrintKundaliDialog extends DialogFragment {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setWebViewClient(new KundaliWebViewClient(this, webView, name));
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
-        String title = getString(R.string.dorrotec);
-        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setTitle(getString(R.string.dorrotec));
         alertDialogBuilder.setView(webView);
         alertDialogBuilder.setIcon(R.drawable.ic_dorrotec);
         alertDialogBuilder.setPositiveButton(R.string.print_close, new DismissListener());

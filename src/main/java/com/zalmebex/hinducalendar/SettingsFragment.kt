@@ -386,7 +386,7 @@ class SettingsFragment : Fragment() {
         stringBuilder.append('\n')
         stringBuilder.append(java.lang.String.format("Time zone: %.1f", timeZone))
         val formattedText = SpannedString(stringBuilder)
-        binding.locationText.text =(formattedText)
+        binding.locationText.text = formattedText
     }
 
     /**
