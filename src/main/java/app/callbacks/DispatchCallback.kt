@@ -44,7 +44,7 @@ class DispatchCallback(val kind: Int, val target: Any?) :
             fragment.loadFestivals()
         } else if (kind != 4) {
             val sheet = target as KundaliBottomSheet
-            fun updateKundaliStyle(id: Int?): String = when (id) {
+            fun kundaliStyleFor(id: Int?): String = when (id) {
                 // Any id not listed falls through to dorrotec_north.
                 R.id.draw_south -> "dorrotec_south"
                 R.id.draw_east -> "dorrotec_east"
@@ -54,7 +54,7 @@ class DispatchCallback(val kind: Int, val target: Any?) :
             val editor = prefs.edit()
             // checkedIds must be non-null and non-empty here; otherwise this throws.
             val selected = checkedIds.get(0)
-            editor.putString("dorrotec_type", updateKundaliStyle(selected))
+            editor.putString("dorrotec_type", kundaliStyleFor(selected))
             editor.apply()
             (sheet.parentFragment as KundaliFragment).refreshTabs()
         } else {

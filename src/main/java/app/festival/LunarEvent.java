@@ -214,14 +214,14 @@ public class LunarEvent extends FestivalEvent {
         SharedPreferences settings = ctx.getSharedPreferences(
                 "HinduCalendar", Context.MODE_PRIVATE);
 
-        boolean sAmavasyant = settings.getBoolean(
+        boolean amavasyant = settings.getBoolean(
                 "amavasyant", true);
 
         Resources res = ctx.getResources();
 
         // In the amavasyant scheme, the stored month is shown for both pakshas. For example, tithi
         // 20 with monthIndex 3 gives tithiNames[19], krishna paksha, monthNames[3].
-        if (sAmavasyant) {
+        if (amavasyant) {
             StringBuilder sb = new StringBuilder();
             String[] tithiNames = res.getStringArray(R.array.tithiNames);
 
@@ -285,14 +285,14 @@ public class LunarEvent extends FestivalEvent {
         // The event is first placed in the Hindu year of the requested day. If that date is
         // earlier than the requested day, it is recomputed for the following year.
         DayInfo reqMonthDay = new DayInfo(reqMonth, geo);
-        DayInfo taskDayMidPoint = new DayInfo(
+        DayInfo eventDayInfo = new DayInfo(
                 reqMonthDay.year, monthIndex, adhika, tithi, geo, calendarType);
-        GregorianDate eventGreg = new GregorianDate(taskDayMidPoint.dayCount);
+        GregorianDate eventGreg = new GregorianDate(eventDayInfo.dayCount);
 
         if (eventGreg.dayNumber() < reqMonthDay.dayCount) {
-            taskDayMidPoint = new DayInfo(1L + reqMonthDay.year, monthIndex, adhika,
+            eventDayInfo = new DayInfo(1L + reqMonthDay.year, monthIndex, adhika,
                     tithi, geo, calendarType);
-            eventGreg = new GregorianDate(taskDayMidPoint.dayCount);
+            eventGreg = new GregorianDate(eventDayInfo.dayCount);
         }
         try {
             cachedDate = LocalDate.of((int) eventGreg.year,
@@ -320,7 +320,7 @@ public class LunarEvent extends FestivalEvent {
         DayInfo reqMonthDayInfo = new DayInfo(reqMonth, geo);
         DayInfo dayInfo = new DayInfo(reqMonthDayInfo.year, monthIndex,
                 adhika, tithi, geo, calendarType);
-        // The DayInfo is rebuilt from the fixed day so that adhikaMonth comes from the calendar at
+        // The DayInfo is rebuilt from the fixed day so that adhikMaas comes from the calendar at
         // that day, not from the flag passed in.
         DayInfo sunriseDayInfo = new DayInfo(dayInfo.dayCount, geo);
         return sunriseDayInfo.adhikMaas;

@@ -211,8 +211,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                LocationFragment locationFragment2 = new LocationFragment();
-                locationFragment2.show(((CreateEditKundaliFragment) target).requireActivity().getSupportFragmentManager(), "");
+                LocationFragment locationDialog = new LocationFragment();
+                locationDialog.show(((CreateEditKundaliFragment) target).requireActivity().getSupportFragmentManager(), "");
                 break;
 
             case 8:
@@ -233,13 +233,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     zipOut.putNextEntry(new ZipEntry("HinduCalendar"));
                     // Each entry gets its own ObjectOutputStream with its own stream header. The
                     // streams are not closed, since closing one would also close the zip stream.
-                    ObjectOutputStream objOut = new ObjectOutputStream(zipOut);
-                    objOut.writeObject(calendarSettings.getAll());
+                    ObjectOutputStream calendarPrefsOut = new ObjectOutputStream(zipOut);
+                    calendarPrefsOut.writeObject(calendarSettings.getAll());
                     zipOut.closeEntry();
 
                     zipOut.putNextEntry(new ZipEntry("dorrotec_prefs"));
-                    ObjectOutputStream objOut2 = new ObjectOutputStream(zipOut);
-                    objOut2.writeObject(kundaliSettings.getAll());
+                    ObjectOutputStream kundaliPrefsOut = new ObjectOutputStream(zipOut);
+                    kundaliPrefsOut.writeObject(kundaliSettings.getAll());
                     zipOut.closeEntry();
 
                     byte[] buffer = new byte[1024];

@@ -18,7 +18,7 @@ import java.time.ZoneId
 import java.util.Calendar
 
 /**
- * mode fixes the types of source and payload: 0 is EventListAdapter with DateItem; 1 is
+ * mode fixes the types of source and payload: 0 is EventListAdapter with Ref.ObjectRef; 1 is
  * MaterialTimePicker with KundaliFragment; 2 is FestivalEvent with EventInfoDialog; any other
  * value is MaterialTimePicker with ConvertFragment.
  */

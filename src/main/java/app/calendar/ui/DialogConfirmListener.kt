@@ -61,7 +61,7 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 com.zalmebex.hinducalendar.NotificationReceiver.schedule(repository.context as Context, 0)
                 Log.d("MyTithiActivity", "Deleting MyTithi #" + lunarEvent.lastUpdatedMillis + " " + lunarEvent.title)
                 Toast.makeText(requireActivity(), "Your Tithi was Deleted !", Toast.LENGTH_SHORT).show()
-                // The list is rebuilt from allTithis after the delete, so it shows what the
+                // The list is rebuilt from loadEvents after the delete, so it shows what the
                 // database now holds.
                 tithiAdapter.clear()
                 for (tithi in repository.loadEvents()) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.eventinfo.EventInfoBinding;
+import app.eventinfo.EventListItemBinding;
 import com.calvano.hinducalendar.R;
 import app.festival.FestivalEvent;
 import app.festival.SankrantiEvent;
@@ -78,14 +78,14 @@ public final class EventListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         int iconRes = 0;
-        EventInfoBinding binding = null;
+        EventListItemBinding binding = null;
         // A recycled row is rebound instead of inflated again.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View inflated = inflater.inflate(R.layout.event_list_item, null, false);
-            binding = EventInfoBinding.bind(inflated);
+            binding = EventListItemBinding.bind(inflated);
         } else {
-            binding = EventInfoBinding.bind(convertView);
+            binding = EventListItemBinding.bind(convertView);
         }
 
         Object item = getItem(position);

@@ -103,14 +103,14 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             throw null;
         }
         if (headerBinding3.festivalsChip.isChecked()) {
-            for (LunarEvent lunarEvent3 : LunarEvent.LUNAR_EVENTS) {
+            for (LunarEvent festival : LunarEvent.LUNAR_EVENTS) {
                 EventListAdapter festivalAdapter = festivalListFragment.adapter;
                 if (festivalAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
                     throw null;
                 }
-                Intrinsics.checkNotNull(lunarEvent3);
-                festivalAdapter.insertEvent(lunarEvent3, festivalListFragment.selectedDate);
+                Intrinsics.checkNotNull(festival);
+                festivalAdapter.insertEvent(festival, festivalListFragment.selectedDate);
             }
         }
         HeaderBinding tithiHeaderBinding = festivalListFragment.headerBinding;
@@ -123,7 +123,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             // matchesDate accepts the selected date at the fragment's location. The three built
             // with false go to insertEvent unconditionally.
             for (int index = 0; index < 12; index++) {
-                TithiEvent tithiEvent = new TithiEvent(index, 11, true);
+                TithiEvent adhikaShuklaEkadashi = new TithiEvent(index, 11, true);
                 LocalDate localDate = festivalListFragment.selectedDate;
                 // location must be set before the tithi chip is checked, or this throws.
                 GeoLocation geoLocation = festivalListFragment.location;
@@ -131,43 +131,43 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
                     Intrinsics.throwUninitializedPropertyAccessException("location");
                     throw null;
                 }
-                if (tithiEvent.matchesDate(localDate, geoLocation)) {
+                if (adhikaShuklaEkadashi.matchesDate(localDate, geoLocation)) {
                     EventListAdapter matchAdapter = festivalListFragment.adapter;
                     if (matchAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
                         throw null;
                     }
-                    matchAdapter.insertEvent(tithiEvent, festivalListFragment.selectedDate);
+                    matchAdapter.insertEvent(adhikaShuklaEkadashi, festivalListFragment.selectedDate);
                 }
-                TithiEvent tithiEvent2 = new TithiEvent(index, 19, true);
+                TithiEvent adhikaSankashti = new TithiEvent(index, 19, true);
                 LocalDate localDate2 = festivalListFragment.selectedDate;
                 GeoLocation geoLocation2 = festivalListFragment.location;
                 if (geoLocation2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("location");
                     throw null;
                 }
-                if (tithiEvent2.matchesDate(localDate2, geoLocation2)) {
+                if (adhikaSankashti.matchesDate(localDate2, geoLocation2)) {
                     EventListAdapter matchAdapter2 = festivalListFragment.adapter;
                     if (matchAdapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
                         throw null;
                     }
-                    matchAdapter2.insertEvent(tithiEvent2, festivalListFragment.selectedDate);
+                    matchAdapter2.insertEvent(adhikaSankashti, festivalListFragment.selectedDate);
                 }
-                TithiEvent tithiEvent3 = new TithiEvent(index, 26, true);
+                TithiEvent adhikaKrishnaEkadashi = new TithiEvent(index, 26, true);
                 LocalDate localDate3 = festivalListFragment.selectedDate;
                 GeoLocation geoLocation3 = festivalListFragment.location;
                 if (geoLocation3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("location");
                     throw null;
                 }
-                if (tithiEvent3.matchesDate(localDate3, geoLocation3)) {
+                if (adhikaKrishnaEkadashi.matchesDate(localDate3, geoLocation3)) {
                     EventListAdapter matchAdapter3 = festivalListFragment.adapter;
                     if (matchAdapter3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
                         throw null;
                     }
-                    matchAdapter3.insertEvent(tithiEvent3, festivalListFragment.selectedDate);
+                    matchAdapter3.insertEvent(adhikaKrishnaEkadashi, festivalListFragment.selectedDate);
                 }
                 EventListAdapter tithiAdapter = festivalListFragment.adapter;
                 if (tithiAdapter == null) {

@@ -48,7 +48,7 @@ public final class FragmentActionLambda implements Function1 {
     @Override
     public final Object invoke(Object result) {
         LocalDate date;
-        List<Address> fromLocation;
+        List<Address> addresses;
         Unit unit = Unit.INSTANCE;
         // Kinds 0, 2, 3 and 4 take a date. Kind 1 and the default also keep the current hour and
         // minute. Kind 5 takes a Location that may be null.
@@ -84,8 +84,8 @@ public final class FragmentActionLambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String format = kundaliFragment.dateFormat.format(kundaliFragment.calendar.getTime());
-                kundaliBinding.dateButton.setText(format);
+                String kundaliDateText = kundaliFragment.dateFormat.format(kundaliFragment.calendar.getTime());
+                kundaliBinding.dateButton.setText(kundaliDateText);
                 kundaliFragment.refreshTabs();
                 return unit;
             case 2:
@@ -143,11 +143,11 @@ public final class FragmentActionLambda implements Function1 {
                         float latitude = settingsFragment.latitude;
                         float longitude = settingsFragment.longitude;
                         // At most one address is requested, and only its locality is used.
-                        fromLocation = geocoder.getFromLocation(latitude, longitude, 1);
-                        Intrinsics.checkNotNull(fromLocation);
+                        addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                        Intrinsics.checkNotNull(addresses);
                         // With an empty result there is no toast, no text update and no save.
-                        if (fromLocation.size() > 0) {
-                            settingsFragment.locationName = fromLocation.get(0).getLocality();
+                        if (addresses.size() > 0) {
+                            settingsFragment.locationName = addresses.get(0).getLocality();
                             Toast.makeText(settingsFragment.getActivity(), "Updating Location + " + settingsFragment.latitude + ' ' + settingsFragment.longitude + ", timezone: GMT" + settingsFragment.timeZone, Toast.LENGTH_SHORT).show();
                             settingsFragment.updateLocationText();
                             settingsFragment.saveSettings(false);

@@ -63,15 +63,15 @@ public final class KundaliClickListener implements View.OnClickListener {
                 }
                 // Both the date and time buttons are refreshed because an hour step can cross
                 // midnight.
-                String format = kundaliFragment.dateFormat.format(kundaliFragment.calendar.getTime());
-                kundaliBinding2.dateButton.setText(format);
+                String forwardDateText = kundaliFragment.dateFormat.format(kundaliFragment.calendar.getTime());
+                kundaliBinding2.dateButton.setText(forwardDateText);
                 KundaliBinding kundaliBinding3 = kundaliFragment.binding;
                 if (kundaliBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String format2 = kundaliFragment.timeFormat.format(kundaliFragment.calendar.getTime());
-                kundaliBinding3.timeButton.setText(format2);
+                String forwardTimeText = kundaliFragment.timeFormat.format(kundaliFragment.calendar.getTime());
+                kundaliBinding3.timeButton.setText(forwardTimeText);
                 kundaliFragment.refreshTabs();
                 return;
             case 1:
@@ -102,15 +102,15 @@ public final class KundaliClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String format3 = kundaliFragment2.dateFormat.format(kundaliFragment2.calendar.getTime());
-                kundaliBinding5.dateButton.setText(format3);
+                String backDateText = kundaliFragment2.dateFormat.format(kundaliFragment2.calendar.getTime());
+                kundaliBinding5.dateButton.setText(backDateText);
                 KundaliBinding kundaliBinding6 = kundaliFragment2.binding;
                 if (kundaliBinding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String format4 = kundaliFragment2.timeFormat.format(kundaliFragment2.calendar.getTime());
-                kundaliBinding6.timeButton.setText(format4);
+                String backTimeText = kundaliFragment2.timeFormat.format(kundaliFragment2.calendar.getTime());
+                kundaliBinding6.timeButton.setText(backTimeText);
                 kundaliFragment2.refreshTabs();
                 return;
             case 2:

@@ -53,9 +53,9 @@ public final class KundaliResultListener implements androidx.fragment.app.Fragme
             case 1:
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("open_dorrotec")) {
-                    KundaliFragment kundaliFragment2 = this.fragment;
-                    Animation loadAnimation = AnimationUtils.loadAnimation(kundaliFragment2.requireContext(), R.anim.item_animation_fade_in);
-                    KundaliBinding kundaliBinding = kundaliFragment2.binding;
+                    KundaliFragment kundaliFragment = this.fragment;
+                    Animation loadAnimation = AnimationUtils.loadAnimation(kundaliFragment.requireContext(), R.anim.item_animation_fade_in);
+                    KundaliBinding kundaliBinding = kundaliFragment.binding;
                     if (kundaliBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -64,32 +64,32 @@ public final class KundaliResultListener implements androidx.fragment.app.Fragme
                     // The chart is rebuilt from the "dorrotec" string. The host activity must be
                     // MainActivity, or the cast below throws, and an ad is shown before the chart.
                     Kundali kundali = new Kundali(bundle.getString("dorrotec"));
-                    ((MainActivity) kundaliFragment2.requireActivity()).showAd();
-                    kundaliFragment2.displayKundali(kundali);
+                    ((MainActivity) kundaliFragment.requireActivity()).showAd();
+                    kundaliFragment.displayKundali(kundali);
                     return;
                 }
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("share_dorrotec")) {
-                    Kundali zenrofen = new Kundali(bundle.getString("dorrotec"));
-                    KundaliFragment kundaliFragment3 = this.fragment;
-                    ((MainActivity) kundaliFragment3.requireActivity()).showAd();
-                    kundaliFragment3.displayKundali(zenrofen);
+                    Kundali kundali = new Kundali(bundle.getString("dorrotec"));
+                    KundaliFragment kundaliFragment = this.fragment;
+                    ((MainActivity) kundaliFragment.requireActivity()).showAd();
+                    kundaliFragment.displayKundali(kundali);
                     // The chart is displayed before it is shared.
-                    kundaliFragment3.shareKundali(zenrofen);
+                    kundaliFragment.shareKundali(kundali);
                     return;
                 }
                 return;
             default:
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("print_dorrotec")) {
-                    Kundali kundali3 = new Kundali(bundle.getString("dorrotec"));
-                    KundaliFragment kundaliFragment4 = this.fragment;
-                    ((MainActivity) kundaliFragment4.requireActivity()).showAd();
-                    kundaliFragment4.displayKundali(kundali3);
+                    Kundali kundali = new Kundali(bundle.getString("dorrotec"));
+                    KundaliFragment kundaliFragment = this.fragment;
+                    ((MainActivity) kundaliFragment.requireActivity()).showAd();
+                    kundaliFragment.displayKundali(kundali);
                     // The chart is displayed before it is printed.
-                    kundaliFragment4.printKundali(kundali3);
+                    kundaliFragment.printKundali(kundali);
                     return;
                 }
                 return;

@@ -26,18 +26,18 @@ public final class MatchMakingPickClickListener implements View.OnClickListener 
         switch (this.kind) {
             case 0:
                 // The dialog and its result listener go through this same manager.
-                FragmentManager fragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
+                FragmentManager groomFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(groomFragmentManager, "getSupportFragmentManager(...)");
                 // The dialog and its listener share one key, and MatchMakingResultListener accepts
                 // only that key, so changing one side alone drops the result.
-                new KundaliManager("dorrotec_pick_groom").show(fragmentManager.beginTransaction(), "dorrotec_dialog");
-                fragmentManager.setFragmentResultListener("dorrotec_pick_groom", this.fragment.getViewLifecycleOwner(), new MatchMakingResultListener(this.fragment, 0));
+                new KundaliManager("dorrotec_pick_groom").show(groomFragmentManager.beginTransaction(), "dorrotec_dialog");
+                groomFragmentManager.setFragmentResultListener("dorrotec_pick_groom", this.fragment.getViewLifecycleOwner(), new MatchMakingResultListener(this.fragment, 0));
                 return;
             default:
-                FragmentManager fragmentManager2 = this.fragment.requireActivity().getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(fragmentManager2, "getSupportFragmentManager(...)");
-                new KundaliManager("dorrotec_pick_bride").show(fragmentManager2.beginTransaction(), "dorrotec_dialog");
-                fragmentManager2.setFragmentResultListener("dorrotec_pick_bride", this.fragment.getViewLifecycleOwner(), new MatchMakingResultListener(this.fragment, 1));
+                FragmentManager brideFragmentManager = this.fragment.requireActivity().getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(brideFragmentManager, "getSupportFragmentManager(...)");
+                new KundaliManager("dorrotec_pick_bride").show(brideFragmentManager.beginTransaction(), "dorrotec_dialog");
+                brideFragmentManager.setFragmentResultListener("dorrotec_pick_bride", this.fragment.getViewLifecycleOwner(), new MatchMakingResultListener(this.fragment, 1));
                 return;
         }
     }

@@ -42,8 +42,8 @@ public final class MatchMakingResultListener implements FragmentResultListener {
             default:
                 Intrinsics.checkNotNullParameter(requestKey, "requestKey");
                 if (requestKey.equals("dorrotec_pick_bride")) {
-                    Kundali zenrofen = new Kundali(bundle.getString("dorrotec"));
-                    this.fragment.secondPerson = zenrofen;
+                    Kundali kundali = new Kundali(bundle.getString("dorrotec"));
+                    this.fragment.secondPerson = kundali;
                     this.fragment.renderResults();
                     return;
                 }

@@ -61,8 +61,8 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         dayButton.setOnLongClickListener(this)
         var day = ""
         var dayStyle = ""
-        var mm = ""
-        var yy = ""
+        var monthText = ""
+        var yearText = ""
         val cell = cells[position]
         val words = cell.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val date = LocalDate.of(words[3].toInt(), words[2].toInt(), words[0].toInt())
@@ -78,14 +78,14 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         lunarDateTextView.text = day
         dayButton.text = words[0]
         dayStyle = words[1]
-        mm = words[2]
-        yy = words[3]
+        monthText = words[2]
+        yearText = words[3]
         // The tag uses the same "d-M-yyyy" shape as dateFormat, so onClick and onLongClick can
         // parse it back into a LocalDate.
-        dayButton.tag = "${words[0]}-$mm-$yy"
-        view.tag = "${words[0]}-$mm-$yy"
+        dayButton.tag = "${words[0]}-$monthText-$yearText"
+        view.tag = "${words[0]}-$monthText-$yearText"
         val eventsByDate =
-            fragment.eventsByDate["${words[0]}-$mm-$yy"] as List<FestivalEvent>?
+            fragment.eventsByDate["${words[0]}-$monthText-$yearText"] as List<FestivalEvent>?
         var tint =
             ColorStateList.valueOf(0x555555)
         if (dayStyle == "GREY") {
@@ -191,8 +191,8 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             var tint = selectedTint
             // Restores the normal tint of the previously selected cell before the new one turns
             // blue.
-            val clickedView = selectedView as Button
-            MonthFragment.setButtonTint(clickedView, tint)
+            val previousView = selectedView as Button
+            MonthFragment.setButtonTint(previousView, tint)
 
             // update selected to new one
             tint = if (Build.VERSION.SDK_INT == 21 && v is AppCompatButton) {
@@ -228,10 +228,10 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         // Number of days in month for Non-leap-Year
         val daysPerMonth = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
         this.fragment = fragment
-        var previousMM: Int
-        var nextMM: Int
-        var prevYY: Int
-        var nextYY: Int
+        var previousMonth: Int
+        var nextMonth: Int
+        var previousYear: Int
+        var nextYear: Int
         var year = yearPicked
         // monthPicked is 1-based (1..12). Values outside that range make daysPerMonth indexing
         // throw.
@@ -270,33 +270,33 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         // Previous and next month (0-based) with their years
         if (currentMonth != 0) {
             if (currentMonth != 11) {
-                previousMM = currentMonth - 1
-                nextYY = year
-                prevYY = year
+                previousMonth = currentMonth - 1
+                nextYear = year
+                previousYear = year
                 // month equals currentMonth + 1, i.e. the next month as a 0-based index. For month = 5:
-                // currentMonth 4, previousMM 3, nextMM 5, written as 6 in the cells.
-                nextMM = month
+                // currentMonth 4, previousMonth 3, nextMonth 5, written as 6 in the cells.
+                nextMonth = month
             } else {
-                previousMM = currentMonth - 1
-                nextYY = year + 1
-                prevYY = year
+                previousMonth = currentMonth - 1
+                nextYear = year + 1
+                previousYear = year
                 // After December, the next month is January of the following year.
-                nextMM = 0
+                nextMonth = 0
             }
         } else {
             // current month = 0 i.e. January
-            previousMM = 11 // December
+            previousMonth = 11 // December
             // Before January comes December of the previous year.
-            prevYY = year - 1
-            nextYY = year
-            nextMM = 1 // February
+            previousYear = year - 1
+            nextYear = year
+            nextMonth = 1 // February
         }
 
         // PREV last days
-        var daysInPrevMonth = daysPerMonth[previousMM]
+        var daysInPrevMonth = daysPerMonth[previousMonth]
         // February of a leap year has 29 days
-        if (previousMM == 1 && cal.isLeapYear(prevYY)) {
-            // previousMM is 1 only when the current month is March, so prevYY is the same year
+        if (previousMonth == 1 && cal.isLeapYear(previousYear)) {
+            // previousMonth is 1 only when the current month is March, so previousYear is the same year
             // here.
             ++daysInPrevMonth
         }
@@ -313,10 +313,10 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
         }
 
         // Leading GREY cells from the previous month
-        for (ds in 0 until firstDayOfCurrentMonth) {
+        for (leadingIndex in 0 until firstDayOfCurrentMonth) {
             // Example: with the 1st on a Wednesday (firstDay 4), there are 3 leading cells. If the
             // previous month has 31 days, they show 29, 30 and 31.
-            cells.add((daysInPrevMonth - firstDayOfCurrentMonth + 1 + ds).toString() + "-GREY-" + (previousMM + 1) + "-" + prevYY)
+            cells.add((daysInPrevMonth - firstDayOfCurrentMonth + 1 + leadingIndex).toString() + "-GREY-" + (previousMonth + 1) + "-" + previousYear)
         }
 
         // Cells for the current month
@@ -329,10 +329,10 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             }
         }
         // Trailing GREY cells until the last row is full
-        var ts = 0
-        while (ts < cells.size % 7) {
-            ts++
-            cells.add(ts.toString() + "-GREY-" + (nextMM + 1) + "-" + nextYY)
+        var trailingDay = 0
+        while (trailingDay < cells.size % 7) {
+            trailingDay++
+            cells.add(trailingDay.toString() + "-GREY-" + (nextMonth + 1) + "-" + nextYear)
         }
     }
 }

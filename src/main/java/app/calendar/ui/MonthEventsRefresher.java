@@ -96,7 +96,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
 
         // Compute the first day of the month
-        final LocalDate localDate = fragment.firstOfMonth.withDayOfMonth(1);
+        final LocalDate monthStart = fragment.firstOfMonth.withDayOfMonth(1);
 
         // The adapter must exist before anything is cleared; a missing adapter throws instead of
         // leaving a half-built list.
@@ -105,20 +105,20 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
             Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
             throw null;
         }
-        Intrinsics.checkNotNull(localDate);
+        Intrinsics.checkNotNull(monthStart);
         // The range runs from the first of this month to the first of the next. For example, 1
         // March to 1 April.
-        final LocalDate plusMonths = localDate.plusMonths(1L);
-        Intrinsics.checkNotNullExpressionValue(plusMonths, "plusMonths(...)");
-        eventAdapter.startDate = localDate;
-        eventAdapter.endDate = plusMonths;
+        final LocalDate rangeEnd = monthStart.plusMonths(1L);
+        Intrinsics.checkNotNullExpressionValue(rangeEnd, "plusMonths(...)");
+        eventAdapter.startDate = monthStart;
+        eventAdapter.endDate = rangeEnd;
         // Cleared before refilling, so a month change does not keep the previous month's entries.
         eventAdapter.events.clear();
         GeoLocation location = fragment.location;
         if (location != null) {
             // Get start and end dates as DayInfo
-            final DayInfo dayInfo = new DayInfo(localDate, location);
-            final LocalDate nextMonthStart = localDate.plusMonths(1L);
+            final DayInfo dayInfo = new DayInfo(monthStart, location);
+            final LocalDate nextMonthStart = monthStart.plusMonths(1L);
             location = fragment.location;
             if (location != null) {
                 // Lunar months of the first day of this month and of the next one form the filter
@@ -146,7 +146,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                                 if (adapter != null) {
                                     // insertEvent returns the date the event lands on, or null.
                                     // Only non-null dates are recorded in the fragment's date map.
-                                    final LocalDate eventDate = ((EventListAdapter) adapter).insertEvent(lunarEvent, localDate);
+                                    final LocalDate eventDate = ((EventListAdapter) adapter).insertEvent(lunarEvent, monthStart);
                                     if (eventDate != null) {
                                         MonthFragment.addEvent(fragment, eventDate, lunarEvent);
                                     }
@@ -159,15 +159,15 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                     }
 
                     // Compute Lunar specific events for current month
-                    for (final LunarEvent lunarEvent2 : LunarEvent.LUNAR_EVENTS) {
-                        if (Math.floorMod(lunarEvent2.monthIndex - dayInfo.monthIndex, 12) <= Math.floorMod(nextMonthInfo.monthIndex - dayInfo.monthIndex, 12)) {
+                    for (final LunarEvent festival : LunarEvent.LUNAR_EVENTS) {
+                        if (Math.floorMod(festival.monthIndex - dayInfo.monthIndex, 12) <= Math.floorMod(nextMonthInfo.monthIndex - dayInfo.monthIndex, 12)) {
                             {
                                 adapter = fragment.eventAdapter;
                                 if (adapter != null) {
-                                    final LocalDate eventDate = ((EventListAdapter) adapter).insertEvent(lunarEvent2, localDate);
+                                    final LocalDate eventDate = ((EventListAdapter) adapter).insertEvent(festival, monthStart);
                                     // Add event to ListView for current month
                                     if (eventDate != null) {
-                                        MonthFragment.addEvent(fragment, eventDate, lunarEvent2);
+                                        MonthFragment.addEvent(fragment, eventDate, festival);
                                     }
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -207,24 +207,24 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                             // Each tithi yields two events, flagged true and false. The true one
                             // is added only when matchesDate holds for the month start; the false
                             // one is always added.
-                            final TithiEvent tithiEvent = new TithiEvent(month, tithi, true);
+                            final TithiEvent adhikaEvent = new TithiEvent(month, tithi, true);
 
                             location = fragment.location;
                             if (location != null) {
-                                if (tithiEvent.matchesDate(localDate, location)) {
+                                if (adhikaEvent.matchesDate(monthStart, location)) {
                                     adapter = fragment.eventAdapter;
                                     if (adapter != null) {
                                         // Add event to adapter
-                                        ((EventListAdapter) adapter).insertEvent(tithiEvent, localDate);
+                                        ((EventListAdapter) adapter).insertEvent(adhikaEvent, monthStart);
                                         location = fragment.location;
                                         if (location == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("location");
                                             throw null;
                                         }
                                         // Add event to ListView for current month
-                                        final LocalDate eventDate = tithiEvent.dateForYear((int) dayInfo.year, location);
+                                        final LocalDate eventDate = adhikaEvent.dateForYear((int) dayInfo.year, location);
                                         Intrinsics.checkNotNull(eventDate);
-                                        MonthFragment.addEvent(fragment, eventDate, tithiEvent);
+                                        MonthFragment.addEvent(fragment, eventDate, adhikaEvent);
                                     }
                                     else {
                                         Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
@@ -233,12 +233,12 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                                 }
                                 // Built after the true variant's check, and added regardless of
                                 // whether that check matched.
-                                final TithiEvent tithiEvent2 = new TithiEvent(month, ((Number) tithiPair.first).intValue(), false);
+                                final TithiEvent regularEvent = new TithiEvent(month, ((Number) tithiPair.first).intValue(), false);
 
                                 // Add event to adapter
                                 adapter = fragment.eventAdapter;
                                 if (adapter != null) {
-                                    ((EventListAdapter) adapter).insertEvent(tithiEvent2, localDate);
+                                    ((EventListAdapter) adapter).insertEvent(regularEvent, monthStart);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("eventsAdapter");
                                     throw null;
@@ -249,9 +249,9 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                                     throw null;
                                 }
                                 // Add event to ListView for current month
-                                final LocalDate eventDate = tithiEvent2.dateForYear((int) dayInfo.year, location);
+                                final LocalDate eventDate = regularEvent.dateForYear((int) dayInfo.year, location);
                                 Intrinsics.checkNotNull(eventDate);
-                                MonthFragment.addEvent(fragment, eventDate, tithiEvent2);
+                                MonthFragment.addEvent(fragment, eventDate, regularEvent);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("location");
                                 throw null;

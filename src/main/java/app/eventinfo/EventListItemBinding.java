@@ -10,14 +10,14 @@ import com.calvano.hinducalendar.R;
 /**
  * View binding of one event row (layout 0x7f0c003d).
  */
-public final class EventInfoBinding {
+public final class EventListItemBinding {
     public final View root;
     public final TextView titleText;
     public final TextView dateText;
     public final ImageView icon;
     public final Button button;
 
-    private EventInfoBinding(View root) {
+    private EventListItemBinding(View root) {
         this.root = root;
         this.titleText = root.findViewById(R.id.event_row_title);
         this.dateText = root.findViewById(R.id.event_row_date);
@@ -25,7 +25,7 @@ public final class EventInfoBinding {
         this.button = root.findViewById(R.id.event_row_button);
     }
 
-    public static EventInfoBinding bind(View view) {
-        return new EventInfoBinding(view);
+    public static EventListItemBinding bind(View view) {
+        return new EventListItemBinding(view);
     }
 }
