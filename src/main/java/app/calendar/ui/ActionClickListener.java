@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Spinner tithiSpinner = (Spinner) binding2.tithiList;
+                    Spinner tithiSpinner = binding2.tithiList;
                     // The spinner is 0-based, so this makes the day 1-based. Position 15 gives 16,
                     // which the month shift below treats as past the 15th.
                     int tithi = tithiSpinner.getSelectedItemPosition() + 1;
@@ -261,8 +261,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             // Share the finished backup archive
                             Intent shareIntent = new Intent();
-                            shareIntent.setAction("android.intent.action.SEND");
-                            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(exportFrag.requireContext(), exportFrag.requireContext().getPackageName() + ".fileprovider", backupFile));
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(exportFrag.requireContext(), exportFrag.requireContext().getPackageName() + ".fileprovider", backupFile));
                             shareIntent.setType("application/zip");
                             exportFrag.startActivity(Intent.createChooser(shareIntent, null));
                             exportFrag.dismiss();

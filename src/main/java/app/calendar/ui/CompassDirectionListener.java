@@ -36,7 +36,7 @@ public final class CompassDirectionListener implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
         // Accuracy 0 is SensorManager.SENSOR_STATUS_UNRELIABLE. The label and button appear only
         // in that state.
-        if (accuracy == 0) {
+        if (accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
             labelView.setVisibility(View.VISIBLE);
             button.setVisibility(View.VISIBLE);
         } else {
@@ -48,7 +48,7 @@ public final class CompassDirectionListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
-        float[] newValues = (float[]) event.values.clone();
+        float[] newValues = event.values.clone();
         fragment.magneticValues = fragment.lowPassFilter(newValues, fragment.magneticValues);
         SensorManager.getRotationMatrix(fragment.rotationMatrix, null, fragment.accelerometerValues, fragment.magneticValues);
         SensorManager.getOrientation(fragment.rotationMatrix, fragment.gravity);

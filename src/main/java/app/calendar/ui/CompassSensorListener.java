@@ -29,7 +29,7 @@ public final class CompassSensorListener implements SensorEventListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
         // SensorEvent.values may be reused by the framework for later events, so a copy is
         // filtered instead.
-        float[] newValues = (float[]) event.values.clone();
+        float[] newValues = event.values.clone();
         fragment.accelerometerValues = fragment.lowPassFilter(newValues, fragment.accelerometerValues);
         SensorManager.getRotationMatrix(fragment.rotationMatrix, null, fragment.accelerometerValues, fragment.magneticValues);
         SensorManager.getOrientation(fragment.rotationMatrix, fragment.gravity);

@@ -1,7 +1,6 @@
 package app.calendar.ui
 
 import android.app.backup.BackupManager
-import android.content.Context
 import android.content.DialogInterface
 import android.util.Log
 import android.view.View
@@ -56,9 +55,9 @@ class DialogConfirmListener(private val host : Fragment, private val data : Any,
                 println("HinduCalendar Event deleted with id: $rowId")
                 repository.database.delete("events", "_id = $rowId", null)
                 // Tells the backup service this package's data changed so a backup gets scheduled.
-                BackupManager.dataChanged((repository.context as Context).packageName)
+                BackupManager.dataChanged(repository.context.packageName)
                 repository.helper.close()
-                com.zalmebex.hinducalendar.NotificationReceiver.schedule(repository.context as Context, 0)
+                com.zalmebex.hinducalendar.NotificationReceiver.schedule(repository.context, 0)
                 Log.d("MyTithiActivity", "Deleting MyTithi #" + lunarEvent.lastUpdatedMillis + " " + lunarEvent.title)
                 Toast.makeText(requireActivity(), "Your Tithi was Deleted !", Toast.LENGTH_SHORT).show()
                 // The list is rebuilt from loadEvents after the delete, so it shows what the

@@ -56,8 +56,8 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                     SQLiteDatabase database = eventDatabaseHelper.getWritableDatabase();
                     ContentValues event = new ContentValues();
                     event.put("name", text);
-                    event.put("hindudate", Integer.valueOf(amavasyantDate));
-                    event.put("hindumonth", Integer.valueOf(amavasyantMonth));
+                    event.put("hindudate", amavasyantDate);
+                    event.put("hindumonth", amavasyantMonth);
                     // Stored as a user event with an empty description.
                     event.put("type", "user_event");
                     event.put("description", "");
@@ -83,14 +83,14 @@ public final class DialogSaveClickListener implements View.OnClickListener {
                 MaterialTimePicker timePicker = (MaterialTimePicker) owner;
                 // The hour is reduced modulo 24, so 24 becomes 0.
                 calendar.set(Calendar.HOUR_OF_DAY, timePicker.getHour() % 24);
-                ((Calendar) calendarRef.element).set(Calendar.MINUTE, timePicker.getMinute());
-                ((Calendar) calendarRef.element).set(Calendar.SECOND, 0);
-                ((Calendar) calendarRef.element).set(Calendar.MILLISECOND, 0);
+                calendar.set(Calendar.MINUTE, timePicker.getMinute());
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 CreateEditKundaliFragment createEditKundaliFragment = (CreateEditKundaliFragment) fragment;
                 binding.KundaliFormBinding formBinding = createEditKundaliFragment.binding;
                 if (formBinding != null) {
                     // Formatted with the fragment's timeFormat; the chip shows the stored time.
-                    String timeText = createEditKundaliFragment.timeFormat.format(((Calendar) calendarRef.element).getTime());
+                    String timeText = createEditKundaliFragment.timeFormat.format(calendar.getTime());
                     formBinding.timeChip.setText(timeText);
                 }
                     else {

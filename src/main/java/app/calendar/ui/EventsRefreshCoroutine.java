@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -68,7 +69,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearProgressIndicator) listBinding.titleTextOrProgress).setVisibility(0);
+        ((LinearProgressIndicator) listBinding.titleTextOrProgress).setVisibility(View.VISIBLE);
         // The list is cleared and the adapter notified before refilling, so rows from the previous
         // date never mix with the new ones.
         festivalListFragment.festivals.clear();
@@ -220,7 +221,7 @@ public final class EventsRefreshCoroutine extends SuspendLambda implements Funct
         // Hides the progress bar shown at the start. Both visibility changes happen within this
         // single synchronous call.
         if (listBinding3 != null) {
-            ((LinearProgressIndicator) listBinding3.titleTextOrProgress).setVisibility(8);
+            ((LinearProgressIndicator) listBinding3.titleTextOrProgress).setVisibility(View.GONE);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -111,7 +111,7 @@ public final class FragmentActionLambda implements Function1 {
                 Long muhurtMillis = (Long) result;
                 Intrinsics.checkNotNull(muhurtMillis);
                 // The picker gives midnight UTC of the picked day, so the day is read in UTC.
-                date = Instant.ofEpochMilli(muhurtMillis).atZone(java.time.ZoneOffset.UTC).toLocalDate();
+                date = Instant.ofEpochMilli(muhurtMillis).atZone(ZoneOffset.UTC).toLocalDate();
                 MuhurtFragment muhurtFragment = (MuhurtFragment) this.fragment;
                 muhurtFragment.selectedDate = date;
                 muhurtFragment.updateView();

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.calvano.hinducalendar.FrontFragment
+import com.calvano.hinducalendar.R
 import com.calvano.hinducalendar.views.PanchangVisualizationDialog
 import com.zalmebex.hinducalendar.MainActivity
 
@@ -64,10 +65,10 @@ class FrontClickListener(private val fragment: FrontFragment, private val action
                     // hidden and the button icon swapped to match.
                     if (headerBinding.headerChips.visibility == View.GONE) {
                         headerBinding.headerChips.visibility = View.VISIBLE
-                        headerBinding.expandButton.setImageResource(2131230839)
+                        headerBinding.expandButton.setImageResource(R.drawable.ic_expand_less)
                     } else {
                         headerBinding.headerChips.visibility = View.GONE
-                        headerBinding.expandButton.setImageResource(2131230840)
+                        headerBinding.expandButton.setImageResource(R.drawable.ic_expand_more)
                     }
                 }
             }

@@ -28,7 +28,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -130,11 +129,11 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                 fragment.eventsByDate.clear();
                 BaseAdapter adapter = fragment.eventAdapter;
                 if (adapter != null) {
-                    ((ArrayAdapter) adapter).notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     final Context context = fragment.requireContext();
                     // User-stored events come first, then the built-in lunar events, then the
                     // tithi-based entries.
-                    final Iterator<LunarEvent> iterator = ((ArrayList<LunarEvent>) new EventRepository(context).loadEvents()).iterator();
+                    final Iterator<LunarEvent> iterator = new EventRepository(context).loadEvents().iterator();
 
                     // Get all stored events whose month falls within the displayed range
                     while (iterator.hasNext()) {
@@ -198,10 +197,10 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                     }
                     final Iterator<Integer> monthIterator = months.iterator();
                     while (monthIterator.hasNext()) {
-                        final int month = ((Number) monthIterator.next()).intValue();
+                        final int month = monthIterator.next();
                         // Only the number in each pair is read; the label string is not used
                         // below.
-                        final Set<Pair> tithis = SetsKt.setOf(new Pair[]{new Pair((Integer) 11, "ekadashi"), new Pair((Integer) 19, "sankashti"), new Pair((Integer) 26, "ekadashi")});
+                        final Set<Pair> tithis = SetsKt.setOf(new Pair[]{new Pair(11, "ekadashi"), new Pair(19, "sankashti"), new Pair(26, "ekadashi")});
                         for (final Pair tithiPair : tithis) {
                             final int tithi = ((Number) tithiPair.first).intValue();
                             // Each tithi yields two events, flagged true and false. The true one
@@ -276,7 +275,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
         // Notify view that the adapter has changed
         final BaseAdapter adapter = fragment.eventAdapter;
         if (adapter != null) {
-            ((ArrayAdapter) adapter).notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             // Adjust height of eventsList so that all entries show up
             final ArrayAdapter countAdapter = fragment.eventAdapter;
             if (countAdapter == null) {
@@ -294,7 +293,7 @@ public final class MonthEventsRefresher extends SuspendLambda implements Functio
                         // A row is built with no recycled view and measured with mode 0
                         // (UNSPECIFIED) in both directions, giving its natural height.
                         final View view = eventAdapter2.getView(row, null, (ListView) binding.eventListOrCancelButton);
-                        view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         final int measuredHeight = view.getMeasuredHeight();
                         totalHeight += measuredHeight;
                         // Logs the running total after each row at warning level, tagged with the
