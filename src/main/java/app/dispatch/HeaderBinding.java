@@ -4,7 +4,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 /**
- * View binding of the festival list header (layout 0x7f0c003a): the filter chips and the date bar.
+ * View binding of the festival list header (layout festival_list_header): the filter chips and the date bar.
  */
 public final class HeaderBinding {
     public ChipGroup chipGroup;

@@ -19,8 +19,8 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                     val now = LocalDateTime.now()
                     // MILLI_OF_DAY divided by 86,400 and then by 1,000 gives the elapsed fraction
                     // of the day. At noon, 43,200,000 ms becomes 0.5.
-                    val day = now.get(ChronoField.MILLI_OF_DAY) / 86400.0f / 1000.0f
-                    val details = activity.nextPanchang.formatTime(day.toDouble(), false)
+                    val dayFraction = now.get(ChronoField.MILLI_OF_DAY) / 86400.0f / 1000.0f
+                    val details = activity.nextPanchang.formatTime(dayFraction.toDouble(), false)
                     val binding = activity.binding
                     (binding.ghatiTextOrList as TextView).text = details
                     (activity.binding.timeTextOrListRoot as TextView).text = activity.timeFormatter.format(now)
@@ -33,8 +33,8 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                     val now = LocalDateTime.now()
                     // Same day fraction as kind 2. For example, 06:00 gives 21,600,000 /
                     // 86,400,000 = 0.25.
-                    val day = now.get(ChronoField.MILLI_OF_DAY) / 86400.0f / 1000.0f
-                    val details = fragment.hinduPanchang.formatTime(day.toDouble(), false)
+                    val dayFraction = now.get(ChronoField.MILLI_OF_DAY) / 86400.0f / 1000.0f
+                    val details = fragment.hinduPanchang.formatTime(dayFraction.toDouble(), false)
                     val binding = fragment.binding
                     binding.lblText.text = details
                     fragment.binding.txtLocation.text = fragment.timeFormatter.format(now)
@@ -43,9 +43,9 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                     // drops the whole update for this tick.
                     val pieces = details!!.split(":")
                     val clockView = fragment.binding.clock
-                    val info = fragment.hinduPanchang
-                    val dayStart = info.dayStart
-                    val dayEnd = info.dayEnd
+                    val panchang = fragment.hinduPanchang
+                    val dayStart = panchang.dayStart
+                    val dayEnd = panchang.dayEnd
                     val hours = pieces[0].toInt()
                     val minutes = pieces[1].toInt()
                     val seconds = pieces[2].toInt()

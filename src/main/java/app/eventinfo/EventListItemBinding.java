@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calvano.hinducalendar.R;
 
 /**
- * View binding of one event row (layout 0x7f0c003d).
+ * View binding of one event row (layout event_list_item).
  */
 public final class EventListItemBinding {
     public final View root;

@@ -193,13 +193,13 @@ public class LunarEvent extends FestivalEvent {
         calendarType = 1;
     }
 
-    public LunarEvent(String name, String description, int hMonth,
+    public LunarEvent(String name, String description, int monthIndex,
                        int tithi, int titleResId, int descriptionResId, int calendarType) {
         super();
         this.type = "event_lunar";
         this.title = name;
         this.description = description;
-        this.monthIndex = hMonth;
+        this.monthIndex = monthIndex;
         this.tithi = tithi;
         this.titleResId = titleResId;
         this.descriptionResId = descriptionResId;

@@ -85,39 +85,39 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
             2 -> {
                 // Inflated without a parent; the root must be a LinearLayout for the binding
                 // below.
-                val innerView = inflater.inflate(R.layout.front_footer, null, false)
+                val footerView = inflater.inflate(R.layout.front_footer, null, false)
                 // id of the view whose lookup failed, reported below
                 var missingId = R.id.footer_button1
                 // missingId is set before each lookup so the exception names the first view not
                 // found.
-                val firstButton = ViewBindings.findChildViewById<View>(innerView, R.id.footer_button1) as Button?
+                val firstButton = ViewBindings.findChildViewById<View>(footerView, R.id.footer_button1) as Button?
                 if (firstButton != null) {
                     missingId = R.id.footer_button2
-                    val secondButton = ViewBindings.findChildViewById<View>(innerView, R.id.footer_button2) as Button?
+                    val secondButton = ViewBindings.findChildViewById<View>(footerView, R.id.footer_button2) as Button?
                     if (secondButton != null) {
                         missingId = R.id.footer_button3
-                        val thirdButton = ViewBindings.findChildViewById<View>(innerView, R.id.footer_button3) as Button?
+                        val thirdButton = ViewBindings.findChildViewById<View>(footerView, R.id.footer_button3) as Button?
                         if (thirdButton != null) {
                             missingId = R.id.footer_button4
-                            val fourthButton = ViewBindings.findChildViewById<View>(innerView, R.id.footer_button4) as Button?
+                            val fourthButton = ViewBindings.findChildViewById<View>(footerView, R.id.footer_button4) as Button?
                             if (fourthButton != null) {
                                 missingId = R.id.footer_details
-                                val detailsView = ViewBindings.findChildViewById<View>(innerView, R.id.footer_details) as TextView?
+                                val detailsView = ViewBindings.findChildViewById<View>(footerView, R.id.footer_details) as TextView?
                                 if (detailsView != null) {
                                     missingId = R.id.footer_date
-                                    val dateView = ViewBindings.findChildViewById<View>(innerView, R.id.footer_date) as TextView?
+                                    val dateView = ViewBindings.findChildViewById<View>(footerView, R.id.footer_date) as TextView?
                                     if (dateView != null) {
                                         missingId = R.id.footer_app_card
-                                        val appCard = ViewBindings.findChildViewById<View>(innerView, R.id.footer_app_card) as MaterialCardView?
+                                        val appCard = ViewBindings.findChildViewById<View>(footerView, R.id.footer_app_card) as MaterialCardView?
                                         if (appCard != null) {
                                             missingId = R.id.templateView
                                             // The ad template must exist, though it is not passed
                                             // into the binding.
-                                            if ((ViewBindings.findChildViewById<View>(innerView, R.id.templateView) as TemplateView?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(footerView, R.id.templateView) as TemplateView?) != null) {
                                                 // Footer buttons map to actions 8 to 11, i.e.
                                                 // screens 11 to 14; note second and third buttons
                                                 // get 10 and 9.
-                                                fragment.footerBinding = LayoutFrontCardListItemBinding(innerView as LinearLayout, firstButton, secondButton, thirdButton, fourthButton, detailsView, dateView, appCard)
+                                                fragment.footerBinding = LayoutFrontCardListItemBinding(footerView as LinearLayout, firstButton, secondButton, thirdButton, fourthButton, detailsView, dateView, appCard)
                                                 fragment.footerBinding.firstButton.setOnClickListener(FrontClickListener(fragment, 8))
                                                 fragment.footerBinding.thirdButton.setOnClickListener(FrontClickListener(fragment, 9))
                                                 fragment.footerBinding.secondButton.setOnClickListener(FrontClickListener(fragment, 10))
@@ -133,7 +133,7 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
                     }
                 }
                 // Reached only when one of the lookups above returned null.
-                throw NullPointerException("Missing required view with ID: " + innerView.resources.getResourceName(missingId))
+                throw NullPointerException("Missing required view with ID: " + footerView.resources.getResourceName(missingId))
             }
             1 -> {
                 // Every day tile uses action 7, which derives the screen from the tile's adapter

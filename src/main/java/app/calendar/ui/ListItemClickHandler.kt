@@ -85,8 +85,8 @@ class ListItemClickHandler(private val type : Int, private val fragment : Fragme
                     // Day cells are tagged "day-month-year" without zero padding, e.g. day 5 of
                     // month 3 gives "5-3-" plus the year; a date outside the grid finds no cell
                     // and nothing is clicked.
-                    val slideElement = (binding.calendarGridOrShowTimesSwitch as GridView).findViewWithTag<ViewGroup?>(festivalDate.dayOfMonth.toString()+"-"+festivalDate.monthValue.toString()+"-"+festivalDate.year.toString())?.getChildAt(0)
-                    slideElement?.performClick()
+                    val dayButton = (binding.calendarGridOrShowTimesSwitch as GridView).findViewWithTag<ViewGroup?>(festivalDate.dayOfMonth.toString()+"-"+festivalDate.monthValue.toString()+"-"+festivalDate.year.toString())?.getChildAt(0)
+                    dayButton?.performClick()
                     (binding.scrollViewOrDoneButton as NestedScrollView).fullScroll(View.FOCUS_UP)
                 }
             }

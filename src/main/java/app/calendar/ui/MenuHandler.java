@@ -46,11 +46,11 @@ public final class MenuHandler implements MenuProvider {
                 Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
                 // The item id is the fragment's dayCount, and selection is matched against the
                 // same field.
-                MenuItem first = menu.add(0, ((MuhurtFragment) owner).dayCount, 0, R.string.oneday);
-                Intrinsics.checkNotNullExpressionValue(first, "add(...)");
-                first.setIcon(R.drawable.ic_one_calendar_box);
+                MenuItem oneDayItem = menu.add(0, ((MuhurtFragment) owner).dayCount, 0, R.string.oneday);
+                Intrinsics.checkNotNullExpressionValue(oneDayItem, "add(...)");
+                oneDayItem.setIcon(R.drawable.ic_one_calendar_box);
                 // The item stays in the action bar.
-                first.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                oneDayItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(menu, "menu");

@@ -240,12 +240,12 @@ class MonthAdapter(fragment: MonthFragment, monthPicked: Int, yearPicked: Int) :
             fragment.calTAG,
             "==> Passed in Date FOR Month: $month Year: $year"
         )
-        val calDate = LocalDate.now()
-        Log.d(fragment.calTAG, "New Calendar:= $calDate")
+        val currentDate = LocalDate.now()
+        Log.d(fragment.calTAG, "New Calendar:= $currentDate")
         Log.d(fragment.calTAG, "CurrentDayOfMonth :$today")
         // year selected is current year so highlight current day
-        if (year == calDate.year && month == calDate.monthValue) {
-            today = calDate.dayOfMonth
+        if (year == currentDate.year && month == currentDate.monthValue) {
+            today = currentDate.dayOfMonth
         } else {
             // Outside the current month, day 1 becomes the BLUE cell.
             today = 1
