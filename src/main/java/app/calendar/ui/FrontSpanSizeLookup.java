@@ -10,14 +10,14 @@ public final class FrontSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     }
 
     @Override
-    public int getSpanIndex(int value, int divisor) {
+    public int getSpanIndex(int position, int spanCount) {
         switch (this.mode) {
             case 1:
-                // Java remainder keeps the sign of value, e.g. -3 % 12 = -3. A divisor of 0 throws
+                // Java remainder keeps the sign of position, e.g. -3 % 12 = -3. A spanCount of 0 throws
                 // ArithmeticException.
-                return value % divisor;
+                return position % spanCount;
             default:
-                return super.getSpanIndex(value, divisor);
+                return super.getSpanIndex(position, spanCount);
         }
     }
 

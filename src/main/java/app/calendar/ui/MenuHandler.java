@@ -100,7 +100,7 @@ public final class MenuHandler implements MenuProvider {
                         // Same pattern as kind 0, carrying the tithi screen's selected date.
                         mainActivity.navigateTo(7);
                     }
-                    catch (ClassCastException e2) {
+                    catch (ClassCastException e) {
                         throw new ClassCastException(tithiFragment.requireActivity() + " must implement OnHeadlineSelectedListener");
                     }
                 }

@@ -23,11 +23,11 @@ class TithiAdapter(val fragment: MyTithiFragment, context: Context, list: ArrayL
             // to be a LinearLayout.
             convertView = fragment.layoutInflater.inflate(R.layout.list_item_tithi, parent, false) as LinearLayout
         }
-        val dataItem = getItem(position)
+        val tithi = getItem(position)
         val festivalTextView = convertView!!.findViewById<TextView>(R.id.list_item_festival)!!
-        festivalTextView.text = dataItem!!.formatTitle(fragment.resources)
+        festivalTextView.text = tithi!!.formatTitle(fragment.resources)
         val dateTextView = convertView.findViewById<TextView>(R.id.list_item_date)!!
-        dateTextView.text = dataItem.formatLabel(fragment.requireActivity())
+        dateTextView.text = tithi.formatLabel(fragment.requireActivity())
         return convertView
     }
 }
