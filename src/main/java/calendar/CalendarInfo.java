@@ -20,7 +20,7 @@ public final class CalendarInfo {
     public final int pada;
     public final SharedPreferences prefs;
     public final int samvat;
-    public final double siderealTime;
+    public final double ascendant;
     public final double moonLongitude;
     public final double sunLongitude;
     public final int tithi;
@@ -44,7 +44,7 @@ public final class CalendarInfo {
         // Both longitudes get the same correction and are reduced to [0, 360).
         this.sunLongitude = AstroMath.mod(sun + correction, 360.0d);
         this.moonLongitude = AstroMath.mod(moon + correction, 360.0d);
-        this.siderealTime = AstroMath.ascendant(moment, defaultLocation);
+        this.ascendant = AstroMath.ascendant(moment, defaultLocation);
         double elongation = AstroMath.mod(this.moonLongitude - this.sunLongitude, 360.0d);
         double fullCircle = 360;
         // Tithi is 1..30 in 12° steps of elongation. For example, 100° gives tithi 9.
@@ -145,7 +145,6 @@ public final class CalendarInfo {
     public String getVaraName() {
         String[] dayNames = this.context.getResources().getStringArray(R.array.dayNames);
         long day = this.dayNumber;
-        int weekdayOffset = AstroMath.weekdayOffset;
         // The weekday name is the day number modulo the array length.
         return dayNames[(int) (day % dayNames.length)];
     }

@@ -30,7 +30,7 @@ public final class Panchang extends DayInfo {
     public double nextSunriseGap;
     public String selectedColor;
     public final double sunrise;
-    public final int dayIndex;
+    public final int sunriseRashi;
 
     public Panchang(long day, GeoLocation geoLocation) {
         super(day, geoLocation);
@@ -42,7 +42,7 @@ public final class Panchang extends DayInfo {
         // Shifts back by longitude as a fraction of a full turn. For example, 77.2° gives 0.2144
         // of a day, about 5.1 hours.
         this.lagnaStart = sunriseTime - (geoLocation.longitude / 360.0d);
-        this.dayIndex = signAt(this.lagnaStart);
+        this.sunriseRashi = signAt(this.lagnaStart);
         // Stays 0 if the next day's sunrise throws CalendarException, so night spans that use it
         // collapse or invert.
         this.nextSunriseGap = 0.0d;

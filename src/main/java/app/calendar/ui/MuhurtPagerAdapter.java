@@ -88,7 +88,7 @@ public final class MuhurtPagerAdapter extends PagerAdapter {
             WebView webView = new WebView(muhurtFragment.requireContext());
             AngleFormat.setupWebView(webView);
             muhurtFragment.renderPage(webView, position);
-            webView.setWebViewClient(muhurtFragment.state);
+            webView.setWebViewClient(muhurtFragment.webViewClient);
             viewPager.addView(webView);
             webView.setTag(String.valueOf(position));
             return webView;

@@ -150,19 +150,19 @@ public final class FrontFragment extends Fragment {
         int nakLun = calinfo.pada;
 
         // Month, paksha and solar month
-        FrontHeaderBinding header1 = getHeaderBinding();
-        String phenomenon = calinfo.getTithiName();
+        FrontHeaderBinding monthHeader = getHeaderBinding();
+        String tithiName = calinfo.getTithiName();
         String paksha = calinfo.getPakshaName();
-        String karthika = getResources().getString(R.string.karthika);
-        String solar = calinfo.getMonthName();
-        String header_text = StringUtils.concat(new StringBuilder().append(phenomenon).append(", ").append(paksha).append(" ").append(karthika), ", ", solar);
-        Chip monthChip = header1.monthChip;
-        monthChip.setText(header_text);
-        View.OnClickListener phenomenon_click = new FrontClickListener(this, 0);
-        monthChip.setOnClickListener(phenomenon_click);
+        String pakshaLabel = getResources().getString(R.string.karthika);
+        String monthName = calinfo.getMonthName();
+        String monthText = StringUtils.concat(new StringBuilder().append(tithiName).append(", ").append(paksha).append(" ").append(pakshaLabel), ", ", monthName);
+        Chip monthChip = monthHeader.monthChip;
+        monthChip.setText(monthText);
+        View.OnClickListener month_click = new FrontClickListener(this, 0);
+        monthChip.setOnClickListener(month_click);
 
         // Label with the current moment of the day
-        FrontHeaderBinding header2 = getHeaderBinding();
+        FrontHeaderBinding timeHeader = getHeaderBinding();
         SpannableStringBuilder moment = new SpannableStringBuilder();
         StyleSpan momentSpan = new StyleSpan(Typeface.BOLD);
         int momentStart = moment.length();
@@ -173,13 +173,13 @@ public final class FrontFragment extends Fragment {
         // 0.25.
         float dayFraction = (((now.get(Calendar.MILLISECOND) / 1000f + now.get(Calendar.SECOND)) / 60f + now.get(Calendar.MINUTE)) / 60f + now.get(Calendar.HOUR_OF_DAY)) / 24f;
         moment.append(daily.formatTime(dayFraction, true));
-        Chip hinduTimeChip = header2.hinduTimeChip;
+        Chip hinduTimeChip = timeHeader.hinduTimeChip;
         hinduTimeChip.setText(new SpannedString(moment));
         View.OnClickListener hinduTime_click = new FrontClickListener(this, 1);
         hinduTimeChip.setOnClickListener(hinduTime_click);
 
         // Pada, nakshatra, weekday and samvat
-        FrontHeaderBinding header3 = getHeaderBinding();
+        FrontHeaderBinding nakshatraHeader = getHeaderBinding();
         SpannableStringBuilder lunarData = new SpannableStringBuilder();
         // The pada is nakLun % 4 + 1, always 1..4. For example, nakLun 9 gives pada 2. nakLun also
         // indexes R.array.nakLun directly.
@@ -192,38 +192,38 @@ public final class FrontFragment extends Fragment {
         // "vikram" (default true) takes priority, and "vikram_kartak" is read only when it is off.
         boolean vikramYear = preferences.getBoolean("vikram", true);
         boolean vikramYearKarthak = preferences.getBoolean("vikram_kartak", false);
-        String string;
-        int y = calinfo.samvat;
+        String samvatText;
+        int samvat = calinfo.samvat;
         if (vikramYear) {
-            string = y + " " + context.getResources().getString(R.string.vikram);
+            samvatText = samvat + " " + context.getResources().getString(R.string.vikram);
         } else if (vikramYearKarthak) {
 
-            // With the kartak option, lunar months 7 and later keep year y and earlier months show
-            // y-1.
+            // With the kartak option, lunar months 7 and later keep year samvat and earlier months show
+            // samvat-1.
             if (calinfo.lunarMonth >= 7)
-                string = y + " " + context.getResources().getString(R.string.vikram);
+                samvatText = samvat + " " + context.getResources().getString(R.string.vikram);
             else
-                string = (y - 1) + " " + context.getResources().getString(R.string.vikram);
+                samvatText = (samvat - 1) + " " + context.getResources().getString(R.string.vikram);
 
         } else {
-            // The Shaka year is shown as y - 135.
-            string = (y - 135) + " " + context.getResources().getString(R.string.shaka);
+            // The Shaka year is shown as samvat - 135.
+            samvatText = (samvat - 135) + " " + context.getResources().getString(R.string.shaka);
         }
-        expression = expression.append(string);
+        expression = expression.append(samvatText);
 
-        Chip nakshatraChip = header3.nakshatraChip;
+        Chip nakshatraChip = nakshatraHeader.nakshatraChip;
         nakshatraChip.setText(new SpannedString(lunarData));
         View.OnClickListener samvat_click = new FrontClickListener(this, 2);
         nakshatraChip.setOnClickListener(samvat_click);
 
         // Current date and time
-        FrontHeaderBinding header5 = getHeaderBinding();
+        FrontHeaderBinding dateHeader = getHeaderBinding();
         String today_date = timeFormat.format(now.getTime());
-        Chip dateTimeChip = header5.dateTimeChip;
+        Chip dateTimeChip = dateHeader.dateTimeChip;
         dateTimeChip.setText(today_date);
 
         // Current span of the day
-        FrontHeaderBinding header6 = getHeaderBinding();
+        FrontHeaderBinding choghadiyaHeader = getHeaderBinding();
         SpannableStringBuilder todaySpannableStringBuilder = new SpannableStringBuilder();
         StyleSpan daySpan = new StyleSpan(Typeface.BOLD);
         int dayLabelStart = todaySpannableStringBuilder.length();
@@ -271,13 +271,13 @@ public final class FrontFragment extends Fragment {
         choghadiyaText.setSpan(new ForegroundColorSpan(Color.parseColor(spanColor)), 0, choghadiyaText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(choghadiyaText);
 
-        Chip choghadiyaChip = header6.choghadiyaChip;
+        Chip choghadiyaChip = choghadiyaHeader.choghadiyaChip;
         choghadiyaChip.setText(new SpannedString(todaySpannableStringBuilder));
         View.OnClickListener day_click = new FrontClickListener(this, 3);
         choghadiyaChip.setOnClickListener(day_click);
 
         // Periods of the day that are active now
-        FrontHeaderBinding header7 = getHeaderBinding();
+        FrontHeaderBinding periodHeader = getHeaderBinding();
         SpannableStringBuilder periodData = new SpannableStringBuilder();
         // This is measured from the sunrise Julian day, and the weekday here comes from dayStart,
         // not from the before-sunrise shift above.
@@ -439,7 +439,7 @@ public final class FrontFragment extends Fragment {
             daily.appendColored(output, true, res.getString(R.string.ravi_pushya));
         }
         periodData.append(output);
-        Chip periodChip = header7.muhurtaChip;
+        Chip periodChip = periodHeader.muhurtaChip;
         periodChip.setText(new SpannedString(periodData));
         View.OnClickListener period_click = new FrontClickListener(this, 4);
         periodChip.setOnClickListener(period_click);
@@ -449,21 +449,21 @@ public final class FrontFragment extends Fragment {
             daily = new Panchang(today.dayNumber() - 1L, location);
         }
         try {
-            ImageView iv = getHeaderBinding().moonPhase;
+            ImageView moonPhaseImage = getHeaderBinding().moonPhase;
             AssetManager manager = requireContext().getAssets();
             int phase = daily.tithi;
             // Tithi 30 loads moon0.png, so the assets are expected as moon0 to moon29. A missing
             // file is logged and the image is left as it was.
             InputStream stream = manager.open("moon/moon" + (phase == 30 ? 0 : phase) + ".png");
-            Drawable bitmap = Drawable.createFromStream(stream, null);
+            Drawable moonDrawable = Drawable.createFromStream(stream, null);
             stream.close();
-            iv.setImageDrawable(bitmap);
+            moonPhaseImage.setImageDrawable(moonDrawable);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
 
         // Current hour span
-        FrontHeaderBinding header8 = getHeaderBinding();
+        FrontHeaderBinding horaHeader = getHeaderBinding();
         SpannableStringBuilder hourData = new SpannableStringBuilder();
         StyleSpan hourSpan = new StyleSpan(Typeface.BOLD);
         int hourLabelStart = hourData.length();
@@ -489,13 +489,13 @@ public final class FrontFragment extends Fragment {
         horaText.append(" ")
             .append(horas[horaIndex].toString());
         hourText.append(horaText);
-        Chip horaChip = header8.horaChip;
+        Chip horaChip = horaHeader.horaChip;
         horaChip.setText(new SpannedString(hourData));
         View.OnClickListener hora_click = new FrontClickListener(this, 5);
         horaChip.setOnClickListener(hora_click);
 
         // Moon data
-        FrontHeaderBinding header9 = getHeaderBinding();
+        FrontHeaderBinding yogaHeader = getHeaderBinding();
         SpannableStringBuilder yogaData = new SpannableStringBuilder();
 
         int length = yogaData.length();
@@ -509,24 +509,24 @@ public final class FrontFragment extends Fragment {
         yogaData.setSpan(new StyleSpan(Typeface.BOLD), length, yogaData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         yogaData.append(" ")
             .append(calinfo.getKaranaName());
-        Chip yogaChip = header9.yogaChip;
+        Chip yogaChip = yogaHeader.yogaChip;
         yogaChip.setText(yogaData);
         View.OnClickListener yoga_click = new FrontClickListener(this, 6);
         yogaChip.setOnClickListener(yoga_click);
 
         // Ascendant position
-        FrontHeaderBinding header10 = getHeaderBinding();
+        FrontHeaderBinding lagnaHeader = getHeaderBinding();
         // 3.333° is a quarter nakshatra, one pada, so the index runs 0..107 for 0 ≤ ascendant <
         // 360. For example, 100° gives index 30, pada 30%4+1 = 3.
         double padaWidth = 3.3333333f;
-        double ascendant = calinfo.siderealTime;
+        double ascendant = calinfo.ascendant;
         int ascendantIndex = (int) (ascendant / padaWidth);
 
         SpannableStringBuilder ascendantData = new SpannableStringBuilder();
         length = ascendantData.length();
         ascendantData.append(" \u2b06  ").append(res.getString(R.string.lunar_long));
         ascendantData.setSpan(new StyleSpan(Typeface.BOLD), length, ascendantData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        SpannableStringBuilder lgnData = ascendantData.append("  ")
+        SpannableStringBuilder lagnaText = ascendantData.append("  ")
             .append(AngleFormat.formatDegrees(ascendant % 30))
             .append(" ")
             .append(res.getStringArray(R.array.rasiNames)[(int) (ascendant / 30.0)])
@@ -536,11 +536,11 @@ public final class FrontFragment extends Fragment {
             .append(res.getStringArray(R.array.nakLun)[ascendantIndex])
             .append(") ")
             .append(res.getStringArray(R.array.nakNames)[(int) (ascendant / 13.333333f)]);
-        Chip lagnaChip = header10.lagnaChip;
-        lagnaChip.setText(lgnData);
+        Chip lagnaChip = lagnaHeader.lagnaChip;
+        lagnaChip.setText(lagnaText);
 
         // Sun position
-        FrontHeaderBinding header11 = getHeaderBinding();
+        FrontHeaderBinding sunHeader = getHeaderBinding();
         double sunLong = calinfo.sunLongitude;
         int sunIndex = (int) (sunLong / padaWidth);
 
@@ -558,11 +558,11 @@ public final class FrontFragment extends Fragment {
             .append(res.getStringArray(R.array.nakLun)[sunIndex])
             .append(") ")
             .append(res.getStringArray(R.array.nakNames)[(int) (sunLong / 13.333333f)]);
-        Chip sunPosChip = header11.sunChip;
+        Chip sunPosChip = sunHeader.sunChip;
         sunPosChip.setText(sunText);
 
         // Moon position
-        FrontHeaderBinding header12 = getHeaderBinding();
+        FrontHeaderBinding moonHeader = getHeaderBinding();
 
         SpannableStringBuilder lunarPosData = new SpannableStringBuilder().append("\ud83c\udf19 \ufe0f");
         length = lunarPosData.length();
@@ -578,7 +578,7 @@ public final class FrontFragment extends Fragment {
             .append(res.getStringArray(R.array.nakLun)[nakLun])
             .append(") ")
             .append(res.getStringArray(R.array.nakNames)[(int) (lunarLong / 13.333333f)]);
-        Chip lunarPosChip = header12.moonChip;
+        Chip lunarPosChip = moonHeader.moonChip;
         lunarPosChip.setText(moonText);
 
     }

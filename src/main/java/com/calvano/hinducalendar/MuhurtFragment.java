@@ -65,12 +65,12 @@ public final class MuhurtFragment extends Fragment {
 	public final Instant minInstant;
 	public final Instant maxInstant;
 
-	public final LinkWebViewClient state;
+	public final LinkWebViewClient webViewClient;
 
 	public MuhurtFragment() {
 		dateFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy, E");
 		selectedDate = LocalDate.now();
-		this.state = new LinkWebViewClient();
+		this.webViewClient = new LinkWebViewClient();
 
 		// Bounds are fixed once, at construction, in the system default zone, so they cover
 		// 1600-01-01 up to 2400-01-01 local midnight.
@@ -215,15 +215,15 @@ public final class MuhurtFragment extends Fragment {
 				Panchang panchang = this.getPanchang();
 				Resources res = getResources();
 
-				long num = panchang.dayCount;
+				long day = panchang.dayCount;
 				// Maps to 1..7 when epochDay is non-negative. Java's % keeps the sign, so a
 				// negative epochDay gives 0 or less.
-				int dayNum = (int)(num % 7L + 1L);
-				GeoLocation locn = panchang.location;
+				int weekday = (int)(day % 7L + 1L);
+				GeoLocation location = panchang.location;
 
 				StringBuffer sb = new StringBuffer();
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='4'>")
-					.append(locn.name)
+					.append(location.name)
 					.append("</th></tr>").append("<tr>").append("<td>").append(res.getString(R.string.sunrise))
 					.append("</td>").append("<td>").append(AngleFormat.formatTime(panchang.dayStart)).append("</td>")
 					.append("<td>").append(res.getString(R.string.sunset)).append("</td>")
@@ -235,7 +235,7 @@ public final class MuhurtFragment extends Fragment {
 
 				double nextSunriseGap = panchang.nextSunriseGap;
 				// Night length is next sunrise minus today's sunset.
-				double nightDuration = AstroMath.adjustedTime(nextSunriseGap, locn) - panchang.dayEnd;
+				double nightDuration = AstroMath.adjustedTime(nextSunriseGap, location) - panchang.dayEnd;
 				sb.append("<td>").append(AngleFormat.formatTime(nightDuration)).append("</td>").append("</table></div>");
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='2'>")
 					.append(res.getString(R.string.lagna))
@@ -244,14 +244,14 @@ public final class MuhurtFragment extends Fragment {
 				double sunriseJd = panchang.lagnaStart;
 				// Taken mod 360, then mod 30 below for the degree within the sign. For example,
 				// 75.5° shows as 15.5 within the sign.
-				double lagnaLongitude = AstroMath.ascendant(sunriseJd, locn) % 360.0;
+				double lagnaLongitude = AstroMath.ascendant(sunriseJd, location) % 360.0;
 
 				// sunriseRashi is 1-based (1..12). Array lookups subtract 1, and the asset file
 				// names use it unchanged.
-				sb.append("<tr><td><a class='skyobject' href='searchsky://").append(res.getStringArray(R.array.rasiSlugs)[panchang.dayIndex - 1])
-					.append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(panchang.dayIndex)
+				sb.append("<tr><td><a class='skyobject' href='searchsky://").append(res.getStringArray(R.array.rasiSlugs)[panchang.sunriseRashi - 1])
+					.append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(panchang.sunriseRashi)
 					.append(".png'/>&nbsp;&nbsp;")
-					.append(res.getStringArray(R.array.rasiNames)[panchang.dayIndex - 1])
+					.append(res.getStringArray(R.array.rasiNames)[panchang.sunriseRashi - 1])
 					.append("</a></td><td> ")
 					.append(AngleFormat.formatDegrees(lagnaLongitude % 30.0)).append(" , ").append(AngleFormat.formatDegrees(lagnaLongitude))
 					.append("</td></tr></table></div>");
@@ -262,26 +262,26 @@ public final class MuhurtFragment extends Fragment {
 
 				double sunrise = panchang.dayStart;
 				double sunset = panchang.dayEnd;
-				TimeSpan timeSpan = MuhurtaPeriods.rahuKalam(dayNum, sunrise, sunset);
+				TimeSpan timeSpan = MuhurtaPeriods.rahuKalam(weekday, sunrise, sunset);
 				String name = res.getString(R.string.rahu_kalam);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
-				timeSpan = MuhurtaPeriods.yamaGhanta(dayNum, sunrise, sunset);
+				timeSpan = MuhurtaPeriods.yamaGhanta(weekday, sunrise, sunset);
 				name = res.getString(R.string.yamaghanta);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
-				timeSpan = MuhurtaPeriods.guliKalam(dayNum, sunrise, sunset);
+				timeSpan = MuhurtaPeriods.guliKalam(weekday, sunrise, sunset);
 				name = res.getString(R.string.gulikal);
 				// This row always passes quality 3, not the span's own quality.
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), 3, res);
 
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
-				timeSpan = MuhurtaPeriods.abhijitMuhurat(dayNum, sunrise, sunset);
+				timeSpan = MuhurtaPeriods.abhijitMuhurat(weekday, sunrise, sunset);
 				name = res.getString(R.string.abhijit);
 				Panchang.appendAuspiciousRow(sb, name, timeSpan.toString(), timeSpan.kind, res);
 
@@ -289,7 +289,7 @@ public final class MuhurtFragment extends Fragment {
 				sunset = panchang.dayEnd;
 				// Returns one or two spans. Index 0 is read unconditionally, so the array must not
 				// be empty.
-				TimeSpan[] timeSpans = MuhurtaPeriods.durMuhurta(dayNum, sunrise, sunset);
+				TimeSpan[] timeSpans = MuhurtaPeriods.durMuhurta(weekday, sunrise, sunset);
 				Panchang.appendAuspiciousRow(sb, res.getString(R.string.durmuhurat), timeSpans[0].toString(), timeSpans[0].kind, res);
 				if (timeSpans.length == 2) {
 					Panchang.appendAuspiciousRow(sb, res.getString(R.string.durmuhurat),
@@ -303,13 +303,13 @@ public final class MuhurtFragment extends Fragment {
 				double endLongitude = nakshatra * 360.0 / 27.0;
 				double endJd = DayInfo.moonReaches(sunriseJd, endLongitude);
 				// Adds the zone offset as a day fraction; +5.5 h adds 0.229.
-				double nakshatraEnd = locn.utcOffset / 24.0 + endJd - num;
+				double nakshatraEnd = location.utcOffset / 24.0 + endJd - day;
 				// Wraps so that 26 maps to 27 and 27 maps to 1.
 				int nextNakshatra = ((nakshatra + 1) % 27);
 				if (nextNakshatra == 0) nextNakshatra = 27;
 				double nextNakshatraStartAngle = nextNakshatra * 360.0 / 27.0;
-				double nextNakshatraStartLST = DayInfo.moonReaches(sunriseJd, nextNakshatraStartAngle);
-				double nextNakshatraStartGap = StringUtils.shiftedTime(locn.longitude, 360.0, nextNakshatraStartLST, num);
+				double nextNakshatraStartMoment = DayInfo.moonReaches(sunriseJd, nextNakshatraStartAngle);
+				double nextNakshatraStartGap = StringUtils.shiftedTime(location.longitude, 360.0, nextNakshatraStartMoment, day);
 				// The negated comparisons also catch NaN. Any value outside (0, nextSunriseGap) is
 				// pinned to nextSunriseGap, and the nakshatra-26 branch below tests for that exact
 				// value.
@@ -317,37 +317,37 @@ public final class MuhurtFragment extends Fragment {
 					nextNakshatraStartGap = nextSunriseGap;
 				}
 
-				int prevNakshatra = nakshatra - 1;
+				int nakshatraIndex = nakshatra - 1;
 				// nakshatra must be 1..27 to index the offsets.
-				int part = panchang.muhurtaPeriods.varjyamGhati[prevNakshatra];
-				// The window runs from (part−1)/60 to (part+3)/60 of a nakshatra, which is 4/60 ×
-				// 13.333° ≈ 0.889°. With prevNakshatra 0 and part 21, it spans 4.444° to 5.333°.
-				double bhadraStartAngle = ((part - 1) / 60.0F + prevNakshatra) * 13.333333F;
-				double bhadraStartLST = DayInfo.moonReaches(sunriseJd, bhadraStartAngle);
-				double bhadraStartGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraStartLST, num);
-				double bhadraEndAngle = ((part + 3) / 60.0F + prevNakshatra) * 13.333333F;
-				double bhadraEndLST = DayInfo.moonReaches(sunriseJd, bhadraEndAngle);
-				double bhadraEndGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraEndLST, num);
+				int ghati = panchang.muhurtaPeriods.varjyamGhati[nakshatraIndex];
+				// The window runs from (ghati−1)/60 to (ghati+3)/60 of a nakshatra, which is 4/60 ×
+				// 13.333° ≈ 0.889°. With nakshatraIndex 0 and ghati 21, it spans 4.444° to 5.333°.
+				double varjyamStartAngle = ((ghati - 1) / 60.0F + nakshatraIndex) * 13.333333F;
+				double varjyamStartMoment = DayInfo.moonReaches(sunriseJd, varjyamStartAngle);
+				double varjyamStartGap = StringUtils.shiftedTime(location.utcOffset, 24.0, varjyamStartMoment, day);
+				double varjyamEndAngle = ((ghati + 3) / 60.0F + nakshatraIndex) * 13.333333F;
+				double varjyamEndMoment = DayInfo.moonReaches(sunriseJd, varjyamEndAngle);
+				double varjyamEndGap = StringUtils.shiftedTime(location.utcOffset, 24.0, varjyamEndMoment, day);
 				TimeSpan span;
-				if (bhadraStartGap > nakshatraEnd) {
+				if (varjyamStartGap > nakshatraEnd) {
 					// Window falls after the current nakshatra ends: use the next nakshatra
-					prevNakshatra = nextNakshatra - 1;
-					part = panchang.muhurtaPeriods.varjyamGhati[prevNakshatra];
-					bhadraStartAngle = ((part - 1) / 60.0F + prevNakshatra) * 13.333333F;
-					bhadraStartLST = DayInfo.moonReaches(sunriseJd, bhadraStartAngle);
-					bhadraStartGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraStartLST, num);
-					bhadraEndAngle = ((part + 3) / 60.0F + prevNakshatra) * 13.333333F;
-					bhadraEndLST = DayInfo.moonReaches(sunriseJd, bhadraEndAngle);
-					bhadraEndGap = StringUtils.shiftedTime(locn.utcOffset, 24.0, bhadraEndLST, num);
+					nakshatraIndex = nextNakshatra - 1;
+					ghati = panchang.muhurtaPeriods.varjyamGhati[nakshatraIndex];
+					varjyamStartAngle = ((ghati - 1) / 60.0F + nakshatraIndex) * 13.333333F;
+					varjyamStartMoment = DayInfo.moonReaches(sunriseJd, varjyamStartAngle);
+					varjyamStartGap = StringUtils.shiftedTime(location.utcOffset, 24.0, varjyamStartMoment, day);
+					varjyamEndAngle = ((ghati + 3) / 60.0F + nakshatraIndex) * 13.333333F;
+					varjyamEndMoment = DayInfo.moonReaches(sunriseJd, varjyamEndAngle);
+					varjyamEndGap = StringUtils.shiftedTime(location.utcOffset, 24.0, varjyamEndMoment, day);
 					// The next nakshatra's window is shown only if it starts before the next
 					// sunrise.
-					if (bhadraStartGap < nextSunriseGap) {
-						span = MuhurtaPeriods.spanOf(bhadraStartGap, bhadraEndGap);
+					if (varjyamStartGap < nextSunriseGap) {
+						span = MuhurtaPeriods.spanOf(varjyamStartGap, varjyamEndGap);
 						name = res.getString(R.string.varjyam);
 						Panchang.appendAuspiciousRow(sb, name, span.toString(), span.kind, res);
 					}
 				} else {
-					span = MuhurtaPeriods.spanOf(bhadraStartGap, bhadraEndGap);
+					span = MuhurtaPeriods.spanOf(varjyamStartGap, varjyamEndGap);
 					name = res.getString(R.string.varjyam);
 					Panchang.appendAuspiciousRow(sb, name, span.toString(), span.kind, res);
 				}
@@ -361,7 +361,7 @@ public final class MuhurtFragment extends Fragment {
 				sb.append("</table></div>");
 
 				nakshatra = panchang.nakshatra;
-				String hora = "";
+				String panchakPeriod = "";
 				String suffix = "";
 				// 8/17/26 cover the time from nakshatra end onward, and only if that is before
 				// next sunrise. 9/18/27 cover the whole day. 10/19/1 cover sunrise to nakshatra
@@ -395,40 +395,40 @@ public final class MuhurtFragment extends Fragment {
 					if (nakshatra == 22) {
 						// 300° is 22.5 spans of 13.333°.
 						double panchakaStartJd = DayInfo.moonReaches(sunriseJd, 300.0);
-						double panchakaStart = StringUtils.shiftedTime(locn.utcOffset, 24.0, panchakaStartJd, num);
-						// If the start falls after next sunrise, hora stays empty and no card is
+						double panchakaStart = StringUtils.shiftedTime(location.utcOffset, 24.0, panchakaStartJd, day);
+						// If the start falls after next sunrise, panchakPeriod stays empty and no card is
 						// added.
 						if (panchakaStart > nextSunriseGap) {
 							suffix = "";
 						} else {
-							hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
+							panchakPeriod = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
 							suffix = " ¹";
 						}
 					} else if (nakshatra == 23) {
 						double panchakaStartJd = DayInfo.moonReaches(sunriseJd, 300.0);
-						double panchakaStart = StringUtils.shiftedTime(locn.utcOffset, 24.0, panchakaStartJd, num);
-						if (panchakaStart > 2.0) hora = res.getString(R.string.all_day_night);
-						else hora = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
+						double panchakaStart = StringUtils.shiftedTime(location.utcOffset, 24.0, panchakaStartJd, day);
+						if (panchakaStart > 2.0) panchakPeriod = res.getString(R.string.all_day_night);
+						else panchakPeriod = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
 						suffix = " ²";
 					} else if (nakshatra == 27) {
-						if (nakshatraEnd > nextSunriseGap) hora = res.getString(R.string.all_day_night);
-						else hora = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nakshatraEnd);
+						if (nakshatraEnd > nextSunriseGap) panchakPeriod = res.getString(R.string.all_day_night);
+						else panchakPeriod = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nakshatraEnd);
 						suffix = " ⁵";
 					} else if (nakshatra == 26) {
 						if (nextNakshatraStartGap == nextSunriseGap)
-							hora = res.getString(R.string.all_day_night);
+							panchakPeriod = res.getString(R.string.all_day_night);
 						else {
-							hora = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(AstroMath.adjustedTime(nextNakshatraStartGap, locn));
+							panchakPeriod = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(AstroMath.adjustedTime(nextNakshatraStartGap, location));
 						}
 						suffix = " ⁴";
 					} else {
-						hora = res.getString(R.string.all_day_night);
+						panchakPeriod = res.getString(R.string.all_day_night);
 						suffix = " ³";
 					}
 
 					// For 23..27 this switch decides the final suffix and overrides the one set
 					// above. 22 keeps " ¹".
-					if (!hora.isEmpty()) {
+					if (!panchakPeriod.isEmpty()) {
 						switch (panchang.nakshatra) {
 							case 23: suffix = " ¹"; break;
 							case 24: suffix = " ²"; break;
@@ -440,7 +440,7 @@ public final class MuhurtFragment extends Fragment {
 						sb.append("<div class='card'>");
 						sb.append("<table class='alignedTable' style='font-size:1.1em' width='100%'>");
 						name = (res.getString(R.string.panchak)+suffix);
-						Panchang.appendAuspiciousRow(sb, name, hora, 2, res);
+						Panchang.appendAuspiciousRow(sb, name, panchakPeriod, 2, res);
 						sb.append("</table>");
 						sb.append("</div>");
 					}
@@ -484,14 +484,14 @@ public final class MuhurtFragment extends Fragment {
 					.append(res.getString(R.string.day_choghadiya))
 					.append("</b><br></td></tr>");
 
-				num = panchang.dayCount;
-				dayNum = (int)(num % 7L + 1L);
+				day = panchang.dayCount;
+				weekday = (int)(day % 7L + 1L);
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
 				double nextSunrise = AstroMath.adjustedTime(panchang.nextSunriseGap, panchang.location);
 				// At least 16 spans are required: 0..7 go under the first heading and 8..15 under
 				// the second.
-				timeSpans = panchang.muhurtaPeriods.choghadiya(dayNum, sunrise, sunset, nextSunrise);
+				timeSpans = panchang.muhurtaPeriods.choghadiya(weekday, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 8; i++) {
 					String[] keys = res.getStringArray(R.array.daySpanNames);
 					Panchang.appendAuspiciousRow(sb, keys[timeSpans[i].index], timeSpans[i].toString(), timeSpans[i].kind, res);
@@ -519,22 +519,22 @@ public final class MuhurtFragment extends Fragment {
 					.append(res.getString(R.string.day_hora))
 					.append("</b><br></th></tr>");
 
-				num = panchang.dayCount;
-				dayNum = (int)(num % 7L + 1L);
+				day = panchang.dayCount;
+				weekday = (int)(day % 7L + 1L);
 				sunrise = panchang.dayStart;
 				sunset = panchang.dayEnd;
 				nextSunrise = AstroMath.adjustedTime(panchang.nextSunriseGap, panchang.location);
 				// At least 24 spans are required, 12 per heading. Each index selects the same
 				// position in both string arrays.
-				timeSpans = panchang.muhurtaPeriods.hora(dayNum, sunrise, sunset, nextSunrise);
+				timeSpans = panchang.muhurtaPeriods.hora(weekday, sunrise, sunset, nextSunrise);
 				for (i = 0; i < 12; i++) {
 					String[] planetSlugs = res.getStringArray(R.array.planet_slugs);
 					String[] planetNames = res.getStringArray(R.array.planet_names);
 					int planetIndex = timeSpans[i].index;
-					String activityA = "<a class='skyobject' href='searchsky://" + planetSlugs[planetIndex] + "'>";
-					String activityB = planetNames[planetIndex];
-					activityB = (activityA + activityB) + "</a>";
-					Panchang.appendAuspiciousRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].kind, res);
+					String linkStart = "<a class='skyobject' href='searchsky://" + planetSlugs[planetIndex] + "'>";
+					String planetLink = planetNames[planetIndex];
+					planetLink = (linkStart + planetLink) + "</a>";
+					Panchang.appendAuspiciousRow(sb, planetLink, timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
 				sb.append("</table></div>");
 
@@ -545,10 +545,10 @@ public final class MuhurtFragment extends Fragment {
 					String[] planetSlugs = res.getStringArray(R.array.planet_slugs);
 					String[] planetNames = res.getStringArray(R.array.planet_names);
 					int planetIndex = timeSpans[i].index;
-					String activityA = "<a class='skyobject' href='searchsky://" + planetSlugs[planetIndex] + "'>";
-					String activityB = planetNames[planetIndex];
-					activityB = (activityA + activityB) + "</a>";
-					Panchang.appendAuspiciousRow(sb, activityB, timeSpans[i].toString(), timeSpans[i].kind, res);
+					String linkStart = "<a class='skyobject' href='searchsky://" + planetSlugs[planetIndex] + "'>";
+					String planetLink = planetNames[planetIndex];
+					planetLink = (linkStart + planetLink) + "</a>";
+					Panchang.appendAuspiciousRow(sb, planetLink, timeSpans[i].toString(), timeSpans[i].kind, res);
 				}
 
 				html = StringUtils.concat(html, sb.append("</tr></table></div>")

@@ -55,7 +55,6 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.NoSuchElementException;
 import java.util.Objects;
@@ -147,8 +146,8 @@ public final class TithiFragment extends Fragment {
      * defaulting to true, and finally sets the date button's text.
      */
     public final void renderContent() {
-        GeoLocation jdInfo = AngleFormat.getLocation(requireContext());
-        Panchang panchang = new Panchang(selectedDate, jdInfo);
+        GeoLocation storedLocation = AngleFormat.getLocation(requireContext());
+        Panchang panchang = new Panchang(selectedDate, storedLocation);
         StringBuilder header = new StringBuilder();
         header
                 .append("<div class='card'>")
@@ -160,7 +159,7 @@ public final class TithiFragment extends Fragment {
                 .append(".png'/></td>")
                 .append("<td class='plain-color' style='font-size:0.9em;padding-left:20px'>")
                 .append("<b>")
-                .append(jdInfo.name)
+                .append(storedLocation.name)
                 .append("</b>")
                 .append("<br/>")
                 .append(panchang.describe(requireContext()))
@@ -182,7 +181,7 @@ public final class TithiFragment extends Fragment {
                 // two days before selectedDate, falls exactly on selectedDate.
                 if (event.monthIndex == panchang.monthIndex &&
                         event
-                                .computeDate(selectedDate.minusDays(2), jdInfo)
+                                .computeDate(selectedDate.minusDays(2), storedLocation)
                                 .equals(selectedDate)) {
                     // header already holds the card markup at this point, so the test is always
                     // true and every title, including the first, gets a leading ", ". The
@@ -198,10 +197,10 @@ public final class TithiFragment extends Fragment {
 
         // User events stored in EventRepository use the same match rule and are appended after the
         // built-in ones.
-        for (LunarEvent ev : (ArrayList<LunarEvent>) new EventRepository(getContext()).loadEvents()) {
+        for (LunarEvent ev : new EventRepository(getContext()).loadEvents()) {
             if (ev.monthIndex == panchang.monthIndex &&
                     ev
-                            .computeDate(selectedDate.minusDays(2), jdInfo)
+                            .computeDate(selectedDate.minusDays(2), storedLocation)
                             .equals(selectedDate)) {
                 if (!header.toString().equals("")) {
                     // Event separator
@@ -228,44 +227,44 @@ public final class TithiFragment extends Fragment {
 
         long day0Jdn = panchang.dayCount;
         Context context = requireContext();
-        final int yearDay_ = panchang.dayIndex;
+        final int sunriseRashi = panchang.sunriseRashi;
         final double lagnaStart = panchang.lagnaStart;
         GeoLocation location = panchang.location;
         Resources resources = context.getResources();
 
         // Solar date: current sun sign and days elapsed since the sun entered it
         int solarMonth = -1;
-        int tithiResult;
+        int solarDay;
         try {
             // The sun moves about one degree a day, so its whole degrees within the current 30°
             // sign estimate the days since it entered that sign. For example, 17.4° gives 17, and
             // the search starts 17 + 3 = 20 days back. The loop below then walks forward to the
             // first day whose following sunrise lies in solarMonth.
-            long tFirstDay_ = day0Jdn - 3L - (long) AstroMath.mod(Math.floor(DayInfo.siderealSunLongitude(panchang.sunrise)), 30.0);
+            long firstDay = day0Jdn - 3L - (long) AstroMath.mod(Math.floor(DayInfo.siderealSunLongitude(panchang.sunrise)), 30.0);
             solarMonth = DayInfo.signAt(panchang.sunrise);
             // If the sun changes sign before the next sunrise, and the change falls within 0.75
             // day of this sunrise, today counts in the new sign. The wrap keeps the value in
             // 1..12, so 11 + 1 gives 12 rather than 0.
             if (DayInfo.signAt(panchang.sunrise + 1.0) != solarMonth
-                    && AstroMath.localTime(DayInfo.sunReaches(lagnaStart, yearDay_ * 360.0 / 12.0), location) - panchang.sunrise < 0.75) {
+                    && AstroMath.localTime(DayInfo.sunReaches(lagnaStart, sunriseRashi * 360.0 / 12.0), location) - panchang.sunrise < 0.75) {
                 solarMonth = (solarMonth + 1) % 12;
                 if (solarMonth == 0) {
                     solarMonth = 12;
                 }
             }
-            while (DayInfo.signAt(AstroMath.dayStartOf(tFirstDay_ + 1L, location)) != solarMonth) {
-                tFirstDay_++;
+            while (DayInfo.signAt(AstroMath.dayStartOf(firstDay + 1L, location)) != solarMonth) {
+                firstDay++;
             }
             // timezone is in hours, so dividing by 24 turns it into a day fraction; for example,
             // +5.5 h gives about 0.229 day.
-            double firstDaySunrise = AstroMath.dayStartOf(tFirstDay_, location) - location.utcOffset / 24.0;
+            double firstDaySunrise = AstroMath.dayStartOf(firstDay, location) - location.utcOffset / 24.0;
             // Add padding of 3/4 day
-            tithiResult = (int) (DayInfo.sunReaches(firstDaySunrise, (solarMonth - 1) * 360.0 / 12.0) - firstDaySunrise < 0.75
-                    ? day0Jdn - tFirstDay_ + 1L
-                    : day0Jdn - tFirstDay_);
+            solarDay = (int) (DayInfo.sunReaches(firstDaySunrise, (solarMonth - 1) * 360.0 / 12.0) - firstDaySunrise < 0.75
+                    ? day0Jdn - firstDay + 1L
+                    : day0Jdn - firstDay);
         } catch (CalendarException e) {
             // On a CalendarException the day count shows as -1.
-            tithiResult = -1;
+            solarDay = -1;
         }
 
         final double sun = DayInfo.siderealSunLongitude(lagnaStart);
@@ -389,10 +388,10 @@ public final class TithiFragment extends Fragment {
                     AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
-        String[] dayEvents = resources.getStringArray(R.array.dayNames);
+        String[] dayNames = resources.getStringArray(R.array.dayNames);
         // The name is picked by cycling through the array by day count, with day0Jdn modulo the
         // array length.
-        Panchang.appendDetailRow(body, resources.getString(R.string.vara), dayEvents[(int) (day0Jdn % dayEvents.length)], "");
+        Panchang.appendDetailRow(body, resources.getString(R.string.vara), dayNames[(int) (day0Jdn % dayNames.length)], "");
 
         body.append("</table>");
         body.append("</div>");
@@ -416,88 +415,88 @@ public final class TithiFragment extends Fragment {
         }
 
         //Rashi
-        int eInts_ = panchang.rashiIndex;
+        int rashiOrNakshatra = panchang.rashiIndex;
         diff = StringUtils.shiftedTime(location.longitude,
-                360.0, DayInfo.moonReaches(lagnaStart, eInts_ * 360.0 / 12.0), day0Jdn);
+                360.0, DayInfo.moonReaches(lagnaStart, rashiOrNakshatra * 360.0 / 12.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
             Panchang.appendDetailRow(body, resources.getString(R.string.moon_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
-                                    .append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[rashiOrNakshatra - 1])
+                                    .append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;&nbsp;"),
-                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"),
+                            resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"),
                     "<small>till </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
 
             // When the moon changes sign before the next sunrise, two rows are shown. The current
             // sign is marked "till" and the next is marked "from", and both carry the same change
             // time.
-            eInts_ = (panchang.rashiIndex + 1) % 12;
-            if (eInts_ == 0) {
-                eInts_ = 12;
+            rashiOrNakshatra = (panchang.rashiIndex + 1) % 12;
+            if (rashiOrNakshatra == 0) {
+                rashiOrNakshatra = 12;
             }
             Panchang.appendDetailRow(body, resources.getString(R.string.moon_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
-                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[rashiOrNakshatra - 1])
+                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"),
+                            resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"),
                     "<small>from </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         } else {
             Panchang.appendDetailRow(body, resources.getString(R.string.moon_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
-                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[rashiOrNakshatra - 1])
+                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"), "");
+                            resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"), "");
         }
 
         //Surya Rashi
         diff = StringUtils.shiftedTime(location.longitude,
-                360.0, DayInfo.sunReaches(lagnaStart, yearDay_ * 360.0 / 12.0), day0Jdn);
-        // yearDay_ is used here as the sun's sign number 1..12, both for the names array (minus 1)
+                360.0, DayInfo.sunReaches(lagnaStart, sunriseRashi * 360.0 / 12.0), day0Jdn);
+        // sunriseRashi is used here as the sun's sign number 1..12, both for the names array (minus 1)
         // and for the zodiac image.
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-            eInts_ = yearDay_;
+            rashiOrNakshatra = sunriseRashi;
             Panchang.appendDetailRow(body, resources.getString(R.string.sun_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
-                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[rashiOrNakshatra - 1])
+                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"),
+                            resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"),
                     "<small>till </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
 
-            eInts_ = (yearDay_ + 1) % 12;
-            if (eInts_ == 0) {
-                eInts_ = 12;
+            rashiOrNakshatra = (sunriseRashi + 1) % 12;
+            if (rashiOrNakshatra == 0) {
+                rashiOrNakshatra = 12;
             }
             Panchang.appendDetailRow(body, resources.getString(R.string.sun_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
-                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[rashiOrNakshatra - 1])
+                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"),
+                            resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"),
                     "<small>from </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
         } else {
-            eInts_ = yearDay_;
+            rashiOrNakshatra = sunriseRashi;
             Panchang.appendDetailRow(body, resources.getString(R.string.sun_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                    .append(resources.getStringArray(R.array.rasiSlugs)[eInts_ - 1])
-                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(eInts_)
+                                    .append(resources.getStringArray(R.array.rasiSlugs)[rashiOrNakshatra - 1])
+                                    .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;"),
-                            resources.getStringArray(R.array.rasiNames)[eInts_ - 1], "</a>"), "");
+                            resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"), "");
         }
 
-        Calendar calender = Calendar.getInstance();
-        final CalendarDate tDate = new GregorianDate(day0Jdn);
+        Calendar dayCalendar = Calendar.getInstance();
+        final CalendarDate gregorianDate = new GregorianDate(day0Jdn);
         Calendar gregorianCalendar = Calendar.getInstance();
         // java.util.Calendar months are zero-based, hence month - 1. The time-of-day fields keep
         // the current time from getInstance.
-        gregorianCalendar.set((int) tDate.year, tDate.month - 1, tDate.day);
-        calender.setTime(gregorianCalendar.getTime());
-        final HinduDate hDate = new HinduDate(resources, calender);
+        gregorianCalendar.set((int) gregorianDate.year, gregorianDate.month - 1, gregorianDate.day);
+        dayCalendar.setTime(gregorianCalendar.getTime());
+        final HinduDate hinduDate = new HinduDate(resources, dayCalendar);
 
         Panchang.appendDetailRow(body, resources.getString(R.string.ritu),
-                hDate.getRituName(), "");
+                hinduDate.getRituName(), "");
 
         // 22 June to 21 December selects the first label
         CalendarDate ayanaDate = new GregorianDate(panchang.dayCount);
@@ -564,7 +563,7 @@ public final class TithiFragment extends Fragment {
 
         body.append("<div class='card'><table  class='alignedTable' width='100%'>");
         Panchang.appendDetailRow(body, resources.getString(R.string.solar_date),
-                tithiResult + ", " + resources.getStringArray(R.array.hinduMonthNames)[solarMonth % 12],
+                solarDay + ", " + resources.getStringArray(R.array.hinduMonthNames)[solarMonth % 12],
                 "(# note below)");
         body.append("</table></div>");
 
@@ -626,9 +625,9 @@ public final class TithiFragment extends Fragment {
         body.append("<tr>");
         body.append("<td>").append(resources.getString(R.string.lagna)).append("</td>");
         body.append("<td colspan='3'>");
-        body.append("<a class='skyobject' href='searchsky://").append(resources.getStringArray(R.array.rasiSlugs)[yearDay_ - 1]).append("'>");
-        body.append("<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(yearDay_).append(".png'/>&nbsp;&nbsp;");
-        body.append(resources.getStringArray(R.array.rasiNames)[yearDay_ - 1]);
+        body.append("<a class='skyobject' href='searchsky://").append(resources.getStringArray(R.array.rasiSlugs)[sunriseRashi - 1]).append("'>");
+        body.append("<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(sunriseRashi).append(".png'/>&nbsp;&nbsp;");
+        body.append(resources.getStringArray(R.array.rasiNames)[sunriseRashi - 1]);
         body.append("</a>");
         body.append(" ");
         // Within-sign degrees; for example, 47.5° gives 17.5 in the sign, followed by the full
@@ -679,12 +678,12 @@ public final class TithiFragment extends Fragment {
                 diff = StringUtils.shiftedTime(location.longitude,
                         360.0, DayInfo.moonReaches(lagnaStart, nextNavamsa * 360.0 / 108.0), day0Jdn);
                 if (diff > 0.0 && diff < panchang.nextSunriseGap) {
-                    eInts_ = navamsa / 4;
+                    rashiOrNakshatra = navamsa / 4;
                     Panchang.appendDetailRow(body, (navamsa % 4 + 1) + " " + resources.getStringArray(R.array.nakLun)[navamsa],
                             StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
-                                            .append(resources.getStringArray(R.array.nakSlugs)[eInts_])
+                                            .append(resources.getStringArray(R.array.nakSlugs)[rashiOrNakshatra])
                                             .append("'>"),
-                                    resources.getStringArray(R.array.nakNames)[eInts_], "</a>"),
+                                    resources.getStringArray(R.array.nakNames)[rashiOrNakshatra], "</a>"),
                             AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
                 }
                 navamsa = nextNavamsa;
