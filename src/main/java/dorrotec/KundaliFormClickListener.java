@@ -40,7 +40,7 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                 CreateEditKundaliFragment fragment = this.fragment;
                 // Location is checked before the name. A missing location stops the save even when
                 // a name is filled in, and only one error shows at a time.
-                if (fragment.kundaliData == null) {
+                if (fragment.location == null) {
                     KundaliFormBinding binding = fragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -74,8 +74,8 @@ public final class KundaliFormClickListener implements View.OnClickListener {
                 }
                 kundali.name = String.valueOf(saveBinding.nameEdit.getText());
                 kundali.timeOfBirth = (Calendar) calendarHolder.element;
-                kundali.locationName = fragment.kundaliName;
-                GeoLocation geoLocation = fragment.kundaliData;
+                kundali.locationName = fragment.locationName;
+                GeoLocation geoLocation = fragment.location;
                 // kundaliData was checked non-null at the top, so these reads always see a
                 // location.
                 Intrinsics.checkNotNull(geoLocation);

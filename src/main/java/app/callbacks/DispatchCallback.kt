@@ -95,14 +95,14 @@ class DispatchCallback(val kind: Int, val target: Any?) :
                         // A missing location_name renders as "null" through the string
                         // template; only an empty name becomes Unnamed.
                         val name: Any? = bundle.getString("location_name")
-                        kundaliName = "$name"
+                        locationName = "$name"
 
-                        if (kundaliName == "") {
-                            kundaliName = "Unnamed"
+                        if (locationName == "") {
+                            locationName = "Unnamed"
                         }
 
-                        kundaliData = GeoLocation(kundaliName, latitude.toDouble(), longitude.toDouble(), timezone.toDouble())
-                        binding.locationChip.text = kundaliName
+                        location = GeoLocation(locationName, latitude.toDouble(), longitude.toDouble(), timezone.toDouble())
+                        binding.locationChip.text = locationName
                         binding.locationChip.error = null
                     }
                 }

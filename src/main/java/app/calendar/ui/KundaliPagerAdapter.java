@@ -84,7 +84,7 @@ public final class KundaliPagerAdapter extends PagerAdapter {
                     }
                     webView.setTag(content[position]);
                     kundaliFragment.renderChart(webView, position);
-                    webView.setWebViewClient(kundaliFragment.settingsHolder);
+                    webView.setWebViewClient(kundaliFragment.webViewClient);
                     page = webView;
                 } else if (position != 3) {
                     return Boolean.TRUE;
@@ -143,7 +143,7 @@ public final class KundaliPagerAdapter extends PagerAdapter {
                 throw null;
             }
             webView.setTag(content[position]);
-            webView.setWebViewClient(kundaliFragment.settingsHolder);
+            webView.setWebViewClient(kundaliFragment.webViewClient);
             page = webView;
         }
         // The view must be in the pager before it is returned, because destroyItem later removes this

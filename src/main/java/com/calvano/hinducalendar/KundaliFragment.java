@@ -63,7 +63,7 @@ public final class KundaliFragment extends Fragment {
     public String locationName;
     public GeoLocation location;
     public String personName = "";
-    public final WebViewClient settingsHolder = new WebViewClient();
+    public final WebViewClient webViewClient = new WebViewClient();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -267,13 +267,13 @@ public final class KundaliFragment extends Fragment {
         startActivity(Intent.createChooser(intent, getString(R.string.dorrotec_share)));
     }
 
-    /** Saves the chart drawing as kundali.png and opens the print page of the chart. */
+    /** Saves the chart drawing as dorrotec.png and opens the print page of the chart. */
     public void printKundali(Kundali kundali) {
         KundaliView chart = binding.viewPager.findViewWithTag(CONTENT[1]);
         if (chart != null && chart.getWidth() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
             chart.draw(new android.graphics.Canvas(bitmap));
-            try (FileOutputStream out = requireContext().openFileOutput("dorrotec.png", 0)) {
+            try (FileOutputStream out = requireContext().openFileOutput("dorrotec.png", Context.MODE_PRIVATE)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
                 e.printStackTrace();

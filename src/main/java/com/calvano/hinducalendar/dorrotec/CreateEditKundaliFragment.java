@@ -39,8 +39,8 @@ import binding.KundaliFormBinding;
  */
 public final class CreateEditKundaliFragment extends Fragment {
     public KundaliFormBinding binding;
-    public String kundaliName = "";
-    public GeoLocation kundaliData;
+    public String locationName = "";
+    public GeoLocation location;
     public int position = -1;
     /**
      * Both formats are created once per fragment and follow the default locale. SimpleDateFormat
@@ -57,27 +57,27 @@ public final class CreateEditKundaliFragment extends Fragment {
         Ref.ObjectRef calendarHolder = new Ref.ObjectRef();
         calendarHolder.element = Calendar.getInstance();
         View view = getLayoutInflater().inflate(R.layout.fragment_create_edit_dorrotec, null, false);
-        // i always holds the id being looked up, so the exception at the end names the first view
+        // missingId always holds the id being looked up, so the exception at the end names the first view
         // the layout lacks.
-        int i = R.id.dorrotec_name;
-        Chip kundaliNameChip = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_name);
-        if (kundaliNameChip != null) {
-            i = R.id.dorrotec_name_text;
+        int missingId = R.id.dorrotec_name;
+        Chip locationChip = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_name);
+        if (locationChip != null) {
+            missingId = R.id.dorrotec_name_text;
             TextInputEditText kundaliNameText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.dorrotec_name_text);
             if (kundaliNameText != null) {
-                i = R.id.dorrotec_date;
+                missingId = R.id.dorrotec_date;
                 Chip kundaliDate = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_date);
                 if (kundaliDate != null) {
-                    i = R.id.new_done;
-                    Button kundaliLatLong = (Button) ViewBindings.findChildViewById(view, R.id.new_done);
-                    if (kundaliLatLong != null) {
-                        i = R.id.dorrotec_name_input;
+                    missingId = R.id.new_done;
+                    Button saveButton = (Button) ViewBindings.findChildViewById(view, R.id.new_done);
+                    if (saveButton != null) {
+                        missingId = R.id.dorrotec_name_input;
                         TextInputLayout kundaliNameInput = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.dorrotec_name_input);
                         if (kundaliNameInput != null) {
-                            i = R.id.dorrotec_time;
+                            missingId = R.id.dorrotec_time;
                             Chip kundaliTime = (Chip) ViewBindings.findChildViewById(view, R.id.dorrotec_time);
                             if (kundaliTime != null) {
-                                binding = new KundaliFormBinding((MaterialCardView) view, kundaliNameChip, kundaliNameText, kundaliDate, kundaliLatLong, kundaliNameInput, kundaliTime);
+                                binding = new KundaliFormBinding((MaterialCardView) view, locationChip, kundaliNameText, kundaliDate, saveButton, kundaliNameInput, kundaliTime);
                                 kundaliDate.setText(getString(R.string.select_date));
                                 // Editing an existing kundali: prefill the form from the arguments
                                 if (getArguments() != null) {
@@ -86,12 +86,12 @@ public final class CreateEditKundaliFragment extends Fragment {
                                     // with position -1.
                                     position = requireArguments().getInt("position");
                                     Kundali kundali = new Kundali(requireArguments().getString("dorrotec"));
-                                    kundaliName = kundali.locationName;
-                                    ((Chip) binding.locationChip).setText(kundaliName);
+                                    locationName = kundali.locationName;
+                                    ((Chip) binding.locationChip).setText(locationName);
                                     ((TextInputEditText) binding.nameText).setText(kundali.name);
                                     // Rebuilds the location from the stored fields, so saving an
                                     // edit works without picking the place again.
-                                    kundaliData = new GeoLocation(kundaliName, kundali.latitude, kundali.longitude, kundali.timezone);
+                                    location = new GeoLocation(locationName, kundali.latitude, kundali.longitude, kundali.timezone);
                                     // This must run before the chips are formatted below, or they
                                     // would show the current time instead of the birth time.
                                     calendarHolder.element = kundali.timeOfBirth;
@@ -117,7 +117,7 @@ public final class CreateEditKundaliFragment extends Fragment {
             }
         }
         // Reached only when a required view is absent. The message carries the resource name of
-        // the id left in i.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // the id left in missingId.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

@@ -47,36 +47,36 @@ public final class KundaliBottomSheet extends BottomSheetDialogFragment {
         // the chip group, never held directly.
         if (((Chip) ViewBindings.findChildViewById(view, R.id.draw_east)) != null) {
             missingId = R.id.delete_dorrotec;
-            Button button = (Button) ViewBindings.findChildViewById(view, R.id.delete_dorrotec);
-            if (button != null) {
+            Button deleteButton = (Button) ViewBindings.findChildViewById(view, R.id.delete_dorrotec);
+            if (deleteButton != null) {
                 missingId = R.id.draw_north;
                 if (((Chip) ViewBindings.findChildViewById(view, R.id.draw_north)) != null) {
                     missingId = R.id.dorrotec_show_times;
-                    MaterialSwitch materialSwitch = (MaterialSwitch) ViewBindings.findChildViewById(view, R.id.dorrotec_show_times);
-                    if (materialSwitch != null) {
+                    MaterialSwitch showTimesSwitch = (MaterialSwitch) ViewBindings.findChildViewById(view, R.id.dorrotec_show_times);
+                    if (showTimesSwitch != null) {
                         missingId = R.id.draw_south;
                         if (((Chip) ViewBindings.findChildViewById(view, R.id.draw_south)) != null) {
                             missingId = R.id.layout_type_select;
-                            ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(view, R.id.layout_type_select);
-                            if (chipGroup != null) {
+                            ChipGroup layoutChips = (ChipGroup) ViewBindings.findChildViewById(view, R.id.layout_type_select);
+                            if (layoutChips != null) {
                                 missingId = R.id.linear_layout1;
                                 if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.linear_layout1)) != null) {
                                     missingId = R.id.new_cancel;
-                                    Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.new_cancel);
-                                    if (button2 != null) {
+                                    Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.new_cancel);
+                                    if (cancelButton != null) {
                                         missingId = R.id.new_close;
-                                        Button button3 = (Button) ViewBindings.findChildViewById(view, R.id.new_close);
-                                        if (button3 != null) {
+                                        Button closeButton = (Button) ViewBindings.findChildViewById(view, R.id.new_close);
+                                        if (closeButton != null) {
                                             missingId = R.id.new_done;
-                                            Button button4 = (Button) ViewBindings.findChildViewById(view, R.id.new_done);
-                                            if (button4 != null) {
+                                            Button doneButton = (Button) ViewBindings.findChildViewById(view, R.id.new_done);
+                                            if (doneButton != null) {
                                                 missingId = R.id.rename_dorrotec;
-                                                Button button5 = (Button) ViewBindings.findChildViewById(view, R.id.rename_dorrotec);
-                                                if (button5 != null) {
+                                                Button renameButton = (Button) ViewBindings.findChildViewById(view, R.id.rename_dorrotec);
+                                                if (renameButton != null) {
                                                     missingId = R.id.toast_frame;
-                                                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.toast_frame);
-                                                    if (frameLayout != null) {
-                                                        binding = new MonthOrBottomSheetBinding((ConstraintLayout) view, button, materialSwitch, chipGroup, button2, button3, button4, button5, frameLayout);
+                                                    FrameLayout toastFrame = (FrameLayout) ViewBindings.findChildViewById(view, R.id.toast_frame);
+                                                    if (toastFrame != null) {
+                                                        binding = new MonthOrBottomSheetBinding((ConstraintLayout) view, deleteButton, showTimesSwitch, layoutChips, cancelButton, closeButton, doneButton, renameButton, toastFrame);
                                                         // The same file and
                                                         // keys ("dorrotec_type", "dorrotec_show_time_buttons")
                                                         // must be used wherever these settings are read.
@@ -88,23 +88,23 @@ public final class KundaliBottomSheet extends BottomSheetDialogFragment {
                                                             throw null;
                                                         }
                                                         // Pre-check the chip of the saved kundali layout
-                                                        String string = sharedPreferences.getString("dorrotec_type", "dorrotec_north");
+                                                        String chartType = sharedPreferences.getString("dorrotec_type", "dorrotec_north");
                                                         // Any value other than "dorrotec_south" or
                                                         // "dorrotec_east" falls back to the north chip. This
                                                         // covers the default "dorrotec_north" and unknown or
                                                         // stale values.
                                                         int savedChipId = R.id.draw_north;
-                                                        if (string != null) {
-                                                            if (string.equals("dorrotec_south")) {
+                                                        if (chartType != null) {
+                                                            if (chartType.equals("dorrotec_south")) {
                                                                 savedChipId = R.id.draw_south;
-                                                            } else if (string.equals("dorrotec_east")) {
+                                                            } else if (chartType.equals("dorrotec_east")) {
                                                                 savedChipId = R.id.draw_east;
                                                             }
                                                         }
-                                                        ChipGroup chipGroup1 = (ChipGroup) sheetBinding.dateBarOrLayoutChips;
+                                                        ChipGroup layoutTypeChips = (ChipGroup) sheetBinding.dateBarOrLayoutChips;
                                                         // Checks the saved chip. An id not found in the
                                                         // group leaves no chip checked.
-                                                        chipGroup1.check(savedChipId);
+                                                        layoutTypeChips.check(savedChipId);
                                                         // The listener is attached after the saved choice is
                                                         // restored. Restoring therefore never fires it and
                                                         // never writes the same value back.

@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -114,9 +115,9 @@ public final class KundaliManager extends BottomSheetDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if (window != null) {
-            // 16 is SOFT_INPUT_ADJUST_RESIZE: the sheet resizes when the keyboard opens, so the
+            // The sheet resizes when the keyboard opens, so the
             // search field and list stay visible. The window can be null, hence the check.
-            window.setSoftInputMode(16);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         // Runs once the dialog is shown, after its sheet exists.
         dialog.setOnShowListener(new BottomSheetExpander((BottomSheetDialog) dialog));
