@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
@@ -72,7 +73,7 @@ public final class HinduClockView extends View {
             // Opening the asset can throw a checked IOException, hence the catch that rethrows
             // through sneakyThrow.
             InputStream dialStream = this.getContext().getAssets().open("dial.png");
-            Drawable dial = Drawable.createFromStream(dialStream, (String)null);
+            Drawable dial = Drawable.createFromStream(dialStream, null);
             dialStream.close();
             Intrinsics.checkNotNull(dial);
             this.dialDrawable = dial;
@@ -104,7 +105,7 @@ public final class HinduClockView extends View {
 
             // BlendMode only exists from API 29. Older devices take the PorterDuff overload for
             // the same SRC_ATOP tint.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 drawable = this.dialDrawable;
                 if (drawable == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialDrawable");
@@ -205,7 +206,7 @@ public final class HinduClockView extends View {
                         canvas.rotate(90.0F);
                         paint = this.handPaint;
                         // A shadow radius of 0 removes the shadow layer for the wedge.
-                        paint.setShadowLayer(0.0F, 2.0F, 2.0F, -16777216);
+                        paint.setShadowLayer(0.0F, 2.0F, 2.0F, Color.BLACK);
                         paint.setStyle(Paint.Style.FILL);
                         paint.setColor(1140850688);
                         canvas.save();
@@ -222,15 +223,15 @@ public final class HinduClockView extends View {
                             canvas.restore();
                             DisplayMode currentMode = mode;
                             if (currentMode == DisplayMode.CLOCK) {
-                                paint.setShadowLayer(2.0F, 2.0F, 2.0F, -16777216);
+                                paint.setShadowLayer(2.0F, 2.0F, 2.0F, Color.BLACK);
                                 paint.setStrokeWidth(4.0F);
-                                paint.setColor(-3355444);
+                                paint.setColor(Color.LTGRAY);
                                 // Angles are radians with x = sin and y = cos, so 0 points
                                 // straight down. At width 700 the hands are 200, 175 and about 117
                                 // px long.
                                 canvas.drawLine(0.0F, 0.0F, this.getWidth() / 3.5F * (float) Math.sin(this.secondAngle), this.getWidth() / 3.5F * (float) Math.cos(this.secondAngle), paint);
                                 paint.setStrokeWidth(8.0F);
-                                paint.setColor(-3355444);
+                                paint.setColor(Color.LTGRAY);
                                 canvas.drawLine(0.0F, 0.0F, this.getWidth() / 4.0F * (float) Math.sin(this.minuteAngle), this.getWidth() / 4.0F * (float) Math.cos(this.minuteAngle), paint);
                                 paint.setStrokeWidth(24.0F);
                                 paint.setColor(-13312);

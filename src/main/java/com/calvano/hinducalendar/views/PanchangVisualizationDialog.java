@@ -35,9 +35,8 @@ public final class PanchangVisualizationDialog extends BottomSheetDialogFragment
             Intrinsics.checkNotNull(dialog);
             Window window = dialog.getWindow();
             Intrinsics.checkNotNull(window);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the window spans the full width and
-            // wraps its height.
-            window.setLayout(-1, -2);
+            // The window spans the full width and wraps its height.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }

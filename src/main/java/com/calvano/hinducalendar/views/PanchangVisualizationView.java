@@ -12,6 +12,7 @@ import calendar.GregorianDate;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -68,8 +69,8 @@ public final class PanchangVisualizationView extends View {
         GeoLocation currentLocation = AngleFormat.getLocation(context);
         // Converts the time zone offset from hours to days. Subtracting it turns local time into
         // UT, e.g. +5.5 h is about 0.229 days.
-        double currentUT = currentLocation.utcOffset / 24.0;
-        double lagnaDegree = AstroMath.ascendant(julianDateFrac - currentUT, currentLocation);
+        double zoneOffsetDays = currentLocation.utcOffset / 24.0;
+        double lagnaDegree = AstroMath.ascendant(julianDateFrac - zoneOffsetDays, currentLocation);
         this.lagna = (float) lagnaDegree;
         // Adding 360 keeps the elongation positive when the moon trails the sun: moon 10 and sun
         // 350 give 20. The value can reach 720, so each use below takes a modulus.
@@ -97,30 +98,30 @@ public final class PanchangVisualizationView extends View {
         this.themeTextColor = color;
 
         // day of year near the winter solstice, where uttarayana begins
-        Calendar prevNewYear = Calendar.getInstance();
+        Calendar winterSolstice = Calendar.getInstance();
         // Day 356 in leap years and day 355 otherwise both fall on 21 December. The time of day
         // stays that of now, so the difference below is whole days.
-        if (prevNewYear.get(Calendar.YEAR) % 4 == 0) {
-            prevNewYear.set(Calendar.DAY_OF_YEAR, 355 + 1);
+        if (winterSolstice.get(Calendar.YEAR) % 4 == 0) {
+            winterSolstice.set(Calendar.DAY_OF_YEAR, 355 + 1);
         } else {
-            prevNewYear.set(Calendar.DAY_OF_YEAR, 354 + 1);
+            winterSolstice.set(Calendar.DAY_OF_YEAR, 354 + 1);
         }
-        long duration = (now.getTimeInMillis() - prevNewYear.getTimeInMillis()) / 1000 / 86400;
+        long daysSinceSolstice = (now.getTimeInMillis() - winterSolstice.getTimeInMillis()) / 1000 / 86400;
         // Before the solstice the difference is negative, and adding 365 counts from the previous
         // one. On 1 January of a common year, 1 - 355 = -354, plus 365 gives 11.
-        if (duration < 0) {
-            duration += 365;
+        if (daysSinceSolstice < 0) {
+            daysSinceSolstice += 365;
         }
         // Ranges from 0 to 2, matching the two halves of the ayana bar. The marker divides it by
         // 2.
-        this.yearProgress = 1.0f * 2 * duration / 365;
+        this.yearProgress = 1.0f * 2 * daysSinceSolstice / 365;
 
         this.strokePaint.setStrokeWidth(4f);
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setFilterBitmap(true);
         this.strokePaint.setDither(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setColor(0xffffff00);
+        this.strokePaint.setColor(Color.YELLOW);
 
         this.textPaint.setAntiAlias(true);
 
@@ -133,7 +134,7 @@ public final class PanchangVisualizationView extends View {
         this.trianglePath.lineTo(-12f, 20f);
         this.trianglePath.close();
         this.markerPaint.setStyle(Paint.Style.FILL);
-        this.markerPaint.setColor(0xff00ff00);
+        this.markerPaint.setColor(Color.GREEN);
     }
 
     public float getLagna() {
@@ -211,7 +212,7 @@ public final class PanchangVisualizationView extends View {
         // draw lagna
         canvas.save();
         canvas.translate((float) this.getWidth() / 2, (float) this.getWidth() / 2);
-        strokePaint.setColor(0xffffffff);
+        strokePaint.setColor(Color.WHITE);
         Paint p = strokePaint;
         canvas.drawLine(nCircleRadius - (float) 48, 0.0f, nCircleRadius + (float) 12, 0.0f, p);
         // Longitude L now appears at angle L - lagna, so the lagna lands on the fixed line just
@@ -222,14 +223,14 @@ public final class PanchangVisualizationView extends View {
         // Twelve alternating 30° arcs, one per rashi.
         for (int i = 0; i < 12; i++) {
             if (i % 2 == 0) {
-                p.setColor(0xff000000);
+                p.setColor(Color.BLACK);
             } else {
-                p.setColor(0xffffffff);
+                p.setColor(Color.WHITE);
             }
             RectF rf = this.rect;
             canvas.drawArc(rf, (float) (i * 30), 30.0f, false, p);
         }
-        p.setColor(0xffffffff);
+        p.setColor(Color.WHITE);
         p.setStrokeWidth(2.0f);
         // Back in the -lagna frame, so this label starts at longitude 0, and the next starts at
         // 180.
@@ -262,13 +263,13 @@ public final class PanchangVisualizationView extends View {
         }
         canvas.rotate(-10.0f);
         p.setStyle(Paint.Style.FILL);
-        p.setColor(0xff000000);
+        p.setColor(Color.BLACK);
         p.setAlpha(50);
         RectF rf = this.rect;
         // The half running clockwise from the sun is shaded lightly. A moon there has an
         // elongation under 180°, the shukla half labeled next.
         canvas.drawArc(rf, sunLongitude, 180.0f, true, p);
-        p.setColor(0xff000000);
+        p.setColor(Color.BLACK);
         p.setAlpha(150);
         RectF f = this.rect;
         canvas.drawArc(f, sunLongitude + 180, 180.0f, true, p);
@@ -296,14 +297,14 @@ public final class PanchangVisualizationView extends View {
         canvas.drawLine(0f, 0f, -((float) this.getWidth() / 2.8f), 0f, p);
         // This second translate reaches the point opposite the sun, where a faint circle is drawn.
         canvas.translate(-(nCircleRadius - (float) 20), 0f);
-        p.setColor(0xffcccccc);
+        p.setColor(Color.LTGRAY);
         p.setAlpha(50);
         canvas.drawCircle(0f, 0f, 20f, p);
         p.setAlpha(255);
         canvas.restore();
         canvas.save();
         canvas.rotate(moonLongitude);
-        p.setColor(0xffffffff);
+        p.setColor(Color.WHITE);
         canvas.drawLine(0f, 0f, (float) this.getWidth() / 2.8f, 0f, p);
         canvas.translate(nCircleRadius - (float) 20, 0f);
         canvas.drawCircle(0f, 0f, 20f, p);
@@ -314,8 +315,8 @@ public final class PanchangVisualizationView extends View {
         canvas.restore();
         canvas.save();
         canvas.translate((float) this.getWidth() / 2, (float) this.getWidth() / 2);
-        String lagna1 = this.getContext().getString(R.string.lagna);
-        canvas.drawTextOnPath(lagna1, this.path, 16f, (float) this.textSize, this.textPaint);
+        String lagnaLabel = this.getContext().getString(R.string.lagna);
+        canvas.drawTextOnPath(lagnaLabel, this.path, 16f, (float) this.textSize, this.textPaint);
         canvas.restore();
         p.setColor(themeTextColor);
 
