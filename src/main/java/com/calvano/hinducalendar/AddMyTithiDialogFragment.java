@@ -19,10 +19,10 @@ public final class AddMyTithiDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         // The inflated view becomes the dialog body; editText is looked up within it.
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_add_tithi, null);
-        EditText editText = inflate.findViewById(R.id.tithiNameInput);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_add_tithi, null);
+        EditText editText = dialogView.findViewById(R.id.tithiNameInput);
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
-        alertDialogBuilder.setView(inflate);
+        alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setTitle(R.string.my_tithi_title);
         // Only a listener object is attached to OK here; the show listener below gets the dialog
         // and views once the dialog is displayed.
@@ -30,7 +30,7 @@ public final class AddMyTithiDialogFragment extends DialogFragment {
         AlertDialog alertDialog = alertDialogBuilder.create();
         // Set after create builds the dialog, because the listener needs the dialog instance along with
         // the input field, view and fragment.
-        alertDialog.setOnShowListener(new TithiDialogShowListener(alertDialog, editText, inflate, this));
+        alertDialog.setOnShowListener(new TithiDialogShowListener(alertDialog, editText, dialogView, this));
         return alertDialog;
     }
 }

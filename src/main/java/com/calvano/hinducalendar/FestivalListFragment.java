@@ -84,16 +84,16 @@ public class FestivalListFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        View inflate = getLayoutInflater().inflate(R.layout.festival_list, (ViewGroup) null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.festival_list, null, false);
         // Tracks the ID being looked up, so the failure message below names the view that was not
         // found.
         int missingId = R.id.festivalList;
-        ListView listView = (ListView) ViewBindings.findChildViewById(inflate, R.id.festivalList);
+        ListView listView = (ListView) ViewBindings.findChildViewById(rootView, R.id.festivalList);
         if (listView != null) {
             missingId = R.id.festivalProgress;
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(inflate, R.id.festivalProgress);
+            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, R.id.festivalProgress);
             if (linearProgressIndicator != null) {
-                this.binding = new HinduTimeOrFestivalListBinding((LinearLayout) inflate, listView, linearProgressIndicator, 2);
+                this.binding = new HinduTimeOrFestivalListBinding((LinearLayout) rootView, listView, linearProgressIndicator, 2);
                 // The location must be read before the adapter is built, since the adapter takes
                 // it.
                 this.location = AngleFormat.getLocation(requireActivity());
@@ -104,7 +104,7 @@ public class FestivalListFragment extends Fragment {
                     throw null;
                 }
                 ((ListView) rootBinding.ghatiTextOrList).setOnItemClickListener(new ListItemClickHandler(0, this));
-                View headerView = getLayoutInflater().inflate(R.layout.festival_list_header, (ViewGroup) null, false);
+                View headerView = getLayoutInflater().inflate(R.layout.festival_list_header, null, false);
                 // Same pattern for the header, whose failure is reported against headerView instead.
                 int headerMissingId = R.id.chipCustomEvents;
                 Chip customEventsChip = (Chip) ViewBindings.findChildViewById(headerView, R.id.chipCustomEvents);
@@ -218,7 +218,7 @@ public class FestivalListFragment extends Fragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         }
-        String listResourceName = inflate.getResources().getResourceName(missingId);
+        String listResourceName = rootView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(listResourceName));
     }
 

@@ -85,7 +85,7 @@ public final class FrontFragment extends Fragment {
         grid.setAdapter(new FrontCardAdapter(FrontFragment.this));
         grid.setLayoutManager(layoutManager);
         mView = new LinearLayout(getContext());
-        mView.addView(grid, -1, -1);
+        mView.addView(grid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

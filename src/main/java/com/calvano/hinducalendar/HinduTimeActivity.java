@@ -77,7 +77,7 @@ public final class HinduTimeActivity extends AppCompatActivity {
                     // not from LocalDate.now().
                     nextPanchang = new Panchang(panchangToday.nextDate(), geoLocation);
 
-                    String editText = this.getString(R.string.app_name) + " : " +
+                    String titleText = this.getString(R.string.app_name) + " : " +
                             this.getString(R.string.hindu) + " : " +
                             this.getString(R.string.time_for);
                     HinduTimeOrFestivalListBinding binding1 = this.binding;
@@ -85,8 +85,8 @@ public final class HinduTimeActivity extends AppCompatActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    editText = StringUtils.concat(editText, "\n");
-                    ((TextView) binding1.titleTextOrProgress).setText(editText);
+                    titleText = StringUtils.concat(titleText, "\n");
+                    ((TextView) binding1.titleTextOrProgress).setText(titleText);
                     // Started only after binding and nextPanchang are assigned, so both are set by
                     // the time the thread runs.
                     new Thread(new ClockTicker(11, this)).start();

@@ -109,7 +109,7 @@ public final class HinduTimeFragment extends Fragment {
                                     // from hinduPanchang.
                                     this.hinduPanchang = new Panchang(todaysPanchang.nextDate(), geoLocation);
 
-                                    String editText = getString(R.string.app_name) + " : " +
+                                    String titleText = getString(R.string.app_name) + " : " +
                                             getString(R.string.hindu) + " : " +
                                             getString(R.string.time_for);
                                     HinduTimeBinding binding3 = this.binding;
@@ -117,37 +117,37 @@ public final class HinduTimeFragment extends Fragment {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    editText = StringUtils.concat(editText, "\n");
-                                    ((TextView) binding3.lblTitle).setText(editText);
+                                    titleText = StringUtils.concat(titleText, "\n");
+                                    ((TextView) binding3.lblTitle).setText(titleText);
 
                                     SpannableStringBuilder spanText = new SpannableStringBuilder();
                                     StyleSpan boldSpan1 = new StyleSpan(Typeface.BOLD);
-                                    // point1 and point2 are both taken before anything is
+                                    // boldStart and sizeStart are both taken before anything is
                                     // appended, so the bold and the 1.2x size spans start at the
                                     // same offset. Both cover the location name, the three spaces
                                     // and the date. For a 5-char name and an 11-char date, both
                                     // spans run from 0 to 19.
-                                    int point1 = spanText.length();
+                                    int boldStart = spanText.length();
                                     RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.2f);
-                                    int point2 = spanText.length();
+                                    int sizeStart = spanText.length();
                                     spanText.append(geoLocation.name);
                                     spanText.append("   ");
                                     spanText.append(dateFormatter.format(LocalDateTime.now()));
                                     // SPAN_EXCLUSIVE_EXCLUSIVE keeps the spaces appended next from
                                     // taking on the bold or enlarged style.
-                                    spanText.setSpan(sizeSpan, point2, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    spanText.setSpan(boldSpan1, point1, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    spanText.setSpan(sizeSpan, sizeStart, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    spanText.setSpan(boldSpan1, boldStart, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spanText.append("   ");
 
                                     spanText.append(getString(R.string.time));
                                     spanText.append(" ");
 
                                     StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
-                                    // point1 is moved to the current end so the second bold span
+                                    // boldStart is moved to the current end so the second bold span
                                     // covers only the formatted time and not the label before it.
-                                    point1 = spanText.length();
+                                    boldStart = spanText.length();
                                     spanText.append(AngleFormat.formatTime(todaysPanchang.time));
-                                    spanText.setSpan(boldSpan2, point1, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    spanText.setSpan(boldSpan2, boldStart, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spanText.append('\n');
 
                                     spanText.append(hinduPanchang.describe(requireContext()));

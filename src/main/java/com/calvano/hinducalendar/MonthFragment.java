@@ -129,7 +129,7 @@ public final class MonthFragment extends Fragment {
         Intrinsics.checkNotNullParameter(button, "button");
         // On API 21, AppCompatButton is tinted through its support tint list. All other buttons
         // and API levels go through BackgroundTint.
-        if (Build.VERSION.SDK_INT == 21 && (button instanceof AppCompatButton)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && (button instanceof AppCompatButton)) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);
@@ -140,52 +140,52 @@ public final class MonthFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        View inflate = getLayoutInflater().inflate(R.layout.month_fragment, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.month_fragment, null, false);
         int missingId = R.id.backButton;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.backButton);
-        if (imageButton != null) {
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.backButton);
+        if (backButton != null) {
             missingId = R.id.calendarGrid;
-            GridView gridView = (GridView) ViewBindings.findChildViewById(inflate, R.id.calendarGrid);
-            if (gridView != null) {
+            GridView calendarGrid = (GridView) ViewBindings.findChildViewById(rootView, R.id.calendarGrid);
+            if (calendarGrid != null) {
                 missingId = R.id.cardView;
-                MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(inflate, R.id.cardView);
+                MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.cardView);
                 if (materialCardView != null) {
                     missingId = R.id.calendarHeaderLayout;
-                    View headerView = ViewBindings.findChildViewById(inflate, R.id.calendarHeaderLayout);
+                    View headerView = ViewBindings.findChildViewById(rootView, R.id.calendarHeaderLayout);
                     if (headerView != null) {
                         DateBarOrMuhurtBinding cardMonthLayoutBinding = DateBarOrMuhurtBinding.bind(headerView);
                         missingId = R.id.eventListView;
-                        ListView listView = (ListView) ViewBindings.findChildViewById(inflate, R.id.eventListView);
-                        if (listView != null) {
+                        ListView eventListView = (ListView) ViewBindings.findChildViewById(rootView, R.id.eventListView);
+                        if (eventListView != null) {
                             missingId = R.id.last_Updated;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.last_Updated);
-                            if (textView != null) {
+                            TextView lastUpdatedText = (TextView) ViewBindings.findChildViewById(rootView, R.id.last_Updated);
+                            if (lastUpdatedText != null) {
                                 // The inflated root is itself the scroll view, so it needs no
                                 // lookup.
-                                NestedScrollView nestedScrollView = (NestedScrollView) inflate;
+                                NestedScrollView nestedScrollView = (NestedScrollView) rootView;
                                 missingId = R.id.rowLayout;
-                                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(inflate, R.id.rowLayout);
+                                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.rowLayout);
                                 if (linearLayoutCompat != null) {
                                     missingId = R.id.rowLayout2;
-                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.rowLayout2);
+                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.rowLayout2);
                                     if (linearLayout != null) {
                                         missingId = R.id.selectedDateImage;
-                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.selectedDateImage);
-                                        if (imageView != null) {
+                                        ImageView selectedDateImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.selectedDateImage);
+                                        if (selectedDateImage != null) {
                                             missingId = R.id.template_bottom;
-                                            TemplateView templateView = (TemplateView) ViewBindings.findChildViewById(inflate, R.id.template_bottom);
+                                            TemplateView templateView = (TemplateView) ViewBindings.findChildViewById(rootView, R.id.template_bottom);
                                             if (templateView != null) {
                                                 missingId = R.id.title_history;
-                                                TextView historyTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.title_history);
+                                                TextView historyTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_history);
                                                 if (historyTitle != null) {
                                                     missingId = R.id.title_notification;
-                                                    TextView notificationTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.title_notification);
+                                                    TextView notificationTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_notification);
                                                     if (notificationTitle != null) {
                                                         missingId = R.id.weekdayHeaderLayout;
-                                                        LinearLayout weekdayHeaderLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.weekdayHeaderLayout);
+                                                        LinearLayout weekdayHeaderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.weekdayHeaderLayout);
                                                         if (weekdayHeaderLayout != null) {
-                                                            this.binding = new MonthOrBottomSheetBinding(nestedScrollView, imageButton, gridView, cardMonthLayoutBinding, listView, textView,
-                                                                    nestedScrollView,imageView, weekdayHeaderLayout);
+                                                            this.binding = new MonthOrBottomSheetBinding(nestedScrollView, backButton, calendarGrid, cardMonthLayoutBinding, eventListView, lastUpdatedText,
+                                                                    nestedScrollView,selectedDateImage, weekdayHeaderLayout);
                                                             // The location must be set before the adapter below
                                                             // is built. The check that follows throws if it is
                                                             // missing.
@@ -234,7 +234,7 @@ public final class MonthFragment extends Fragment {
             }
         }
         // missingId is set to each ID before its lookup, so this names the first view the layout lacks.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -435,7 +435,7 @@ public final class MonthFragment extends Fragment {
         // Height is whole rows times 62 dp. For 42 cells
         // that is 6 rows, or 372 dp, which is 744 px at density 2.0. The division is integer, so
         // 40 cells gives 5 rows.
-        float fApplyDimension =
+        float gridHeight =
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (size / 7) * 62, getResources().getDisplayMetrics());
         MonthOrBottomSheetBinding monthBinding2 = this.binding;
         if (monthBinding2 == null) {
@@ -444,7 +444,7 @@ public final class MonthFragment extends Fragment {
         }
         // The explicit height is set so the grid takes its full size
         // inside the NestedScrollView.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) fApplyDimension);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) gridHeight);
         ((GridView) monthBinding2.calendarGridOrShowTimesSwitch).setLayoutParams(layoutParams);
         MonthOrBottomSheetBinding monthBinding3 = this.binding;
         if (monthBinding3 == null) {

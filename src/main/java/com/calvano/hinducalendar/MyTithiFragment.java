@@ -50,37 +50,37 @@ public final class MyTithiFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = getLayoutInflater().inflate(R.layout.list_item_mytithi, (ViewGroup) null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.list_item_mytithi, null, false);
         // id of the view being looked up, reported if it is missing
         int id = R.id.calDate;
         // calDate and labelNumber are checked for presence only; the binding keeps neither.
-        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.calDate)) != null) {
+        if (((TextView) ViewBindings.findChildViewById(rootView, R.id.calDate)) != null) {
             id = R.id.labelAmanta;
-            TextView labelAmanta = (TextView) ViewBindings.findChildViewById(inflate, R.id.labelAmanta);
+            TextView labelAmanta = (TextView) ViewBindings.findChildViewById(rootView, R.id.labelAmanta);
             if (labelAmanta != null) {
                 id = R.id.labelNumber;
-                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.labelNumber)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(rootView, R.id.labelNumber)) != null) {
                     id = R.id.listMyTithi;
-                    ListView listView = (ListView) ViewBindings.findChildViewById(inflate, R.id.listMyTithi);
-                    if (listView != null) {
+                    ListView myTithiList = (ListView) ViewBindings.findChildViewById(rootView, R.id.listMyTithi);
+                    if (myTithiList != null) {
                         id = R.id.monthList;
-                        Spinner monthSpinner = (Spinner) ViewBindings.findChildViewById(inflate, R.id.monthList);
+                        Spinner monthSpinner = (Spinner) ViewBindings.findChildViewById(rootView, R.id.monthList);
                         if (monthSpinner != null) {
                             id = R.id.textTithiNumber;
-                            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.textTithiNumber);
-                            if (textInputEditText != null) {
+                            TextInputEditText tithiNumberText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.textTithiNumber);
+                            if (tithiNumberText != null) {
                                 id = R.id.tithiList;
-                                Spinner tithiSpinner = (Spinner) ViewBindings.findChildViewById(inflate, R.id.tithiList);
+                                Spinner tithiSpinner = (Spinner) ViewBindings.findChildViewById(rootView, R.id.tithiList);
                                 if (tithiSpinner != null) {
                                     id = R.id.tithiMsgAction;
-                                    Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.tithiMsgAction);
-                                    if (button != null) {
+                                    Button actionButton = (Button) ViewBindings.findChildViewById(rootView, R.id.tithiMsgAction);
+                                    if (actionButton != null) {
                                         id = R.id.tithiMyTextHeader;
-                                        TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.tithiMyTextHeader);
-                                        if (textInputLayout != null) {
+                                        TextInputLayout tithiTextHeader = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.tithiMyTextHeader);
+                                        if (tithiTextHeader != null) {
                                             // From here on the binding is non-null, so the null
                                             // branches below are not reached on this path.
-                                            this.binding = new MyTithiBinding((LinearLayout) inflate, labelAmanta, listView, monthSpinner, textInputEditText, tithiSpinner, button, textInputLayout);
+                                            this.binding = new MyTithiBinding((LinearLayout) rootView, labelAmanta, myTithiList, monthSpinner, tithiNumberText, tithiSpinner, actionButton, tithiTextHeader);
                                             ArrayAdapter monthNamesAdapter = new ArrayAdapter(requireActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.hindu_calendar_months));
                                             monthNamesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                             MyTithiBinding myTithiBinding = this.binding;
@@ -187,7 +187,7 @@ public final class MyTithiFragment extends Fragment {
             }
         }
         // id holds the last lookup attempted, which is the first view found missing.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**

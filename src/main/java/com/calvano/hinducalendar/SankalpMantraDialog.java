@@ -56,8 +56,8 @@ public final class SankalpMantraDialog extends DialogFragment {
      */
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_sankalp_mantra, null);
-        textView = (TextView) inflate.findViewById(R.id.textSankalpPreview);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_sankalp_mantra, null);
+        textView = (TextView) dialogView.findViewById(R.id.textSankalpPreview);
         Configuration configuration = requireContext().getResources().getConfiguration();
         Intrinsics.checkNotNullExpressionValue(configuration, "getConfiguration(...)");
         Configuration hindiConfiguration = new Configuration(configuration);
@@ -72,17 +72,17 @@ public final class SankalpMantraDialog extends DialogFragment {
         // Both date objects use "now" at dialog creation; later chip taps reuse these values
         // rather than the time of the tap.
         inc = new HinduDate(resources, calendar);
-        Calendar calendar2 = Calendar.getInstance();
-        Intrinsics.checkNotNullExpressionValue(calendar2, "getInstance(...)");
-        panchang = new CalendarInfo(calendar2, hindiContext);
+        Calendar panchangCalendar = Calendar.getInstance();
+        Intrinsics.checkNotNullExpressionValue(panchangCalendar, "getInstance(...)");
+        panchang = new CalendarInfo(panchangCalendar, hindiContext);
         // Opens with the chipShaka text already shown.
         updateText(R.id.chipShaka);
-        ((Chip) inflate.findViewById(R.id.chipShaka)).setOnClickListener(new SankalpMantraClickListener(this, 0));
-        ((Chip) inflate.findViewById(R.id.chipSwadeshi)).setOnClickListener(new SankalpMantraClickListener(this, 1));
-        ((Chip) inflate.findViewById(R.id.chipVikram)).setOnClickListener(new SankalpMantraClickListener(this, 2));
+        ((Chip) dialogView.findViewById(R.id.chipShaka)).setOnClickListener(new SankalpMantraClickListener(this, 0));
+        ((Chip) dialogView.findViewById(R.id.chipSwadeshi)).setOnClickListener(new SankalpMantraClickListener(this, 1));
+        ((Chip) dialogView.findViewById(R.id.chipVikram)).setOnClickListener(new SankalpMantraClickListener(this, 2));
         Context context = requireContext();
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
-        alertDialogBuilder.setView(inflate);
+        alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setTitle(R.string.sankalpamantra);
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new DismissListener());
         return alertDialogBuilder.create();
@@ -107,9 +107,9 @@ public final class SankalpMantraDialog extends DialogFragment {
                 samvatPrefix = String.valueOf(getPanchang().samvat - 1);
             }
             String samvatLine = samvatPrefix + " " + getPanchang().getSamvatName();
-            Calendar instance = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // Fraction of the day added to the Julian day: 18:30 gives (30/60 + 18)/24 ≈ 0.771.
-            double julianDay = new GregorianDate(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DAY_OF_MONTH)).dayNumber() + (instance.get(Calendar.MINUTE) / 60.0f + instance.get(Calendar.HOUR_OF_DAY)) / 24.0f;
+            double julianDay = new GregorianDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)).dayNumber() + (now.get(Calendar.MINUTE) / 60.0f + now.get(Calendar.HOUR_OF_DAY)) / 24.0f;
             double timeZoneOffset = AngleFormat.getLocation(getContext()).utcOffset;
             // The offset is in hours, so 5.5 moves the instant back by 5.5/24 ≈ 0.229 day.
             double correction = AngleFormat.longitudeCorrection(julianDay - (timeZoneOffset / 24.0d));
@@ -120,10 +120,10 @@ public final class SankalpMantraDialog extends DialogFragment {
                 // planet calls get the same whole-second instant.
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 DateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                SunPosition sunPosition = SunPosition.calculate(Graha.Sun, parser.parse(formatter.format(instance.getTime())));
+                SunPosition sunPosition = SunPosition.calculate(Graha.Sun, parser.parse(formatter.format(now.getTime())));
                 // Adding 360 before the mod keeps the longitude non-negative, and dividing by 30
                 // gives the sign 0..11. For example, 95° gives 3.
-                jupiterIndex = (int) (AstroMath.mod(360 + PlanetPosition.calculate(Graha.Jupiter, parser.parse(formatter.format(instance.getTime())), sunPosition, correction).longitude + correction, 360.0d) / 30);
+                jupiterIndex = (int) (AstroMath.mod(360 + PlanetPosition.calculate(Graha.Jupiter, parser.parse(formatter.format(now.getTime())), sunPosition, correction).longitude + correction, 360.0d) / 30);
             } catch (ParseException e) {
                 e.printStackTrace();
                 jupiterIndex = -1;
@@ -168,7 +168,7 @@ public final class SankalpMantraDialog extends DialogFragment {
             format = String.format(coloredTemplate, Arrays.copyOf(new Object[]{samvatsara, ayanaName, ritu, monthName, pakshaName, tithiName, varaName, nakshatraName, yogaName, karanaName}, 10));
             // The text is set here and again by the shared code below, so the final state is the
             // same either way.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 TextView textView = this.textView;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("textView");
@@ -214,7 +214,7 @@ public final class SankalpMantraDialog extends DialogFragment {
         }
         // The two-argument Html.fromHtml is used from API 24; older versions use the single-argument
         // Html.fromHtml.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TextView textView = this.textView;
             if (textView != null) {
                 textView.setText(Html.fromHtml(format, Html.FROM_HTML_MODE_LEGACY));
@@ -234,7 +234,7 @@ public final class SankalpMantraDialog extends DialogFragment {
     }
 
     /**
-     * Throws instead of returning null before X has set panchang.
+     * Throws instead of returning null before onCreateDialog has set panchang.
      */
     public final CalendarInfo getPanchang() {
         CalendarInfo calendarInfo = this.panchang;
