@@ -72,9 +72,9 @@ class HinduDate {
         yearDay += 1 // Add one for current day
         // This is the Gregorian year in which this Hindu year began. The Gregorian leap rule is
         // applied to it.
-        var nwmNum = year + 78
-        if (nwmNum % 4 == 0) { // Leap Year
-            isLeapYear = !(nwmNum % 100 == 0 && nwmNum % 400 != 0)
+        var gregorianStartYear = year + 78
+        if (gregorianStartYear % 4 == 0) { // Leap Year
+            isLeapYear = !(gregorianStartYear % 100 == 0 && gregorianStartYear % 400 != 0)
             // Only dates up to day 80 take the extra leap day.
             if (dayOfYear <= 80 && isLeapYear) {
                 yearDay += 1
@@ -102,13 +102,13 @@ class HinduDate {
 
         // Map month number to ritu
         ritu = when (month) {
-            1, 12 -> Calendar.FEBRUARY / 2
-            2, 3 -> Calendar.MARCH / 2
-            4, 5 -> Calendar.MAY / 2
-            6, 7 -> 7 / 2
-            8, 9 -> Calendar.OCTOBER / 2
-            10, 11 -> Calendar.DECEMBER / 2
-            else -> Calendar.FEBRUARY / 2
+            1, 12 -> 0
+            2, 3 -> 1
+            4, 5 -> 2
+            6, 7 -> 3
+            8, 9 -> 4
+            10, 11 -> 5
+            else -> 0
         }
         // Days 173 to 354 inclusive are dakshinayana. Every other day counts as uttarayana.
         isUttarayana = !(dayOfYear in 173..354)
