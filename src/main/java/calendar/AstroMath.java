@@ -1,6 +1,6 @@
 package calendar;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 /**
  * Astronomy of the calendar. A moment is a day number (see GregorianDate) plus the elapsed
@@ -166,7 +166,7 @@ public class AstroMath {
         double eps = obliquity(moment);
         double tropical = Math.toDegrees(Math.atan2(cos(lst),
                 -(sin(lst) * cos(eps) + Math.tan(Math.toRadians(location.latitude)) * sin(eps))));
-        return mod(tropical + AngleFormat.longitudeCorrection(moment), 360.0d);
+        return mod(tropical + AppUtils.longitudeCorrection(moment), 360.0d);
     }
 
     /** Zone time to local mean time; works on day fractions and on whole moments alike. */

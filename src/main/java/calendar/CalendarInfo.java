@@ -1,6 +1,6 @@
 package calendar;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,7 +27,7 @@ public final class CalendarInfo {
     public final int yoga;
 
     public CalendarInfo(Calendar calendar, Context context) {
-        GeoLocation defaultLocation = AngleFormat.getLocation(context);
+        GeoLocation defaultLocation = AppUtils.getLocation(context);
         this.context = context;
         // Calendar months are 0-based, hence the +1.
         GregorianDate gregorianDate = new GregorianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
@@ -38,7 +38,7 @@ public final class CalendarInfo {
         // Local clock time minus utcOffset gives UT. For example, 18:00 at +5.5 gives 0.75 − 0.229
         // = 0.521 of a day.
         double moment = day + ((calendar.get(Calendar.SECOND) / 60.0f + minute) / 60.0f + hour) / 24.0f - defaultLocation.utcOffset / 24.0d;
-        double correction = AngleFormat.longitudeCorrection(moment);
+        double correction = AppUtils.longitudeCorrection(moment);
         double sun = AstroMath.sunLongitude(moment);
         double moon = AstroMath.moonLongitude(moment);
         // Both longitudes get the same correction and are reduced to [0, 360).

@@ -2,7 +2,7 @@ package calendar;
 
 import java.time.LocalDate;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 /**
  * The Hindu day of a civil day at a place, as it stands at sunrise: tithi, nakshatra, yoga,
@@ -138,11 +138,11 @@ public class DayInfo extends BaseEpoch {
     }
 
     public static double siderealSunLongitude(double moment) {
-        return mod(sunLongitude(moment) + AngleFormat.longitudeCorrection(moment), 360.0d);
+        return mod(sunLongitude(moment) + AppUtils.longitudeCorrection(moment), 360.0d);
     }
 
     public static double siderealMoonLongitude(double moment) {
-        return mod(moonLongitude(moment) + AngleFormat.longitudeCorrection(moment), 360.0d);
+        return mod(moonLongitude(moment) + AppUtils.longitudeCorrection(moment), 360.0d);
     }
 
     /** The sun's sidereal sign at the moment, 1 (Mesha) to 12 (Meena). */

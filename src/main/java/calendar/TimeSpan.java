@@ -1,6 +1,6 @@
 package calendar;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 public final class TimeSpan {
     public int kind;
@@ -16,6 +16,6 @@ public final class TimeSpan {
 
     @Override
     public String toString() {
-        return AngleFormat.formatTime(this.start) + " - " + AngleFormat.formatTime(this.end);
+        return AppUtils.formatTime(this.start) + " - " + AppUtils.formatTime(this.end);
     }
 }

@@ -10,7 +10,7 @@ import com.zalmebex.hinducalendar.R;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 /** Today's Hindu date at the saved location for the calendar widget. */
 public final class HinduCalendarContentFiller {
@@ -19,7 +19,7 @@ public final class HinduCalendarContentFiller {
 
     public static void fill(Context context, RemoteViews views) {
         LocalDate today = LocalDate.now();
-        Panchang panchang = new Panchang(today, AngleFormat.getLocation(context));
+        Panchang panchang = new Panchang(today, AppUtils.getLocation(context));
         views.setTextViewText(R.id.widget_date, today.format(DateTimeFormatter.ofPattern("EEE, d MMM yyyy")));
         views.setTextViewText(R.id.widget_tithi, panchang.describe(context));
         views.setTextViewText(R.id.widget_samvat, panchang.getVikramSamvat(context));

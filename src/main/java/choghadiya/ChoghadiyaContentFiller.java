@@ -12,7 +12,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Map;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 /** The choghadiya in force now at the saved location: its name, time and whether it is auspicious. */
 public final class ChoghadiyaContentFiller {
@@ -20,7 +20,7 @@ public final class ChoghadiyaContentFiller {
     }
 
     public static void fill(Context context, RemoteViews views) {
-        Panchang panchang = new Panchang(LocalDate.now(), AngleFormat.getLocation(context));
+        Panchang panchang = new Panchang(LocalDate.now(), AppUtils.getLocation(context));
         double now = LocalTime.now().toSecondOfDay() / 86400.0d;
         // Before sunrise the spans of the previous day's night are in force.
         if (now < panchang.dayStart) {

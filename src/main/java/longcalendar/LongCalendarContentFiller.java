@@ -9,7 +9,7 @@ import com.zalmebex.hinducalendar.R;
 
 import java.time.LocalDate;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 /** The long calendar widget: today's Hindu date, nakshatra, samvat and sunrise/sunset at the saved location. */
 public final class LongCalendarContentFiller {
@@ -17,10 +17,10 @@ public final class LongCalendarContentFiller {
     }
 
     public static void fill(Context context, RemoteViews views) {
-        Panchang panchang = new Panchang(LocalDate.now(), AngleFormat.getLocation(context));
+        Panchang panchang = new Panchang(LocalDate.now(), AppUtils.getLocation(context));
         calendarcontent.HinduCalendarContentFiller.fill(context, views);
         views.setTextViewText(R.id.widget_nakshatra, context.getResources().getStringArray(R.array.nakNames)[panchang.nakshatra - 1]);
-        views.setTextViewText(R.id.widget_sun, AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(panchang.dayEnd));
+        views.setTextViewText(R.id.widget_sun, AppUtils.formatTime(panchang.dayStart) + " - " + AppUtils.formatTime(panchang.dayEnd));
         views.setTextViewText(R.id.widget_location, panchang.location.name);
     }
 }

@@ -16,7 +16,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.time.temporal.WeekFields;
 import java.util.Locale;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 /**
  * The month widget's rows: one week per row, seven cells with the day of the month and its tithi,
@@ -60,7 +60,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
     @Override
     public RemoteViews getViewAt(int position) {
         RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.month_widget_row);
-        GeoLocation location = AngleFormat.getLocation(context);
+        GeoLocation location = AppUtils.getLocation(context);
         // The rows share the height below the header (about a quarter of the widget).
         int cellHeight = widgetHeight * 3 / 4 / Math.max(weeks, 1);
         for (int i = 0; i < 7; i++) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.calvano.hinducalendar.R;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 /**
  * The detail page of the kundali: one line per body with its sidereal position.
@@ -19,7 +19,7 @@ public final class KundaliDetailView extends View {
     public KundaliDetailView(Context context) {
         super(context);
         paint.setTextSize(getResources().getDimension(R.dimen.chart_text_size) * 1.4f);
-        paint.setColor(AngleFormat.resolveColor(context, R.attr.chartTextColor));
+        paint.setColor(AppUtils.resolveColor(context, R.attr.chartTextColor));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package zenrofen
 
-import util.AngleFormat
+import util.AppUtils
 import calendar.DayInfo
 import com.calvano.hinducalendar.R
 import android.content.Context
@@ -135,7 +135,7 @@ class KundaliView(context: Context) : View(context) {
             canvas.drawLine(this.width.toFloat(), this.height / 2.0f, this.width / 2.0f, this.height.toFloat(), this.linePaint)
             canvas.drawLine(this.width / 2.0f, this.height.toFloat(), 0.0f, this.height / 2.0f, this.linePaint)
             canvas.drawLine(0.0f, this.height / 2.0f, this.width / 2.0f, 0.0f, this.linePaint)
-            this.textPaint.color = AngleFormat.resolveColor(this.context, R.attr.KDTextRASI)
+            this.textPaint.color = AppUtils.resolveColor(this.context, R.attr.KDTextRASI)
             this.textPaint.textSize = resources.getDimension(R.dimen.KDASI)
             // Sign labels sit at fixed spots and start from firstSign, while house texts are
             // placed by houseX and houseY.
@@ -151,7 +151,7 @@ class KundaliView(context: Context) : View(context) {
             canvas.drawText(signLabel(10), (this.width * 3) / 4.toFloat(), this.height / 3.0f, this.textPaint)
             canvas.drawText(signLabel(11), (this.width * 15) / 16.toFloat(), this.height / 8.0f, this.textPaint)
             canvas.drawText(signLabel(12), (this.width * 3) / 4.toFloat(), this.height / 8.0f, this.textPaint)
-            this.textPaint.color = AngleFormat.resolveColor(this.context, R.attr.KDTextPlnts)
+            this.textPaint.color = AppUtils.resolveColor(this.context, R.attr.KDTextPlnts)
             this.textPaint.textSize = resources.getDimension(R.dimen.EXIZseze)
             for (i in 0 until 12) {
               if (this.houseTexts[i].length < 16) {
@@ -271,7 +271,7 @@ class KundaliView(context: Context) : View(context) {
             canvas.drawLine(0.0f, (this.height * 2) / 3.0f, this.width.toFloat(), (this.height * 2) / 3.0f, this.linePaint)
             canvas.drawLine(this.width / 3.0f, 0.0f, this.width / 3.0f, this.height.toFloat(), this.linePaint)
             canvas.drawLine((this.width * 2) / 3.0f, 0.0f, (this.width * 2) / 3.0f, this.height.toFloat(), this.linePaint)
-            this.textPaint.color = AngleFormat.resolveColor(this.context, R.attr.KDTextRASI)
+            this.textPaint.color = AppUtils.resolveColor(this.context, R.attr.KDTextRASI)
             this.textPaint.textSize = resources.getDimension(R.dimen.KDASI)
             // Sign names here are fixed to their positions and ignore firstSign.
             canvas.drawText(DayInfo.SIGN_NAMES[0].substring(0, 3), this.width / 2.0f, this.height / 32.0f, this.textPaint)
@@ -286,7 +286,7 @@ class KundaliView(context: Context) : View(context) {
             canvas.drawText(DayInfo.SIGN_NAMES[9].substring(0, 3), (this.width * 15) / 16.0f, this.height / 2.0f, this.textPaint)
             canvas.drawText(DayInfo.SIGN_NAMES[10].substring(0, 3), (this.width * 15) / 16.0f, this.height / 8.0f, this.textPaint)
             canvas.drawText(DayInfo.SIGN_NAMES[11].substring(0, 3), (this.width * 3) / 4.0f, this.height / 32.0f, this.textPaint)
-            this.textPaint.color = AngleFormat.resolveColor(this.context, R.attr.KDTextPlnts)
+            this.textPaint.color = AppUtils.resolveColor(this.context, R.attr.KDTextPlnts)
             this.textPaint.textSize = resources.getDimension(R.dimen.EXIZseze)
             for (i in 0 until 12) {
               if (this.houseTexts[i].length < 16) {

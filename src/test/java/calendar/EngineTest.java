@@ -9,7 +9,7 @@ import com.calvano.hinducalendar.R;
 import java.time.LocalDate;
 import muhurta.MuhurtaPeriods;
 import org.junit.Test;
-import util.AngleFormat;
+import util.AppUtils;
 
 public class EngineTest {
     private static final GeoLocation UJJAIN = DayInfo.DEFAULT_LOCATION;
@@ -26,7 +26,7 @@ public class EngineTest {
         // March equinox: 20 March 2024, 03:06 UT (USNO): tropical solar longitude 0°.
         assertEquals(0, AstroMath.mod(AstroMath.sunLongitude(moment(2024, 3, 20, 3, 6)) + 180, 360) - 180, 0.01);
         // Lahiri ayanamsa: 23°15'00" on 21 March 1956 (Calendar Reform Committee).
-        assertEquals(23.25, -AngleFormat.longitudeCorrection(moment(1956, 3, 21, 0, 0)), 1 / 60.0);
+        assertEquals(23.25, -AppUtils.longitudeCorrection(moment(1956, 3, 21, 0, 0)), 1 / 60.0);
     }
 
     @Test

@@ -2,7 +2,7 @@ package android.print;
 
 import helpers.TemplateStrings;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import calendar.AstroMath;
 import calendar.GregorianDate;
@@ -108,11 +108,11 @@ public final class PrintKundaliDialog extends DialogFragment {
         // Subtracting the zone offset turns local time into universal time, e.g. offset 5.5
         // subtracts 0.2292 days.
         double moment = localMoment - (geoLocation.utcOffset / 24.0d);
-        double ayanamsa = AngleFormat.longitudeCorrection(moment);
+        double ayanamsa = AppUtils.longitudeCorrection(moment);
         DateFormat displayFormat = new SimpleDateFormat("d MMM yyyy, EEEE, HH:mm");
         // Tropical longitudes have this value added below to become sidereal, so its negation is
         // what is displayed.
-        html = StringsKt.replace(html, "@ayanamsa", AngleFormat.formatDegrees(-ayanamsa), false);
+        html = StringsKt.replace(html, "@ayanamsa", AppUtils.formatDegrees(-ayanamsa), false);
         Objects.requireNonNull(locationName);
         html = StringsKt.replace(html, "@location_name", locationName, false);
         html = StringsKt.replace(html, "@time", displayFormat.format(timeOfBirth.getTime()), false);
@@ -128,7 +128,7 @@ public final class PrintKundaliDialog extends DialogFragment {
             Objects.requireNonNull(name);
             html = StringsKt.replace(html, "@name", name, false);
         }
-        html = TemplateStrings.replaceResource(resources, R.string.print_ketu, TemplateStrings.replaceResource(resources, R.string.print_rahu, TemplateStrings.replaceResource(resources, R.string.print_shani, TemplateStrings.replaceResource(resources, R.string.print_brihaspati, TemplateStrings.replaceResource(resources, R.string.print_mangal, TemplateStrings.replaceResource(resources, R.string.print_shukra, TemplateStrings.replaceResource(resources, R.string.print_budh, TemplateStrings.replaceResource(resources, R.string.moon, TemplateStrings.replaceResource(resources, R.string.sun, TemplateStrings.replaceResource(resources, R.string.print_planet, StringsKt.replace(TemplateStrings.replaceResource(resources, R.string.print_nirayana, TemplateStrings.replaceResource(resources, R.string.print_sayana, TemplateStrings.replaceResource(resources, R.string.print_year, TemplateStrings.replaceResource(resources, R.string.print_month, TemplateStrings.replaceResource(resources, R.string.vara, TemplateStrings.replaceResource(resources, R.string.karana, TemplateStrings.replaceResource(resources, R.string.yoga, TemplateStrings.replaceResource(resources, R.string.print_nakshatra_pada, TemplateStrings.replaceResource(resources, R.string.tithi, TemplateStrings.replaceResource(resources, R.string.lagna, TemplateStrings.replaceResource(resources, R.string.print_name, html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(R.string.print_ayanamsa) + " " + AngleFormat.ayanamsaName(getContext()), false), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
+        html = TemplateStrings.replaceResource(resources, R.string.print_ketu, TemplateStrings.replaceResource(resources, R.string.print_rahu, TemplateStrings.replaceResource(resources, R.string.print_shani, TemplateStrings.replaceResource(resources, R.string.print_brihaspati, TemplateStrings.replaceResource(resources, R.string.print_mangal, TemplateStrings.replaceResource(resources, R.string.print_shukra, TemplateStrings.replaceResource(resources, R.string.print_budh, TemplateStrings.replaceResource(resources, R.string.moon, TemplateStrings.replaceResource(resources, R.string.sun, TemplateStrings.replaceResource(resources, R.string.print_planet, StringsKt.replace(TemplateStrings.replaceResource(resources, R.string.print_nirayana, TemplateStrings.replaceResource(resources, R.string.print_sayana, TemplateStrings.replaceResource(resources, R.string.print_year, TemplateStrings.replaceResource(resources, R.string.print_month, TemplateStrings.replaceResource(resources, R.string.vara, TemplateStrings.replaceResource(resources, R.string.karana, TemplateStrings.replaceResource(resources, R.string.yoga, TemplateStrings.replaceResource(resources, R.string.print_nakshatra_pada, TemplateStrings.replaceResource(resources, R.string.tithi, TemplateStrings.replaceResource(resources, R.string.lagna, TemplateStrings.replaceResource(resources, R.string.print_name, html, "@1Name"), "@Lagna"), "@Tithi"), "@Nakshatra-Pada"), "@Yoga"), "@Karana"), "@Vaar"), "@Month"), "@Year"), "@Sayana"), "@Nirayana"), "@Ayanamsa-name", resources.getString(R.string.print_ayanamsa) + " " + AppUtils.ayanamsaName(getContext()), false), "@Planet"), "@Surya"), "@Chandra"), "@Budh"), "@Shukra"), "@Mangal"), "@Brihaspati"), "@Shani"), "@Rahu"), "@Ketu");
         int[] rashiIndices = new int[12];
         double tropicalSun = AstroMath.sunLongitude(moment);
         double siderealSun = tropicalSun + ayanamsa;
@@ -139,11 +139,11 @@ public final class PrintKundaliDialog extends DialogFragment {
         // slightly short of 360.
         int sunNakshatra = ((int) (AstroMath.mod(siderealSun, 360.0d) / 13.333333f)) % 27;
         int sunPada = (int) (AstroMath.mod(siderealSun, 360.0d) / 3.3333333f);
-        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@tropical-"), AngleFormat.formatDegrees(tropicalSun), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@tropical-"), AppUtils.formatDegrees(tropicalSun), false);
         html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@rashinum-"), String.valueOf(sunRashi + 1), false);
         // Adding 360 first keeps inputs down to -360 non-negative before taking degrees within the
         // sign.
-        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@rashipos-"), AngleFormat.formatDegrees((siderealSun + 360.0d) % 360.0d % 30), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@rashipos-"), AppUtils.formatDegrees((siderealSun + 360.0d) % 360.0d % 30), false);
         html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@rashi-"), resources.getStringArray(R.array.rasiNames)[sunRashi], false);
         html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Sun", "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[sunNakshatra], false);
         // The pada index runs 0 to 107 and picks the name directly; pada % 4 + 1 is the 1 to 4
@@ -160,9 +160,9 @@ public final class PrintKundaliDialog extends DialogFragment {
         int moonNakshatra = ((int) (AstroMath.mod(siderealMoon, 360.0d) / 13.333333f)) % 27;
         int moonPada = (int) (AstroMath.mod(siderealMoon, 360.0d) / 3.3333333f);
         rashiIndices[2] = moonRashi;
-        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@tropical-"), AngleFormat.formatDegrees(moonTropical), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@tropical-"), AppUtils.formatDegrees(moonTropical), false);
         html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@rashinum-"), String.valueOf(moonRashi + 1), false);
-        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@rashipos-"), AngleFormat.formatDegrees((siderealMoon + 360.0d) % 360.0d % 30), false);
+        html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@rashipos-"), AppUtils.formatDegrees((siderealMoon + 360.0d) % 360.0d % 30), false);
         html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@rashi-"), resources.getStringArray(R.array.rasiNames)[moonRashi], false);
         html = StringsKt.replace(html, TemplateStrings.lowerCaseKey("Moon", "@Nakshatra-"), resources.getStringArray(R.array.nakNames)[moonNakshatra], false);
         String moonPadaKey = TemplateStrings.lowerCaseKey("Moon", "@Pada-");
@@ -215,7 +215,7 @@ public final class PrintKundaliDialog extends DialogFragment {
         int ascendantRashi = (int) (ascendant / 30);
         html = StringsKt.replace(html, "@rashinum-ascendant", String.valueOf(ascendantRashi + 1), false);
         double ascendantDegrees = ascendant % 360.0d;
-        html = StringsKt.replace(html, "@rashipos-ascendant", AngleFormat.formatDegrees(ascendantDegrees % 30) + " , " + AngleFormat.formatDegrees(ascendantDegrees), false);
+        html = StringsKt.replace(html, "@rashipos-ascendant", AppUtils.formatDegrees(ascendantDegrees % 30) + " , " + AppUtils.formatDegrees(ascendantDegrees), false);
         html = StringsKt.replace(html, "@rashi-ascendant", resources.getStringArray(R.array.rasiNames)[ascendantRashi], false);
         rashiIndices[0] = ascendantRashi;
         // This is the 0-based house of the slot 5 planet counted from the ascendant sign, e.g.
@@ -346,7 +346,7 @@ public final class PrintKundaliDialog extends DialogFragment {
         html = StringsKt.replace(html, "@month", panchang.getMonthLabel(requireContext()), false);
         String vikramSamvat = panchang.getVikramSamvat(requireContext());
         html = TemplateStrings.replaceResource(resources, R.string.sunrise, StringsKt.replace(html, "@year", vikramSamvat, false), "@Sunrise");
-        String sunriseString = AngleFormat.formatTime(AstroMath.adjustedTime(panchang.sunrise, geoLocation));
+        String sunriseString = AppUtils.formatTime(AstroMath.adjustedTime(panchang.sunrise, geoLocation));
         html = TemplateStrings.replaceResource(resources, R.string.print_ishtkaal, StringsKt.replace(html, "@sunrise", sunriseString, false), "@Ishtkaal");
         // The fraction of the local day elapsed since midnight is passed, e.g.
         // 0.6042 for 14:30.

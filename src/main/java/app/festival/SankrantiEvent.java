@@ -9,7 +9,7 @@ import calendar.Panchang;
 import android.content.Context;
 import android.util.Log;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import java.time.DateTimeException;
 import java.time.LocalDate;
@@ -37,7 +37,7 @@ public final class SankrantiEvent extends FestivalEvent {
 
     @Override
     public final String formatLabel(Context ctx) {
-        Panchang panchang = new Panchang(cachedDate, AngleFormat.getLocation(ctx));
+        Panchang panchang = new Panchang(cachedDate, AppUtils.getLocation(ctx));
         return panchang.describe(ctx);
     }
 

@@ -51,10 +51,10 @@ public final class CompassDirectionListener implements SensorEventListener {
         float[] newValues = event.values.clone();
         fragment.magneticValues = fragment.lowPassFilter(newValues, fragment.magneticValues);
         SensorManager.getRotationMatrix(fragment.rotationMatrix, null, fragment.accelerometerValues, fragment.magneticValues);
-        SensorManager.getOrientation(fragment.rotationMatrix, fragment.gravity);
+        SensorManager.getOrientation(fragment.rotationMatrix, fragment.orientation);
 
         if (fragment.imageView != null) {
-            fragment.imageView.setRotation((float) ((-fragment.gravity[0] * 180) / 3.14159d));
+            fragment.imageView.setRotation((float) ((-fragment.orientation[0] * 180) / 3.14159d));
             if (fragment.imageView != null) {
                 // The rotation can be negative, so adding 360 before the modulo keeps the heading
                 // in [0, 360). For example, −90 becomes 270.

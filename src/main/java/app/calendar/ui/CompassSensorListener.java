@@ -10,7 +10,7 @@ import com.calvano.hinducalendar.CompassFragment;
 
 /**
  * This handles accelerometer events. It shares accelerometerValues, magneticValues, rotationMatrix
- * and gravity with the magnetic listener, and each listener combines its own reading with the
+ * and orientation with the magnetic listener, and each listener combines its own reading with the
  * other's last one.
  */
 public final class CompassSensorListener implements SensorEventListener {
@@ -32,13 +32,13 @@ public final class CompassSensorListener implements SensorEventListener {
         float[] newValues = event.values.clone();
         fragment.accelerometerValues = fragment.lowPassFilter(newValues, fragment.accelerometerValues);
         SensorManager.getRotationMatrix(fragment.rotationMatrix, null, fragment.accelerometerValues, fragment.magneticValues);
-        SensorManager.getOrientation(fragment.rotationMatrix, fragment.gravity);
+        SensorManager.getOrientation(fragment.rotationMatrix, fragment.orientation);
 
         // The image turns by the negated azimuth. An azimuth of 1.5708 rad gives about −90°.
         View view = fragment.imageView;
         if (view != null) {
             // Azimuth in radians converted to degrees
-            view.setRotation((float) ((-fragment.gravity[0] * 180) / 3.14159d));
+            view.setRotation((float) ((-fragment.orientation[0] * 180) / 3.14159d));
         } else {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("imageView");
             throw null;

@@ -15,7 +15,7 @@ import app.eventinfo.EventListItemBinding;
 import com.calvano.hinducalendar.R;
 import app.festival.FestivalEvent;
 import app.festival.SankrantiEvent;
-import util.AngleFormat;
+import util.AppUtils;
 
 import calendar.GeoLocation;
 
@@ -109,13 +109,13 @@ public final class EventListAdapter extends ArrayAdapter {
         TextView dateView = binding.dateText;
         dateView.setText(formattedDate);
 
-        ColorStateList iconTint = ColorStateList.valueOf(AngleFormat.resolveColor(getContext(), R.attr.chartTextColor).intValue());
+        ColorStateList iconTint = ColorStateList.valueOf(AppUtils.resolveColor(getContext(), R.attr.chartTextColor).intValue());
         ImageView iconView = binding.icon;
         iconView.setImageTintList(iconTint);
 
         // The title colour is reset on every bind because "user_event" rows change it and rows are
         // recycled.
-        titleView.setTextColor(AngleFormat.resolveColor(getContext(), R.attr.colorOnSurface).intValue());
+        titleView.setTextColor(AppUtils.resolveColor(getContext(), R.attr.colorOnSurface).intValue());
 
         ClickHandler clickHandler = new ClickHandler(this, 0, dateRef);
         Button linkButton = binding.button;
@@ -153,7 +153,7 @@ public final class EventListAdapter extends ArrayAdapter {
                     iconView.setImageResource(R.drawable.sankashti);
                     break;
                 case "user_event":
-                    titleView.setTextColor(AngleFormat.resolveColor(getContext(), R.attr.chartLineColor).intValue());
+                    titleView.setTextColor(AppUtils.resolveColor(getContext(), R.attr.chartLineColor).intValue());
                     iconView.setImageResource(R.drawable.menu_mytithi);
                     break;
                 case "event_lunar":

@@ -17,7 +17,7 @@ import com.google.android.material.card.MaterialCardView
 import calendar.HinduDate
 import com.calvano.hinducalendar.R
 import databinding.LayoutFrontCardListItemBinding
-import util.AngleFormat
+import util.AppUtils
 import androidx.viewbinding.ViewBindings
 import java.util.Calendar
 
@@ -59,7 +59,7 @@ class FrontCardAdapter(private val fragment: FrontFragment) : RecyclerView.Adapt
             val realPos = if (position > 11) position - 1 else position
             val drawable = fragment.requireContext().getDrawable(dayIconIds[realPos - 1])
             if (drawable != null) {
-                val iconColor = AngleFormat.resolveColor(fragment.requireContext(), R.attr.cardIconColor)
+                val iconColor = AppUtils.resolveColor(fragment.requireContext(), R.attr.cardIconColor)
                 // Multiplying by black zeroes every colour channel, then the theme colour is
                 // added, so the icon becomes a solid tint of that colour with its alpha kept.
                 drawable.colorFilter = LightingColorFilter(Color.BLACK, iconColor)

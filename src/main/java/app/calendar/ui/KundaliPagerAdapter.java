@@ -18,7 +18,7 @@ import java.util.Arrays;
 import zenrofen.KundaliDetailView;
 import zenrofen.KundaliView;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class KundaliPagerAdapter extends PagerAdapter {
             if (position != 1) {
                 if (position == 2) {
                     WebView webView = new WebView(activity);
-                    AngleFormat.setupWebView(webView);
+                    AppUtils.setupWebView(webView);
                     String[] content = KundaliFragment.CONTENT;
                     if (content == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
@@ -112,14 +112,14 @@ public final class KundaliPagerAdapter extends PagerAdapter {
                 kundaliView.houseTexts = new String[12];
                 kundaliView.arcPath = new Path();
                 Arrays.fill(kundaliView.houseTexts, "");
-                kundaliView.linePaint.setColor(AngleFormat.resolveColor(kundaliView.getContext(), R.attr.chartLineColor).intValue());
+                kundaliView.linePaint.setColor(AppUtils.resolveColor(kundaliView.getContext(), R.attr.chartLineColor).intValue());
                 kundaliView.linePaint.setStyle(Paint.Style.STROKE);
                 kundaliView.linePaint.setAntiAlias(true);
                 kundaliView.linePaint.setStrokeWidth(1.5f);
                 kundaliView.textPaint.setAntiAlias(true);
                 kundaliView.textPaint.setTextAlign(Paint.Align.CENTER);
                 kundaliView.textPaint.setTextSize(kundaliView.getResources().getDimension(R.dimen.chart_text_size));
-                kundaliView.textPaint.setColor(AngleFormat.resolveColor(kundaliView.getContext(), R.attr.chartTextColor).intValue());
+                kundaliView.textPaint.setColor(AppUtils.resolveColor(kundaliView.getContext(), R.attr.chartTextColor).intValue());
                 String[] content = KundaliFragment.CONTENT;
                 if (content == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("CONTENT");
@@ -135,7 +135,7 @@ public final class KundaliPagerAdapter extends PagerAdapter {
             // rendered before the tag and client are set.
             WebView webView = new WebView(activity);
             webView.setBackgroundColor(Color.TRANSPARENT);
-            AngleFormat.setupWebView(webView);
+            AppUtils.setupWebView(webView);
             kundaliFragment.renderChart(webView, position);
             String[] content = KundaliFragment.CONTENT;
             if (content == null) {

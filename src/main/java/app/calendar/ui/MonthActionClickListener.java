@@ -13,7 +13,7 @@ import callbacks.AddTithiCallback;
 import calendar.DayInfo;
 import calendar.Panchang;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import java.time.ZoneId;
 
@@ -37,7 +37,7 @@ public final class MonthActionClickListener implements View.OnClickListener {
             case 0:
                 // The dialog's arguments come from the panchang of the selected date at the saved
                 // location, in amavasyant reckoning.
-                DayInfo dayInfo = new Panchang(monthFragment.selectedDate, AngleFormat.getLocation(monthFragment.requireContext()));
+                DayInfo dayInfo = new Panchang(monthFragment.selectedDate, AppUtils.getLocation(monthFragment.requireContext()));
                 int amavasyantMonth = dayInfo.monthIndex;
                 int amavasyantDate = dayInfo.tithi;
                 Bundle bundle = new Bundle();

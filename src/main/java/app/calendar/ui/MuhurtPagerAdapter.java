@@ -13,7 +13,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import app.callbacks.DispatchCallback;
 import kotlin.jvm.internal.Intrinsics;
-import util.AngleFormat;
+import util.AppUtils;
 
 /**
  * Page 0 is the clock view. Every other position is a WebView rendered for that index.
@@ -86,7 +86,7 @@ public final class MuhurtPagerAdapter extends PagerAdapter {
             return pageView;
         } else {
             WebView webView = new WebView(muhurtFragment.requireContext());
-            AngleFormat.setupWebView(webView);
+            AppUtils.setupWebView(webView);
             muhurtFragment.renderPage(webView, position);
             webView.setWebViewClient(muhurtFragment.webViewClient);
             viewPager.addView(webView);

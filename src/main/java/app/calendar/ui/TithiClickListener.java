@@ -12,7 +12,7 @@ import app.dispatch.MultiTypeHandler;
 import calendar.DayInfo;
 import calendar.Panchang;
 import java.time.ZoneId;
-import util.AngleFormat;
+import util.AppUtils;
 
 /**
  * kind 0 opens the date picker, 1 goes back one day, 2 goes forward one day, and any other value
@@ -60,7 +60,7 @@ public final class TithiClickListener implements View.OnClickListener {
                 tithiFragment = this.fragment;
                 // The lunar month and date of the selected day go into the dialog's arguments.
                 // DialogSaveClickListener reads them back under the same keys.
-                DayInfo dayInfo = new Panchang(tithiFragment.selectedDate, AngleFormat.getLocation(tithiFragment.requireContext()));
+                DayInfo dayInfo = new Panchang(tithiFragment.selectedDate, AppUtils.getLocation(tithiFragment.requireContext()));
                 int amavasyantMonth = dayInfo.monthIndex;
                 int amavasyantDate = dayInfo.tithi;
                 Bundle bundle = new Bundle();

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import app.calendar.ui.ActionClickListener
 import app.calendar.ui.CompassDirectionListener
 import app.calendar.ui.CompassSensorListener
-import util.AngleFormat
+import util.AppUtils
 
 /**
  * Draws a compass rose bitmap once per view and feeds accelerometer and magnetic readings to two
@@ -37,7 +37,7 @@ class CompassFragment : Fragment() {
     var magneticField: Sensor? = null
     @JvmField var accelerometerValues: FloatArray = FloatArray(3)
     @JvmField var magneticValues: FloatArray = FloatArray(3)
-    @JvmField val gravity: FloatArray = FloatArray(3)
+    @JvmField val orientation: FloatArray = FloatArray(3)
     @JvmField val rotationMatrix: FloatArray = FloatArray(9)
     lateinit var sensorEventListenerAccelerometer: CompassSensorListener
     lateinit var sensorEventListenerMagneticField: CompassDirectionListener
@@ -87,7 +87,7 @@ class CompassFragment : Fragment() {
 
         val textPaint =
             Paint().apply {
-                color = AngleFormat.resolveColor(requireContext(), R.attr.colorAccent, Color.WHITE)
+                color = AppUtils.resolveColor(requireContext(), R.attr.colorAccent, Color.WHITE)
                 textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics)
             }
 

@@ -3,7 +3,7 @@ package com.calvano.hinducalendar;
 import app.dispatch.HeaderBinding;
 import app.festival.FestivalEvent;
 
-import util.AngleFormat;
+import util.AppUtils;
 import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -96,7 +96,7 @@ public class FestivalListFragment extends Fragment {
                 this.binding = new HinduTimeOrFestivalListBinding((LinearLayout) rootView, listView, linearProgressIndicator, 2);
                 // The location must be read before the adapter is built, since the adapter takes
                 // it.
-                this.location = AngleFormat.getLocation(requireActivity());
+                this.location = AppUtils.getLocation(requireActivity());
                 HinduTimeOrFestivalListBinding rootBinding = this.binding;
                 // The binding was just assigned, so this throw is not reached on this path.
                 if (rootBinding == null) {

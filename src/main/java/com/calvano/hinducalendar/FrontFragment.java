@@ -2,7 +2,7 @@ package com.calvano.hinducalendar;
 
 import muhurta.MuhurtaPeriods;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import databinding.LayoutFrontCardListItemBinding;
 
@@ -137,7 +137,7 @@ public final class FrontFragment extends Fragment {
         double today_at_0000 = today.dayNumber();
         // Seconds are ignored here. For example, 18:30 adds (18+0.5)/24 = 0.7708 day.
         double today_now = today_at_0000 + (now.get(Calendar.HOUR_OF_DAY) + now.get(Calendar.MINUTE) / 60f) / 24f;
-        GeoLocation location = AngleFormat.getLocation(requireContext());
+        GeoLocation location = AppUtils.getLocation(requireContext());
         // Truncating keeps the whole day number that the Panchang and the weekday use.
         long dayStart = (long) today_now;
         Panchang daily = new Panchang(dayStart, location);
@@ -234,8 +234,8 @@ public final class FrontFragment extends Fragment {
         Resources resources = ctx.getResources();
         // Masking to 24 bits drops the alpha so "#%06X" gives six hex digits. For example,
         // 0xFF3F51B5 becomes "#3F51B5".
-        daily.selectedColor = String.format("#%06X", AngleFormat.resolveColor(ctx, R.attr.auspiciousColor).intValue() & 0xFFFFFF);
-        daily.normalColor = String.format("#%06X", AngleFormat.resolveColor(ctx, R.attr.inauspiciousColor).intValue() & 0xFFFFFF);
+        daily.selectedColor = String.format("#%06X", AppUtils.resolveColor(ctx, R.attr.auspiciousColor).intValue() & 0xFFFFFF);
+        daily.normalColor = String.format("#%06X", AppUtils.resolveColor(ctx, R.attr.inauspiciousColor).intValue() & 0xFFFFFF);
 
         SpannableStringBuilder choghadiyaText = new SpannableStringBuilder();
         double dayStartDays = dayStart;
@@ -527,7 +527,7 @@ public final class FrontFragment extends Fragment {
         ascendantData.append(" \u2b06  ").append(res.getString(R.string.lunar_long));
         ascendantData.setSpan(new StyleSpan(Typeface.BOLD), length, ascendantData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder lagnaText = ascendantData.append("  ")
-            .append(AngleFormat.formatDegrees(ascendant % 30))
+            .append(AppUtils.formatDegrees(ascendant % 30))
             .append(" ")
             .append(res.getStringArray(R.array.rasiNames)[(int) (ascendant / 30.0)])
             .append(", (")
@@ -549,7 +549,7 @@ public final class FrontFragment extends Fragment {
         sunData.append(res.getString(R.string.sun));
         sunData.setSpan(new StyleSpan(Typeface.BOLD), length, sunData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder sunText = sunData.append("  ")
-            .append(AngleFormat.formatDegrees(sunLong % 30))
+            .append(AppUtils.formatDegrees(sunLong % 30))
             .append(" ")
             .append(res.getStringArray(R.array.rasiNames)[(int) (sunLong / 30.0)])
             .append(", (")
@@ -569,7 +569,7 @@ public final class FrontFragment extends Fragment {
         lunarPosData.append(res.getString(R.string.moon));
         lunarPosData.setSpan(new StyleSpan(Typeface.BOLD), length, lunarPosData.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder moonText = lunarPosData.append("  ")
-            .append(AngleFormat.formatDegrees(lunarLong % 30))
+            .append(AppUtils.formatDegrees(lunarLong % 30))
             .append(" ")
             .append(res.getStringArray(R.array.rasiNames)[(int) (lunarLong / 30.0)])
             .append(", (")

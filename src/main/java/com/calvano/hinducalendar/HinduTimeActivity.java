@@ -2,7 +2,7 @@ package com.calvano.hinducalendar;
 
 import callbacks.ClockTicker;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -71,7 +71,7 @@ public final class HinduTimeActivity extends AppCompatActivity {
 
                     enterPictureInPictureMode();
 
-                    GeoLocation geoLocation = AngleFormat.getLocation(this);
+                    GeoLocation geoLocation = AppUtils.getLocation(this);
                     DayInfo panchangToday = new Panchang(LocalDate.now(), geoLocation);
                     // The stored Panchang is built from the date returned by today's nextDate(),
                     // not from LocalDate.now().

@@ -2,7 +2,7 @@ package com.calvano.hinducalendar;
 
 import callbacks.ClockTicker;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -101,7 +101,7 @@ public final class HinduTimeFragment extends Fragment {
                                     ActionClickListener listener = new ActionClickListener(1, this);
                                     ((Button) binding2.cmdLocation).setOnClickListener(listener);
 
-                                    GeoLocation geoLocation = AngleFormat.getLocation(getContext());
+                                    GeoLocation geoLocation = AppUtils.getLocation(getContext());
                                     DayInfo todaysPanchang = new Panchang(LocalDate.now(), geoLocation);
                                     // hinduPanchang is built from todaysPanchang.nextDate(), not
                                     // from today's date. The time shown below comes from
@@ -146,7 +146,7 @@ public final class HinduTimeFragment extends Fragment {
                                     // boldStart is moved to the current end so the second bold span
                                     // covers only the formatted time and not the label before it.
                                     boldStart = spanText.length();
-                                    spanText.append(AngleFormat.formatTime(todaysPanchang.time));
+                                    spanText.append(AppUtils.formatTime(todaysPanchang.time));
                                     spanText.setSpan(boldSpan2, boldStart, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     spanText.append('\n');
 

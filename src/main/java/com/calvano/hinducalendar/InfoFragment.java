@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class InfoFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.info, container, false);
         WebView help = rootView.findViewById(R.id.webView2);
 
-        AngleFormat.setupWebView(help);
+        AppUtils.setupWebView(help);
 
         help.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
         help.getSettings().setJavaScriptEnabled(true);
@@ -49,7 +49,7 @@ public final class InfoFragment extends Fragment {
             e.printStackTrace();
         }
 
-        String css = AngleFormat.getAppCSS(requireActivity());
+        String css = AppUtils.getAppCSS(requireActivity());
         Intrinsics.checkNotNullExpressionValue(css, "getAppCSS(...)");
 
         // The @css placeholder in the page is replaced by the text from getAppCSS before the page

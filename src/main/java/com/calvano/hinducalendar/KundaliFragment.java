@@ -44,7 +44,7 @@ import dorrotec.Kundali;
 import planets.Graha;
 import planets.PlanetPosition;
 import planets.SunPosition;
-import util.AngleFormat;
+import util.AppUtils;
 import zenrofen.KundaliDetailView;
 import zenrofen.KundaliView;
 
@@ -71,7 +71,7 @@ public final class KundaliFragment extends Fragment {
         binding = KundaliBinding.inflate(inflater, container);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        location = AngleFormat.getLocation(requireContext());
+        location = AppUtils.getLocation(requireContext());
         locationName = location.name;
 
         ArrayAdapter<CharSequence> steps = ArrayAdapter.createFromResource(requireContext(), R.array.dorrotec_steps,
@@ -152,7 +152,7 @@ public final class KundaliFragment extends Fragment {
                 calendar.get(Calendar.DAY_OF_MONTH))
                 + (calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE) / 60.0) / 24.0
                 - location.utcOffset / 24.0;
-        double ayanamsa = AngleFormat.longitudeCorrection(moment);
+        double ayanamsa = AppUtils.longitudeCorrection(moment);
         double[] positions = new double[10];
         positions[0] = AstroMath.mod(AstroMath.ascendant(moment, location), 360.0);
         positions[1] = AstroMath.mod(AstroMath.sunLongitude(moment) + ayanamsa, 360.0);
@@ -182,7 +182,7 @@ public final class KundaliFragment extends Fragment {
         String[] lines = new String[10];
         for (int i = 0; i < 10; i++) {
             lines[i] = names[i] + ": " + rashis[(int) (positions[i] / 30)] + " "
-                    + AngleFormat.formatDegrees(positions[i] % 30) + ", "
+                    + AppUtils.formatDegrees(positions[i] % 30) + ", "
                     + nakshatras[(int) (positions[i] * 27 / 360) % 27] + " " + ((int) (positions[i] * 108 / 360) % 4 + 1);
         }
         return lines;
@@ -219,7 +219,7 @@ public final class KundaliFragment extends Fragment {
             page.invalidate();
         } else if (page instanceof WebView) {
             StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><style type=\"text/css\">")
-                    .append(AngleFormat.getAppCSS(requireContext())).append("</style></head><body>");
+                    .append(AppUtils.getAppCSS(requireContext())).append("</style></head><body>");
             if (position == 0) {
                 html.append("<h3>").append(TextUtils.htmlEncode(personName)).append("</h3><p>")
                         .append(TextUtils.htmlEncode(birthText())).append("</p><p>").append(lines[0])

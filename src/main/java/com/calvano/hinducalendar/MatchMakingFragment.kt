@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import app.calendar.ui.MatchMakingPickClickListener
-import util.AngleFormat
+import util.AppUtils
 import java.text.DateFormat
 import java.util.Calendar
 
@@ -48,11 +48,11 @@ class MatchMakingFragment : Fragment() {
         secondPersonButton.setOnClickListener(MatchMakingPickClickListener(this, 1))
 
         webView = v.findViewById<WebView>(R.id.matchmakingResultWeb)!!.also{
-            AngleFormat.setupWebView(it)
+            AppUtils.setupWebView(it)
             // headHtml is reused by renderResults, which also needs webView and rootView. This
             // method must therefore run before any render, or the lateinit properties throw.
             headHtml = "<!DOCTYPE html><html><head>" +
-                    "<style type=\"text/css\">" + AngleFormat.getAppCSS(requireActivity()) + "</style>"+
+                    "<style type=\"text/css\">" + AppUtils.getAppCSS(requireActivity()) + "</style>"+
                     "</head><body>"
             // Shows an empty styled page until renderResults replaces it.
             it.loadDataWithBaseURL("app://panchang", headHtml + "</body></html>", "text/html", "UTF-8", null)
@@ -109,7 +109,7 @@ class MatchMakingFragment : Fragment() {
             // Adds the local clock time as a fraction of a day and subtracts the zone offset to
             // get universal time. For 14:30 at offset 5.5, jd grows by 14.5/24 - 5.5/24 = 0.375.
             jd = jd + hour/24 - timezone1/24.0
-            var longitude = AngleFormat.longitudeCorrection(jd)
+            var longitude = AppUtils.longitudeCorrection(jd)
             var moonLongitude = AstroMath.moonLongitude(jd)
             longitude += moonLongitude
             // The corrected moon longitude is wrapped into 0..360, so the indices below stay in
@@ -131,7 +131,7 @@ class MatchMakingFragment : Fragment() {
             jd = jd + (timeOfBirth2[Calendar.MINUTE] / 60f +
                     timeOfBirth2[Calendar.HOUR_OF_DAY]) / 24f - timezone2 / 24.0
 
-            longitude = AngleFormat.longitudeCorrection(jd)
+            longitude = AppUtils.longitudeCorrection(jd)
             moonLongitude = AstroMath.moonLongitude(jd)
             longitude += moonLongitude
             longitude = AstroMath.mod(longitude, 360.0)

@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -189,7 +189,7 @@ public final class MonthFragment extends Fragment {
                                                             // The location must be set before the adapter below
                                                             // is built. The check that follows throws if it is
                                                             // missing.
-                                                            this.location = AngleFormat.getLocation(requireActivity());
+                                                            this.location = AppUtils.getLocation(requireActivity());
 
                                                             Context requireContext = requireContext();
                                                             ArrayList arrayList = this.eventList;

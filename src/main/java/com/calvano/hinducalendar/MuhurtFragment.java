@@ -2,7 +2,7 @@ package com.calvano.hinducalendar;
 
 import muhurta.MuhurtaPeriods;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import app.calendar.ui.MenuHandler;
 import app.calendar.ui.MuhurtDateClickListener;
@@ -113,7 +113,7 @@ public final class MuhurtFragment extends Fragment {
 
 			// Built before the adapter and updateView run, so pages created during setAdapter can
 			// already read a Panchang.
-			panchang = new Panchang(selectedDate, AngleFormat.getLocation(requireContext()));
+			panchang = new Panchang(selectedDate, AppUtils.getLocation(requireContext()));
 
 			requireActivity().addMenuProvider(new MenuHandler(0, this), getViewLifecycleOwner());
 
@@ -151,7 +151,7 @@ public final class MuhurtFragment extends Fragment {
 	 */
 	public final void updateView() {
 		((Button) ((DateBarOrMuhurtBinding) binding.nextButtonOrDateBar).dateButtonOrRoot).setText(dateFormatter.format(selectedDate));
-		panchang =  new Panchang(selectedDate, AngleFormat.getLocation(requireContext()));
+		panchang =  new Panchang(selectedDate, AppUtils.getLocation(requireContext()));
 
 		HinduClockView hinduClockView = this.hinduClockView;
 
@@ -207,7 +207,7 @@ public final class MuhurtFragment extends Fragment {
 
 		String html;
 
-		String css = AngleFormat.getAppCSS(requireContext());
+		String css = AppUtils.getAppCSS(requireContext());
 		html = "<!doctype html><html><head><meta charset=\"utf-8\" /><style type=\"text/css\">" + css + "</style></head><body>";
 
 		switch (index) {
@@ -225,18 +225,18 @@ public final class MuhurtFragment extends Fragment {
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='4'>")
 					.append(location.name)
 					.append("</th></tr>").append("<tr>").append("<td>").append(res.getString(R.string.sunrise))
-					.append("</td>").append("<td>").append(AngleFormat.formatTime(panchang.dayStart)).append("</td>")
+					.append("</td>").append("<td>").append(AppUtils.formatTime(panchang.dayStart)).append("</td>")
 					.append("<td>").append(res.getString(R.string.sunset)).append("</td>")
-					.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd)).append("</td>").append("<tr>")
+					.append("<td>").append(AppUtils.formatTime(panchang.dayEnd)).append("</td>").append("<tr>")
 					.append("<td>").append(res.getString(R.string.day_length))
-					.append("</td>").append("<td>").append(AngleFormat.formatTime(panchang.dayEnd - panchang.dayStart))
+					.append("</td>").append("<td>").append(AppUtils.formatTime(panchang.dayEnd - panchang.dayStart))
 					.append("</td>")
 					.append("<td>").append(res.getString(R.string.night_length)).append("</td>");
 
 				double nextSunriseGap = panchang.nextSunriseGap;
 				// Night length is next sunrise minus today's sunset.
 				double nightDuration = AstroMath.adjustedTime(nextSunriseGap, location) - panchang.dayEnd;
-				sb.append("<td>").append(AngleFormat.formatTime(nightDuration)).append("</td>").append("</table></div>");
+				sb.append("<td>").append(AppUtils.formatTime(nightDuration)).append("</td>").append("</table></div>");
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='2'>")
 					.append(res.getString(R.string.lagna))
 					.append(" ").append(res.getString(R.string.sunrise)).append("</th></tr>");
@@ -253,7 +253,7 @@ public final class MuhurtFragment extends Fragment {
 					.append(".png'/>&nbsp;&nbsp;")
 					.append(res.getStringArray(R.array.rasiNames)[panchang.sunriseRashi - 1])
 					.append("</a></td><td> ")
-					.append(AngleFormat.formatDegrees(lagnaLongitude % 30.0)).append(" , ").append(AngleFormat.formatDegrees(lagnaLongitude))
+					.append(AppUtils.formatDegrees(lagnaLongitude % 30.0)).append(" , ").append(AppUtils.formatDegrees(lagnaLongitude))
 					.append("</td></tr></table></div>");
 
 				sb.append("<div class='card'><table class='alignedTable' width='100%'><tr><th colspan='3'>")
@@ -356,8 +356,8 @@ public final class MuhurtFragment extends Fragment {
 				sb.append("<div class='card'><table class='alignedTable' width='100%'>");
 				sunset = panchang.dayEnd;
 				name = res.getString(R.string.pradosh);
-				Panchang.appendAuspiciousRow(sb, name, AngleFormat.formatTime(sunset) + " - "
-					+ AngleFormat.formatTime((nextSunriseGap - sunset) * 6.25 / 30.0 + sunset), 1, res);
+				Panchang.appendAuspiciousRow(sb, name, AppUtils.formatTime(sunset) + " - "
+					+ AppUtils.formatTime((nextSunriseGap - sunset) * 6.25 / 30.0 + sunset), 1, res);
 				sb.append("</table></div>");
 
 				nakshatra = panchang.nakshatra;
@@ -371,14 +371,14 @@ public final class MuhurtFragment extends Fragment {
 					String period = "";
 					if (nakshatra == 8 || nakshatra == 17 || nakshatra == 26) {
 						if (nakshatraEnd < nextSunriseGap) {
-							period = AngleFormat.formatTime(nakshatraEnd) + " - " + res.getString(R.string.all_day_night);
+							period = AppUtils.formatTime(nakshatraEnd) + " - " + res.getString(R.string.all_day_night);
 						}
 					}
 					else if (nakshatra == 9 || nakshatra == 18 || nakshatra == 27) {
 						period = res.getString(R.string.all_day_night);
 					}
 					else {
-						period = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nakshatraEnd);
+						period = AppUtils.formatTime(panchang.dayStart) + " - " + AppUtils.formatTime(nakshatraEnd);
 					}
 
 					if (!period.isEmpty()) {
@@ -401,24 +401,24 @@ public final class MuhurtFragment extends Fragment {
 						if (panchakaStart > nextSunriseGap) {
 							suffix = "";
 						} else {
-							panchakPeriod = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
+							panchakPeriod = AppUtils.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
 							suffix = " ¹";
 						}
 					} else if (nakshatra == 23) {
 						double panchakaStartJd = DayInfo.moonReaches(sunriseJd, 300.0);
 						double panchakaStart = StringUtils.shiftedTime(location.utcOffset, 24.0, panchakaStartJd, day);
 						if (panchakaStart > 2.0) panchakPeriod = res.getString(R.string.all_day_night);
-						else panchakPeriod = AngleFormat.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
+						else panchakPeriod = AppUtils.formatTime(panchakaStart) + " - " + res.getString(R.string.all_day_night);
 						suffix = " ²";
 					} else if (nakshatra == 27) {
 						if (nakshatraEnd > nextSunriseGap) panchakPeriod = res.getString(R.string.all_day_night);
-						else panchakPeriod = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(nakshatraEnd);
+						else panchakPeriod = AppUtils.formatTime(panchang.dayStart) + " - " + AppUtils.formatTime(nakshatraEnd);
 						suffix = " ⁵";
 					} else if (nakshatra == 26) {
 						if (nextNakshatraStartGap == nextSunriseGap)
 							panchakPeriod = res.getString(R.string.all_day_night);
 						else {
-							panchakPeriod = AngleFormat.formatTime(panchang.dayStart) + " - " + AngleFormat.formatTime(AstroMath.adjustedTime(nextNakshatraStartGap, location));
+							panchakPeriod = AppUtils.formatTime(panchang.dayStart) + " - " + AppUtils.formatTime(AstroMath.adjustedTime(nextNakshatraStartGap, location));
 						}
 						suffix = " ⁴";
 					} else {
@@ -462,7 +462,7 @@ public final class MuhurtFragment extends Fragment {
 					String anchor = "<a class='skyobject' href='searchsky://" + res.getStringArray(R.array.rasiSlugs)[rashi]
 						+ "'> <img width='12px' src='file:///android_asset/zodiac/zodiac_" + (rashi + 1) + ".png'/>&nbsp;&nbsp;"
 						+ res.getStringArray(R.array.rasiNames)[rashi] + "</a> ";
-					Panchang.appendAuspiciousRow(sb, anchor, AngleFormat.formatTime(lagna.start) + " - " + AngleFormat.formatTime(lagna.end), 3, res);
+					Panchang.appendAuspiciousRow(sb, anchor, AppUtils.formatTime(lagna.start) + " - " + AppUtils.formatTime(lagna.end), 3, res);
 					i = i + 1;
 				}
 				html = StringUtils.concat(html, sb.append("</table></div>")
@@ -472,7 +472,7 @@ public final class MuhurtFragment extends Fragment {
 					.append("<br/><br/><br/>")
 					.toString());
 				// Post-processing is applied to page 1 only.
-				html = AngleFormat.postProcessHtml(requireContext(), html);
+				html = AppUtils.postProcessHtml(requireContext(), html);
 				break;
 
 			case 2:

@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -96,7 +96,7 @@ public final class SankalpMantraDialog extends DialogFragment {
         String samvatText;
         String samvatValue;
         // primary colour as #RRGGBB, substituted for the "@greenColor" placeholder
-        String colorHex = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(AngleFormat.resolveColor(getContext(), R.attr.colorPrimary).intValue() & 16777215)}, 1));
+        String colorHex = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(AppUtils.resolveColor(getContext(), R.attr.colorPrimary).intValue() & 16777215)}, 1));
         // Stays empty when neither "vikram" nor the kartak rule applies.
         String samvatPrefix = "";
         if (chipId == R.id.chipShaka) {
@@ -110,9 +110,9 @@ public final class SankalpMantraDialog extends DialogFragment {
             Calendar now = Calendar.getInstance();
             // Fraction of the day added to the Julian day: 18:30 gives (30/60 + 18)/24 ≈ 0.771.
             double julianDay = new GregorianDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)).dayNumber() + (now.get(Calendar.MINUTE) / 60.0f + now.get(Calendar.HOUR_OF_DAY)) / 24.0f;
-            double timeZoneOffset = AngleFormat.getLocation(getContext()).utcOffset;
+            double timeZoneOffset = AppUtils.getLocation(getContext()).utcOffset;
             // The offset is in hours, so 5.5 moves the instant back by 5.5/24 ≈ 0.229 day.
-            double correction = AngleFormat.longitudeCorrection(julianDay - (timeZoneOffset / 24.0d));
+            double correction = AppUtils.longitudeCorrection(julianDay - (timeZoneOffset / 24.0d));
             // zodiac sign index of Jupiter, -1 if the date could not be parsed (then no sign is named)
             int jupiterIndex;
             try {

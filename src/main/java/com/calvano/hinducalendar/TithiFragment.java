@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import data.TithiBinding;
 import data.EventRepository;
@@ -146,7 +146,7 @@ public final class TithiFragment extends Fragment {
      * defaulting to true, and finally sets the date button's text.
      */
     public final void renderContent() {
-        GeoLocation storedLocation = AngleFormat.getLocation(requireContext());
+        GeoLocation storedLocation = AppUtils.getLocation(requireContext());
         Panchang panchang = new Panchang(selectedDate, storedLocation);
         StringBuilder header = new StringBuilder();
         header
@@ -221,8 +221,8 @@ public final class TithiFragment extends Fragment {
                 .append("</div>");
 
         String html;
-        AngleFormat.setupWebView(binding.webView);
-        String css = AngleFormat.getAppCSS(requireContext());
+        AppUtils.setupWebView(binding.webView);
+        String css = AppUtils.getAppCSS(requireContext());
         StringBuffer body = new StringBuffer();
 
         long day0Jdn = panchang.dayCount;
@@ -287,7 +287,7 @@ public final class TithiFragment extends Fragment {
                     resources.getString(R.string.all_day_night));
         } else {
             Panchang.appendDetailRow(body, resources.getString(R.string.tithi), resources.getStringArray(R.array.tithiNames)[panchang.tithi - 1],
-                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         // Wraps 30 to 1 while keeping the range 1..30.
@@ -300,7 +300,7 @@ public final class TithiFragment extends Fragment {
         // The next tithi is listed only if it starts before the next sunrise. A diff above 1.0 day
         // means it starts after midnight, so a label is appended to the time.
         if (diff < panchang.nextSunriseGap) {
-            String fieldValue = AngleFormat.formatTime(AstroMath.adjustedTime(diff, location));
+            String fieldValue = AppUtils.formatTime(AstroMath.adjustedTime(diff, location));
             if (diff > 1.0) {
                 fieldValue = HtmlBuilder.builderOf(fieldValue, "(")
                         .append(resources.getString(R.string.next_day))
@@ -322,7 +322,7 @@ public final class TithiFragment extends Fragment {
                                 .append(resources.getStringArray(R.array.nakSlugs)[panchang.nakshatra - 1])
                                 .append("'>"),
                         resources.getStringArray(R.array.nakNames)[panchang.nakshatra - 1], "</a>"),
-                AngleFormat.formatTime(diff));
+                AppUtils.formatTime(diff));
         // Nakshatra numbers stay in 1..27; 27 wraps to 1.
         int nextNakshatra = (panchang.nakshatra + 1) % 27;
         if (nextNakshatra == 0) {
@@ -338,13 +338,13 @@ public final class TithiFragment extends Fragment {
                                     .append(resources.getStringArray(R.array.nakSlugs)[nextNakshatra - 1])
                                     .append("'>"),
                             resources.getStringArray(R.array.nakNames)[nextNakshatra - 1], "</a>"),
-                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         // Yoga
         diff = StringUtils.shiftedTime(location.utcOffset,
                 24.0, DayInfo.yogaReaches(lagnaStart, nextYoga * (360.0 / 27)), day0Jdn);
-        Panchang.appendDetailRow(body, resources.getString(R.string.yoga), resources.getStringArray(R.array.yogaNames)[yogaIndex], AngleFormat.formatTime(diff));
+        Panchang.appendDetailRow(body, resources.getString(R.string.yoga), resources.getStringArray(R.array.yogaNames)[yogaIndex], AppUtils.formatTime(diff));
         // yogaIndex is zero-based, so yogaIndex + 2 is the 1-based number of the yoga after the
         // current one. Its name index is one less, and its boundary ends that yoga. For example,
         // 25 gives 27 and index 26, while 26 gives 28 % 27 = 1 and index 0.
@@ -356,7 +356,7 @@ public final class TithiFragment extends Fragment {
                 360.0, DayInfo.yogaReaches(lagnaStart, afterNextYoga * (360.0 / 27)), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
             Panchang.appendDetailRow(body, resources.getString(R.string.yoga), resources.getStringArray(R.array.yogaNames)[afterNextYoga - 1],
-                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         // Karana
@@ -364,7 +364,7 @@ public final class TithiFragment extends Fragment {
                 24.0, DayInfo.elongationReaches(lagnaStart - 1.0, panchang.karana * 6.0), day0Jdn);
         // Karana numbers run 1..60, at 6° of elongation each, and karanaIndex maps them to the
         // names array.
-        Panchang.appendDetailRow(body, resources.getString(R.string.karana), resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex(panchang.karana)], AngleFormat.formatTime(diff));
+        Panchang.appendDetailRow(body, resources.getString(R.string.karana), resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex(panchang.karana)], AppUtils.formatTime(diff));
         int nextKarana = (panchang.karana + 1) % 60;
         if (nextKarana == 0) {
             nextKarana = 60;
@@ -373,7 +373,7 @@ public final class TithiFragment extends Fragment {
                 360.0, DayInfo.elongationReaches(lagnaStart, nextKarana * 6.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
             Panchang.appendDetailRow(body, resources.getString(R.string.karana), resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex(nextKarana)],
-                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
         }
         // A karana spans about half a tithi, so two of them can begin before the next sunrise.
         // That is why both the next and the one after it are checked.
@@ -385,7 +385,7 @@ public final class TithiFragment extends Fragment {
                 360.0, DayInfo.elongationReaches(lagnaStart, afterNextKarana * 6.0), day0Jdn);
         if (diff > 0.0 && diff < panchang.nextSunriseGap) {
             Panchang.appendDetailRow(body, resources.getString(R.string.karana), resources.getStringArray(R.array.karanaNames)[DayInfo.karanaIndex(afterNextKarana)],
-                    AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
         }
 
         String[] dayNames = resources.getStringArray(R.array.dayNames);
@@ -425,7 +425,7 @@ public final class TithiFragment extends Fragment {
                                     .append("'><img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;&nbsp;"),
                             resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"),
-                    "<small>till </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    "<small>till </small>" + AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
 
             // When the moon changes sign before the next sunrise, two rows are shown. The current
             // sign is marked "till" and the next is marked "from", and both carry the same change
@@ -440,7 +440,7 @@ public final class TithiFragment extends Fragment {
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;"),
                             resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"),
-                    "<small>from </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    "<small>from </small>" + AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
         } else {
             Panchang.appendDetailRow(body, resources.getString(R.string.moon_rashi),
                     StringUtils.concat(new StringBuilder("<a class='skyobject' href='searchsky://")
@@ -463,7 +463,7 @@ public final class TithiFragment extends Fragment {
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;"),
                             resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"),
-                    "<small>till </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    "<small>till </small>" + AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
 
             rashiOrNakshatra = (sunriseRashi + 1) % 12;
             if (rashiOrNakshatra == 0) {
@@ -475,7 +475,7 @@ public final class TithiFragment extends Fragment {
                                     .append("'>&nbsp;<img width='12px' src='file:///android_asset/zodiac/zodiac_").append(rashiOrNakshatra)
                                     .append(".png'/>&nbsp;&nbsp;"),
                             resources.getStringArray(R.array.rasiNames)[rashiOrNakshatra - 1], "</a>"),
-                    "<small>from </small>" + AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                    "<small>from </small>" + AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
         } else {
             rashiOrNakshatra = sunriseRashi;
             Panchang.appendDetailRow(body, resources.getString(R.string.sun_rashi),
@@ -573,16 +573,16 @@ public final class TithiFragment extends Fragment {
         body.append("<tr><th colspan='4'>").append(location.name).append("</th></tr>");
         body.append("<tr>");
         body.append("<td>").append(resources.getString(R.string.sunrise)).append("</td>");
-        body.append("<td>").append(AngleFormat.formatTime(panchang.dayStart)).append("</td>");
+        body.append("<td>").append(AppUtils.formatTime(panchang.dayStart)).append("</td>");
         body.append("<td>").append(resources.getString(R.string.sunset)).append("</td>");
-        body.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd)).append("</td>");
+        body.append("<td>").append(AppUtils.formatTime(panchang.dayEnd)).append("</td>");
         body.append("<tr>");
         body.append("<td>").append(resources.getString(R.string.day_length)).append("</td>");
-        body.append("<td>").append(AngleFormat.formatTime(panchang.dayEnd - panchang.dayStart)).append("</td>");
+        body.append("<td>").append(AppUtils.formatTime(panchang.dayEnd - panchang.dayStart)).append("</td>");
         body.append("<td>").append(resources.getString(R.string.night_length)).append("</td>");
         // nextSunriseGap is in days, so it is converted to local hours before sunset is
         // subtracted, which gives the length of the night.
-        body.append("<td>").append(AngleFormat.formatTime(AstroMath.adjustedTime(panchang.nextSunriseGap, location) - panchang.dayEnd)).append("</td>");
+        body.append("<td>").append(AppUtils.formatTime(AstroMath.adjustedTime(panchang.nextSunriseGap, location) - panchang.dayEnd)).append("</td>");
         diff = DayInfo.riseTime(day0Jdn + panchang.dayStart, location) - day0Jdn;
         double moonset = DayInfo.setTime(day0Jdn + panchang.dayStart, location) - day0Jdn;
 
@@ -590,14 +590,14 @@ public final class TithiFragment extends Fragment {
         // Whichever of the two events comes first after day0Jdn is listed first.
         if (diff < moonset) {
             body.append("<td>").append(resources.getString(R.string.moonrise)).append("</td>");
-            body.append("<td>").append(AngleFormat.formatTime(diff)).append("</td>");
+            body.append("<td>").append(AppUtils.formatTime(diff)).append("</td>");
             body.append("<td>").append(resources.getString(R.string.moonset)).append("</td>");
-            body.append("<td>").append(AngleFormat.formatTime(moonset));
+            body.append("<td>").append(AppUtils.formatTime(moonset));
         } else {
             body.append("<td>").append(resources.getString(R.string.moonset)).append("</td>");
-            body.append("<td>").append(AngleFormat.formatTime(moonset)).append("</td>");
+            body.append("<td>").append(AppUtils.formatTime(moonset)).append("</td>");
             body.append("<td>").append(resources.getString(R.string.moonrise)).append("</td>");
-            body.append("<td>").append(AngleFormat.formatTime(diff));
+            body.append("<td>").append(AppUtils.formatTime(diff));
         }
         body.append("</td>");
 
@@ -633,8 +633,8 @@ public final class TithiFragment extends Fragment {
         // Within-sign degrees; for example, 47.5° gives 17.5 in the sign, followed by the full
         // longitude.
         double sunDegrees = sunForMap % 360.0;
-        body.append(AngleFormat.formatDegrees(sunDegrees % 30.0)).append(" , ");
-        body.append(AngleFormat.formatDegrees(sunDegrees));
+        body.append(AppUtils.formatDegrees(sunDegrees % 30.0)).append(" , ");
+        body.append(AppUtils.formatDegrees(sunDegrees));
         body.append("</td>");
         body.append("</tr>");
 
@@ -684,7 +684,7 @@ public final class TithiFragment extends Fragment {
                                             .append(resources.getStringArray(R.array.nakSlugs)[rashiOrNakshatra])
                                             .append("'>"),
                                     resources.getStringArray(R.array.nakNames)[rashiOrNakshatra], "</a>"),
-                            AngleFormat.formatTime(AstroMath.adjustedTime(diff, location)));
+                            AppUtils.formatTime(AstroMath.adjustedTime(diff, location)));
                 }
                 navamsa = nextNavamsa;
             }
@@ -709,7 +709,7 @@ public final class TithiFragment extends Fragment {
                 .append("</style>")
                 .append("</head>")
                 .append("<body> ")
-                .append(AngleFormat.postProcessHtml(requireContext(), (new StringBuilder())
+                .append(AppUtils.postProcessHtml(requireContext(), (new StringBuilder())
                         .append(header.toString())
                         .append(body.toString())
                         .toString()))

@@ -26,7 +26,7 @@ import java.time.ZoneId;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 public final class NotificationReceiver extends BroadcastReceiver {
     private static final String NOTIFICATION_CHANNEL_ID = "upcoming_tithi";
@@ -78,7 +78,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
      * daysAhead days after today; with no tithi left it cancels the alarm.
      */
     public static void schedule(Context context, int daysAhead) {
-        GeoLocation location = AngleFormat.getLocation(context);
+        GeoLocation location = AppUtils.getLocation(context);
         LocalDate from = LocalDate.now().plusDays(daysAhead);
         LocalDate next = null;
         SQLiteDatabase db = new EventDatabaseHelper(context, "events.db", null, 1).getReadableDatabase();

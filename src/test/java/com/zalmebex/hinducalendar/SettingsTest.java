@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -66,9 +66,9 @@ public class SettingsTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("Varanasi, India", AngleFormat.getLocation(activity).name);
-        assertEquals(82.9739, AngleFormat.getLocation(activity).longitude, 1e-4);
-        assertEquals(5.5, AngleFormat.getLocation(activity).utcOffset, 1e-9);
+        assertEquals("Varanasi, India", AppUtils.getLocation(activity).name);
+        assertEquals(82.9739, AppUtils.getLocation(activity).longitude, 1e-4);
+        assertEquals(5.5, AppUtils.getLocation(activity).utcOffset, 1e-9);
         assertTrue(settings.binding.locationText.getText().toString().startsWith("Varanasi, India"));
 
         settings.binding.themeDark.setChecked(true);

@@ -88,7 +88,7 @@ public final class CreateEditKundaliFragment extends Fragment {
                                     Kundali kundali = new Kundali(requireArguments().getString("dorrotec"));
                                     locationName = kundali.locationName;
                                     ((Chip) binding.locationChip).setText(locationName);
-                                    ((TextInputEditText) binding.nameText).setText(kundali.name);
+                                    binding.nameText.setText(kundali.name);
                                     // Rebuilds the location from the stored fields, so saving an
                                     // edit works without picking the place again.
                                     location = new GeoLocation(locationName, kundali.latitude, kundali.longitude, kundali.timezone);

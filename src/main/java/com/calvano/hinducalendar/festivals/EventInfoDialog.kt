@@ -12,7 +12,7 @@ import com.calvano.hinducalendar.R
 import app.festival.FestivalEvent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.EventInfoBinding
-import util.AngleFormat
+import util.AppUtils
 import androidx.viewbinding.ViewBindings
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -66,29 +66,29 @@ class EventInfoDialog : DialogFragment() {
                     description
                 }
             }
-        (binding.titleView as TextView).setText(titleText)
+        binding.titleView.setText(titleText)
 
         // Description
         // The description follows the Hindu-date label: the description text of the event's
         // resource, else its plain description.
         val descriptionText = if (event.descriptionResId != 0) getString(event.descriptionResId) else event.description ?: ""
         val html = "<big><b>" + event.formatTitle(resources) + "</b></big><br><br>" + event.formatLabel(requireActivity()) + "<br><br>" + descriptionText
-        (binding.descriptionView as TextView).text = Html.fromHtml(html)
+        binding.descriptionView.text = Html.fromHtml(html)
 
         // Date
 
-        val currentAngleFormatString = AngleFormat.getLocation(requireActivity())
-        // The shown date is computed from the passed date and the current angle format, so it need
+        val location = AppUtils.getLocation(requireActivity())
+        // The shown date is computed from the passed date and the saved location, so it need
         // not equal the "calendar" argument.
-        val date: LocalDate = event.computeDate(calendar, currentAngleFormatString)
-        (binding.dateView as TextView).setText(dateFormatter.format(date))
+        val date: LocalDate = event.computeDate(calendar, location)
+        binding.dateView.setText(dateFormatter.format(date))
 
-        (binding.button as Button).setOnClickListener(ClickHandler(event, 2, this@EventInfoDialog))
+        binding.button.setOnClickListener(ClickHandler(event, 2, this@EventInfoDialog))
 
         val builder = MaterialAlertDialogBuilder(requireContext())
         val scrollView = binding.scrollView
 
-        builder.setView(scrollView as ScrollView)
+        builder.setView(scrollView)
         // The OK button is given no listener of its own.
         builder.setPositiveButton(android.R.string.ok, null)
         return builder.create()

@@ -1,6 +1,6 @@
 package com.calvano.hinducalendar.views;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -66,7 +66,7 @@ public final class PanchangVisualizationView extends View {
         this.moonLongitude = (float) panchang.moonLongitude;
         double julianDate = new GregorianDate((int) year, (int) month, (int) day).dayNumber();
         double julianDateFrac = julianDate + (hour / 24);
-        GeoLocation currentLocation = AngleFormat.getLocation(context);
+        GeoLocation currentLocation = AppUtils.getLocation(context);
         // Converts the time zone offset from hours to days. Subtracting it turns local time into
         // UT, e.g. +5.5 h is about 0.229 days.
         double zoneOffsetDays = currentLocation.utcOffset / 24.0;

@@ -25,7 +25,7 @@ import calendar.CalendarInfo;
 import calendar.GeoLocation;
 import calendar.Panchang;
 import convert.ConvertBinding;
-import util.AngleFormat;
+import util.AppUtils;
 
 /**
  * The date converter: the user picks a Gregorian date (FragmentActionLambda's default kind) and a
@@ -75,7 +75,7 @@ public final class ConvertFragment extends DialogFragment {
     /** Shows the Hindu date, the Hindu time and the panchang of the picked moment. */
     public void updateDisplay() {
         Context context = requireContext();
-        GeoLocation location = AngleFormat.getLocation(context);
+        GeoLocation location = AppUtils.getLocation(context);
         Panchang day = new Panchang(LocalDate.of(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH)), location);
         double dayFraction = (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) / 1440.0d;

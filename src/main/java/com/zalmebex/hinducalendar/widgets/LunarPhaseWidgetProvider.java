@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.RemoteViews;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import calendar.DayInfo;
 import calendar.GregorianDate;
@@ -38,9 +38,9 @@ public final class LunarPhaseWidgetProvider extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.lunar_phase_widget_layout);
             remoteViews.setOnClickPendingIntent(R.id.lunar_widget_container, openApp);
             Calendar today = Calendar.getInstance();
-            AngleFormat.context = context;
+            AppUtils.context = context;
             // Calendar months start at 0, hence the +1.
-            DayInfo dayInfo = new DayInfo(GregorianDate.toDayNumber(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), AngleFormat.getLocation(context));
+            DayInfo dayInfo = new DayInfo(GregorianDate.toDayNumber(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), AppUtils.getLocation(context));
             try {
                 AssetManager assets = context.getAssets();
                 StringBuilder path = new StringBuilder().append("moon/moon");

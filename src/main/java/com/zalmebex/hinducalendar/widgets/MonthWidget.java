@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import util.AngleFormat;
+import util.AppUtils;
 
 import com.zalmebex.hinducalendar.MainActivity;
 import com.zalmebex.hinducalendar.R;
@@ -39,7 +39,7 @@ public final class MonthWidget extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        AngleFormat.context = context;
+        AppUtils.context = context;
         this.appContext = ContextUtils.getAppContext(context);
         for (int appWidgetId : appWidgetIds) {
             Context widgetContext = this.appContext;

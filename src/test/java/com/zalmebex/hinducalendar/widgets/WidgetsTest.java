@@ -49,7 +49,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import remoteviews.WidgetRemoteViewsFactory;
-import util.AngleFormat;
+import util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -64,7 +64,7 @@ public class WidgetsTest {
         int id = shadowOf(manager).createWidget(LongHinduCalendarWidgetProvider.class, R.layout.long_hindu_calendar_widget_layout);
         View widget = shadowOf(manager).getViewFor(id);
 
-        int tithi = new DayInfo(LocalDate.now(), AngleFormat.getLocation(context)).tithi;
+        int tithi = new DayInfo(LocalDate.now(), AppUtils.getLocation(context)).tithi;
         String name = context.getResources().getStringArray(R.array.tithiNames)[tithi - 1];
         assertTrue(((TextView) widget.findViewById(R.id.widget_tithi)).getText().toString().startsWith(name));
         assertEquals("London, United Kingdom", ((TextView) widget.findViewById(R.id.widget_location)).getText().toString());
@@ -114,7 +114,7 @@ public class WidgetsTest {
     public void savedTithiSetsTheAlarmForItsDayFiringSetsTheNextAndDeletingTheLastCancelsIt() {
         LocalDate today = LocalDate.now();
         // the first day from today whose tithi begins its run there, in a month that is not adhik
-        GeoLocation here = AngleFormat.getLocation(context);
+        GeoLocation here = AppUtils.getLocation(context);
         LocalDate day = today;
         while (new DayInfo(day, here).adhikMaas || new DayInfo(day, here).tithi == new DayInfo(day.minusDays(1), here).tithi) {
             day = day.plusDays(1);

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Formatting, settings and page helpers shared by the screens.
  */
-public class AngleFormat {
+public class AppUtils {
 
     /** The application context whose settings choose the ayanamsa; set by getLocation and the widgets. */
     public static Context context;
@@ -26,7 +26,7 @@ public class AngleFormat {
         if (context == null) {
             return fallback;
         }
-        AngleFormat.context = context.getApplicationContext();
+        AppUtils.context = context.getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences("HinduCalendar", Context.MODE_PRIVATE);
         return new GeoLocation(prefs.getString("location_name", fallback.name),
                 prefs.getFloat("location_latitude", (float) fallback.latitude),
